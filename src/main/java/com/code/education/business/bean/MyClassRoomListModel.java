@@ -1,0 +1,21 @@
+package com.code.education.business.bean;
+
+import com.code.education.frame.Commonbean.PageInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of classroom rows; paging fields come from PageInfo, rows are LanclassInfoVO.
+ */
+public class MyClassRoomListModel extends PageInfo implements Serializable{
+    private List<LanclassInfoVO> list;
+
+    public List<LanclassInfoVO> getList() {
+        return list;
+    }
+
+    public void setList(List<LanclassInfoVO> list) {
+        this.list = list;
+    }
+}
