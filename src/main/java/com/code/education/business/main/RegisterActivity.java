@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
 				if(info.getUserType() == (byte)4){
 					edit_school.setOnClickListener(this);
 				}else{
-					Intent intent = new Intent(context,ChooseSchoolActivity.class);
+					Intent intent = new Intent(context,SearchEnterpriseActivity.class);
 					intent.putExtra("info", info);
 					startActivityForResult(intent, 1);
 				}
