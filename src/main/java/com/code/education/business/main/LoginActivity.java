@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity {
 					// 在登录的时候，设置是否同意过投屏设置
 					WorkApplication.getmSpUtil().setTouPin(false);
 					WorkApplication.getmSpUtil().setUserName(loginResult.getData().getName());
-					AppRoleSet.setRole(loginResult.getData().getUserType());
+					AppRoleSet.setRole(loginResult.getData().getUserType().intValue());
 					try {
 						WorkApplication.getmSpUtil().setPsd(DESEncryption.encrypt(password, GET_PASSWORD));
 					} catch (Exception e) {
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity {
 							WorkApplication.getmSpUtil().setLogOut("NO");
 							WorkApplication.getmSpUtil().setModel(userinfo);
 							WorkApplication.getmSpUtil().setToken(userinfo.getToken());
-							AppRoleSet.setRole(userinfo.getUserType());
+							AppRoleSet.setRole(userinfo.getUserType().intValue());
 							// 这里是与个推公司绑定别名的。
 							serialNumber = android.os.Build.SERIAL;
 							PushManager.getInstance().bindAlias(context, userinfo.getAccount(), serialNumber);
