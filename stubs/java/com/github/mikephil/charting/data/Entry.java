@@ -1,0 +1,27 @@
+/*
+ * Stand-in for MPAndroidChart's Entry (com.github.mikephil.charting), which no registry serves.
+ * One value of a data set, at x.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
