@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's MyLocationConfiguration (com.baidu.mapapi.map), which no registry serves.
+ * How the device's location shows: FOLLOWING keeps the map centred on it; a custom marker replaces the dot.
+ */
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+    public enum LocationMode {
+        NORMAL, FOLLOWING, COMPASS
+    }
+
+    public final LocationMode locationMode;
+    public final boolean enableDirection;
+    public final BitmapDescriptor customMarker;
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+        this.locationMode = mode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+    }
+}
