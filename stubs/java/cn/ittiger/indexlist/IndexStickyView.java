@@ -1,6 +1,8 @@
 /*
- * Stand-in for the IndexList library's IndexStickyView (cn.ittiger.indexlist), which no registry serves.
- * A plain list (RecyclerView) of the adapter's rows with a bar of the letters at its right: a tap on a letter scrolls to it, a tap on an entry calls the adapter's listeners.
+ * Stand-in for the IndexList library's IndexStickyView (cn.ittiger.indexlist), which no registry
+ * serves.
+ * A plain list (RecyclerView) of the adapter's rows with a bar of the letters at its right: a
+ * tap on a letter scrolls to it, a tap on an entry calls the adapter's listeners.
  */
 package cn.ittiger.indexlist;
 

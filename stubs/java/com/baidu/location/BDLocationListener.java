@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu location SDK's BDLocationListener (com.baidu.location), which no registry serves.
+ * Stand-in for the Baidu location SDK's BDLocationListener (com.baidu.location), which no
+ * registry serves.
  * Hears each position fix.
  */
 package com.baidu.location;

@@ -1,6 +1,10 @@
 /*
- * Stand-in for the Baidu location SDK's LocationClient (com.baidu.location), which no registry serves.
- * No GPS can be had: the position is the one that SDKInitializer's setting (the system property "stubs.location", "latitude,longitude") gives, reported to the listeners on the main thread at start and then every scanSpan ms until stop. Without the setting there is no fix and nothing is reported.
+ * Stand-in for the Baidu location SDK's LocationClient (com.baidu.location), which no registry
+ * serves.
+ * No GPS can be had: the position is the one that SDKInitializer's setting (the system property
+ * "stubs.location", "latitude,longitude") gives, reported to the listeners on the main thread at
+ * start and then every scanSpan ms until stop. Without the setting there is no fix and nothing
+ * is reported.
  */
 package com.baidu.location;
 

@@ -1,6 +1,9 @@
 /*
- * Stand-in for the Baidu location SDK's LocationClientOption (com.baidu.location), which no registry serves.
- * How to locate: the interval between fixes (scanSpan, ms; under 1000 means one fix). The stand-in has one source, the setting, so the other choices (mode, GPS, address, altitude ...) change nothing.
+ * Stand-in for the Baidu location SDK's LocationClientOption (com.baidu.location), which no
+ * registry serves.
+ * How to locate: the interval between fixes (scanSpan, ms; under 1000 means one fix). The stand-
+ * in has one source, the setting, so the other choices (mode, GPS, address, altitude ...) change
+ * nothing.
  */
 package com.baidu.location;
 

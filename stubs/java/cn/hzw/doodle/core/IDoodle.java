@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Doodle library's IDoodle (cn.hzw.doodle), which no registry serves.
- * What a doodle board offers to the screen that hosts it: pen, shape, colour and size of the next stroke, its items, undo, clear, rotation and saving.
+ * What a doodle board offers to the screen that hosts it: pen, shape, colour and size of the
+ * next stroke, its items, undo, clear, rotation and saving.
  */
 package cn.hzw.doodle.core;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Doodle library's IDoodleSelectableItem (cn.hzw.doodle), which no registry serves.
+ * Stand-in for the Doodle library's IDoodleSelectableItem (cn.hzw.doodle), which no registry
+ * serves.
  * An item that can be selected on the board, scaled, and watched by listeners.
  */
 package cn.hzw.doodle.core;

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the IndexList library's IndexHeaderFooterAdapter (cn.ittiger.indexlist), which no registry serves.
- * Rows shown above or below the indexed entries under one index; the app builds one and shows it nowhere.
+ * Stand-in for the IndexList library's IndexHeaderFooterAdapter (cn.ittiger.indexlist), which no
+ * registry serves.
+ * Rows shown above or below the indexed entries under one index; the app builds one and shows it
+ * nowhere.
  */
 package cn.ittiger.indexlist.adapter;
 

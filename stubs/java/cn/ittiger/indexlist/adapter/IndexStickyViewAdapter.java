@@ -1,6 +1,8 @@
 /*
- * Stand-in for the IndexList library's IndexStickyViewAdapter (cn.ittiger.indexlist), which no registry serves.
- * Sorts the entries by the first letter of their index field (Chinese by its pinyin, others under #) and lays them out as rows: a letter row, then its entries.
+ * Stand-in for the IndexList library's IndexStickyViewAdapter (cn.ittiger.indexlist), which no
+ * registry serves.
+ * Sorts the entries by the first letter of their index field (Chinese by its pinyin, others
+ * under #) and lays them out as rows: a letter row, then its entries.
  */
 package cn.ittiger.indexlist.adapter;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the IndexList library's OnItemClickListener (cn.ittiger.indexlist), which no registry serves.
+ * Stand-in for the IndexList library's OnItemClickListener (cn.ittiger.indexlist), which no
+ * registry serves.
  * Told when an entry row is tapped.
  */
 package cn.ittiger.indexlist.listener;

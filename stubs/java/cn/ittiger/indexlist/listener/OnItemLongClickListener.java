@@ -1,5 +1,6 @@
 /*
- * Stand-in for the IndexList library's OnItemLongClickListener (cn.ittiger.indexlist), which no registry serves.
+ * Stand-in for the IndexList library's OnItemLongClickListener (cn.ittiger.indexlist), which no
+ * registry serves.
  * Told when an entry row is long-pressed.
  */
 package cn.ittiger.indexlist.listener;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map), which no registry serves.
- * The state of a plain map view: centre, zoom, overlays, the device's location and the touch listener. Changes apply at once (no animation).
+ * The state of a plain map view: centre, zoom, overlays, the device's location and the touch
+ * listener. Changes apply at once (no animation).
  */
 package com.baidu.mapapi.map;
 

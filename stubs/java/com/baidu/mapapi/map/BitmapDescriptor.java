@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's BitmapDescriptor (com.baidu.mapapi.map), which no registry serves.
+ * Stand-in for the Baidu map SDK's BitmapDescriptor (com.baidu.mapapi.map), which no registry
+ * serves.
  * An image to mark a point on the map with.
  */
 package com.baidu.mapapi.map;

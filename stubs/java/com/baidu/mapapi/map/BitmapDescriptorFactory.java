@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's BitmapDescriptorFactory (com.baidu.mapapi.map), which no registry serves.
+ * Stand-in for the Baidu map SDK's BitmapDescriptorFactory (com.baidu.mapapi.map), which no
+ * registry serves.
  * Makes marker images from a bitmap or an app resource (SDKInitializer's context).
  */
 package com.baidu.mapapi.map;

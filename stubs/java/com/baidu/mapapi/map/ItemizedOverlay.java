@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's ItemizedOverlay (com.baidu.mapapi.map), which no registry serves.
+ * Stand-in for the Baidu map SDK's ItemizedOverlay (com.baidu.mapapi.map), which no registry
+ * serves.
  * A group of markers on a map view: added and removed together.
  */
 package com.baidu.mapapi.map;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's MapStatusUpdate (com.baidu.mapapi.map), which no registry serves.
+ * Stand-in for the Baidu map SDK's MapStatusUpdate (com.baidu.mapapi.map), which no registry
+ * serves.
  * A change of the map's centre or zoom.
  */
 package com.baidu.mapapi.map;

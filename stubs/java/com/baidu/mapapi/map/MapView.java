@@ -1,6 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's MapView (com.baidu.mapapi.map), which no registry serves.
- * No map tiles can be had: a plain view that draws a grid in the map's colour, the markers and the device's location, and lets a finger drag the map (the touch listener hears each event). It starts at the position of SDKInitializer's setting, or at 0,0.
+ * No map tiles can be had: a plain view that draws a grid in the map's colour, the markers and
+ * the device's location, and lets a finger drag the map (the touch listener hears each event).
+ * It starts at the position of SDKInitializer's setting, or at 0,0.
  */
 package com.baidu.mapapi.map;
 

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the Baidu map SDK's MyLocationConfiguration (com.baidu.mapapi.map), which no registry serves.
- * How the device's location shows: FOLLOWING keeps the map centred on it; a custom marker replaces the dot.
+ * Stand-in for the Baidu map SDK's MyLocationConfiguration (com.baidu.mapapi.map), which no
+ * registry serves.
+ * How the device's location shows: FOLLOWING keeps the map centred on it; a custom marker
+ * replaces the dot.
  */
 package com.baidu.mapapi.map;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's Projection (com.baidu.mapapi.map), which no registry serves.
- * Turns screen points of the map view into map points and back: a plain equirectangular projection, 256 px for 360 degrees at zoom 0, doubling with each zoom level.
+ * Turns screen points of the map view into map points and back: a plain equirectangular
+ * projection, 256 px for 360 degrees at zoom 0, doubling with each zoom level.
  */
 package com.baidu.mapapi.map;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's GeoPoint (com.baidu.mapapi.model.inner), which no registry serves.
+ * Stand-in for the Baidu map SDK's GeoPoint (com.baidu.mapapi.model.inner), which no registry
+ * serves.
  * A point in degrees, as the SDK's inner code keeps it.
  */
 package com.baidu.mapapi.model.inner;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's PoiInfo (com.baidu.mapapi.search.core), which no registry serves.
+ * Stand-in for the Baidu map SDK's PoiInfo (com.baidu.mapapi.search.core), which no registry
+ * serves.
  * A place: name, address, city and location.
  */
 package com.baidu.mapapi.search.core;

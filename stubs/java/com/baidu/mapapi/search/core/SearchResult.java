@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's SearchResult (com.baidu.mapapi.search.core), which no registry serves.
+ * Stand-in for the Baidu map SDK's SearchResult (com.baidu.mapapi.search.core), which no
+ * registry serves.
  * What every search answer has: its error state.
  */
 package com.baidu.mapapi.search.core;

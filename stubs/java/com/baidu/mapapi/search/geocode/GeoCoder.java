@@ -1,6 +1,9 @@
 /*
- * Stand-in for the Baidu map SDK's GeoCoder (com.baidu.mapapi.search.geocode), which no registry serves.
- * No map search service can be had: a location lookup answers from the request, with the point itself as the place there, named by its city (the system property "stubs.city", if set) and its coordinates. The answer comes on the main thread.
+ * Stand-in for the Baidu map SDK's GeoCoder (com.baidu.mapapi.search.geocode), which no registry
+ * serves.
+ * No map search service can be had: a location lookup answers from the request, with the point
+ * itself as the place there, named by its city (the system property "stubs.city", if set) and
+ * its coordinates. The answer comes on the main thread.
  */
 package com.baidu.mapapi.search.geocode;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's OnGetGeoCoderResultListener (com.baidu.mapapi.search.geocode), which no registry serves.
+ * Stand-in for the Baidu map SDK's OnGetGeoCoderResultListener
+ * (com.baidu.mapapi.search.geocode), which no registry serves.
  * Hears the answers of a GeoCoder.
  */
 package com.baidu.mapapi.search.geocode;

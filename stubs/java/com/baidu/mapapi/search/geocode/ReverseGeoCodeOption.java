@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's ReverseGeoCodeOption (com.baidu.mapapi.search.geocode), which no registry serves.
+ * Stand-in for the Baidu map SDK's ReverseGeoCodeOption (com.baidu.mapapi.search.geocode), which
+ * no registry serves.
  * A location lookup: the point to look up.
  */
 package com.baidu.mapapi.search.geocode;

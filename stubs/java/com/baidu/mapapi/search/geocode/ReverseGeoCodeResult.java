@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's ReverseGeoCodeResult (com.baidu.mapapi.search.geocode), which no registry serves.
+ * Stand-in for the Baidu map SDK's ReverseGeoCodeResult (com.baidu.mapapi.search.geocode), which
+ * no registry serves.
  * The answer to a location lookup: the address and the places there.
  */
 package com.baidu.mapapi.search.geocode;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's OnGetPoiSearchResultListener (com.baidu.mapapi.search.poi), which no registry serves.
+ * Stand-in for the Baidu map SDK's OnGetPoiSearchResultListener (com.baidu.mapapi.search.poi),
+ * which no registry serves.
  * Hears the answers of a PoiSearch.
  */
 package com.baidu.mapapi.search.poi;

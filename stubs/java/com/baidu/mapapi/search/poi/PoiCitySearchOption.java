@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's PoiCitySearchOption (com.baidu.mapapi.search.poi), which no registry serves.
+ * Stand-in for the Baidu map SDK's PoiCitySearchOption (com.baidu.mapapi.search.poi), which no
+ * registry serves.
  * A keyword search in a city, one page of results.
  */
 package com.baidu.mapapi.search.poi;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's PoiResult (com.baidu.mapapi.search.poi), which no registry serves.
+ * Stand-in for the Baidu map SDK's PoiResult (com.baidu.mapapi.search.poi), which no registry
+ * serves.
  * The places a keyword search found.
  */
 package com.baidu.mapapi.search.poi;

@@ -1,6 +1,9 @@
 /*
- * Stand-in for the Baidu map SDK's PoiSearch (com.baidu.mapapi.search.poi), which no registry serves.
- * No map search service can be had: a keyword search in a city answers from the request, with one place named by the keyword in that city, at the position of SDKInitializer's setting; pages after the first are empty. The answer comes on the main thread.
+ * Stand-in for the Baidu map SDK's PoiSearch (com.baidu.mapapi.search.poi), which no registry
+ * serves.
+ * No map search service can be had: a keyword search in a city answers from the request, with
+ * one place named by the keyword in that city, at the position of SDKInitializer's setting;
+ * pages after the first are empty. The answer comes on the main thread.
  */
 package com.baidu.mapapi.search.poi;
 

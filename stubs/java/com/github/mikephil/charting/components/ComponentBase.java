@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's ComponentBase (com.github.mikephil.charting), which no registry serves.
+ * Stand-in for MPAndroidChart's ComponentBase (com.github.mikephil.charting), which no registry
+ * serves.
  * What every chart component has: whether it shows, and its text size.
  */
 package com.github.mikephil.charting.components;

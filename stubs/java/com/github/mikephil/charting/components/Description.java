@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's Description (com.github.mikephil.charting), which no registry serves.
+ * Stand-in for MPAndroidChart's Description (com.github.mikephil.charting), which no registry
+ * serves.
  * The chart's description text, drawn at its bottom right.
  */
 package com.github.mikephil.charting.components;

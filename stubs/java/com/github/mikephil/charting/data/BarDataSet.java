@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's BarDataSet (com.github.mikephil.charting), which no registry serves.
+ * Stand-in for MPAndroidChart's BarDataSet (com.github.mikephil.charting), which no registry
+ * serves.
  * A labelled series of bars in one colour.
  */
 package com.github.mikephil.charting.data;

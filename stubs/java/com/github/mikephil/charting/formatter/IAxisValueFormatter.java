@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's IAxisValueFormatter (com.github.mikephil.charting), which no registry serves.
+ * Stand-in for MPAndroidChart's IAxisValueFormatter (com.github.mikephil.charting), which no
+ * registry serves.
  * Makes an axis label from a value.
  */
 package com.github.mikephil.charting.formatter;

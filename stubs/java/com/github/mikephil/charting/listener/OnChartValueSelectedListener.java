@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's OnChartValueSelectedListener (com.github.mikephil.charting), which no registry serves.
+ * Stand-in for MPAndroidChart's OnChartValueSelectedListener (com.github.mikephil.charting),
+ * which no registry serves.
  * Told when a tap selects a value, or selects nothing.
  */
 package com.github.mikephil.charting.listener;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's IBarDataSet (com.github.mikephil.charting), which no registry serves.
+ * Stand-in for MPAndroidChart's IBarDataSet (com.github.mikephil.charting), which no registry
+ * serves.
  * A series of bars as the chart reads it.
  */
 package com.github.mikephil.charting.interfaces.datasets;
