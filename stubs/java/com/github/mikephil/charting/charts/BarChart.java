@@ -282,7 +282,7 @@ public class BarChart extends View {
                 if (set.isDrawValuesEnabled()) {
                     paint.setColor(Color.DKGRAY);
                     paint.setTextAlign(Paint.Align.CENTER);
-                    paint.setTextSize(dp(9));
+                    paint.setTextSize(dp(set.getValueTextSize()));
                     canvas.drawText(axisRight.getFormattedLabel(e.getY()), bar.centerX(), bar.top - dp(2), paint);
                 }
             }

@@ -17,6 +17,7 @@ public class BarDataSet implements IBarDataSet {
     private float formLineWidth = 3f;
     private float formSize = 8f;
     private boolean drawValues = true;
+    private float valueTextSize = 9f;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<BarEntry>();
@@ -37,6 +38,16 @@ public class BarDataSet implements IBarDataSet {
 
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
+    }
+
+    /** Size in dp of the values drawn over the bars. */
+    public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    @Override
+    public float getValueTextSize() {
+        return valueTextSize;
     }
 
     @Override

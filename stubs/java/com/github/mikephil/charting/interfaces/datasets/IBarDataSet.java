@@ -18,6 +18,8 @@ public interface IBarDataSet {
 
     boolean isDrawValuesEnabled();
 
+    float getValueTextSize();
+
     float getFormSize();
 
     float getFormLineWidth();
