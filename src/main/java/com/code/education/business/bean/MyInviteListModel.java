@@ -1,0 +1,21 @@
+package com.code.education.business.bean;
+
+import com.code.education.frame.Commonbean.PageInfo;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Page of invitations.
+ */
+public class MyInviteListModel extends PageInfo implements Serializable {
+
+    private List<UserInfoVO> list;
+
+    public List<UserInfoVO> getList() {
+        return list;
+    }
+
+    public void setList(List<UserInfoVO> list) {
+        this.list = list;
+    }
+}
