@@ -1,13 +1,12 @@
 package com.code.education.business.bean;
 
 import com.code.education.frame.Commonbean.CommonResult;
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * Course search answer: obj holds the found courses.
  */
-public class SearchCourseResult extends CommonResult implements Serializable {
+public class SearchCourseResult extends CommonResult {
 
     private List<SolrCourseVO> obj;
 
