@@ -4,13 +4,16 @@ import android.icu.math.BigDecimal;
 import java.io.Serializable;
 
 /**
- * A running task of a lesson; taskState 2 running, 3 ended.
+ * A running task of a lesson; taskType says which tool it is, signType 1 a tap sign-in;
+ * taskState 2 running, 3 ended.
  */
 public class LanclassTask implements Serializable {
 
     private Long taskId;
+    private Integer taskType;
     private String taskTitle;
     private Integer taskState;
+    private Integer signType;
     private String content;
     private String fileOne;
     private Long lanclassId;
@@ -30,6 +33,14 @@ public class LanclassTask implements Serializable {
         this.taskId = taskId;
     }
 
+    public Integer getTaskType() {
+        return taskType;
+    }
+
+    public void setTaskType(Integer taskType) {
+        this.taskType = taskType;
+    }
+
     public String getTaskTitle() {
         return taskTitle;
     }
@@ -44,6 +55,14 @@ public class LanclassTask implements Serializable {
 
     public void setTaskState(Integer taskState) {
         this.taskState = taskState;
+    }
+
+    public Integer getSignType() {
+        return signType;
+    }
+
+    public void setSignType(Integer signType) {
+        this.signType = signType;
     }
 
     public String getContent() {
