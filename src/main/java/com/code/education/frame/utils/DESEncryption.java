@@ -10,8 +10,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public final class DESEncryption {
     private static final String DES = "DES";
@@ -84,7 +83,7 @@ public final class DESEncryption {
     public static String encrypt(String password, String key) throws Exception {
         key = getEncryKey(key);
         byte[] buf = encrypt(password.getBytes(), key.getBytes());
-        return new BASE64Encoder().encode(buf);
+        return Base64.getEncoder().encodeToString(buf);
     }
 
     public static String decrypt(String password, String key) throws IOException, Exception {
@@ -92,7 +91,7 @@ public final class DESEncryption {
             return null;
         }
         key = getEncryKey(key);
-        byte[] buf = decrypt(new BASE64Decoder().decodeBuffer(password), key.getBytes());
+        byte[] buf = decrypt(Base64.getDecoder().decode(password), key.getBytes());
         return new String(buf);
     }
 
