@@ -31,7 +31,7 @@ public class WebViewWithImageClick extends WebView {
         });
     }
 
-    private class ImageClick {
+    public class ImageClick {
         @JavascriptInterface
         public void open(String src) {
             FileOpenUtil.openFile(getContext(), FileOpenUtil.getImageFileIntent(src));
