@@ -68,6 +68,16 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // A row may take the down event; the pull is measured from here all the same.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            startY = event.getY();
+            pulling = false;
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (listener == null || refreshing) {
             return super.onTouchEvent(event);
