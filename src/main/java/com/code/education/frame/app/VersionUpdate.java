@@ -88,7 +88,7 @@ public class VersionUpdate {
                             // Only prompts once a version number is known, which also keeps
                             // updateMessage from reading a missing versionInfo.
                             if(null != versionInfo && null != versionInfo.getVersionNumber()) {
-                                updateMessage(false);
+                                updateMessage(!isHand);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
