@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.code.education.R;
 import com.code.education.frame.annotation.InjectView;
 import com.code.education.frame.base.BaseActivity;
+import com.code.education.frame.utils.BitmapUtil;
 import com.code.education.frame.utils.CommonStyle;
 
 public class DragImageViewActivity extends BaseActivity
