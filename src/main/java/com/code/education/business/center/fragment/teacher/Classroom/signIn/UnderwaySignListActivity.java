@@ -84,6 +84,7 @@ public class UnderwaySignListActivity extends BaseActivity {
     private PullToRefreshListView noSign_listView;
     private NoSignListAdapter noSignListAdapter;
     private LinearLayout noSign_notata;
+    private LinearLayout sign_notata;
     private int signPage = 1;
     private List<LanclassSignRecordVO> signList = new ArrayList<>();
     private PullToRefreshListView sign_listView;
