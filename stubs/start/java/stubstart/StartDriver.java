@@ -1,0 +1,358 @@
+/*
+ * Stand-in for the phone and its user (the start command runs it; it is no test of the app). Under
+ * Robolectric, in native graphics mode, it starts the backend stand-in, launches the manifest's launcher
+ * screen and plays a steps file, one step a line (see the README): click, type, check, item, back, wait,
+ * shot, show, start, answer. It opens the screens the app starts, hands results back to their callers
+ * and keeps other apps' requests (camera, gallery, viewer) pending for `answer`. After each step it
+ * prints the current activity.
+ */
+package stubstart;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartDriver {
+
+    /** An open screen, the request code it was started with and who started it. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode;
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
+    private ShadowActivity.IntentForResult pending;
+    private Activity pendingCaller;
+
+    @Test
+    public void play() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            open(launch, null, -1);
+            settle();
+            System.out.println("start -> " + top().getClass().getName());
+            String steps = System.getProperty("steps");
+            for (String line : Files.readAllLines(Paths.get(steps))) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                step(line);
+                settle();
+                System.out.println(line + " -> " + (stack.isEmpty() ? "(no screen)" : top().getClass().getName()));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "click":
+                View v = find(line.substring(6).trim());
+                v.performClick();
+                break;
+            case "type":
+                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "check":
+                ((CompoundButton) find(w[1])).toggle();
+                break;
+            case "item":
+                item(find(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                waitForNetwork();
+                break;
+            case "shot":
+                shot(w[1]);
+                break;
+            case "show":
+                System.out.println("screen " + top().getClass().getName() + ": " + texts(root()));
+                break;
+            case "start":
+                Intent intent = new Intent().setComponent(new ComponentName(top(), w[1]));
+                if (w.length > 2) {
+                    for (String kv : w[2].split("\\s+")) {
+                        int eq = kv.indexOf('=');
+                        intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                    }
+                }
+                open(intent, null, -1);
+                break;
+            case "answer":
+                answer(new File(w[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().controller.get();
+    }
+
+    /** The view tree in front: a showing dialog's, else the top screen's. */
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** A view by its id name, else a shown view whose text is the given one. */
+    private View find(String what) {
+        int id = top().getResources().getIdentifier(what, "id", top().getPackageName());
+        View found = id == 0 ? null : root().findViewById(id);
+        if (found == null && id != 0) {
+            found = top().findViewById(id);
+        }
+        if (found == null) {
+            found = byText(root(), what);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no view " + what + " on " + top().getClass().getName());
+        }
+        return found;
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return clickable(f);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view itself or the nearest clickable parent: a label's click goes to its box. */
+    private static View clickable(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) {
+                return p;
+            }
+        }
+        return v;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private void item(View list, int position) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            View row = a.getChildAt(position - a.getFirstVisiblePosition());
+            a.performItemClick(row, position, a.getItemIdAtPosition(position));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) list;
+            r.scrollToPosition(position);
+            r.measure(View.MeasureSpec.makeMeasureSpec(r.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(r.getHeight(), View.MeasureSpec.EXACTLY));
+            r.layout(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
+            r.findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(list + " is no list");
+        }
+    }
+
+    private void shot(String name) throws Exception {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("shots", "target/shots"));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Answers the pending camera or gallery request with the image file. */
+    private void answer(File image) throws Exception {
+        if (pending == null) {
+            throw new IllegalStateException("no camera or gallery request is pending");
+        }
+        Intent data = new Intent();
+        Uri output = pending.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            Files.copy(image.toPath(), new File(output.getPath()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            data.setData(Uri.fromFile(image));
+        }
+        shadowOf(pendingCaller).callOnActivityResult(pending.requestCode, Activity.RESULT_OK, data);
+        pending = null;
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) throws Exception {
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause().stop();
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Screen screen = new Screen();
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        stack.push(screen);
+        screen.controller = Robolectric.buildActivity(type, intent).setup().visible();
+    }
+
+    /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = false;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult s; (s = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, s);
+            }
+            for (ShadowActivity.IntentForResult s : started) {
+                ComponentName c = s.intent.resolveActivity(top().getPackageManager());
+                if (c != null && c.getPackageName().equals(top().getPackageName())) {
+                    if ((s.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                        closeUpTo(c.getClassName());
+                    }
+                    open(s.intent.setComponent(c), top(), s.requestCode);
+                } else if (Intent.CATEGORY_HOME.equals(first(s.intent))) {
+                    System.out.println("(home screen)");
+                } else {
+                    pending = s;
+                    pendingCaller = top();
+                    System.out.println("(waiting for another app: " + s.intent + ")");
+                }
+                moved = true;
+            }
+            while (!stack.isEmpty() && top().isFinishing()) {
+                close();
+                moved = true;
+            }
+            if (stack.isEmpty()) {
+                return;
+            }
+            if (!moved) {
+                return;
+            }
+        }
+    }
+
+    private static String first(Intent intent) {
+        return intent.getCategories() == null ? null : intent.getCategories().iterator().next();
+    }
+
+    private void closeUpTo(String className) {
+        while (!stack.isEmpty() && !top().getClass().getName().equals(className)) {
+            top().finish();
+            close();
+        }
+        if (!stack.isEmpty()) {
+            top().finish();
+            close();
+        }
+    }
+
+    /** Closes the top screen and hands its result to the screen below. */
+    private void close() {
+        Screen s = stack.pop();
+        Activity gone = s.controller.get();
+        ShadowActivity shadow = shadowOf(gone);
+        s.controller.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.peek().controller;
+            below.restart();
+            if (s.caller == below.get() && s.requestCode >= 0) {
+                shadowOf(below.get()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.resume();
+        }
+    }
+
+    /** Lets the network calls in flight finish and their callbacks run, up to 15 s. */
+    private void waitForNetwork() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()
+                    || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                settle();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 700) {
+                return;
+            }
+        }
+    }
+}
