@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.code.education.business.main.LoginActivity;
 import com.code.education.frame.app.AppManager;
+import com.code.education.frame.base.BaseUrl;
 import com.code.education.frame.utils.ComLuban;
 import com.code.education.frame.utils.FileTypeUtil;
 import com.code.education.frame.widget.CommonToast;
@@ -251,7 +252,7 @@ public class RequestDemo {
     private static Request getRequest(List<String> filePaths) {
         Request.Builder builder = new Request.Builder();
         RequestBody requestBody = getRequestBody(filePaths);
-        builder.url("http://203.0.113.10:8088/file/appFileUpload").post(requestBody);
+        builder.url("http://" + BaseUrl.TOUPIN + ":8088/file/appFileUpload").post(requestBody);
         return builder.build();
     }
 

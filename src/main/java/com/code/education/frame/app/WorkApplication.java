@@ -7,6 +7,7 @@ import android.support.multidex.MultiDex;
 import com.code.education.business.bean.ConnResult;
 import com.code.education.frame.getui.GetuiIntentService;
 import com.code.education.frame.getui.GetuiPushService;
+import com.code.education.frame.base.BaseUrl;
 import com.code.education.frame.utils.CommonImageLoader;
 import com.igexin.sdk.PushManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -24,7 +25,7 @@ public class WorkApplication extends LitePalApplication {
 
     private static final int MAX_MENU = 8;
     private static volatile WorkApplication instance;
-    public static final String PIC_URL = "http://203.0.113.10:8088";
+    public static final String PIC_URL = "http://" + BaseUrl.TOUPIN + ":8088";
     private static final String VIDEO = "/file/video/";
     private static final String YINPIN = "/file/audio/";
     public static CommonSharePreference mSpUtil;

@@ -1,7 +1,8 @@
 package com.code.education.frame.base;
 
 public class BaseUrl {
-    public static final String TOUPIN = "203.0.113.10";
+    // The server's host: the system property education.host, else the address the app was built for.
+    public static final String TOUPIN = System.getProperty("education.host", "203.0.113.10");
 
     public static final String BASE_URL = "http://" + TOUPIN + ":8060";
 

@@ -197,7 +197,7 @@ public class TeaCenterFragment extends BaseFragment {
     String psd = "YOUR_MQTT_PASSWORD";
     String name = "admin";
     String sub = "screen/";
-    String ip = "203.0.113.10";
+    String ip = BaseUrl.TOUPIN;
     String port = "1883";
     private ScreenOrderVO screenOrderVO;
 

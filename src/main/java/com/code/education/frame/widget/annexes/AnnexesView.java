@@ -167,7 +167,7 @@ public class AnnexesView extends LinearLayout {
     private static Request getRequest(List<String> paths) {
         Request.Builder builder = new Request.Builder();
         RequestBody requestBody = getRequestBody(paths);
-        String upLoadFileStr = BaseUrl.getUrl("http://203.0.113.10:8088/file/appFileUpload");
+        String upLoadFileStr = BaseUrl.getUrl("http://" + BaseUrl.TOUPIN + ":8088/file/appFileUpload");
         builder.url(upLoadFileStr)//接口
                 .post(requestBody)
                 .addHeader("token", WorkApplication.getmSpUtil().getToken());//参数

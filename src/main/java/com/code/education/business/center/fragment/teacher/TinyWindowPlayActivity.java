@@ -226,7 +226,7 @@ public class TinyWindowPlayActivity extends BaseActivity {
     String psd = "MQTT_PASSWORD_PLACEHOLDER";
     String name = "admin";
     String sub = "video/";
-    String ip = "203.0.113.10";
+    String ip = BaseUrl.TOUPIN;
     String port = "1883";
     private String stringpc;
     private String stringapp;
