@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-class AccountRoutes {
+public class AccountRoutes {
 
     /** The last verification code sent to each phone: the stand-in's SMS inbox. */
-    static final Map<String, String> SMS = new ConcurrentHashMap<>();
+    public static final Map<String, String> SMS = new ConcurrentHashMap<>();
 
     static void register(StubServer s) {
         s.open("/app/login", r -> {
@@ -90,7 +90,7 @@ class AccountRoutes {
     }
 
     /** The user as the app's UserInfoVO reads it, with a fresh token; no password. */
-    static ObjectNode userInfo(StubServer s, ObjectNode user) {
+    public static ObjectNode userInfo(StubServer s, ObjectNode user) {
         ObjectNode info = user.deepCopy();
         info.remove("password");
         info.remove("openId");

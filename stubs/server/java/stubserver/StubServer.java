@@ -77,14 +77,23 @@ public class StubServer {
     private HttpServer files;
 
     public StubServer() throws IOException {
+        db = json.createObjectNode();
+        reset();
+        AccountRoutes.register(this);
+    }
+
+    /** Back to the seed: what the data file holds, no token, no uploaded file. */
+    public void reset() throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
-            db = (ObjectNode) json.readTree(in);
+            db.removeAll();
+            db.setAll((ObjectNode) json.readTree(in));
         }
         // The seed keeps passwords readable; the app sends their MD5.
         for (JsonNode user : table("users")) {
             ((ObjectNode) user).put("password", md5(user.get("password").asText()));
         }
-        AccountRoutes.register(this);
+        tokens.clear();
+        stored.clear();
     }
 
     /** Starts a server seeded afresh on 127.0.0.1. */

@@ -1,0 +1,92 @@
+package com.code.education;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.code.education.business.bean.UserInfoVO;
+import com.code.education.frame.app.AppRoleSet;
+import com.code.education.frame.app.WorkApplication;
+import com.code.education.frame.widget.ObjectMapperFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in on 127.0.0.1 (one a JVM, back to its seed before each
+ * test), and the waits and looks that a test of a screen needs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static StubServer server;
+
+    protected StubServer server() {
+        return server;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        synchronized (AppTest.class) {
+            if (server == null) {
+                server = StubServer.start();
+            }
+        }
+        server.reset();
+    }
+
+    /** Logs the seeded user in as LoginActivity does: the token and the user in the settings, the role set. */
+    protected UserInfoVO loginAs(String account) throws Exception {
+        ObjectNode user = server.find("users", "account", account);
+        UserInfoVO info = ObjectMapperFactory.getInstance().readValue(
+                server.json.writeValueAsString(stubserver.AccountRoutes.userInfo(server, user)), UserInfoVO.class);
+        WorkApplication.getmSpUtil().setModel(info);
+        WorkApplication.getmSpUtil().setToken(info.getToken());
+        WorkApplication.getmSpUtil().setAccount(account);
+        AppRoleSet.setRole(info.getUserType().intValue());
+        return info;
+    }
+
+    /** Runs the main looper until the network calls in flight have answered and their callbacks ran. */
+    protected static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 5) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(40);
+        }
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that the activity opened last, or null. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
