@@ -27,10 +27,6 @@ public class PushModel extends DataSupport implements Serializable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public int getType() {
         return type;
     }

@@ -42,10 +42,6 @@ public class RatingBar extends View {
         this.onStarChangeListener = onStarChangeListener;
     }
 
-    public float getMark() {
-        return mark;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) (STARS * starSize + (STARS - 1) * spacing) + getPaddingLeft() + getPaddingRight();

@@ -71,10 +71,6 @@ public abstract class BaseCalendar extends View {
         invalidate();
     }
 
-    public CalendarState getCalendarState() {
-        return calendarState;
-    }
-
     public void setSelectedMode(SelectedModel selectedModel) {
         this.selectedModel = selectedModel;
     }
@@ -98,14 +94,10 @@ public abstract class BaseCalendar extends View {
         invalidate();
     }
 
-    public LocalDate getSelectedDate() {
-        return selectedDate;
-    }
-
     /**
      * Next (1) or previous (-1) page.
      */
-    public void turnPage(int direction) {
+    private void turnPage(int direction) {
         if (calendarState == CalendarState.WEEK) {
             LocalDate date = selectedDate.plusWeeks(direction);
             select(date, true);
