@@ -28,8 +28,8 @@ public class PenStrockAndColorSelect extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(Color.WHITE);
-        int size = (int) (36 * getResources().getDisplayMetrics().density);
-        int margin = size / 6;
+        int size = (int) (32 * getResources().getDisplayMetrics().density);
+        int margin = size / 8;
         for (int i = 0; i < COLORS.length; i++) {
             final int position = i;
             View swatch = new View(context);
