@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the real server can't be had here). Plain Java: the JDK's HttpServer
  * and Jackson. The API and the account calls on one port (8060), the file upload and download on another
- * (8088), both on 127.0.0.1. What it holds is kept in memory, seeded from seed.json beside this class; each
+ * (8088), both on 127.0.0.1 (or the loopback address that education.host names). What it holds is kept in memory, seeded from seed.json beside this class; each
  * route computes its answer from the request and what is held, in the envelope the app's beans read
  * (success, resultCode, msg, obj or data). Login hands out a token; later calls are matched to it, and an
  * unknown token is answered with resultCode -4, as the real server ends a session.
@@ -96,12 +96,13 @@ public class StubServer {
         stored.clear();
     }
 
-    /** Starts a server seeded afresh on 127.0.0.1. */
+    /** Starts a server seeded afresh on the app's host setting (a loopback address, 127.0.0.1 by default). */
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
-        s.api = HttpServer.create(new InetSocketAddress("127.0.0.1", API_PORT), 0);
+        String host = System.getProperty("education.host", "127.0.0.1");
+        s.api = HttpServer.create(new InetSocketAddress(host, API_PORT), 0);
         s.api.createContext("/", s::serveApi);
-        s.files = HttpServer.create(new InetSocketAddress("127.0.0.1", FILE_PORT), 0);
+        s.files = HttpServer.create(new InetSocketAddress(host, FILE_PORT), 0);
         s.files.createContext("/", s::serveFiles);
         s.api.start();
         s.files.start();

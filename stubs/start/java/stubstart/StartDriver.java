@@ -23,6 +23,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -271,6 +274,32 @@ public class StartDriver {
         screen.controller = Robolectric.buildActivity(type, intent).setup().visible();
     }
 
+    /**
+     * Robolectric's TabHost keeps each tab's indicator as a child of the host itself, with no click on it:
+     * put them into the TabWidget, where a phone shows them, each selecting its tab.
+     */
+    private static void showTabs(View v) {
+        if (v instanceof TabHost) {
+            TabHost host = (TabHost) v;
+            TabWidget widget = host.findViewById(android.R.id.tabs);
+            List<View> indicators = new ArrayList<>();
+            for (int i = 1; i < host.getChildCount(); i++) {
+                indicators.add(host.getChildAt(i));
+            }
+            for (View indicator : indicators) {
+                final int tab = widget.getChildCount();
+                host.removeView(indicator);
+                widget.addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                indicator.setOnClickListener(x -> host.setCurrentTab(tab));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                showTabs(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
@@ -296,14 +325,23 @@ public class StartDriver {
                 }
                 moved = true;
             }
-            while (!stack.isEmpty() && top().isFinishing()) {
-                close();
+            for (Screen s : new ArrayList<>(stack)) {
+                if (!s.controller.get().isFinishing()) {
+                    continue;
+                }
+                if (s == stack.peek()) {
+                    close();
+                } else {
+                    stack.remove(s);
+                    s.controller.destroy();
+                }
                 moved = true;
             }
             if (stack.isEmpty()) {
                 return;
             }
             if (!moved) {
+                showTabs(top().getWindow().getDecorView());
                 return;
             }
         }
