@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 /** S-LOGIN-1: log in with account and password. */
 public class LoginActivityTest extends AppTest {
 
-    private LoginActivity login(String account, String password) throws Exception {
+    /** Logs in through the screen; the other account tests use it too. */
+    static LoginActivity login(String account, String password) throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.user_account)).setText(account);
         ((EditText) activity.findViewById(R.id.user_password)).setText(password);
