@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see StubServer): the account calls that need no token (login, WeChat
- * bind, verification code, register, schools) and the version check.
+ * bind, verification code, register, schools, password reset) and the version check.
  */
 package stubserver;
 
@@ -75,6 +75,21 @@ public class AccountRoutes {
             SMS.remove(r.get("phone"));
             return s.envelope(true, 0, "注册成功");
         });
+        s.open("/app/verification", r -> ownPhone(s, r) == null
+                ? s.fail("账号与手机号不匹配") : s.envelope(true, 0, "验证通过"));
+        s.open("/app/resetPassword", r -> {
+            ObjectNode user = ownPhone(s, r);
+            String code = SMS.get(String.valueOf(r.get("phone")));
+            if (user == null) {
+                return s.fail("账号与手机号不匹配");
+            }
+            if (code == null || !code.equals(r.get("smsCode"))) {
+                return s.fail("验证码错误");
+            }
+            user.put("password", r.get("password"));
+            SMS.remove(r.get("phone"));
+            return s.envelope(true, 0, "密码重置成功");
+        });
         s.open("/app/enterpriseList", r -> s.ok(s.table("enterprises")));
         s.open("/app/classify/saveSystemEnterprise", r -> {
             String name = r.get("name");
@@ -87,6 +102,12 @@ public class AccountRoutes {
             return s.ok(e);
         });
         s.route("/app/appUpdate/appUpdateInfo", r -> s.ok(s.db.get("app")));
+    }
+
+    /** The user of the request's account when the request's phone is that user's, else null. */
+    private static ObjectNode ownPhone(StubServer s, StubServer.Request r) {
+        ObjectNode user = s.find("users", "account", r.get("account"));
+        return user != null && user.path("phone").asText().equals(r.get("phone")) ? user : null;
     }
 
     /** The user as the app's UserInfoVO reads it, with a fresh token; no password. */
