@@ -92,6 +92,26 @@ public class RegisterActivityTest extends AppTest {
     }
 
     @Test
+    public void anEnterpriseUserAddsAUnitThatIsNotListed() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(register, R.id.box_identify);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_2).performClick();
+        Thread.sleep(500);
+        click(register, R.id.box_school);
+        Intent pick = started(register);
+        SearchEnterpriseActivity units = Robolectric.buildActivity(SearchEnterpriseActivity.class, pick).setup().get();
+        settle();
+        type(units, R.id.search_text, "新星科技有限公司");
+        click(units, R.id.btn_search);
+        settle();
+        long id = server().find("enterprises", "name", "新星科技有限公司").get("id").asLong();
+        UserInfoVO info = (UserInfoVO) shadowOf(units).getResultIntent().getSerializableExtra("info");
+        assertEquals(Long.valueOf(id), info.getEnterpriseId());
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(units).getResultIntent());
+        assertEquals("新星科技有限公司", text(register, R.id.text_school));
+    }
+
+    @Test
     public void mismatchedPasswordsStopBeforeTheServerAndAWrongCodeShowsItsMessage() throws Exception {
         UserInfoVO info = new UserInfoVO();
         info.setUserType((byte) 1);
