@@ -276,7 +276,7 @@ public class StartDriver {
 
     /**
      * Robolectric's TabHost keeps each tab's indicator as a child of the host itself, with no click on it:
-     * put them into the TabWidget, where a phone shows them, each selecting its tab.
+     * put them into the TabWidget, where a phone shows them, each selecting its tab, the current one selected.
      */
     private static void showTabs(View v) {
         if (v instanceof TabHost) {
@@ -291,6 +291,9 @@ public class StartDriver {
                 host.removeView(indicator);
                 widget.addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 indicator.setOnClickListener(x -> host.setCurrentTab(tab));
+            }
+            for (int i = 0; i < widget.getChildCount(); i++) {
+                widget.getChildAt(i).setSelected(i == host.getCurrentTab());
             }
         }
         if (v instanceof ViewGroup) {
