@@ -80,6 +80,7 @@ public class StubServer {
         db = json.createObjectNode();
         reset();
         AccountRoutes.register(this);
+        TabRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */
