@@ -125,7 +125,7 @@ public class RegisterActivityTest extends AppTest {
         click(next, R.id.submit);
         settle();
         assertEquals("输入的密码不一致", lastToast());
-        assertEquals(2, server().table("users").size());
+        assertNull(server().find("users", "account", "newteacher1"));
 
         type(next, R.id.confirm_password, "pass123");
         Thread.sleep(500);
