@@ -1,6 +1,7 @@
 package com.code.education.business.main;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -41,7 +42,7 @@ public class MainActivityTest extends AppTest {
         settle();
     }
 
-    /** The texts of the text views that show on the screen. */
+    /** The texts of the text views that show on the screen (visible and not scrolled or clipped away). */
     private static List<String> shown(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -49,7 +50,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private static void collect(View v, List<String> texts) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof TextView) {
@@ -82,6 +83,7 @@ public class MainActivityTest extends AppTest {
         tab(activity, 4);
         assertEquals("王老师", text(activity, R.id.mine_name));
         assertEquals("1", text(activity, R.id.exam_text));
+        assertTrue(activity.findViewById(R.id.exam_text).isShown());
         tab(activity, 2);
         assertTrue(shown(activity).contains("Java程序设计"));
     }
@@ -103,6 +105,7 @@ public class MainActivityTest extends AppTest {
         tab(activity, 4);
         assertEquals("学生", text(activity, R.id.mine_identify));
         assertEquals("1", text(activity, R.id.work_text));
+        assertTrue(activity.findViewById(R.id.work_text).isShown());
         tab(activity, 2);
         assertTrue(shown(activity).contains("软件1801班"));
     }
