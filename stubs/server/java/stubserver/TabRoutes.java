@@ -107,6 +107,22 @@ public class TabRoutes {
             }
             return s.ok(obj);
         });
+        // Centre, student: the lessons of that day in the classes the student has joined.
+        s.route("/lanclass/studentLanclass/oneDayLanclassList", r -> {
+            String date = r.get("date").substring(0, 10);
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode m : joined(s, r.user)) {
+                ObjectNode cls = s.find("classes", "id", m.get("classId").asText());
+                for (ObjectNode l : rows(s, "lanclasses", "teachingId", cls.get("id").asText())) {
+                    if (l.path("classBegins").asText().startsWith(date)) {
+                        list.add(pick(s, l, "id", "name", "classBegins", "classEnd", "teacherId", "teachingId", "courseId",
+                                "teachAddress").put("section", cls.get("name").asText()));
+                    }
+                }
+            }
+            list.sort(Comparator.comparing((ObjectNode l) -> l.get("classBegins").asLong()));
+            return s.ok(page(s, r, list));
+        });
         // Mine, teacher: answers waiting to be marked in the teacher's classes, and join requests
         // waiting for the teacher's audit.
         s.route("/teacherCenter/teacherCenter", r -> {

@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -44,23 +46,21 @@ public class MainActivityTest extends AppTest {
 
     /** The texts of the text views that show on the screen (visible and not scrolled or clipped away). */
     private static List<String> shown(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
+        return texts(activity.getWindow().getDecorView(), true);
     }
 
-    private static void collect(View v, List<String> texts) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-            return;
+    private static List<String> texts(View v, boolean onScreen) {
+        List<String> texts = new ArrayList<>();
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) {
+            return texts;
         }
         if (v instanceof TextView) {
             texts.add(((TextView) v).getText().toString());
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) v).getChildAt(i), onScreen));
         }
+        return texts;
     }
 
     @Test
@@ -90,11 +90,17 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void studentOpensOnTheirClassesAndEveryTabOpens() throws Exception {
+        server().table("lanclasses").addObject().put("id", 2).put("name", "异常处理").put("teachingId", 1)
+                .put("classBegins", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         MainActivity activity = open("student01");
         assertEquals(2, ((TabHost) activity.findViewById(R.id.tabhost)).getCurrentTab());
         List<String> centre = shown(activity);
         assertTrue(centre.toString(), centre.contains("软件1801班"));
         assertTrue(centre.contains("Java程序设计"));
+        // Today's lessons: the pager's slide to that page doesn't animate under Robolectric, so its list is read.
+        click(activity, R.id.layout_todayClass);
+        settle();
+        assertTrue(texts(activity.findViewById(R.id.listView_todayClass), false).contains("异常处理"));
 
         tab(activity, 0);
         assertTrue(shown(activity).contains("商品拍摄技巧"));
