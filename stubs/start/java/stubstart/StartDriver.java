@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -130,8 +131,7 @@ public class StartDriver {
                 Intent intent = new Intent().setComponent(new ComponentName(top(), w[1]));
                 if (w.length > 2) {
                     for (String kv : w[2].split("\\s+")) {
-                        int eq = kv.indexOf('=');
-                        intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                        extra(intent, kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                     }
                 }
                 open(intent, null, -1);
@@ -141,6 +141,28 @@ public class StartDriver {
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** An extra `name=text`, or typed: `name:b=true`, `name:i=5`, `name:l=5`, `name:y=5` (byte). */
+    private static void extra(Intent intent, String name, String value) {
+        String[] typed = name.split(":");
+        String type = typed.length > 1 ? typed[1] : "s";
+        switch (type) {
+            case "b":
+                intent.putExtra(typed[0], Boolean.parseBoolean(value));
+                break;
+            case "i":
+                intent.putExtra(typed[0], Integer.parseInt(value));
+                break;
+            case "l":
+                intent.putExtra(typed[0], Long.parseLong(value));
+                break;
+            case "y":
+                intent.putExtra(typed[0], Byte.parseByte(value));
+                break;
+            default:
+                intent.putExtra(typed[0], value);
         }
     }
 
@@ -191,6 +213,20 @@ public class StartDriver {
         return null;
     }
 
+    /** The first clickable view in a row, where the row's own views take the tap. */
+    private static View clickableIn(View v) {
+        if (v.isClickable() && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickableIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The view itself or the nearest clickable parent: a label's click goes to its box. */
     private static View clickable(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -217,11 +253,35 @@ public class StartDriver {
         return out;
     }
 
-    private void item(View list, int position) {
+    /** The list itself, or the first list inside it (a pull-to-refresh widget wraps one). */
+    private static View list(View v) {
+        if (v instanceof AdapterView || v instanceof RecyclerView) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row at the position among the list's rows (after its header rows). */
+    private void item(View view, int position) {
+        View list = list(view);
+        if (list instanceof ListView) {
+            position += ((ListView) list).getHeaderViewsCount();
+        }
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             View row = a.getChildAt(position - a.getFirstVisiblePosition());
-            a.performItemClick(row, position, a.getItemIdAtPosition(position));
+            View inside = clickableIn(row);
+            if (inside != null) {
+                inside.performClick();
+            } else {
+                a.performItemClick(row, position, a.getItemIdAtPosition(position));
+            }
         } else if (list instanceof RecyclerView) {
             RecyclerView r = (RecyclerView) list;
             r.scrollToPosition(position);
@@ -230,7 +290,7 @@ public class StartDriver {
             r.layout(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
             r.findViewHolderForAdapterPosition(position).itemView.performClick();
         } else {
-            throw new IllegalArgumentException(list + " is no list");
+            throw new IllegalArgumentException(view + " holds no list");
         }
     }
 
