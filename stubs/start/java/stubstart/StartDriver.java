@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -74,6 +75,10 @@ public class StartDriver {
     public void play() throws Exception {
         StubServer server = StubServer.start();
         try {
+            // The user grants what the app asks for.
+            String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch, null, -1);
@@ -381,6 +386,8 @@ public class StartDriver {
                     open(s.intent.setComponent(c), top(), s.requestCode);
                 } else if (Intent.CATEGORY_HOME.equals(first(s.intent))) {
                     System.out.println("(home screen)");
+                } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(s.intent.getAction())) {
+                    continue; // granted at the start
                 } else {
                     pending = s;
                     pendingCaller = top();
