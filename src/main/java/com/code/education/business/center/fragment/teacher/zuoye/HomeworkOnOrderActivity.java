@@ -1,38 +1,19 @@
 package com.code.education.business.center.fragment.teacher.zuoye;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
-import com.code.education.R;
 import com.code.education.business.bean.PaperPublishVO;
 import com.code.education.business.bean.UserInfo;
+import com.code.education.business.bean.UserInfoPageInfo;
 import com.code.education.business.bean.UserInfoResult;
-import com.code.education.business.center.fragment.teacher.exam.ExamStateActivity;
 import com.code.education.business.center.fragment.teacher.zuoye.adapter.HomeworkOnOrderAdapter;
 import com.code.education.frame.Commonbean.CommonResult;
-import com.code.education.frame.RequestDemo;
-import com.code.education.frame.annotation.InjectView;
+import com.code.education.frame.Commonbean.PageInfo;
 import com.code.education.frame.app.WorkApplication;
-import com.code.education.frame.base.BaseActivity;
 import com.code.education.frame.base.BaseUrl;
-import com.code.education.frame.freshlibrary.PullToRefreshBase;
-import com.code.education.frame.freshlibrary.PullToRefreshListView;
-import com.code.education.frame.utils.CommonStyle;
 import com.code.education.frame.utils.MyStringCallback;
 import com.code.education.frame.widget.CommonToast;
-import com.code.education.frame.widget.MyPullToRefreshListView;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -40,8 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.Call;
 
@@ -49,199 +28,33 @@ import okhttp3.Call;
  * Search screen over the students who have not handed in a published paper. Each row can remind
  * its student.
  */
-public class HomeworkOnOrderActivity extends BaseActivity {
+public class HomeworkOnOrderActivity extends HomeworkSearchActivity<UserInfo> {
 
-    @InjectView(id = R.id.btn_back)
-    private ImageButton btn_back;
-    @InjectView(id = R.id.key)
-    private EditText key;
-    @InjectView(id = R.id.cancel)
-    private ImageView cancel;
-    @InjectView(id = R.id.listView)
-    private PullToRefreshListView listView;
-    @InjectView(id = R.id.tv_notata)
-    private LinearLayout tv_notata;
-    private int startPage = 1;
-    private List<UserInfo> list = new ArrayList<>();
-    private PaperPublishVO model;
-    private HomeworkOnOrderAdapter adapter;
     private List<UserInfo> checkedList = new ArrayList<>();
-    private int pageType;
-    /**
-     * True when the search was opened from the exam state screen, so back returns there.
-     */
-    private boolean fromExam;
 
-    /**
-     * Opens with request code 9001. "page" carries the tab of the state screen that opened the
-     * search, and "exam" whether that screen was the exam one.
-     */
+    public HomeworkOnOrderActivity() {
+        super("未交搜索", 2, 201903, "/myTeachingPaperAndExamination/noCommitStuList", UserInfoResult.class);
+    }
+
     public static void enterIn(Activity activity, PaperPublishVO model, int state) {
-        Intent intent = new Intent(activity, HomeworkOnOrderActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("model", model);
-        bundle.putInt("page", state);
-        bundle.putBoolean("exam", activity instanceof ExamStateActivity);
-        intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 9001);
+        enterIn(activity, HomeworkOnOrderActivity.class, model, state);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_homework_is_batch);
-        CommonStyle.fullScreen(getActivity());
+    protected BaseAdapter newAdapter() {
+        return new HomeworkOnOrderAdapter(this, list, checkedList);
     }
 
     @Override
-    protected void setOnClickListener() {
-        btn_back.setOnClickListener(this);
-        cancel.setOnClickListener(this);
+    protected List<UserInfo> rows(PageInfo page) {
+        return ((UserInfoPageInfo) page).getList();
     }
 
     @Override
-    public void onSingleClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_back:
-                // The state screen closed itself when it opened this search, so it is reopened on
-                // the same tab.
-                if (fromExam) {
-                    ExamStateActivity.enterIn(this, model, pageType);
-                } else {
-                    JobStateViewActivity.enterIn(this, model, pageType);
-                }
-                finish();
-                break;
-            case R.id.cancel:
-                key.setText("");
-                hideInput();
-                break;
-        }
-    }
-
-    protected void hideInput() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        View v = getWindow().peekDecorView();
-        if (null != v) {
-            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        setResult(201903);
-        finish();
-    }
-
-    @Override
-    protected void initView() {
-        showTopTitle("未交搜索");
-        model = (PaperPublishVO) getIntent().getSerializableExtra("model");
-        pageType = getIntent().getIntExtra("page", 2);
-        fromExam = getIntent().getBooleanExtra("exam", false);
-        key.setFocusable(true);
-        key.setFocusableInTouchMode(true);
-        key.requestFocus();
-        new Timer().schedule(new TimerTask() {
-            public void run() {
-                InputMethodManager inputManager = (InputMethodManager) key.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(key, 0);
-            }
-        }, 500);
-        key.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Nothing is loaded until the first search. Each search restarts at page 1.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    startPage = 1;
-                    setListAdapter();
-                    return true;
-                }
-                return false;
-            }
-        });
-    }
-
-    @Override
-    protected void reload() {
-        startPage = 1;
-        getSearchInfo();
-    }
-
-    public void setListAdapter() {
-        adapter = new HomeworkOnOrderAdapter(this, list, checkedList);
-        listView.setAdapter(adapter);
-        listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                startPage = 1;
-                getSearchInfo();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getSearchInfo();
-            }
-        });
-        getSearchInfo();
-    }
-
-    private void getSearchInfo() {
-        showProgress();
-        Map<String, String> param = new HashMap<String, String>();
-        param.put("classId", String.valueOf(model.getClassId()));
+    protected void putParams(Map<String, String> param) {
         param.put("paperId", String.valueOf(model.getPaperId()));
         param.put("objType", String.valueOf(model.getObjType()));
         param.put("objId", String.valueOf(model.getObjId()));
-        param.put("key", key.getText().toString());
-        param.put("page", String.valueOf(startPage));
-        param.put("limit", String.valueOf(10));
-        OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/noCommitStuList"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()).params(param).build().execute(new MyStringCallback(getActivity()) {
-            @Override
-            public void onErrorCall(Call call, final Exception e, final int id) {
-                CommonToast.commonToast(getActivity(), e.getMessage());
-                cancelProgress();
-            }
-
-            @Override
-            public void onResponseCall(String json, int id) {
-                UserInfoResult bean = new UserInfoResult();
-                try {
-                    bean = ObjectMapperFactory.getInstance().readValue(json, UserInfoResult.class);
-                    RequestDemo.checkTokenFilure(getActivity(), bean.getResultCode());
-                    if (bean.isSuccess()) {
-                        if (list != null && startPage == 1) {
-                            list.clear();
-                        }
-                        startPage++;
-                        if (bean.getObj() != null && bean.getObj().getList().size() != 0) {
-                            list.addAll(bean.getObj().getList());
-                            adapter.notifyDataSetChanged();
-                            listView.onRefreshComplete();
-                            try {
-                                MyPullToRefreshListView.loadMore(listView, bean.getObj().isHasNextPage());
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            tv_notata.setVisibility(View.GONE);
-                            listView.setVisibility(View.VISIBLE);
-                        } else if (list.size() == 0) {
-                            tv_notata.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
-                        }
-                    } else {
-                        CommonToast.commonToast(HomeworkOnOrderActivity.this, bean.getMsg());
-                        tv_notata.setVisibility(View.VISIBLE);
-                        listView.setVisibility(View.GONE);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                cancelProgress();
-            }
-        });
     }
 
     /**
