@@ -178,7 +178,7 @@ public class TinyWindowPlayActivity extends BaseActivity {
     private int currentPosition;
     private boolean isCellPlay; //来电时被暂停
     private Timer timer;
-    private MyPlayMqttService mPlayqttService;
+    private MyMqttService mPlayqttService;
 
     private int currentIndex = -1;
     @InjectView(id = R.id.img01)

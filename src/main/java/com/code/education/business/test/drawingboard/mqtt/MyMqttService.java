@@ -28,7 +28,7 @@ public class MyMqttService {
     private String clientId;
     private MqttConnectOptions options;
 
-    private MyMqttService(Builder builder) {
+    protected MyMqttService(Builder builder) {
         serverUrl = builder.serverUrl;
         clientId = builder.clientId;
         options = new MqttConnectOptions();
@@ -49,8 +49,7 @@ public class MyMqttService {
      */
     public void connect(final IEasyMqttCallBack callBack) {
         try {
-            closeClient();
-            client = new MqttAsyncClient(serverUrl, clientId, new MemoryPersistence());
+            final MqttAsyncClient client = reopen(serverUrl, clientId);
             client.setCallback(new MqttCallback() {
                 @Override
                 public void connectionLost(final Throwable cause) {
@@ -151,7 +150,19 @@ public class MyMqttService {
         }
     }
 
-    private static void closeClient() {
+    /**
+     * Closes the earlier client and makes the one that the static calls act on.
+     */
+    protected MqttAsyncClient reopen(String serverUrl, String clientId) throws MqttException {
+        close(client);
+        client = null;
+        return client = new MqttAsyncClient(serverUrl, clientId, new MemoryPersistence());
+    }
+
+    /**
+     * Closes a client, connected or not.
+     */
+    protected static void close(MqttAsyncClient client) {
         if (client == null) {
             return;
         }
@@ -163,7 +174,6 @@ public class MyMqttService {
         } catch (MqttException e) {
             Log.e(TAG, "close", e);
         }
-        client = null;
     }
 
     public static class Builder {
