@@ -15,21 +15,14 @@ import com.code.education.business.bean.SystemMajorStructure;
 import com.code.education.business.classified.MajorCourseActivity;
 import com.code.education.business.main.SearchCourseActivity;
 import com.code.education.business.main.adapter.McourseClassifiedAdapter;
+import com.code.education.business.main.fragment.MainFragment;
 import com.code.education.frame.annotation.InjectView;
-import com.code.education.frame.app.WorkApplication;
 import com.code.education.frame.base.BaseFragment;
 import com.code.education.frame.base.BaseUrl;
-import com.code.education.frame.utils.MyStringCallback;
 import com.code.education.frame.utils.StringUtil;
 import com.code.education.frame.widget.CommonToast;
-import com.code.education.frame.widget.ObjectMapperFactory;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Call;
 
 /**
  * 分类 fragment：课程与单位数量一览，按专业分类进入课程列表
@@ -99,72 +92,38 @@ public class ClassifiedFragment extends BaseFragment {
 	 * 课程与单位数量
 	 */
 	public void initNum() {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", WorkApplication.getmSpUtil().getToken());
-		OkHttpUtils.get()
-				.addHeader("token", WorkApplication.getmSpUtil().getToken())
-				.url(BaseUrl.getUrl(BaseUrl.STATIC_STUDENT_AND_COURSE_NUM))
-				.params(params).build()
-				.execute(new MyStringCallback(getActivity()) {
-					@Override
-					public void onErrorCall(Call call, Exception e, int id) {
-						CommonToast.commonToast(getActivity(), e.getMessage());
-					}
-
-					@Override
-					public void onResponseCall(String response, int id) {
-						StudentAndCourseNumResult result = new StudentAndCourseNumResult();
-						try {
-							result = ObjectMapperFactory.getInstance().readValue(response, StudentAndCourseNumResult.class);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						if (result.isSuccess() && result.getObj() != null) {
-							StringUtil.setTextForView(course_num, "课程 " + (result.getObj().getCourseNum() != null ? result.getObj().getCourseNum() : 0));
-							StringUtil.setTextForView(enterprise_num, "单位 " + (result.getObj().getSystemEnterpriseNum() != null ? result.getObj().getSystemEnterpriseNum() : 0));
-						}
-					}
-				});
+		MainFragment.get(this, BaseUrl.STATIC_STUDENT_AND_COURSE_NUM, new StudentAndCourseNumResult(), new MainFragment.Callback<StudentAndCourseNumResult>() {
+			@Override
+			public void onAnswer(StudentAndCourseNumResult result) {
+				if (result.isSuccess() && result.getObj() != null) {
+					StringUtil.setTextForView(course_num, "课程 " + (result.getObj().getCourseNum() != null ? result.getObj().getCourseNum() : 0));
+					StringUtil.setTextForView(enterprise_num, "单位 " + (result.getObj().getSystemEnterpriseNum() != null ? result.getObj().getSystemEnterpriseNum() : 0));
+				}
+			}
+		});
 	}
 
 	/**
 	 * 专业分类
 	 */
 	public void initMajor() {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", WorkApplication.getmSpUtil().getToken());
-		OkHttpUtils.get()
-				.addHeader("token", WorkApplication.getmSpUtil().getToken())
-				.url(BaseUrl.getUrl(BaseUrl.QUERY_SYSTEM_MAJOR_STRUCTURE))
-				.params(params).build()
-				.execute(new MyStringCallback(getActivity()) {
-					@Override
-					public void onErrorCall(Call call, Exception e, int id) {
-						CommonToast.commonToast(getActivity(), e.getMessage());
-					}
-
-					@Override
-					public void onResponseCall(String response, int id) {
-						SystemMajorResult result = new SystemMajorResult();
-						try {
-							result = ObjectMapperFactory.getInstance().readValue(response, SystemMajorResult.class);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						if (result.isSuccess()) {
-							list.clear();
-							isClicks.clear();
-							if (result.getObj() != null) {
-								list.addAll(result.getObj());
-								for (int i = 0; i < list.size(); i++) {
-									isClicks.add(false);
-								}
-							}
-							adapter.notifyDataSetChanged();
-						} else {
-							CommonToast.commonToast(getActivity(), result.getMsg());
+		MainFragment.get(this, BaseUrl.QUERY_SYSTEM_MAJOR_STRUCTURE, new SystemMajorResult(), new MainFragment.Callback<SystemMajorResult>() {
+			@Override
+			public void onAnswer(SystemMajorResult result) {
+				if (result.isSuccess()) {
+					list.clear();
+					isClicks.clear();
+					if (result.getObj() != null) {
+						list.addAll(result.getObj());
+						for (int i = 0; i < list.size(); i++) {
+							isClicks.add(false);
 						}
 					}
-				});
+					adapter.notifyDataSetChanged();
+				} else {
+					CommonToast.commonToast(getActivity(), result.getMsg());
+				}
+			}
+		});
 	}
 }

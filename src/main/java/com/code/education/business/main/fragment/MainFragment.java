@@ -137,76 +137,76 @@ public class MainFragment extends BaseFragment {
 	 * 首页轮播图和微课程
 	 */
 	public void initData() {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", WorkApplication.getmSpUtil().getToken());
-		OkHttpUtils.get()
-				.addHeader("token", WorkApplication.getmSpUtil().getToken())
-				.url(BaseUrl.getUrl(BaseUrl.HOMEPAGE_GETCOUANDPIC))
-				.params(params).build()
-				.execute(new MyStringCallback(getActivity()) {
-					@Override
-					public void onErrorCall(Call call, Exception e, int id) {
-						CommonToast.commonToast(getActivity(), e.getMessage());
+		get(this, BaseUrl.HOMEPAGE_GETCOUANDPIC, new HomePageResult(), new Callback<HomePageResult>() {
+			@Override
+			public void onAnswer(HomePageResult result) {
+				if (result.isSuccess() && result.getObj() != null) {
+					if (result.getObj().getPictureList() != null) {
+						bannerAdapter.setInfo(result.getObj().getPictureList());
+						bannerAdapter.notifyDataSetChanged();
+						banner.setCurrentItem(1);
 					}
-
-					@Override
-					public void onResponseCall(String response, int id) {
-						HomePageResult result = new HomePageResult();
-						try {
-							result = ObjectMapperFactory.getInstance().readValue(response, HomePageResult.class);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						if (result.isSuccess() && result.getObj() != null) {
-							if (result.getObj().getPictureList() != null) {
-								bannerAdapter.setInfo(result.getObj().getPictureList());
-								bannerAdapter.notifyDataSetChanged();
-								banner.setCurrentItem(1);
-							}
-							mcourseList.clear();
-							if (result.getObj().getCourseList() != null) {
-								mcourseList.addAll(result.getObj().getCourseList());
-							}
-							((MCourseListAdapter) mcourse_list.getAdapter()).notifyDataSetChanged();
-						} else {
-							CommonToast.commonToast(getActivity(), result.getMsg());
-						}
+					mcourseList.clear();
+					if (result.getObj().getCourseList() != null) {
+						mcourseList.addAll(result.getObj().getCourseList());
 					}
-				});
+					((MCourseListAdapter) mcourse_list.getAdapter()).notifyDataSetChanged();
+				} else {
+					CommonToast.commonToast(getActivity(), result.getMsg());
+				}
+			}
+		});
 	}
 
 	/**
 	 * 热门教学资料
 	 */
 	public void initMaterial() {
+		get(this, BaseUrl.QUERY_MATERIAL_LIST, new MaterialResult(), new Callback<MaterialResult>() {
+			@Override
+			public void onAnswer(MaterialResult result) {
+				if (result.isSuccess() && result.getObj() != null) {
+					materialList.clear();
+					if (result.getObj().getHotMaterialList() != null) {
+						materialList.addAll(result.getObj().getHotMaterialList());
+					}
+					material_list.getAdapter().notifyDataSetChanged();
+				}
+			}
+		});
+	}
+
+	/**
+	 * GETs a tab's path with the token as parameter and header. A failure shows its message; the
+	 * answer goes to callback parsed, or as the given empty result when it doesn't parse.
+	 */
+	public static <T> void get(final BaseFragment fragment, String path, final T empty, final Callback<T> callback) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", WorkApplication.getmSpUtil().getToken());
 		OkHttpUtils.get()
 				.addHeader("token", WorkApplication.getmSpUtil().getToken())
-				.url(BaseUrl.getUrl(BaseUrl.QUERY_MATERIAL_LIST))
+				.url(BaseUrl.getUrl(path))
 				.params(params).build()
-				.execute(new MyStringCallback(getActivity()) {
+				.execute(new MyStringCallback(fragment.getActivity()) {
 					@Override
 					public void onErrorCall(Call call, Exception e, int id) {
-						CommonToast.commonToast(getActivity(), e.getMessage());
+						CommonToast.commonToast(fragment.getActivity(), e.getMessage());
 					}
 
 					@Override
 					public void onResponseCall(String response, int id) {
-						MaterialResult result = new MaterialResult();
+						T result = empty;
 						try {
-							result = ObjectMapperFactory.getInstance().readValue(response, MaterialResult.class);
+							result = (T) ObjectMapperFactory.getInstance().readValue(response, empty.getClass());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (result.isSuccess() && result.getObj() != null) {
-							materialList.clear();
-							if (result.getObj().getHotMaterialList() != null) {
-								materialList.addAll(result.getObj().getHotMaterialList());
-							}
-							material_list.getAdapter().notifyDataSetChanged();
-						}
+						callback.onAnswer(result);
 					}
 				});
+	}
+
+	public interface Callback<T> {
+		void onAnswer(T result);
 	}
 }
