@@ -4,48 +4,32 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.code.education.R;
 import com.code.education.business.bean.LanclassInfo;
 import com.code.education.business.bean.LanclassVoteQuestionVO;
-import com.code.education.business.bean.LanclassVoteTaskVO;
 import com.code.education.business.center.fragment.teacher.Classroom.questionsurvey.adapter.TitleListAdapter;
-import com.code.education.frame.Commonbean.CommonResult;
 import com.code.education.frame.annotation.InjectView;
-import com.code.education.frame.app.WorkApplication;
-import com.code.education.frame.base.BaseActivity;
 import com.code.education.frame.base.BaseUrl;
 import com.code.education.frame.utils.CommonStyle;
-import com.code.education.frame.utils.JsonCallback;
 import com.code.education.frame.utils.StringUtil;
 import com.code.education.frame.widget.CommonToast;
-import com.code.education.frame.widget.ObjectMapperFactory;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * 新建问卷: a title and a list of questions (single, multiple, true/false), each made in
  * AddQuestionSurvey2Activity, which answers 201907 with the question as "vo". The survey is saved
  * (state 1) or started (state 2) as a vote task of type 2.
  */
-public class AddQuestionSurveyActivity extends BaseActivity {
+public class AddQuestionSurveyActivity extends VoteTaskActivity {
     private static final int RETURN_CODE = 201907;
 
-    @InjectView(id = R.id.inner_title)
-    protected EditText title;
     @InjectView(id = R.id.list_view)
     private ListView list_view;
     @InjectView(id = R.id.add_single)
@@ -59,7 +43,6 @@ public class AddQuestionSurveyActivity extends BaseActivity {
     @InjectView(id = R.id.submit)
     private TextView submit;
 
-    protected LanclassInfo model;
     protected List<LanclassVoteQuestionVO> list = new ArrayList<>();
     protected TitleListAdapter adapter;
 
@@ -145,50 +128,8 @@ public class AddQuestionSurveyActivity extends BaseActivity {
             CommonToast.commonToast(this, "请添加题目");
             return;
         }
-        LanclassVoteTaskVO vo = new LanclassVoteTaskVO();
-        vo.setId(taskId());
-        vo.setState(state);
         // Surveys are vote tasks of type 2 (votes are type 1).
-        vo.setType((byte) 2);
-        vo.setTitle(title.getText().toString().trim());
-        if (state == 2) {
-            vo.setStartTime(new Date());
-        }
-        vo.setLanclassId(model.getId());
-        vo.setLanclassVoteQuestionVOList(list);
-        String json = "";
-        try {
-            json = ObjectMapperFactory.getInstance().writeValueAsString(vo);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        showProgress();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        String url = BaseUrl.getUrl(isEdit() ? BaseUrl.TEACHER_EDITVOTE_TASK : BaseUrl.TEACHER_CREATED_VOTETASK);
-        OkHttpUtils.getInstance().getOkHttpClient()
-                .newCall(new Request.Builder().url(url).post(body).addHeader("token", WorkApplication.getmSpUtil().getToken()).build())
-                .enqueue(new JsonCallback(this) {
-                    @Override
-                    public void onErrorCall(Call call, IOException e) {
-                        CommonToast.commonToast(getActivity(), e.getMessage());
-                        cancelProgress();
-                    }
-
-                    @Override
-                    public void onResponseCall(Call call, String response) throws IOException {
-                        cancelProgress();
-                        try {
-                            CommonResult result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
-                            if (result.isSuccess()) {
-                                finishWithNeedRefresh();
-                            } else {
-                                CommonToast.commonToast(getActivity(), result.getMsg());
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+        saveTask(taskId(), state, (byte) 2, list, isEdit() ? BaseUrl.TEACHER_EDITVOTE_TASK : BaseUrl.TEACHER_CREATED_VOTETASK);
     }
 
     @Override

@@ -15,41 +15,27 @@ import com.code.education.business.bean.AppAddOption;
 import com.code.education.business.bean.LanclassInfo;
 import com.code.education.business.bean.LanclassVoteQueItemVO;
 import com.code.education.business.bean.LanclassVoteQuestionVO;
-import com.code.education.business.bean.LanclassVoteTaskVO;
 import com.code.education.business.center.fragment.teacher.Classroom.questionsurvey.AddQuestionSurvey2Activity;
+import com.code.education.business.center.fragment.teacher.Classroom.questionsurvey.VoteTaskActivity;
 import com.code.education.business.center.fragment.teacher.Classroom.vote.adapter.ChooseBoxAdapter;
-import com.code.education.frame.Commonbean.CommonResult;
 import com.code.education.frame.annotation.InjectView;
-import com.code.education.frame.app.WorkApplication;
-import com.code.education.frame.base.BaseActivity;
 import com.code.education.frame.base.BaseUrl;
 import com.code.education.frame.utils.CommonStyle;
-import com.code.education.frame.utils.JsonCallback;
 import com.code.education.frame.utils.StringUtil;
 import com.code.education.frame.widget.CommonToast;
-import com.code.education.frame.widget.ObjectMapperFactory;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /**
  * 新建投票: one question of type 1 正确与错误, 2 赞成与反对, 3 单选 or 4 多选. Types 1 and 2 get
  * their two fixed options (A, B); types 3 and 4 take 2 to 8 options typed by the teacher. Saved
  * (state 1) or started (state 2) as a vote task of type 1.
  */
-public class AddVoteActivity extends BaseActivity {
-    @InjectView(id = R.id.inner_title)
-    private EditText title;
+public class AddVoteActivity extends VoteTaskActivity {
     @InjectView(id = R.id.vote_type)
     private RadioGroup vote_type;
     @InjectView(id = R.id.content)
@@ -66,7 +52,6 @@ public class AddVoteActivity extends BaseActivity {
     private TextView submit;
 
     private static final String INDEX_CODES = "ABCDEFGH";
-    private LanclassInfo model;
     private List<AppAddOption> list = new ArrayList<>();
     private ChooseBoxAdapter adapter;
     private int optionIndex = 0;
@@ -189,52 +174,6 @@ public class AddVoteActivity extends BaseActivity {
         question.setLanclassVoteQueItemVOList(items);
         List<LanclassVoteQuestionVO> questions = new ArrayList<>();
         questions.add(question);
-
-        LanclassVoteTaskVO vo = new LanclassVoteTaskVO();
-        vo.setState(state);
-        vo.setType((byte) 1);
-        vo.setTitle(title.getText().toString().trim());
-        if (state == 2) {
-            vo.setStartTime(new Date());
-        }
-        vo.setLanclassId(model.getId());
-        vo.setLanclassVoteQuestionVOList(questions);
-        saveInfo(vo);
-    }
-
-    private void saveInfo(LanclassVoteTaskVO vo) {
-        String json = "";
-        try {
-            json = ObjectMapperFactory.getInstance().writeValueAsString(vo);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        showProgress();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        OkHttpUtils.getInstance().getOkHttpClient()
-                .newCall(new Request.Builder().url(BaseUrl.getUrl(BaseUrl.TEACHER_CREATED_VOTETASK)).post(body)
-                        .addHeader("token", WorkApplication.getmSpUtil().getToken()).build())
-                .enqueue(new JsonCallback(this) {
-                    @Override
-                    public void onErrorCall(Call call, IOException e) {
-                        CommonToast.commonToast(getActivity(), e.getMessage());
-                        cancelProgress();
-                    }
-
-                    @Override
-                    public void onResponseCall(Call call, String response) throws IOException {
-                        cancelProgress();
-                        try {
-                            CommonResult result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
-                            if (result.isSuccess()) {
-                                finishWithNeedRefresh();
-                            } else {
-                                CommonToast.commonToast(getActivity(), result.getMsg());
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+        saveTask(null, state, (byte) 1, questions, BaseUrl.TEACHER_CREATED_VOTETASK);
     }
 }
