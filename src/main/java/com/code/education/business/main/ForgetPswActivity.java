@@ -105,27 +105,10 @@ public class ForgetPswActivity extends BaseActivity {
             Map<String, String> params = new HashMap<String, String>();
             params.put("account", text_account.getText().toString());
             params.put("phone", text_phone.getText().toString());
-            OkHttpUtils.post().url(BaseUrl.getUrlLogin(BaseUrl.VERIFY_ACCOUNT_AND_PHONE)).params(params).build().execute(new StringCallback() {
+            OkHttpUtils.post().url(BaseUrl.getUrlLogin(BaseUrl.VERIFY_ACCOUNT_AND_PHONE)).params(params).build().execute(new ConnCallback() {
                 @Override
-                public void onError(Call call, Exception e, int id) {
-                    CommonToast.commonToast(context, e.getMessage());
-                    cancelProgress();
-                }
-
-                @Override
-                public void onResponse(String response, int id) {
-                    ConnResult result = new ConnResult();
-                    try {
-                        result = ObjectMapperFactory.getInstance().readValue(response, ConnResult.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    cancelProgress();
-                    if (result.isSuccess()) {
-                        sendCode();
-                    } else {
-                        CommonToast.commonToast(context, result.getMsg());
-                    }
+                void onSuccess() {
+                    sendCode();
                 }
             });
         }
@@ -158,6 +141,36 @@ public class ForgetPswActivity extends BaseActivity {
                 cancelProgress();
             }
         });
+    }
+
+    /**
+     * The answer of a login-server request. A failure, or an answer that is refused or doesn't
+     * parse, shows its message once the progress closes; an accepted one goes to onSuccess.
+     */
+    abstract class ConnCallback extends StringCallback {
+        abstract void onSuccess();
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            CommonToast.commonToast(context, e.getMessage());
+            cancelProgress();
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            ConnResult result = new ConnResult();
+            try {
+                result = ObjectMapperFactory.getInstance().readValue(response, ConnResult.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            cancelProgress();
+            if (result.isSuccess()) {
+                onSuccess();
+            } else {
+                CommonToast.commonToast(context, result.getMsg());
+            }
+        }
     }
 
     class TimeCount extends CountDownTimer {
@@ -207,28 +220,11 @@ public class ForgetPswActivity extends BaseActivity {
         params.put("phone", text_phone.getText().toString());
         params.put("smsCode", text_code.getText().toString());
         params.put("password", Md5Utils.string2MD5(text_password.getText().toString()));
-        OkHttpUtils.post().url(BaseUrl.getUrlLogin(BaseUrl.RESET_PASSWORD)).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(BaseUrl.getUrlLogin(BaseUrl.RESET_PASSWORD)).params(params).build().execute(new ConnCallback() {
             @Override
-            public void onError(Call call, Exception e, int id) {
-                CommonToast.commonToast(context, e.getMessage());
-                cancelProgress();
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                ConnResult result = new ConnResult();
-                try {
-                    result = ObjectMapperFactory.getInstance().readValue(response, ConnResult.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                cancelProgress();
-                if (result.isSuccess()) {
-                    CommonToast.commonToast(context, "密码重置成功");
-                    finish();
-                } else {
-                    CommonToast.commonToast(context, result.getMsg());
-                }
+            void onSuccess() {
+                CommonToast.commonToast(context, "密码重置成功");
+                finish();
             }
         });
     }
