@@ -81,6 +81,7 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        QuestionRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */

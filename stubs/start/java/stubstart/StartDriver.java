@@ -2,7 +2,7 @@
  * Stand-in for the phone and its user (the start command runs it; it is no test of the app). Under
  * Robolectric, in native graphics mode, it starts the backend stand-in, launches the manifest's launcher
  * screen and plays a steps file, one step a line (see the README): click, type, check, item, back, wait,
- * shot, show, start, answer. It opens the screens the app starts, hands results back to their callers
+ * shot, show, start, answer, shake. It opens the screens the app starts, hands results back to their callers
  * and keeps other apps' requests (camera, gallery, viewer) pending for `answer`. After each step it
  * prints the current activity.
  */
@@ -11,10 +11,13 @@ package stubstart;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +84,8 @@ public class StartDriver {
             String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            // The phone has an accelerometer (the shake step moves it).
+            shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch, null, -1);
@@ -141,6 +148,11 @@ public class StartDriver {
                 }
                 open(intent, null, -1);
                 break;
+            case "shake":
+                shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 40, 0}).build());
+                Thread.sleep(1200);
+                break;
             case "answer":
                 answer(new File(w[1]));
                 break;
@@ -169,6 +181,10 @@ public class StartDriver {
             default:
                 intent.putExtra(typed[0], value);
         }
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
     private Activity top() {

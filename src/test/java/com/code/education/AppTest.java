@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.code.education.business.bean.LanclassInfo;
 import com.code.education.business.bean.UserInfoVO;
 import com.code.education.frame.app.AppRoleSet;
 import com.code.education.frame.app.WorkApplication;
+import com.code.education.frame.freshlibrary.PullToRefreshBase;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +87,40 @@ public abstract class AppTest {
         View v = activity.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The seeded lesson (a LanclassInfo) as ClassroomDetailActivity hands it to its tools. */
+    protected static LanclassInfo lesson(long id, String name) {
+        LanclassInfo info = new LanclassInfo();
+        info.setId(id);
+        info.setName(name);
+        info.setTeachingId(1L);
+        return info;
+    }
+
+    /** Starts and shows the screen with the intent its opener made, and lets its first calls answer. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The row at the position as the list's adapter makes it (the list may sit in a pull-to-refresh view). */
+    protected static View row(Activity activity, int listId, int position) {
+        View v = activity.findViewById(listId);
+        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static int rows(Activity activity, int listId) {
+        View v = activity.findViewById(listId);
+        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The text of a view in a row or a dialog. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The screen that the activity opened last, or null. */

@@ -332,4 +332,13 @@ public class ChooseNormallyActivity extends BaseActivity {
     protected void reload() {
 
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The question ended on the scoring screen: back to the list, as the shake picking does.
+        if (resultCode == 201905) {
+            setResult(201905);
+            finish();
+        }
+    }
 }

@@ -81,6 +81,7 @@ public class RushAnswerDetailAdapter extends BaseAdapter {
 
         // Rows without a point hide the score view instead of showing empty text.
         if (info.getPoint() != null){
+            holder.score.setVisibility(View.VISIBLE);
             StringUtil.setTextForView(holder.score, info.getPoint().toString());
         } else {
             holder.score.setVisibility(View.GONE);
