@@ -2,7 +2,8 @@
  * Stand-in for the phone and its user (the start command runs it; it is no test of the app). Under
  * Robolectric, in native graphics mode, it starts the backend stand-in, launches the manifest's launcher
  * screen and plays a steps file, one step a line (see the README): click, type, check, item, back, wait,
- * shot, show, start, answer. It opens the screens the app starts, hands results back to their callers
+ * shot, show, start, answer, sms. Taps come at a person's pace (the app drops a tap within 500 ms of the
+ * last). It opens the screens the app starts, hands results back to their callers
  * and keeps other apps' requests (camera, gallery, viewer) pending for `answer`. After each step it
  * prints the current activity.
  */
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,7 @@ import java.util.List;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +73,9 @@ public class StartDriver {
     /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
     private ShadowActivity.IntentForResult pending;
     private Activity pendingCaller;
+    /** When the last tap was (wall clock), and how many toasts `show` has printed. */
+    private long lastTap;
+    private int toastsShown;
 
     @Test
     public void play() throws Exception {
@@ -104,16 +110,23 @@ public class StartDriver {
         switch (w[0]) {
             case "click":
                 View v = find(line.substring(6).trim());
+                pace();
                 v.performClick();
                 break;
             case "type":
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "check":
+                pace();
                 ((CompoundButton) find(w[1])).toggle();
                 break;
             case "item":
+                pace();
                 item(find(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "sms":
+                // The user reads the code that the server stand-in's SMS gateway sent to the phone.
+                ((EditText) find(w[1])).setText(AccountRoutes.SMS.get(w[2]));
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,7 +143,14 @@ public class StartDriver {
                 shot(w[1]);
                 break;
             case "show":
-                System.out.println("screen " + top().getClass().getName() + ": " + texts(root()));
+                System.out.println("screen " + top().getClass().getName() + ": " + texts(top().getWindow().getDecorView()));
+                if (root() != top().getWindow().getDecorView()) {
+                    System.out.println("dialog: " + texts(root()));
+                }
+                if (ShadowToast.shownToastCount() > toastsShown) {
+                    toastsShown = ShadowToast.shownToastCount();
+                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                }
                 break;
             case "start":
                 Intent intent = new Intent().setComponent(new ComponentName(top(), w[1]));
@@ -147,6 +167,15 @@ public class StartDriver {
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /** Lets at least 600 ms pass since the last tap, as a person's taps do. */
+    private void pace() throws InterruptedException {
+        long since = System.currentTimeMillis() - lastTap;
+        if (since < 600) {
+            Thread.sleep(600 - since);
+        }
+        lastTap = System.currentTimeMillis();
     }
 
     /** An extra `name=text`, or typed: `name:b=true`, `name:i=5`, `name:l=5`, `name:y=5` (byte). */
