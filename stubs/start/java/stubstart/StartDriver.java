@@ -164,6 +164,19 @@ public class StartDriver {
             case "answer":
                 answer(new File(w[1]));
                 break;
+            case "push":
+                // The push server hands the app a message (its JSON payload), as Getui would.
+                com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+                break;
+            case "notification":
+                // The user taps the notification with that title.
+                for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    if (line.substring(13).trim().equals(String.valueOf(shadowOf(n).getContentTitle()))) {
+                        open(shadowOf(n.contentIntent).getSavedIntent(), null, -1);
+                    }
+                }
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
