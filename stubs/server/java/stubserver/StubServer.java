@@ -75,12 +75,18 @@ public class StubServer {
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private HttpServer api;
     private HttpServer files;
+    /** The address the server listens on (the host setting). */
+    public String host = "127.0.0.1";
 
     public StubServer() throws IOException {
         db = json.createObjectNode();
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        HomePageRoutes.register(this);
+        ClassifyRoutes.register(this);
+        DiscoverRoutes.register(this);
+        MyStudyRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */
@@ -100,7 +106,7 @@ public class StubServer {
     /** Starts a server seeded afresh on the app's host setting (a loopback address, 127.0.0.1 by default). */
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
-        String host = System.getProperty("education.host", "127.0.0.1");
+        String host = s.host = System.getProperty("education.host", "127.0.0.1");
         s.api = HttpServer.create(new InetSocketAddress(host, API_PORT), 0);
         s.api.createContext("/", s::serveApi);
         s.files = HttpServer.create(new InetSocketAddress(host, FILE_PORT), 0);
@@ -238,12 +244,17 @@ public class StubServer {
             return;
         }
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
-        byte[] data = stored.get(name);
+        byte[] data = stored.containsKey(name) ? stored.get(name) : SeedFiles.make(name);
         if (data == null) {
             send(ex, 404, new byte[0], "text/plain");
         } else {
             send(ex, 200, data, "application/octet-stream");
         }
+    }
+
+    /** The full address under which the file port serves a held or made file. */
+    public String fileUrl(String name) {
+        return "http://" + host + ":" + FILE_PORT + "/file/normal/" + name;
     }
 
     /** Keeps a file under a name, as if uploaded (the seed's pictures and materials). */

@@ -197,9 +197,8 @@ public class AllMcourseActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Load-more also rebuilds the major list, which resets course_isCheck to "all
-                // majors" before the next page is requested.
-                initCourseList();
+                // The next page of the same selection.
+                getMcourse();
             }
         });
     }

@@ -1,0 +1,154 @@
+package com.code.education.business.main.coursedetails;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.code.education.AppTest;
+import com.code.education.R;
+import com.code.education.business.bean.MaterialInfoVO;
+import com.code.education.business.center.fragment.teacher.FullRichTextActivity;
+import com.code.education.business.test.BigPicActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The micro-courses: all of them by major, one in detail, joining it, its materials, its test. */
+public class MCourseTest extends AppTest {
+
+    /** MCourseDetailsActivity as its openers start it: the course id under "id". */
+    private MCourseDetailsActivity detail(String id) throws Exception {
+        MCourseDetailsActivity activity = Robolectric.buildActivity(MCourseDetailsActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A tap as a person makes it: not within the half second in which the screens ignore a second tap. */
+    static void tap(android.app.Activity activity, int id) throws Exception {
+        Thread.sleep(500);
+        click(activity, id);
+        settle();
+    }
+
+    private static String row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.course_title);
+    }
+
+    private static String text(android.view.View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps row `position` of the micro-course's part list (the chapter page's list). */
+    private static void tapPart(MCourseDetailsActivity activity, int position) throws Exception {
+        ListView parts = (ListView) ((android.view.View) activity.findViewById(R.id.viewPager)).getRootView()
+                .findViewById(R.id.type_list);
+        parts.getAdapter().getView(position, null, parts).performClick();
+        settle();
+    }
+
+    /** H-MCOURSE-1: all micro-courses, then only those of the major picked in the filter; a row opens one. */
+    @Test
+    public void allMicroCoursesFilteredByMajor() throws Exception {
+        loginAs("student01");
+        AllMcourseActivity activity = Robolectric.buildActivity(AllMcourseActivity.class).setup().get();
+        settle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.work_listView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("五分钟学会Excel函数", row(list, 0));
+        assertEquals("商品拍摄技巧", row(list, 1));
+
+        tap(activity, R.id.btn_screen);
+        RecyclerView majors = (RecyclerView) activity.findViewById(R.id.choose_list);
+        majors.measure(0, 0);
+        majors.layout(0, 0, 480, 2000);
+        assertEquals(4, majors.getAdapter().getItemCount());
+        majors.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(activity, R.id.choose_confirm);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("商品拍摄技巧", row(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item).performClick();
+        Intent opened = started(activity);
+        assertEquals(MCourseDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5", opened.getStringExtra("id"));
+    }
+
+    /** H-MCOURSE-2: a micro-course's name, teacher and parts; like and collect it, and undo the like. */
+    @Test
+    public void viewLikeAndCollectAMicroCourse() throws Exception {
+        loginAs("student01");
+        MCourseDetailsActivity activity = detail("4");
+        assertEquals("五分钟学会Excel函数", text(activity, R.id.course_name));
+        assertEquals("1", text(activity, R.id.praise_text));
+        ListView parts = (ListView) activity.findViewById(R.id.viewPager).getRootView().findViewById(R.id.type_list);
+        assertEquals(5, parts.getAdapter().getCount());
+        assertEquals("随堂测试", text(parts.getAdapter().getView(4, null, parts), R.id.text2));
+
+        tap(activity, R.id.praise_box);
+        assertEquals("2", text(activity, R.id.praise_text));
+        assertEquals(2, server().table("likes").size());
+        tap(activity, R.id.collect_btn);
+        assertEquals("收藏成功", lastToast());
+        assertEquals(2, server().table("courseCollects").size());
+
+        activity = detail("4");
+        assertEquals("2", text(activity, R.id.praise_text));
+        tap(activity, R.id.praise_box);
+        assertEquals("1", text(activity, R.id.praise_text));
+        assertEquals(1, server().table("likes").size());
+    }
+
+    /** H-MCOURSE-3: the student joins the micro-course; the button then says so and is off. */
+    @Test
+    public void studentJoinsAMicroCourse() throws Exception {
+        loginAs("student01");
+        MCourseDetailsActivity activity = detail("4");
+        assertTrue(activity.findViewById(R.id.add_btn).isEnabled());
+        tap(activity, R.id.add_btn);
+        assertEquals("已加入学习", text(activity, R.id.tv_study));
+        assertFalse(activity.findViewById(R.id.add_btn).isEnabled());
+        assertEquals(13, server().find("courses", "id", "4").get("learningCount").asInt());
+        assertEquals(2, server().table("mcourseStudents").size());
+    }
+
+    /** H-MCOURSE-4: not joined, a part is refused; joined, a document, a video, an audio and a rich text open. */
+    @Test
+    public void joinedStudentOpensTheMaterials() throws Exception {
+        loginAs("student01");
+        MCourseDetailsActivity activity = detail("4");
+        tapPart(activity, 0);
+        assertEquals("您尚未加入学习，请先加入学习！", lastToast());
+        assertNull(started(activity));
+
+        server().table("mcourseStudents").addObject().put("courseId", 4).put("studentId", 2);
+        activity = detail("4");
+        tapPart(activity, 0);
+        Intent pages = started(activity);
+        assertEquals(BigPicActivity.class.getName(), pages.getComponent().getClassName());
+        MaterialInfoVO doc = (MaterialInfoVO) pages.getSerializableExtra("info");
+        assertEquals(2, doc.getMaterialDetailList().size());
+        assertTrue(doc.getMaterialDetailList().get(0).getFileId().endsWith(":8088/file/normal/m_excel_1.png"));
+
+        tapPart(activity, 1);
+        Intent video = started(activity);
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("video/mp4", video.getType());
+        assertTrue(video.getDataString().endsWith("/file/normal/m_sum_360.mp4"));
+
+        tapPart(activity, 2);
+        Intent audio = started(activity);
+        assertEquals(McourseAudioPlayActivity.class.getName(), audio.getComponent().getClassName());
+        assertTrue(audio.getStringExtra("info").endsWith("/file/normal/m_sum.wav"));
+
+        tapPart(activity, 3);
+        assertEquals(FullRichTextActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+}
