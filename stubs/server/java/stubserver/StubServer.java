@@ -72,7 +72,8 @@ public class StubServer {
     private final Map<String, Route> open = new HashMap<>();
     /** Routes that need the token of a logged-in user. */
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** The uploaded files by the names that the upload handed out. */
+    public final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private HttpServer api;
     private HttpServer files;
 
@@ -81,6 +82,7 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        CenterRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */

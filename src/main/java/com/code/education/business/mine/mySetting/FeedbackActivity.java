@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseActivity {
                 show_pic();
                 break;
             case R.id.submit:
-                submit();
+                checkInfo();
                 break;
             default:
                 break;
@@ -414,10 +414,10 @@ public class FeedbackActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // OkHttp delivers this callback off the UI thread.
+                    // OkHttp delivers this callback off the UI thread; the screen is answered on it.
                     String result = response.body().string();
-                    FileStrReslut reslut = new FileStrReslut();
-                    reslut=ObjectMapperFactory.getInstance().readValue(result,FileStrReslut.class);
+                    final FileStrReslut reslut=ObjectMapperFactory.getInstance().readValue(result,FileStrReslut.class);
+                    runOnUiThread(new Runnable() { public void run() {
                     if(reslut.isSuccess()){
                         List<String> url = reslut.getObj();
                         // Only one path is uploaded, so the first returned URL belongs to
@@ -427,6 +427,7 @@ public class FeedbackActivity extends BaseActivity {
                     }else{
                         CommonToast.commonToast(mContext,"上传图片失败");
                     }
+                    }});
                 }
             });
         }else{
