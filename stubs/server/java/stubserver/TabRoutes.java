@@ -135,8 +135,9 @@ public class TabRoutes {
                 for (ObjectNode m : rows(s, "classStudents", "classId", cls.get("id").asText())) {
                     audit += m.path("state").asInt() == 3 ? 1 : 0;
                 }
-                for (ObjectNode p : rows(s, "papers", "classId", cls.get("id").asText())) {
-                    for (ObjectNode a : rows(s, "answers", "paperId", p.get("id").asText())) {
+                for (ObjectNode pub : rows(s, "publishes", "classId", cls.get("id").asText())) {
+                    ObjectNode p = s.find("papers", "id", pub.get("paperId").asText());
+                    for (ObjectNode a : rows(s, "answers", "paperId", pub.get("paperId").asText())) {
                         if (a.path("state").asInt() == 1) {
                             homework += p.path("kind").asInt() == 2 ? 1 : 0;
                             test += p.path("kind").asInt() == 1 ? 1 : 0;
@@ -154,9 +155,10 @@ public class TabRoutes {
         s.route("/studentCenter/studentCenter", r -> {
             int homework = 0, test = 0;
             for (ObjectNode m : joined(s, r.user)) {
-                for (ObjectNode p : rows(s, "papers", "classId", m.get("classId").asText())) {
+                for (ObjectNode pub : rows(s, "publishes", "classId", m.get("classId").asText())) {
+                    ObjectNode p = s.find("papers", "id", pub.get("paperId").asText());
                     boolean answered = false;
-                    for (ObjectNode a : rows(s, "answers", "paperId", p.get("id").asText())) {
+                    for (ObjectNode a : rows(s, "answers", "paperId", pub.get("paperId").asText())) {
                         answered |= a.get("studentId").equals(r.user.get("id"));
                     }
                     if (!answered) {
@@ -260,9 +262,9 @@ public class TabRoutes {
         return row;
     }
 
-    /** One page (page, limit; 1 and 10 by default) of the list, as the app's PageInfo beans read it. */
+    /** One page (page, limit; 1 and 10 by default, page 0 read as 1) of the list, as the app's PageInfo beans read it. */
     static ObjectNode page(StubServer s, StubServer.Request r, List<ObjectNode> all) {
-        int page = (int) r.getLong("page", 1);
+        int page = Math.max(1, (int) r.getLong("page", 1));
         int limit = (int) r.getLong("limit", 10);
         int from = Math.min(all.size(), (page - 1) * limit);
         int to = Math.min(all.size(), from + limit);

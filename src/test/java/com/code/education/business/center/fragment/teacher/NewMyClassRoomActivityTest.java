@@ -1,0 +1,74 @@
+package com.code.education.business.center.fragment.teacher;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.code.education.R;
+import com.code.education.business.center.fragment.teacher.Classroom.AddClassroomActivity;
+import com.code.education.business.center.fragment.teacher.calendar.bar.calendar.Miui10Calendar;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NewMyClassRoomActivityTest extends TeacherClassTest {
+
+    /** The small circles (the lesson dots) that the week calendar draws. */
+    private static int dots(NewMyClassRoomActivity home) {
+        Miui10Calendar calendar = (Miui10Calendar) home.findViewById(R.id.miui9Calendar);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        calendar.layout(0, 0, 700, calendar.getMeasuredHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(700, calendar.getMeasuredHeight(), Bitmap.Config.ARGB_8888));
+        calendar.draw(canvas);
+        float dot = 2.5f * home.getResources().getDisplayMetrics().density;
+        int n = 0;
+        for (int i = 0; i < shadowOf(canvas).getCirclePaintHistoryCount(); i++) {
+            n += shadowOf(canvas).getDrawnCircle(i).radius == dot ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** T-CLASS-1: the class home dots the days of the week that have a lesson, and a picked day is where a lesson is added. */
+    @Test
+    public void weekCalendarDotsTheDaysWithALesson() throws Exception {
+        NewMyClassRoomActivity home = openClassHome();
+        assertEquals("软件1801班", text(home, R.id.class_name));
+        assertEquals("Java程序设计", text(home, R.id.grade_name));
+        assertEquals(0, dots(home));
+
+        String today = new LocalDate().toString();
+        server().table("lanclasses").addObject().put("id", 9).put("name", "泛型").put("teachingId", 1)
+                .put("classBegins", today + " 10:00");
+        home = openClassHome();
+        assertEquals(1, dots(home));
+        click(home, R.id.add_classroom);
+        android.content.Intent add = started(home);
+        assertEquals(AddClassroomActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(today, add.getStringExtra("chooseLocalDate"));
+    }
+
+    /** T-CLASS-2: the invite tile shows the class's join code; a class with none says so. */
+    @Test
+    public void inviteTileShowsTheJoinCode() throws Exception {
+        NewMyClassRoomActivity home = openClassHome();
+        click(home, R.id.audit_layout);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("JAVA01", ((TextView) dialog.findViewById(R.id.code)).getText().toString());
+        dialog.dismiss();
+
+        server().find("classes", "id", "1").remove("inviteQrCodeText");
+        home = openClassHome();
+        click(home, R.id.audit_layout);
+        assertEquals("该班级暂无进班二维码信息", lastToast());
+        assertNull(started(home));
+    }
+}

@@ -1,0 +1,44 @@
+package com.code.education.business.center.fragment.teacher;
+
+import android.widget.ListView;
+
+import com.code.education.R;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class TeachingStatisticsActivityTest extends TeacherClassTest {
+
+    /** T-STAT-1: the class's statistics tile shows its lessons, homework and exams with their averages. */
+    @Test
+    public void statisticsShowTheClassCounts() throws Exception {
+        TeachingStatisticsActivity stats = tap(openClassHome(), R.id.statistics_layout);
+        assertEquals("1", text(stats, R.id.tx_class_count));
+        assertEquals("2", text(stats, R.id.tx_task_count));
+        assertEquals("85.0%", text(stats, R.id.tx_task_average_grade));
+        assertEquals("2", text(stats, R.id.tx_test_count));
+        assertEquals("75.0%", text(stats, R.id.tx_test_average_grade));
+        assertEquals("100.0%", text(stats, R.id.tx_average_attendance));
+    }
+
+    /** T-STAT-2: the score list shows each student's points and sorts by the total. */
+    @Test
+    public void scoreListSortsByTotal() throws Exception {
+        StudentAchievementsActivity scores = tap(tap(openClassHome(), R.id.statistics_layout), R.id.layout_course);
+        ListView list = list(scores.findViewById(R.id.listView));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("李同学", texts(row(list, 0)).get(0));
+        assertEquals("30", text(scores, R.id.tx_task));
+
+        click(scores, R.id.layout_score);
+        settle();
+        list = list(scores.findViewById(R.id.listView));
+        List<String> top = texts(row(list, 0));
+        assertEquals("张同学", top.get(0));
+        assertEquals(true, top.contains("77.0"));
+        assertEquals("陈同学", texts(row(list, 2)).get(0));
+    }
+}
