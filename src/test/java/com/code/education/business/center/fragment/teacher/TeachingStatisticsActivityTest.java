@@ -29,7 +29,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
     public void scoreListSortsByTotal() throws Exception {
         StudentAchievementsActivity scores = tap(tap(openClassHome(), R.id.statistics_layout), R.id.layout_course);
         ListView list = list(scores.findViewById(R.id.listView));
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("李同学", texts(row(list, 0)).get(0));
         assertEquals("30", text(scores, R.id.tx_task));
 
@@ -38,7 +38,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
         list = list(scores.findViewById(R.id.listView));
         List<String> top = texts(row(list, 0));
         assertEquals("张同学", top.get(0));
-        assertEquals(true, top.contains("77.0"));
+        assertEquals(true, top.contains("67.0"));
         assertEquals("陈同学", texts(row(list, 2)).get(0));
     }
 }

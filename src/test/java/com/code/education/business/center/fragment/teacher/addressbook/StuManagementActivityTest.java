@@ -55,8 +55,8 @@ public class StuManagementActivityTest extends TeacherClassTest {
     public void rosterListsAndSearchesTheStudents() throws Exception {
         StuManagementActivity roster = tap(openClassHome(), R.id.stumgt_layout);
         List<String> names = names(rows(roster));
-        assertEquals(3, names.size());
-        assertTrue(names.containsAll(java.util.Arrays.asList("李同学", "张同学", "陈同学")));
+        assertEquals(4, names.size());
+        assertTrue(names.containsAll(java.util.Arrays.asList("李同学", "张同学", "陈同学", "刘同学")));
 
         ((EditText) roster.findViewById(R.id.key)).setText("S2018002");
         ((EditText) roster.findViewById(R.id.key)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
