@@ -85,6 +85,9 @@ public class StubServer {
         AccountRoutes.register(this);
         TabRoutes.register(this);
         CenterRoutes.register(this);
+        PaperRoutes.register(this);
+        StatisticsRoutes.register(this);
+        LanclassRoutes.register(this);
         HomePageRoutes.register(this);
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
