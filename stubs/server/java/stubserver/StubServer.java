@@ -72,7 +72,8 @@ public class StubServer {
     private final Map<String, Route> open = new HashMap<>();
     /** Routes that need the token of a logged-in user. */
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** The uploaded files by the names that the upload handed out. */
+    public final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private HttpServer api;
     private HttpServer files;
     /** The address the server listens on (the host setting). */
@@ -84,6 +85,10 @@ public class StubServer {
         AccountRoutes.register(this);
         TabRoutes.register(this);
         QuestionRoutes.register(this);
+        CenterRoutes.register(this);
+        PaperRoutes.register(this);
+        StatisticsRoutes.register(this);
+        LanclassRoutes.register(this);
         HomePageRoutes.register(this);
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
