@@ -85,6 +85,7 @@ public class StubServer {
         AccountRoutes.register(this);
         TabRoutes.register(this);
         QuestionRoutes.register(this);
+        PhotoRoutes.register(this);
         CenterRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);

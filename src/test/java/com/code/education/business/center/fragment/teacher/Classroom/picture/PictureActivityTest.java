@@ -1,0 +1,75 @@
+package com.code.education.business.center.fragment.teacher.Classroom.picture;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.code.education.AppTest;
+import com.code.education.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The teacher's photo wall of a lesson: T-PIC-1, T-PIC-2. */
+public class PictureActivityTest extends AppTest {
+
+    @Before
+    public void teacher() throws Exception {
+        loginAs("teacher01");
+    }
+
+    private PictureActivity wall() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureActivity.class);
+        intent.putExtra("model", lesson(1, "Java简介"));
+        return open(PictureActivity.class, intent);
+    }
+
+    /** T-PIC-1: the wall shows the add tile and the lesson's two photos; a picture from the gallery is uploaded and shows. */
+    @Test
+    public void uploadsAPhotoFromTheGallery() throws Exception {
+        PictureActivity activity = wall();
+        assertEquals(3, rows(activity, R.id.grid));
+        row(activity, R.id.grid, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_0).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+
+        File picked = File.createTempFile("board", ".png");
+        try (InputStream in = new URL(server().fileUrl("picked.png")).openStream()) {
+            Files.copy(in, picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        for (int i = 0; i < 100 && server().table("lanclassPhotos").size() < 3; i++) {
+            settle();
+        }
+        settle();
+        assertEquals(3, server().table("lanclassPhotos").size());
+        String fileId = server().table("lanclassPhotos").get(2).get("fileId").asText();
+        assertTrue(fileId, fileId.endsWith(".png") || fileId.endsWith(".jpg"));
+        assertEquals(4, rows(activity, R.id.grid));
+    }
+
+    /** T-PIC-2: a photo's tile opens it full screen among the lesson's photos; up and down page through them. */
+    @Test
+    public void browsesThePhotosFullScreen() throws Exception {
+        PictureActivity wall = wall();
+        row(wall, R.id.grid, 2).performClick();
+        BigPictureActivity activity = open(BigPictureActivity.class, started(wall));
+        assertEquals("2/2", text(activity, R.id.count));
+        click(activity, R.id.up);
+        assertEquals("1/2", text(activity, R.id.count));
+    }
+}
