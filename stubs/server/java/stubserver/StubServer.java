@@ -86,6 +86,7 @@ public class StubServer {
         TabRoutes.register(this);
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
+        ExamTaskRoutes.register(this);
         CenterRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);

@@ -137,10 +137,10 @@ public class TestResultActivity extends BaseActivity {
                 OverallAnalysisActivity.enterIn(this, model);
                 break;
             case R.id.sign_tv:
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(0);
                 break;
             case R.id.noSign_tv:
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(1);
                 break;
         }
     }
@@ -163,9 +163,9 @@ public class TestResultActivity extends BaseActivity {
         // initViewPage, so this branch only sets tab colours.
         if (currentIndex == 0) {
             sign_tv.setTextColor(getResources().getColor(R.color.text_black));
-            noSign_number.setTextColor(getResources().getColor(R.color.text_black));
-            sign_tv.setTextColor(getResources().getColor(R.color.text_gray));
-            sign_number.setTextColor(getResources().getColor(R.color.text_gray));
+            sign_number.setTextColor(getResources().getColor(R.color.text_black));
+            noSign_tv.setTextColor(getResources().getColor(R.color.text_gray));
+            noSign_number.setTextColor(getResources().getColor(R.color.text_gray));
         } else {
             // Moving to another page goes through onPageSelected, which restyles the tabs and
             // loads that page's list.
@@ -266,7 +266,7 @@ public class TestResultActivity extends BaseActivity {
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
         tabView.setColor(getResources().getColor(R.color.text_black));
-        tabView.setNames(new String[]{"未", "已"});
+        tabView.setNames(new String[]{"已", "未"});
 
         // Page 0's list is loaded here directly because the pager starts on page 0.
         setSignAdapter();
