@@ -87,6 +87,8 @@ public class StubServer {
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
+        StudentPaperRoutes.register(this);
+        PaperRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */

@@ -126,7 +126,7 @@ public class MCourseTestActivity extends BaseActivity {
 
         // Start stamp for the test. The submit handlers subtract it from a second stamp to compute
         // useTime. Both stamps add the same 12, so it cancels out in the hour difference.
-        hour1 = String.valueOf(cal.get(Calendar.HOUR) + 12);
+        hour1 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + 12);
         minute1 = String.valueOf(cal.get(Calendar.MINUTE));
         second1 = String.valueOf(cal.get(Calendar.SECOND));
     }
@@ -746,7 +746,7 @@ public class MCourseTestActivity extends BaseActivity {
                                 cal = Calendar.getInstance();
                                 // 设置时区
                                 cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-                                hour2 = String.valueOf(cal.get(Calendar.HOUR) + 12);
+                                hour2 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + 12);
                                 minute2 = String.valueOf(cal.get(Calendar.MINUTE));
                                 second2 = String.valueOf(cal.get(Calendar.SECOND));
                                 // Elapsed minutes since the stamp taken in onCreate, adjusted by
@@ -818,7 +818,7 @@ public class MCourseTestActivity extends BaseActivity {
                                     try {
                                         cal = Calendar.getInstance();
                                         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-                                        hour2 = String.valueOf(cal.get(Calendar.HOUR) + 12);
+                                        hour2 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + 12);
                                         minute2 = String.valueOf(cal.get(Calendar.MINUTE));
                                         second2 = String.valueOf(cal.get(Calendar.SECOND));
                                         // Same elapsed-time rule as the confirm handler built in

@@ -151,4 +151,93 @@ public class MCourseTest extends AppTest {
         tapPart(activity, 3);
         assertEquals(FullRichTextActivity.class.getName(), started(activity).getComponent().getClassName());
     }
+
+    /** The part "函数小测" of micro-course 4 as its row opens it (for the student who has joined). */
+    private Intent testRow() throws Exception {
+        MCourseDetailsActivity activity = detail("4");
+        tapPart(activity, 4);
+        return started(activity);
+    }
+
+    /** The student's choice on each page of the test: option A, option A (of two right ones), true; then hand in. */
+    private MCourseTestActivity handIn() throws Exception {
+        MCourseTestActivity test = Robolectric.buildActivity(MCourseTestActivity.class, testRow()).setup().get();
+        settle();
+        assertEquals("/3", text(test, R.id.total));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) test.findViewById(R.id.viewPager);
+        for (int page = 0; page < 3; page++) {
+            assertEquals(String.valueOf(page + 1), text(test, R.id.page));
+            checkBoxes(page(pager, page)).get(0).setChecked(true);
+            if (page < 2) {
+                tap(test, R.id.next);
+            }
+        }
+        assertTrue(test.findViewById(R.id.commit).isShown());
+        click(test, R.id.commit);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确认提交？", ((android.widget.TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        settle();
+        return test;
+    }
+
+    /** Page `index` of the pager: the page laid out at index times its width. */
+    private static android.view.View page(android.support.v4.view.ViewPager pager, int index) {
+        int exactly = android.view.View.MeasureSpec.EXACTLY;
+        pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, exactly), android.view.View.MeasureSpec.makeMeasureSpec(800, exactly));
+        pager.layout(0, 0, 480, 800);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == index * 480) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<android.widget.CheckBox> checkBoxes(android.view.View v) {
+        java.util.List<android.widget.CheckBox> boxes = new java.util.ArrayList<>();
+        if (v instanceof android.widget.CheckBox) {
+            boxes.add((android.widget.CheckBox) v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            boxes.addAll(checkBoxes(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return boxes;
+    }
+
+    /** H-MCOURSE-5: the student answers the three questions page by page, confirms, and the test is marked. */
+    @Test
+    public void studentTakesTheTest() throws Exception {
+        loginAs("student01");
+        server().table("mcourseStudents").addObject().put("courseId", 4).put("studentId", 2);
+        Intent opened = testRow();
+        assertEquals(MCourseTestActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("4", opened.getStringExtra("courseId"));
+
+        MCourseTestActivity test = handIn();
+        assertEquals("提交成功，得分7", lastToast());
+        assertTrue(test.isFinishing());
+        com.fasterxml.jackson.databind.node.ObjectNode answer = server().find("answers", "paperId", "3");
+        assertEquals(2, answer.get("studentId").asLong());
+        assertEquals(7.0, answer.get("score").asDouble(), 0);
+        assertFalse(answer.get("questions").get(1).get("isCorrect").asBoolean());
+    }
+
+    /** H-MCOURSE-6: after handing in, the test's row opens the review: the score, and each question's mark. */
+    @Test
+    public void studentReviewsTheSubmittedTest() throws Exception {
+        loginAs("student01");
+        server().table("mcourseStudents").addObject().put("courseId", 4).put("studentId", 2);
+        handIn();
+        Intent opened = testRow();
+        assertEquals(MCourseTestResultActivity.class.getName(), opened.getComponent().getClassName());
+
+        MCourseTestResultActivity review = Robolectric.buildActivity(MCourseTestResultActivity.class, opened).setup().get();
+        settle();
+        assertEquals("7", text(review, R.id.score));
+        assertEquals("/3", text(review, R.id.total));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) review.findViewById(R.id.viewPager);
+        assertEquals("4", text(page(pager, 0), R.id.score));
+        assertEquals("0", text(page(pager, 1), R.id.score));
+    }
 }
