@@ -1,10 +1,7 @@
 /*
- * Part of the backend stand-in (see StubServer): a student answers a paper (/app/studentPaperAndQuestion/...).
- * A paper's questions are rows of "questions" (paperId, type 1 single choice, 2 multiple choice, 3 true or
- * false, 4 fill in; point, stem, analysis, questionAnswer, details: the options with indexCode, content and
- * isCorrect, the true-or-false answer as the first detail's indexCode, or the blanks with their answer).
- * A handed-in paper is a row of "answers" (paperId, studentId, state 2 = marked, score, useTime,
- * questions: each question's answers, score and isCorrect), marked as it comes in.
+ * Part of the backend stand-in (see StubServer): a student answers a paper (/app/studentPaperAndQuestion/...),
+ * on the tables that PaperRoutes describes: a paper's "questionIds" in "questions", a handed-in paper in
+ * "answers" with its "items". A micro-course test is marked as it comes in (state 2).
  */
 package stubserver;
 
@@ -28,10 +25,10 @@ public class StudentPaperRoutes {
                 return s.fail("试卷不存在");
             }
             ObjectNode obj = s.json.createObjectNode();
-            obj.putObject("paperInfo").put("id", paper.get("id").asLong()).put("title", paper.get("paperName").asText())
+            obj.putObject("paperInfo").put("id", paper.get("id").asLong()).put("title", paper.get("title").asText())
                     .set("duration", paper.get("duration"));
             ArrayNode list = obj.putArray("paperQuestionVOList");
-            for (ObjectNode q : rows(s, "questions", "paperId", paper.get("id").asText())) {
+            for (ObjectNode q : questions(s, paper)) {
                 ObjectNode info = TabRoutes.pick(s, q, "id", "type", "point", "stem", "analysis", "questionAnswer");
                 info.set("questionDetailList", q.get("details"));
                 list.addObject().put("questionId", q.get("id").asLong()).put("questionType", q.get("type").asInt())
@@ -55,12 +52,20 @@ public class StudentPaperRoutes {
                     .put("studentId", r.user.get("id").asLong()).put("state", 2).put("useTime", r.body.path("useTime").asInt())
                     .put("commitTime", ClassifyRoutes.now());
             double score = 0;
-            ArrayNode marked = answer.putArray("questions");
-            for (ObjectNode q : rows(s, "questions", "paperId", paper.get("id").asText())) {
+            ArrayNode marked = answer.putArray("items");
+            for (ObjectNode q : questions(s, paper)) {
                 ArrayNode given = s.json.createArrayNode();
                 for (JsonNode p : r.body.path("paperStudentQuestionParamList")) {
                     if (p.path("questionId").asLong() == q.get("id").asLong()) {
                         given = (ArrayNode) p.path("paperStudentAnswerList");
+                    }
+                }
+                // A true-or-false answer comes as its word alone: it is the detail of that word.
+                for (JsonNode g : given) {
+                    for (JsonNode d : q.get("details")) {
+                        if (!g.hasNonNull("questionDetailId") && d.get("indexCode").asText().equals(g.path("indexCode").asText())) {
+                            ((ObjectNode) g).put("questionDetailId", d.get("id").asLong());
+                        }
                     }
                 }
                 boolean right = right(q, given);
@@ -102,29 +107,10 @@ public class StudentPaperRoutes {
         return !chosen.isEmpty() && chosen.equals(correct);
     }
 
-    /** The marked questions of a handed-in paper, as the student's review reads them. */
-    static List<ObjectNode> review(StubServer s, ObjectNode answer) {
+    static List<ObjectNode> questions(StubServer s, ObjectNode paper) {
         List<ObjectNode> list = new ArrayList<>();
-        for (JsonNode m : answer.path("questions")) {
-            ObjectNode q = s.find("questions", "id", m.get("questionId").asText());
-            ObjectNode vo = TabRoutes.pick(s, q, "stem", "analysis", "point");
-            vo.put("questionType", q.get("type").asInt()).put("score", m.get("score").asDouble())
-                    .put("isCorrect", m.get("isCorrect").asBoolean()).put("answerVisible", true);
-            ArrayNode details = vo.putArray("questionDetail");
-            for (JsonNode d : q.get("details")) {
-                ObjectNode detail = ((ObjectNode) d).deepCopy();
-                detail.put("isCorrect", d.path("isCorrect").asBoolean());
-                detail.put("isStuSelect", false);
-                for (JsonNode g : m.get("answers")) {
-                    if (q.get("type").asInt() == 3) {
-                        detail.set("stuIndexCode", g.get("indexCode"));
-                    } else if (g.path("questionDetailId").asLong() == d.get("id").asLong()) {
-                        detail.put("isStuSelect", g.hasNonNull("indexCode")).set("stuAnswer", g.get("studentAnswer"));
-                    }
-                }
-                details.add(detail);
-            }
-            list.add(vo);
+        for (JsonNode id : paper.path("questionIds")) {
+            list.add(s.find("questions", "id", id.asText()));
         }
         return list;
     }

@@ -217,10 +217,10 @@ public class MCourseTest extends AppTest {
         MCourseTestActivity test = handIn();
         assertEquals("提交成功，得分7", lastToast());
         assertTrue(test.isFinishing());
-        com.fasterxml.jackson.databind.node.ObjectNode answer = server().find("answers", "paperId", "3");
+        com.fasterxml.jackson.databind.node.ObjectNode answer = server().find("answers", "paperId", "11");
         assertEquals(2, answer.get("studentId").asLong());
         assertEquals(7.0, answer.get("score").asDouble(), 0);
-        assertFalse(answer.get("questions").get(1).get("isCorrect").asBoolean());
+        assertFalse(answer.get("items").get(1).get("isCorrect").asBoolean());
     }
 
     /** H-MCOURSE-6: after handing in, the test's row opens the review: the score, and each question's mark. */
