@@ -81,6 +81,9 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        LanclassRoutes.register(this);
+        SignRoutes.register(this);
+        DiscussRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */

@@ -3,7 +3,9 @@ package com.code.education;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,9 +16,15 @@ import com.code.education.frame.widget.ObjectMapperFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -71,6 +79,38 @@ public abstract class AppTest {
         }
     }
 
+    /** The texts of the text views that show on the screen (visible and not scrolled or clipped away). */
+    protected static List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), true);
+    }
+
+    protected static List<String> texts(View v, boolean onScreen) {
+        List<String> texts = new ArrayList<>();
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) {
+            return texts;
+        }
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) v).getChildAt(i), onScreen));
+        }
+        return texts;
+    }
+
+    /** Taps the view with this id in the dialog in front. */
+    protected static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen as its opener starts it, set up, with its first calls answered. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        settle();
+        return activity;
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -79,7 +119,12 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    protected static void click(Activity activity, int id) {
+    private static long lastClick;
+
+    /** Taps the view, a moment after the last tap (the screens drop a second tap within 500 ms). */
+    protected static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastClick + 510 - System.currentTimeMillis()));
+        lastClick = System.currentTimeMillis();
         View v = activity.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,7 @@
 package com.code.education.business.main;
 
 import android.app.Activity;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.code.education.AppTest;
 import com.code.education.R;
@@ -15,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -42,25 +37,6 @@ public class MainActivityTest extends AppTest {
     private static void tab(Activity activity, int index) throws InterruptedException {
         ((TabHost) activity.findViewById(R.id.tabhost)).setCurrentTab(index);
         settle();
-    }
-
-    /** The texts of the text views that show on the screen (visible and not scrolled or clipped away). */
-    private static List<String> shown(Activity activity) {
-        return texts(activity.getWindow().getDecorView(), true);
-    }
-
-    private static List<String> texts(View v, boolean onScreen) {
-        List<String> texts = new ArrayList<>();
-        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) {
-            return texts;
-        }
-        if (v instanceof TextView) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) v).getChildAt(i), onScreen));
-        }
-        return texts;
     }
 
     @Test

@@ -77,14 +77,14 @@ public class EditClassroomActivity extends BaseActivity implements DateTimePickL
     final DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
     final DateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    /** 进入编辑课堂教学界面; the list closes itself when this screen returns (request 201909) */
+    /** 进入编辑课堂教学界面; the list reloads when this screen returns */
     public static void enterIn(Activity activity, LanclassInfo info, TeachingClassVO model) {
         Intent intent = new Intent(activity, EditClassroomActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("info", info);
         bundle.putSerializable("model", model);
         intent.putExtras(bundle);
-        activity.startActivityForResult(intent, 201909);
+        activity.startActivityForResult(intent, 9001);
     }
 
     @Override

@@ -1,0 +1,121 @@
+/*
+ * Part of the backend stand-in (see StubServer): the lessons of a teaching class (table lanclasses),
+ * listed for all days or one day, created, edited and deleted by the teacher. Times are held as
+ * "yyyy-MM-dd HH:mm" and go out as the milliseconds the app's Date fields read.
+ */
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import static stubserver.TabRoutes.date;
+import static stubserver.TabRoutes.page;
+import static stubserver.TabRoutes.rows;
+
+public class LanclassRoutes {
+
+    static final String[] FIELDS = {"name", "classBegins", "classEnd", "teachAddress", "section", "teachingId"};
+
+    static void register(StubServer s) {
+        // All lessons of a class, earliest first.
+        s.route("/lanclass/allLanclassList", r -> s.ok(page(s, r, lessons(s, r.get("classId"), ""))));
+        // The lessons of one day (dayTime "yyyy-MM-dd 00:00:00"); this answer carries the page in data.
+        s.route("/lanclass/oneDayLanclassList", r -> {
+            ObjectNode answer = s.envelope(true, 0, "操作成功");
+            answer.set("data", page(s, r, lessons(s, r.get("classId"), r.get("dayTime").substring(0, 10))));
+            return answer;
+        });
+        s.route("/lanclass/teacherLanclass/addLanclass", r -> {
+            if (!r.body.hasNonNull("name") || !r.body.hasNonNull("classBegins")) {
+                return s.fail("请填写标题和时间");
+            }
+            ObjectNode cls = s.find("classes", "id", r.body.path("teachingId").asText());
+            if (cls == null) {
+                return s.fail("班级不存在");
+            }
+            ObjectNode lesson = s.table("lanclasses").addObject();
+            lesson.put("id", s.nextId("lanclasses"));
+            write(lesson, r.body);
+            lesson.put("courseId", cls.get("courseId").asLong());
+            lesson.put("teacherId", r.user.get("id").asLong());
+            lesson.put("creatorId", r.user.get("id").asLong());
+            lesson.put("creatTime", text(System.currentTimeMillis()));
+            return answer(s, lesson, "添加成功");
+        });
+        s.route("/lanclass/teacherLanclass/editLanclass", r -> {
+            ObjectNode lesson = s.find("lanclasses", "id", r.body.path("id").asText());
+            if (lesson == null) {
+                return s.fail("课堂教学不存在");
+            }
+            write(lesson, r.body);
+            return answer(s, lesson, "修改成功");
+        });
+        // Deletes the lesson and the sign-ins and discussions held in it.
+        s.route("/lanclass/teacherLanclass/delLanclass", r -> {
+            String id = r.get("id");
+            if (!remove(s, "lanclasses", "id", id)) {
+                return s.fail("课堂教学不存在");
+            }
+            for (ObjectNode task : rows(s, "signTasks", "lanclassId", id)) {
+                remove(s, "signRecords", "signTaskId", task.get("id").asText());
+            }
+            remove(s, "signTasks", "lanclassId", id);
+            for (ObjectNode d : rows(s, "discusses", "lanclassId", id)) {
+                remove(s, "discussReplies", "discussId", d.get("id").asText());
+            }
+            remove(s, "discusses", "lanclassId", id);
+            return s.envelope(true, 0, "删除成功");
+        });
+    }
+
+    /** The lessons of the class whose start begins with the day ("" for all), earliest first, as sent. */
+    static List<ObjectNode> lessons(StubServer s, String classId, String day) {
+        List<ObjectNode> list = rows(s, "lanclasses", "teachingId", classId);
+        list.removeIf(l -> !l.path("classBegins").asText().startsWith(day));
+        list.sort(Comparator.comparing((ObjectNode l) -> l.path("classBegins").asText()));
+        list.replaceAll(l -> date(l.deepCopy()));
+        return list;
+    }
+
+    private static ObjectNode answer(StubServer s, ObjectNode lesson, String msg) {
+        ObjectNode answer = s.envelope(true, 0, msg);
+        answer.set("obj", date(lesson.deepCopy()));
+        return answer;
+    }
+
+    /** Copies the lesson's fields from the app's LanclassInfo (dates in milliseconds). */
+    private static void write(ObjectNode lesson, JsonNode body) {
+        for (String f : FIELDS) {
+            JsonNode v = body.get(f);
+            if (v != null && !v.isNull()) {
+                if (f.startsWith("class")) {
+                    lesson.put(f, text(v.asLong()));
+                } else {
+                    lesson.set(f, v);
+                }
+            }
+        }
+    }
+
+    static String text(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+
+    /** Removes the rows whose field has the value; whether there was one. */
+    static boolean remove(StubServer s, String table, String field, String value) {
+        boolean removed = false;
+        for (Iterator<JsonNode> it = s.table(table).elements(); it.hasNext(); ) {
+            if (it.next().path(field).asText().equals(value)) {
+                it.remove();
+                removed = true;
+            }
+        }
+        return removed;
+    }
+}
