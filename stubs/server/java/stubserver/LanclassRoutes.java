@@ -1,11 +1,13 @@
 /*
- * Part of the backend stand-in (see StubServer): the lessons of a teaching class (table lanclasses),
- * listed for all days or one day, created, edited and deleted by the teacher. Times are held as
+ * Part of the backend stand-in (see StubServer): /lanclass/..., the lessons of a teaching class (table
+ * lanclasses, teachingId = the class): the class home's calendar, the lessons of all days or one day,
+ * created, edited and deleted by the teacher. Times are held as
  * "yyyy-MM-dd HH:mm" and go out as the milliseconds the app's Date fields read.
  */
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +25,20 @@ public class LanclassRoutes {
     static final String[] FIELDS = {"name", "classBegins", "classEnd", "teachAddress", "section", "teachingId"};
 
     static void register(StubServer s) {
+        // The class home's calendar: each day from startTime to endTime, and whether the class has a lesson.
+        s.route("/lanclass/lanclassCalender", r -> {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            long end = day.parse(r.get("endTime")).getTime();
+            ArrayNode obj = s.json.createArrayNode();
+            for (long d = day.parse(r.get("startTime")).getTime(); d <= end; d = d + 86400000L) {
+                boolean lesson = false;
+                for (ObjectNode l : rows(s, "lanclasses", "teachingId", r.get("classId"))) {
+                    lesson |= l.path("classBegins").asText().startsWith(day.format(d));
+                }
+                obj.addObject().put("time", d).put("haveLanclass", lesson);
+            }
+            return s.ok(obj);
+        });
         // All lessons of a class, earliest first.
         s.route("/lanclass/allLanclassList", r -> s.ok(page(s, r, lessons(s, r.get("classId"), ""))));
         // The lessons of one day (dayTime "yyyy-MM-dd 00:00:00"); this answer carries the page in data.

@@ -122,8 +122,12 @@ public abstract class AppTest {
     private static long lastClick;
 
     /** Taps the view, a moment after the last tap (the screens drop a second tap within 500 ms). */
-    protected static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastClick + 510 - System.currentTimeMillis()));
+    protected static void click(Activity activity, int id) {
+        try {
+            Thread.sleep(Math.max(0, lastClick + 510 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         lastClick = System.currentTimeMillis();
         View v = activity.findViewById(id);
         v.performClick();
