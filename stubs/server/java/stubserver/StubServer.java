@@ -84,6 +84,7 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        QuestionRoutes.register(this);
         CenterRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
