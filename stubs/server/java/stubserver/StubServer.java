@@ -84,6 +84,8 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        QuestionRoutes.register(this);
+        PhotoRoutes.register(this);
         CenterRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
@@ -93,6 +95,8 @@ public class StubServer {
         DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
         StudentPaperRoutes.register(this);
+        SignRoutes.register(this);
+        DiscussRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */
