@@ -81,6 +81,9 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        HomePageRoutes.register(this);
+        ClassifyRoutes.register(this);
+        MyStudyRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */
@@ -239,11 +242,40 @@ public class StubServer {
         }
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
         byte[] data = stored.get(name);
+        if (data == null && (name.startsWith("material_") || db.toString().contains("\"" + name + "\""))) {
+            data = made(name);
+        }
         if (data == null) {
             send(ex, 404, new byte[0], "text/plain");
         } else {
             send(ex, 200, data, "application/octet-stream");
         }
+    }
+
+    /**
+     * A file that the data names but nobody uploaded, made small: a picture is a solid PNG in a colour
+     * of its name, an audio half a second of silence (WAV), a video the head of an MP4 file.
+     */
+    private static byte[] made(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (name.endsWith(".wav")) {
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 4000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(36 + 4000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                    .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes()).putInt(4000);
+            java.util.Arrays.fill(b.array(), 44, 44 + 4000, (byte) 128);
+            return b.array();
+        }
+        if (name.endsWith(".mp4")) {
+            return java.nio.ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes()).putInt(512)
+                    .put("isommp41".getBytes()).array();
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 160, 120);
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Keeps a file under a name, as if uploaded (the seed's pictures and materials). */

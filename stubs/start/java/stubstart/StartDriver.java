@@ -2,7 +2,7 @@
  * Stand-in for the phone and its user (the start command runs it; it is no test of the app). Under
  * Robolectric, in native graphics mode, it starts the backend stand-in, launches the manifest's launcher
  * screen and plays a steps file, one step a line (see the README): click, type, check, item, back, wait,
- * shot, show, start, answer, sms. Taps come at a person's pace (the app drops a tap within 500 ms of the
+ * shot, show, start, answer, sms, enter, scan, wechat. Taps come at a person's pace (the app drops a tap within 500 ms of the
  * last). It opens the screens the app starts, hands results back to their callers
  * and keeps other apps' requests (camera, gallery, viewer) pending for `answer`. After each step it
  * prints the current activity.
@@ -15,6 +15,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -51,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import stubserver.AccountRoutes;
@@ -163,6 +168,20 @@ public class StartDriver {
                 break;
             case "answer":
                 answer(new File(w[1]));
+                break;
+            case "enter":
+                find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                break;
+            case "scan":
+                for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+                    if (f instanceof CaptureFragment) {
+                        ((CaptureFragment) f).scan(BitmapFactory.decodeFile(w[1]));
+                    }
+                }
+                break;
+            case "wechat":
+                open(WeChat.answerAuth(top(), w[1]), null, -1);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);

@@ -8,15 +8,20 @@ import com.code.education.AppTest;
 import com.code.education.R;
 import com.code.education.frame.app.AppRoleSet;
 import com.code.education.frame.app.WorkApplication;
+import com.code.education.business.mine.mySetting.UserAgreementActivity;
+import com.code.education.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubstart.WeChat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** S-LOGIN-1: log in with account and password. */
+/** S-LOGIN-1..4: log in with account and password, or with WeChat (binding an account), and the agreement. */
 public class LoginActivityTest extends AppTest {
 
     /** Logs in through the screen; the other account tests use it too. */
@@ -55,5 +60,61 @@ public class LoginActivityTest extends AppTest {
         assertEquals("请输入账号", lastToast());
         login("teacher01", "");
         assertEquals("请输入密码", lastToast());
+    }
+
+    /** WeChat's answer to the login screen's request: the code reaches the entry screen, which hands it on. */
+    private static Intent weChatAnswers(LoginActivity login, String code) throws Exception {
+        Robolectric.buildActivity(WXEntryActivity.class, WeChat.answerAuth(login, code)).setup();
+        settle();
+        return started(login);
+    }
+
+    /** S-LOGIN-2: a WeChat id bound to the teacher logs the teacher in; an unbound one goes to the bind screen. */
+    @Test
+    public void weChatLogsInABoundIdAndAsksToBindAnUnboundOne() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_with_wx);
+        assertEquals("您还未安装微信客户端", lastToast());
+
+        assertEquals(MainActivity.class.getName(), weChatAnswers(login, "WXCODE1").getComponent().getClassName());
+        assertTrue(AppRoleSet.isTeacher());
+        assertEquals("王老师", WorkApplication.getmSpUtil().getModel().getName());
+
+        Intent bind = weChatAnswers(login, "NEWUSER9");
+        assertEquals(WXBindAccountActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("wx_NEWUSER9", bind.getStringExtra("openId"));
+    }
+
+    /** S-LOGIN-3: the student binds the new WeChat id to the account and lands on the tabs; a wrong password binds nothing. */
+    @Test
+    public void bindingAnAccountLogsItInAndKeepsTheId() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXBindAccountActivity.class).putExtra("openId", "wx_NEWUSER9");
+        WXBindAccountActivity activity = Robolectric.buildActivity(WXBindAccountActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.user_account)).setText("student01");
+        ((EditText) activity.findViewById(R.id.user_password)).setText("wrong1");
+        click(activity, R.id.login);
+        settle();
+        assertEquals("账号或密码错误", lastToast());
+        assertNull(server().find("users", "openId", "wx_NEWUSER9"));
+
+        ((EditText) activity.findViewById(R.id.user_password)).setText("abc123");
+        Thread.sleep(600); // a person's pause: the screen drops a second tap within 500 ms
+        click(activity, R.id.login);
+        settle();
+        assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertTrue(AppRoleSet.isStudent());
+        assertEquals("student01", server().find("users", "openId", "wx_NEWUSER9").get("account").asText());
+    }
+
+    /** S-LOGIN-4: the agreement opens from the login screen and shows its text. */
+    @Test
+    public void theAgreementShowsItsText() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.user_agreement);
+        Intent next = started(login);
+        assertEquals(UserAgreementActivity.class.getName(), next.getComponent().getClassName());
+        UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
+        assertEquals("用户协议", text(agreement, R.id.title));
+        assertEquals(agreement.getString(R.string.user_agreement_text), text(agreement, R.id.agreement));
     }
 }
