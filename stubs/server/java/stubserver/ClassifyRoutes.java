@@ -1,10 +1,12 @@
 /*
- * Part of the backend stand-in (see StubServer): a course's page (/app/classify/...): its details with
- * the chapter tree and the teaching classes, likes, collections, joining a class, and the comments.
+ * Part of the backend stand-in (see StubServer): a course or micro-course and what a user does with it
+ * (/app/classify/...): its detail (with a course's chapter tree and teaching classes), a micro-course's
+ * materials, like, collect, start studying, join a course's class, its comments. Likes, collections,
+ * micro-course learners and comments are rows of "likes", "courseCollects", "mcourseStudents" and
+ * "courseComments"; the chapters, sections and knowledge points of "catalog".
  */
 package stubserver;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -24,20 +26,21 @@ public class ClassifyRoutes {
             if (c == null) {
                 return s.fail("课程不存在");
             }
+            String id = c.get("id").asText();
             ObjectNode vo = TabRoutes.pick(s, c, "id", "courseName", "description", "preimage", "createTime");
             ObjectNode creator = s.find("users", "id", c.path("creatorId").asText());
             vo.put("creatorName", creator == null ? null : creator.get("name").asText());
-            vo.put("courseStudyNum", HomePageRoutes.learners(s, c));
-            vo.put("praiseCount", rows(s, "courseLikes", "courseId", c.get("id").asText()).size());
-            vo.put("praise", mine(s, "courseLikes", c, r.user) != null);
-            vo.put("collect", mine(s, "courseCollects", c, r.user) != null);
-            vo.put("principal", TabRoutes.contains(c.path("teacherIds"), r.user.get("id")));
-            vo.put("commentScore", score(s, c));
+            vo.put("courseStudyNum", c.get("isMcourse").asBoolean() ? c.path("learningCount").asInt() : TabRoutes.studentsOf(s, id));
+            vo.put("praiseCount", rows(s, "likes", "courseId", id).size());
+            vo.put("praise", mine(s, "likes", "courseId", id, r) != null);
+            vo.put("collect", mine(s, "courseCollects", "courseId", id, r) != null);
+            vo.put("join", learner(s, id, r) != null);
+            vo.put("commentScore", score(s, id));
             vo.set("coursePrincipalVOList", TabRoutes.principals(s, c));
-            ArrayNode tree = tree(s, c.get("id").asText(), 0, r.user);
+            ArrayNode tree = tree(s, id, 0, r.user);
             vo.set("courseCatalogZtreeList", tree.size() == 0 ? null : tree);
             ArrayNode classes = vo.putArray("teachingClassList");
-            for (ObjectNode cls : rows(s, "classes", "courseId", c.get("id").asText())) {
+            for (ObjectNode cls : rows(s, "classes", "courseId", id)) {
                 ObjectNode m = HomePageRoutes.membership(s, cls, r.user);
                 ObjectNode cv = TabRoutes.pick(s, cls, "id", "name", "courseId", "semesterName", "createTime", "inviteQrCodeText");
                 cv.put("courseName", c.get("courseName").asText());
@@ -50,85 +53,105 @@ public class ClassifyRoutes {
             }
             return s.ok(vo);
         });
-        s.route("/app/classify/applike", r -> add(s, "courseLikes", s.find("courses", "id", r.get("id")), r.user,
-                "点赞成功", "您已点过赞"));
-        s.route("/app/classify/appCancelLike", r -> remove(s, "courseLikes", s.find("courses", "id", r.get("id")), r.user)
-                ? s.envelope(true, 0, "已取消点赞") : s.fail("您还没有点赞"));
-        s.route("/app/classify/appCourseCollect", r -> add(s, "courseCollects", s.find("courses", "id", r.get("courseId")),
-                r.user, "收藏成功", "您已收藏过该课程"));
-        s.route("/app/classify/appCourseCancelCollect", r -> remove(s, "courseCollects", s.find("courses", "id", r.get("id")), r.user)
-                ? s.envelope(true, 0, "已取消收藏") : s.fail("您还没有收藏该课程"));
+        // A micro-course's parts: materials, rich texts, tests (with the user's answer, if handed in).
+        s.route("/app/classify/queryMcourseDetail", r -> {
+            ArrayNode list = s.json.createArrayNode();
+            for (ObjectNode m : rows(s, "mcourseMaterials", "courseId", r.get("courseId"))) {
+                ObjectNode vo = m.deepCopy();
+                if (m.has("testId")) {
+                    ObjectNode answer = null;
+                    for (ObjectNode a : rows(s, "answers", "paperId", m.get("testId").asText())) {
+                        answer = a.path("studentId").asLong() == r.user.get("id").asLong() ? a : answer;
+                    }
+                    vo.put("commitTest", answer != null);
+                    if (answer != null) {
+                        vo.put("paperStudentId", answer.get("id").asLong());
+                        vo.set("score", answer.get("score"));
+                    }
+                }
+                list.add(vo);
+            }
+            return s.ok(list);
+        });
+        s.route("/app/classify/applike", r -> toggle(s, "likes", r.get("id"), r, true, "点赞成功"));
+        s.route("/app/classify/appCancelLike", r -> toggle(s, "likes", r.get("id"), r, false, "已取消点赞"));
+        s.route("/app/classify/appCourseCollect", r -> toggle(s, "courseCollects", r.get("courseId"), r, true, "收藏成功"));
+        s.route("/app/classify/appCourseCancelCollect", r -> toggle(s, "courseCollects", r.get("id"), r, false, "已取消收藏"));
         s.route("/app/classify/joinTeachingClass", r -> HomePageRoutes.join(s, r, "obj"));
         // A course's comments, newest first, one page of them.
         s.route("/app/classify/appCourseCommentList", r -> {
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode m : rows(s, "courseComments", "courseId", r.get("courseId"))) {
                 ObjectNode user = s.find("users", "id", m.get("userId").asText());
-                ObjectNode vo = TabRoutes.pick(s, m, "id", "comment", "commentRank", "image");
+                ObjectNode vo = TabRoutes.pick(s, m, "id", "comment", "commentRank", "image", "commentTime");
                 vo.put("commentUserName", user.get("name").asText());
                 vo.put("commentUserHeadImage", user.path("headImage").asText(null));
-                vo.put("commentTimeStr", ago(m.get("commentTime").asText()));
-                vo.put("time", m.get("commentTime").asText());
+                vo.put("commentTimeStr", DiscoverRoutes.ago(System.currentTimeMillis() - vo.get("commentTime").asLong()));
                 list.add(vo);
             }
-            list.sort(Comparator.comparing((ObjectNode m) -> m.get("time").asText()).reversed());
+            list.sort(Comparator.comparingLong((ObjectNode m) -> m.get("commentTime").asLong()).reversed());
             return s.ok(TabRoutes.page(s, r, list));
         });
         s.route("/app/classify/appCourseComment", r -> {
             ObjectNode c = s.find("courses", "id", r.get("courseId"));
-            String comment = r.get("comment");
-            if (c == null || comment == null || comment.trim().isEmpty()) {
-                return s.fail("请输入评论内容");
+            if (c == null || r.get("comment") == null || r.get("comment").trim().isEmpty()) {
+                return s.fail("评论内容不能为空");
             }
-            ObjectNode m = s.table("courseComments").addObject();
-            m.put("id", s.nextId("courseComments"));
-            m.put("courseId", c.get("id").asLong());
-            m.put("userId", r.user.get("id").asLong());
-            m.put("comment", comment);
-            m.put("commentRank", (int) r.getLong("commentRank", 10));
-            m.put("image", r.get("image"));
-            m.put("commentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            s.table("courseComments").addObject().put("id", s.nextId("courseComments")).put("courseId", c.get("id").asLong())
+                    .put("userId", r.user.get("id").asLong()).put("comment", r.get("comment"))
+                    .put("commentRank", r.getLong("commentRank", 10)).put("image", r.get("image")).put("commentTime", now());
             return s.envelope(true, 0, "评论成功");
+        });
+        // A student starts studying a micro-course: a learner more.
+        s.route("/app/classify/startStudy", r -> {
+            ObjectNode c = s.find("courses", "id", r.get("courseId"));
+            if (c == null || learner(s, c.get("id").asText(), r) != null) {
+                return s.fail(c == null ? "课程不存在" : "已加入学习");
+            }
+            s.table("mcourseStudents").addObject().put("id", s.nextId("mcourseStudents")).put("courseId", c.get("id").asLong())
+                    .put("studentId", r.user.get("id").asLong()).put("startTime", now());
+            c.put("learningCount", c.path("learningCount").asInt() + 1);
+            return s.ok(true).put("msg", "加入学习成功");
         });
     }
 
-    /** The user's row for the course in a table of likes or collections, or null. */
-    static ObjectNode mine(StubServer s, String table, ObjectNode course, ObjectNode user) {
-        for (ObjectNode row : rows(s, table, "courseId", course.get("id").asText())) {
-            if (row.get("userId").asLong() == user.get("id").asLong()) {
+    /** Adds (on) or removes the user's row for the course in the table; a second add is refused. */
+    static ObjectNode toggle(StubServer s, String table, String courseId, StubServer.Request r, boolean on, String msg) {
+        ObjectNode row = mine(s, table, "courseId", courseId, r);
+        if (s.find("courses", "id", courseId) == null || on == (row != null)) {
+            return s.fail(on ? "操作失败，已经存在" : "操作失败，不存在");
+        }
+        if (on) {
+            s.table(table).addObject().put("id", s.nextId(table)).put("courseId", Long.parseLong(courseId))
+                    .put("userId", r.user.get("id").asLong()).put("createTime", now());
+        } else {
+            s.table(table).remove(TabRoutes.rows(s, table, null, null).indexOf(row));
+        }
+        return s.ok(true).put("msg", msg);
+    }
+
+    /** The logged-in user's row of the table whose field has the value, or null. */
+    static ObjectNode mine(StubServer s, String table, String field, String value, StubServer.Request r) {
+        for (ObjectNode row : rows(s, table, field, value)) {
+            if (row.path("userId").asLong() == r.user.get("id").asLong()) {
                 return row;
             }
         }
         return null;
     }
 
-    /** Adds the user's like or collection of the course, unless there is one. */
-    static ObjectNode add(StubServer s, String table, ObjectNode course, ObjectNode user, String done, String already) {
-        if (course == null || mine(s, table, course, user) != null) {
-            return s.fail(course == null ? "课程不存在" : already);
-        }
-        ObjectNode row = s.table(table).addObject();
-        row.put("id", s.nextId(table));
-        row.put("courseId", course.get("id").asLong());
-        row.put("userId", user.get("id").asLong());
-        row.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        return s.envelope(true, 0, done);
-    }
-
-    static boolean remove(StubServer s, String table, ObjectNode course, ObjectNode user) {
-        ObjectNode row = course == null ? null : mine(s, table, course, user);
-        for (int i = 0; row != null && i < s.table(table).size(); i++) {
-            if (s.table(table).get(i) == row) {
-                s.table(table).remove(i);
-                return true;
+    static ObjectNode learner(StubServer s, String courseId, StubServer.Request r) {
+        for (ObjectNode row : rows(s, "mcourseStudents", "courseId", courseId)) {
+            if (row.path("studentId").asLong() == r.user.get("id").asLong()) {
+                return row;
             }
         }
-        return false;
+        return null;
     }
 
     /** The mean of the course's comment ranks (out of 10), 0 without comments. */
-    static int score(StubServer s, ObjectNode course) {
-        List<ObjectNode> comments = rows(s, "courseComments", "courseId", course.get("id").asText());
+    static int score(StubServer s, String courseId) {
+        List<ObjectNode> comments = rows(s, "courseComments", "courseId", courseId);
         int sum = 0;
         for (ObjectNode m : comments) {
             sum += m.get("commentRank").asInt();
@@ -144,7 +167,7 @@ public class ClassifyRoutes {
                 ObjectNode item = TabRoutes.pick(s, k, "id", "pId", "name", "type", "level", "knowledgeType", "downloadable");
                 boolean studied = false;
                 for (ObjectNode rec : rows(s, "studyRecords", "knowledgeId", k.get("id").asText())) {
-                    studied |= rec.get("userId").asLong() == user.get("id").asLong();
+                    studied |= rec.path("userId").asLong() == user.get("id").asLong();
                 }
                 item.put("studyed", studied);
                 ArrayNode children = tree(s, courseId, k.get("id").asLong(), user);
@@ -157,18 +180,7 @@ public class ClassifyRoutes {
         return list;
     }
 
-    /** How long ago the time was, as the app shows it before "前". */
-    static String ago(String time) throws java.text.ParseException {
-        long minutes = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime()) / 60000;
-        if (minutes < 60) {
-            return Math.max(1, minutes) + "分钟";
-        }
-        if (minutes < 60 * 24) {
-            return minutes / 60 + "小时";
-        }
-        if (minutes < 60 * 24 * 30) {
-            return minutes / 60 / 24 + "天";
-        }
-        return minutes < 60 * 24 * 365 ? minutes / 60 / 24 / 30 + "个月" : minutes / 60 / 24 / 365 + "年";
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

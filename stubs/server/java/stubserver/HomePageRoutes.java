@@ -1,12 +1,11 @@
 /*
- * Part of the backend stand-in (see StubServer): the home page's calls (/app/homePage/...): the course
- * search and lists (courses or micro-courses, by name and majors, ordered), and a teaching class found by
- * its invite code, which the user joins.
+ * Part of the backend stand-in (see StubServer): the course catalogue of the home page (/app/homePage/...):
+ * courses or micro-courses, filtered by name and majors, ordered and paged; a teaching class found by its
+ * invite code, which the user joins.
  */
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
@@ -14,40 +13,39 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import static stubserver.TabRoutes.principals;
 import static stubserver.TabRoutes.rows;
 
 public class HomePageRoutes {
 
     static void register(StubServer s) {
-        // Courses (or micro-courses) whose name holds the given text, of the given majors (comma ids),
-        // in orderType's order: 0 as entered, 1 most learnt first, 2 newest first; one page of them.
+        // Courses (isMcourse=true: micro-courses) whose name holds `name` and whose major is one of
+        // `hierarchy` (comma ids); orderType 1 most learnt first, 2 newest first; one page of them.
         s.route("/app/homePage/getCourseList", r -> {
-            String name = r.get("name") == null ? "" : r.get("name");
-            List<String> majors = r.get("hierarchy") == null || r.get("hierarchy").isEmpty()
-                    ? null : Arrays.asList(r.get("hierarchy").split(","));
+            String name = r.get("name");
+            String hierarchy = r.get("hierarchy");
+            List<String> majors = hierarchy == null || hierarchy.isEmpty() ? null : Arrays.asList(hierarchy.split(","));
             List<ObjectNode> list = new ArrayList<>();
-            for (ObjectNode c : rows(s, "courses", "isMcourse", String.valueOf(Boolean.parseBoolean(r.get("isMcourse"))))) {
-                if (c.get("courseName").asText().contains(name)
+            for (ObjectNode c : rows(s, "courses", "isMcourse", String.valueOf("true".equals(r.get("isMcourse"))))) {
+                if ((name == null || c.get("courseName").asText().contains(name))
                         && (majors == null || majors.contains(c.path("majorId").asText()))) {
                     ObjectNode vo = TabRoutes.pick(s, c, "id", "courseName", "preimage", "description", "createTime");
-                    vo.put("studyNum", learners(s, c));
-                    ArrayNode teachers = vo.putArray("teacherList");
-                    for (JsonNode t : principals(s, c)) {
-                        teachers.addObject().put("name", t.get("principalName").asText());
+                    vo.put("studyNum", c.get("isMcourse").asBoolean() ? c.path("learningCount").asInt()
+                            : TabRoutes.studentsOf(s, c.get("id").asText()));
+                    vo.set("teacherList", TabRoutes.principals(s, c));
+                    for (JsonNode t : vo.get("teacherList")) {
+                        ((ObjectNode) t).set("name", ((ObjectNode) t).remove("principalName"));
                     }
                     list.add(vo);
                 }
             }
-            String order = r.get("orderType");
-            if ("1".equals(order)) {
-                list.sort(Comparator.comparingLong((ObjectNode c) -> c.get("studyNum").asLong()).reversed());
-            } else if ("2".equals(order)) {
-                list.sort(Comparator.comparingLong((ObjectNode c) -> c.path("createTime").asLong()).reversed());
+            if ("1".equals(r.get("orderType"))) {
+                list.sort(Comparator.comparingInt((ObjectNode c) -> c.get("studyNum").asInt()).reversed());
+            } else if ("2".equals(r.get("orderType"))) {
+                list.sort(Comparator.comparingLong((ObjectNode c) -> c.get("createTime").asLong()).reversed());
             }
             return s.ok(TabRoutes.page(s, r, list).get("list"));
         });
-        // The class with the invite code, and where the user stands in it.
+        // The class with the invite code, and where the user stands in it (joinState 1: not in it).
         s.route("/app/homePage/queryClassInfoByInviteCode", r -> {
             ObjectNode cls = s.find("classes", "inviteQrCodeText", r.get("inviteQrCodeText"));
             if (cls == null) {
@@ -57,7 +55,7 @@ public class HomePageRoutes {
             ObjectNode vo = TabRoutes.pick(s, cls, "id", "name", "courseId", "semesterName", "createTime", "inviteQrCodeText");
             vo.put("courseName", course.get("courseName").asText());
             vo.put("preimage", course.get("preimage").asText());
-            vo.set("coursePrincipalVOList", principals(s, course));
+            vo.set("coursePrincipalVOList", TabRoutes.principals(s, course));
             ObjectNode m = membership(s, cls, r.user);
             vo.put("joinState", m == null ? 1 : m.get("state").asInt());
             return s.ok(vo);
@@ -88,21 +86,11 @@ public class HomePageRoutes {
         if (m != null) {
             return s.fail(m.get("state").asInt() == 2 ? "您已在该班级中" : "已申请加入，请等待老师审核");
         }
-        m = s.table("classStudents").addObject();
-        m.put("id", s.nextId("classStudents"));
-        m.put("classId", cls.get("id").asLong());
-        m.put("studentId", r.user.get("id").asLong());
-        m.put("state", cls.path("audit").asBoolean() ? 3 : 2);
-        m.put("studyPercentage", "0%");
-        m.put("joinTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-        ObjectNode answer = s.envelope(true, 0, m.get("state").asInt() == 2 ? "加入成功" : "已申请加入，请等待老师审核");
-        answer.put(field, m.get("state").asInt() == 2);
-        return answer;
-    }
-
-    /** How many have joined a class of the course, or started the micro-course. */
-    static int learners(StubServer s, ObjectNode course) {
-        return course.path("isMcourse").asBoolean() ? course.path("learningCount").asInt()
-                : TabRoutes.studentsOf(s, course.get("id").asText());
+        boolean audit = cls.path("audit").asBoolean();
+        s.table("classStudents").addObject().put("id", s.nextId("classStudents")).put("classId", cls.get("id").asLong())
+                .put("studentId", r.user.get("id").asLong()).put("state", audit ? 3 : 2).put("studyPercentage", "0%")
+                .put("joinTime", ClassifyRoutes.now());
+        ObjectNode answer = s.envelope(true, 0, audit ? "已申请加入，请等待老师审核" : "加入成功");
+        return answer.put(field, !audit);
     }
 }
