@@ -42,10 +42,6 @@ public class MCourseTest extends AppTest {
         return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.course_title);
     }
 
-    private static String text(android.view.View v, int id) {
-        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Taps row `position` of the micro-course's part list (the chapter page's list). */
     private static void tapPart(MCourseDetailsActivity activity, int position) throws Exception {
         ListView parts = (ListView) ((android.view.View) activity.findViewById(R.id.viewPager)).getRootView()
