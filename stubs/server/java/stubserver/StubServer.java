@@ -95,6 +95,9 @@ public class StubServer {
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
+        StudentPaperRoutes.register(this);
+        SignRoutes.register(this);
+        DiscussRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */
