@@ -67,6 +67,9 @@ public class PaperRoutes {
             if (publishOf(s, r.get("paperId"), r.get("classId")) != null) {
                 return s.fail("该试卷已发布");
             }
+            if (!times(r)) {
+                return s.fail("时间格式不正确");
+            }
             ObjectNode pub = s.table("publishes").addObject().put("id", s.nextId("publishes"))
                     .put("paperId", r.getLong("paperId", 0)).put("classId", r.getLong("classId", 0)).put("state", true);
             settings(r, pub);
@@ -74,8 +77,8 @@ public class PaperRoutes {
         });
         s.route(P + "updatePublishPaperInfo", r -> {
             ObjectNode pub = s.find("publishes", "id", r.get("id"));
-            if (pub == null) {
-                return s.fail("发布记录不存在");
+            if (pub == null || !times(r)) {
+                return s.fail(pub == null ? "发布记录不存在" : "时间格式不正确");
             }
             settings(r, pub.put("state", flag(r.get("state"))));
             return s.ok(pub.get("id")).put("msg", "修改成功");
@@ -398,6 +401,12 @@ public class PaperRoutes {
         pub.put("startTime", minute(r.get("startTime"))).put("endTime", minute(r.get("endTime")))
                 .put("answerVisible", flag(r.get("answerVisible"))).put("isManualCompletion", flag(r.get("isManualCompletion")))
                 .put("objType", r.getLong("objType", 1)).put("objId", r.getLong("objId", pub.get("classId").asLong()));
+    }
+
+    /** Whether the start is a time, and the end a time or none. */
+    static boolean times(StubServer.Request r) {
+        String start = minute(r.get("startTime")), end = minute(r.get("endTime"));
+        return start != null && start.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d") && (end == null || end.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     static String minute(String time) {

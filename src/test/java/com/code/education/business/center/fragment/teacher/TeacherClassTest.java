@@ -59,6 +59,13 @@ public abstract class TeacherClassTest extends AppTest {
         return follow(from);
     }
 
+    /** Hands the result that a finished screen set back to the screen that opened it, and lets it load. */
+    protected static void returnTo(Activity parent, Activity child) throws Exception {
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(),
+                org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
+        settle();
+    }
+
     /** The list inside a pull-to-refresh view, laid out so that its rows exist. */
     protected static ListView list(View pullToRefresh) {
         ListView list = ((PullToRefreshListView) pullToRefresh).getRefreshableView();

@@ -170,7 +170,7 @@ public class PublishSettingsActivity extends BaseActivity implements DateTimePic
 
     @Override
     public void onSingleClick(View v) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date nowDate = new Date();
         switch (v.getId()) {
             case R.id.startTime:

@@ -1,0 +1,170 @@
+package com.code.education.business.center.fragment.teacher.zuoye;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.code.education.R;
+import com.code.education.business.center.fragment.teacher.TeacherClassTest;
+import com.code.education.business.mine.myMessage.MyWorkRemindActivity;
+import com.code.education.frame.getui.PushModel;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.igexin.sdk.PushManager;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class JobStateViewActivityTest extends TeacherClassTest {
+
+    /** The homework's state screen on a tab, opened by the tap on that count of the homework's row. */
+    private JobStateViewActivity openState(int count) throws Exception {
+        JobListActivity jobs = tap(openClassHome(), R.id.job_layout);
+        row(list(jobs.findViewById(R.id.job_listView)), 0).findViewById(count).performClick();
+        return follow(jobs);
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(texts(row(list, i)).get(0));
+        }
+        return names;
+    }
+
+    private static List<String> handedIn(JobStateViewActivity state, int list) {
+        return names(list(state.findViewById(list)));
+    }
+
+    /** T-HW-5: the three tabs: handed in and not marked, marked (with the score), not handed in. */
+    @Test
+    public void tabsShowWhoHandedIn() throws Exception {
+        JobStateViewActivity state = openState(R.id.noBatch_number_layout);
+        assertEquals(Collections.singletonList("李同学"), handedIn(state, R.id.nobatch_listView));
+        click(state, R.id.approved);
+        settle();
+        ListView approved = list(state.findViewById(R.id.approved_listView));
+        assertEquals(Collections.singletonList("张同学"), names(approved));
+        assertTrue(texts(row(approved, 0)).toString(), texts(row(approved, 0)).contains("17"));
+        click(state, R.id.order);
+        settle();
+        assertEquals(Arrays.asList("陈同学", "刘同学"), handedIn(state, R.id.order_listView));
+    }
+
+    /** T-HW-6: the ones not handed in are reminded; the reminder reaches a student's homework reminders. */
+    @Test
+    public void remindsTheOnesNotHandedIn() throws Exception {
+        JobStateViewActivity state = openState(R.id.order_number_layout);
+        click(state, R.id.btn_fan);
+        assertEquals("还未选择提醒人", lastToast());
+        assertEquals(0, server().table("pushes").size());
+
+        click(state, R.id.btn_all);
+        click(state, R.id.btn_fan);
+        settle();
+        assertEquals("提醒成功", lastToast());
+        assertEquals(2, server().table("pushes").size());
+
+        loginAs("student03");
+        Context context = RuntimeEnvironment.getApplication();
+        for (JsonNode push : server().table("pushes")) {
+            if (push.get("userId").asInt() == 5) {
+                assertTrue(PushManager.getInstance().deliver(context, push.get("payload").asText()));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<PushModel> reminders = DataSupport.where("type = ? and account = ?", "3", "student03").find(PushModel.class);
+        assertEquals(1, reminders.size());
+        assertEquals("第一章作业", reminders.get(0).getName());
+        assertEquals(Long.valueOf(1), reminders.get(0).getObjectId());
+        MyWorkRemindActivity messages = Robolectric.buildActivity(MyWorkRemindActivity.class).setup().get();
+        assertTrue(texts(messages.getWindow().getDecorView()).toString(), texts(messages.getWindow().getDecorView()).contains("第一章作业"));
+    }
+
+    /** T-HW-7: a marked paper is sent back to be done again; it leaves the marked tab for the missing one. */
+    @Test
+    public void sendsAMarkedPaperBack() throws Exception {
+        JobStateViewActivity state = openState(R.id.approved_number_layout);
+        click(state, R.id.approved_backbtn_all);
+        assertEquals("还未选择提醒人", lastToast());
+        click(state, R.id.approved_backcb_all);
+        click(state, R.id.approved_backbtn_all);
+        settle();
+        assertEquals(3, server().find("answers", "id", "3").get("state").asInt());
+        assertEquals(Collections.emptyList(), handedIn(state, R.id.approved_listView));
+        click(state, R.id.order);
+        settle();
+        assertTrue(handedIn(state, R.id.order_listView).contains("张同学"));
+    }
+
+    /** T-HW-8: the teacher marks the blanks and the short answer; the paper is marked with the total. */
+    @Test
+    public void marksAStudentsAnswers() throws Exception {
+        JobStateViewActivity state = openState(R.id.noBatch_number_layout);
+        row(list(state.findViewById(R.id.nobatch_listView)), 0).performClick();
+        WpJobDetailActivity marking = follow(state);
+        assertEquals("2", text(marking, R.id.total_pages));
+        ViewPager pager = (ViewPager) marking.findViewById(R.id.viewPager);
+        click(marking, R.id.commit);
+        assertEquals("第1道题还没的打分,请打分", lastToast());
+
+        ((EditText) pager.findViewWithTag(0).findViewById(R.id.real_score)).setText("3");
+        ((EditText) pager.findViewWithTag(1).findViewById(R.id.real_score)).setText("8");
+        ((EditText) pager.findViewWithTag(1).findViewById(R.id.ls_py1)).setText("多态要举例");
+        Thread.sleep(600); // the screen drops a second tap within 500 ms
+        click(marking, R.id.commit);
+        settle();
+        assertEquals("提交成功", lastToast());
+        JsonNode answer = server().find("answers", "id", "2");
+        assertEquals(2, answer.get("state").asInt());
+        assertEquals(15, answer.get("score").asInt());
+        assertEquals("多态要举例", answer.get("items").get(4).get("teacherComment").asText());
+
+        returnTo(state, marking);
+        assertEquals(View.VISIBLE, state.findViewById(R.id.nobatch_notata).getVisibility());
+    }
+
+    /** T-HW-9: a marked paper shows its total and each question's score and comment. */
+    @Test
+    public void showsAMarkedPaper() throws Exception {
+        JobStateViewActivity state = openState(R.id.approved_number_layout);
+        row(list(state.findViewById(R.id.approved_listView)), 0).performClick();
+        YpJobDetailActivity paper = follow(state);
+        assertEquals("17分", text(paper, R.id.title1));
+        assertEquals("5", text(paper, R.id.total_pages));
+    }
+
+    /** T-HW-10: the search among the marked papers finds a student by name. */
+    @Test
+    public void searchesTheMarkedPapers() throws Exception {
+        JobStateViewActivity state = openState(R.id.approved_number_layout);
+        HomeworkIsBatchActivity search = tap(state, R.id.search_btn);
+        EditText key = (EditText) search.findViewById(R.id.key);
+        key.setText("张");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(Collections.singletonList("张同学"), handedIn(search, R.id.listView));
+        key.setText("李");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(Collections.emptyList(), handedIn(search, R.id.listView));
+    }
+
+    private static List<String> handedIn(HomeworkIsBatchActivity search, int list) {
+        return names(list(search.findViewById(list)));
+    }
+}
