@@ -3,20 +3,30 @@ package com.code.education;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.code.education.business.bean.LanclassInfo;
 import com.code.education.business.bean.UserInfoVO;
 import com.code.education.frame.app.AppRoleSet;
 import com.code.education.frame.app.WorkApplication;
+import com.code.education.frame.freshlibrary.PullToRefreshBase;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -71,6 +81,31 @@ public abstract class AppTest {
         }
     }
 
+    /** The texts of the text views that show on the screen (visible and not scrolled or clipped away). */
+    protected static List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), true);
+    }
+
+    protected static List<String> texts(View v, boolean onScreen) {
+        List<String> texts = new ArrayList<>();
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) {
+            return texts;
+        }
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) v).getChildAt(i), onScreen));
+        }
+        return texts;
+    }
+
+    /** Taps the view with this id in the dialog in front. */
+    protected static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -79,10 +114,53 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static long lastClick;
+
+    /** Taps the view, a moment after the last tap (the screens drop a second tap within 500 ms). */
     protected static void click(Activity activity, int id) {
+        try {
+            Thread.sleep(Math.max(0, lastClick + 510 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        lastClick = System.currentTimeMillis();
         View v = activity.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The seeded lesson (a LanclassInfo) as ClassroomDetailActivity hands it to its tools. */
+    protected static LanclassInfo lesson(long id, String name) {
+        LanclassInfo info = new LanclassInfo();
+        info.setId(id);
+        info.setName(name);
+        info.setTeachingId(1L);
+        return info;
+    }
+
+    /** Starts and shows the screen with the intent its opener made, and lets its first calls answer. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The row at the position as the list's adapter makes it (the list may sit in a pull-to-refresh view). */
+    protected static View row(Activity activity, int listId, int position) {
+        View v = activity.findViewById(listId);
+        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static int rows(Activity activity, int listId) {
+        View v = activity.findViewById(listId);
+        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The text of a view in a row or a dialog. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The screen that the activity opened last, or null. */
