@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see StubServer): /statistics/teachStatistics/..., a teaching class's
- * statistics, computed from its lessons, publications, marked papers and students (see PaperRoutes).
+ * statistics, computed from its lessons and their sign-ins (SignRoutes), publications, marked papers and students (see PaperRoutes).
  * A student's points: study = the share of the course learnt, interaction = the class's lanclassPoint for
  * the student, homework and test = the average mark of the marked papers in per cent; the total weighs them
  * by the class's point settings (studyPointSet ..., 20/20/30/30 when the class names none).
@@ -26,9 +26,14 @@ public class StatisticsRoutes {
         s.route(P + "teachStatisticsInfo", r -> {
             String classId = r.get("classId");
             List<ObjectNode> lessons = rows(s, "lanclasses", "teachingId", classId);
-            int students = members(s, classId).size(), signs = 0;
+            int students = members(s, classId).size(), signs = 0, tasks = 0;
             for (ObjectNode l : lessons) {
-                signs += rows(s, "signIns", "lanclassId", l.get("id").asText()).size();
+                for (ObjectNode task : rows(s, "signTasks", "lanclassId", l.get("id").asText())) {
+                    tasks++;
+                    for (ObjectNode record : rows(s, "signRecords", "signTaskId", task.get("id").asText())) {
+                        signs += record.path("state").asInt() % 2; // 1 signed, 3 late: there
+                    }
+                }
             }
             int passed = 0, marked = 0;
             for (int kind : new int[]{1, 2}) {
@@ -38,7 +43,7 @@ public class StatisticsRoutes {
                 }
             }
             ObjectNode obj = s.json.createObjectNode();
-            obj.put("signRate", percent(signs, lessons.size() * students)).put("lanclassCount", lessons.size())
+            obj.put("signRate", percent(signs, tasks * students)).put("lanclassCount", lessons.size())
                     .put("statePass", percent(passed, marked))
                     .put("homeworkCount", publishes(s, classId, 2)).put("homeworkAverge", round(average(marks(s, classId, 2, null))))
                     .put("examCount", publishes(s, classId, 1)).put("testAverge", round(average(marks(s, classId, 1, null))));

@@ -12,11 +12,16 @@ import static org.junit.Assert.assertEquals;
 
 public class TeachingStatisticsActivityTest extends TeacherClassTest {
 
-    /** T-STAT-1: the class's statistics tile shows its lessons, homework and exams with their averages. */
+    /** T-STAT-1: the class's statistics tile shows its lessons and sign-ins, homework and exams with their averages. */
     @Test
     public void statisticsShowTheClassCounts() throws Exception {
         TeachingStatisticsActivity stats = tap(openClassHome(), R.id.statistics_layout);
-        assertEquals("1", text(stats, R.id.tx_class_count));
+        int lessons = 0;
+        for (com.fasterxml.jackson.databind.JsonNode l : server().table("lanclasses")) {
+            lessons += l.get("teachingId").asInt() == 1 ? 1 : 0;
+        }
+        assertEquals(String.valueOf(lessons), text(stats, R.id.tx_class_count));
+        assertEquals("25.0%", text(stats, R.id.tx_pass_rate));
         assertEquals("2", text(stats, R.id.tx_task_count));
         assertEquals("85.0%", text(stats, R.id.tx_task_average_grade));
         assertEquals("2", text(stats, R.id.tx_test_count));
