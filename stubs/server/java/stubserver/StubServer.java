@@ -85,6 +85,8 @@ public class StubServer {
         AccountRoutes.register(this);
         TabRoutes.register(this);
         CenterRoutes.register(this);
+        TeacherCenterRoutes.register(this);
+        ClassMemberRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
         LanclassRoutes.register(this);

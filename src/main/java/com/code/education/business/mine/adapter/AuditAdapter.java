@@ -82,8 +82,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.Holder> {
                 holder.name.setText(item.getStudentName());
             }
             if (item.getAuditTime() != null) {
-                // "hh" is the 12-hour field with no AM/PM marker: 14:30 is shown as "02:30".
-                SimpleDateFormat jdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                SimpleDateFormat jdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String jTime = jdf.format(item.getAuditTime());
                 holder.time.setText(jTime);
             }

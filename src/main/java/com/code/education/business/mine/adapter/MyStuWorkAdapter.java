@@ -51,8 +51,8 @@ public class MyStuWorkAdapter extends RecyclerView.Adapter<MyStuWorkAdapter.Hold
                 if (item.getStartTime()!=null && item.getEndTime()!=null){
                     //测试时间
                     StringUtil.setTextForView(holder.test_time,"考试时间");
-                    StringUtil.setTextForView(holder.release_time,new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(item.getStartTime())
-                            +"~"+new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(item.getEndTime()));
+                    StringUtil.setTextForView(holder.release_time,new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(item.getStartTime())
+                            +"~"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(item.getEndTime()));
                 }
                 //测试时长
                 StringUtil.setTextForView(holder.time_num,"考试时长");
@@ -64,12 +64,12 @@ public class MyStuWorkAdapter extends RecyclerView.Adapter<MyStuWorkAdapter.Hold
                 if (item.getStartTime() != null) {
                     //开始时间
                     StringUtil.setTextForView(holder.test_time,"开始时间");
-                    StringUtil.setTextForView(holder.release_time,new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(item.getStartTime()));
+                    StringUtil.setTextForView(holder.release_time,new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(item.getStartTime()));
                 }
                 if (item.getEndTime() != null) {
                     //结束时间
                     StringUtil.setTextForView(holder.time_num,"结束时间");
-                    StringUtil.setTextForView(holder.deadline,new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(item.getEndTime()));
+                    StringUtil.setTextForView(holder.deadline,new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(item.getEndTime()));
                 }
             }
         }

@@ -195,7 +195,7 @@ public class MyAuditActivity extends BaseActivity {
         String strIds  = "";
         for (int i = check_list.size() - 1; i >= 0; i--) {
             if (check_list.get(i)) {
-                strIds = strIds+list.get(i).getId();
+                strIds = strIds+list.get(i).getId()+",";
             }
         }
         updateAll(strIds,1);
@@ -216,7 +216,7 @@ public class MyAuditActivity extends BaseActivity {
         String strIds  = "";
         for (int i = check_list.size() - 1; i >= 0; i--) {
             if (check_list.get(i)) {
-                strIds = strIds+list.get(i).getId();
+                strIds = strIds+list.get(i).getId()+",";
             }
         }
         updateAll(strIds,5);

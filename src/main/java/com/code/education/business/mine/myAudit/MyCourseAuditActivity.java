@@ -134,10 +134,10 @@ public class MyCourseAuditActivity extends BaseActivity {
                 chooseAll();
                 break;
             case R.id.cancel_all:
-                ignoreAll();
+                update(-1, 5);
                 break;
             case R.id.pass_all:
-                passAll();
+                update(-1, 1);
                 break;
             case R.id.search_delete:
                 search_text.setText("");
@@ -380,8 +380,12 @@ public class MyCourseAuditActivity extends BaseActivity {
         showProgress();
         Map<String, String> params = new HashMap<String, String>();
         // position is captured when the request is sent, and the success handler removes that same
-        // index.
-        params.put("ids", String.valueOf(list.get(position).getId()));
+        // index; -1 sends every checked row.
+        String ids = "";
+        for (int i = 0; i < list.size(); i++) {
+            ids += (position < 0 ? check_list.get(i) : i == position) ? list.get(i).getId() + "," : "";
+        }
+        params.put("ids", ids);
         params.put("state", String.valueOf(state));
         OkHttpUtils.post()
                 .addHeader("token", WorkApplication.getmSpUtil().getToken())
@@ -405,10 +409,10 @@ public class MyCourseAuditActivity extends BaseActivity {
                 }
                 if (result.isSuccess()) {
                     if(state == 1) {
-                        passAudit(position);
+                        if (position < 0) passAll(); else passAudit(position);
                     }
                     if(state == 5) {
-                        ignoreAudit(position);
+                        if (position < 0) ignoreAll(); else ignoreAudit(position);
                     }
                 }
                 cancelProgress();

@@ -368,6 +368,7 @@ public class MyInviteIntoClassActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ids", ids);
         params.put("state", String.valueOf(state));
+        params.put("classId", model.getId().toString());
 
         OkHttpUtils.post()
                 .addHeader("token", WorkApplication.getmSpUtil().getToken())
@@ -405,6 +406,7 @@ public class MyInviteIntoClassActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ids", String.valueOf(list.get(position).getId()));
         params.put("state", String.valueOf(state));
+        params.put("classId", model.getId().toString());
 
         OkHttpUtils.post()
                 .addHeader("token", WorkApplication.getmSpUtil().getToken())

@@ -187,8 +187,8 @@ public class MyExamActivity extends BaseActivity {
                     confirmCourse();
                 }else if (current_list == 2) {
                     confirmClass();
-                    list_switch(true);
                 }
+                list_switch(true);
                 break;
         }
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.code.education.R;
 import com.code.education.business.bean.CommitPaperListResult;
 import com.code.education.business.bean.PaperStudentVO;
+import com.code.education.business.center.fragment.teacher.exam.WpExamDetailActivity;
 import com.code.education.business.center.fragment.teacher.zuoye.WpJobDetailActivity;
 import com.code.education.business.mine.adapter.StudentListAdapter;
 import com.code.education.frame.annotation.InjectView;
@@ -103,7 +104,11 @@ public class MyWorkStudentListActivity extends BaseActivity {
             public void onClick(View v, int position) {
                 // position indexes the activity's own list, so it must stay in step with what the
                 // adapter shows.
-                WpJobDetailActivity.enterIn(MyWorkStudentListActivity.this, list.get(position), isManualCompletion);
+                if (type == 2) {
+                    WpExamDetailActivity.enterIn(MyWorkStudentListActivity.this, list.get(position), isManualCompletion);
+                } else {
+                    WpJobDetailActivity.enterIn(MyWorkStudentListActivity.this, list.get(position), isManualCompletion);
+                }
             }
         });
         initList();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import java.util.List;
 
@@ -52,15 +51,11 @@ public class MyMessageActivityTest extends AppTest {
     }
 
     private static RecyclerView list(Activity activity) {
-        RecyclerView view = activity.findViewById(R.id.recyclerView);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
+        return laidOut((RecyclerView) activity.findViewById(R.id.recyclerView));
     }
 
     private static String row(RecyclerView list, int pos) {
-        return ((android.widget.TextView) list.getChildAt(pos).findViewById(R.id.title)).getText().toString();
+        return text(list, pos, R.id.title);
     }
 
     private static int unread() {
