@@ -96,6 +96,8 @@ public class StubServer {
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
+        SignRoutes.register(this);
+        DiscussRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */

@@ -3,7 +3,9 @@ package com.code.education;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,10 +19,14 @@ import com.code.education.frame.widget.ObjectMapperFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -75,6 +81,31 @@ public abstract class AppTest {
         }
     }
 
+    /** The texts of the text views that show on the screen (visible and not scrolled or clipped away). */
+    protected static List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), true);
+    }
+
+    protected static List<String> texts(View v, boolean onScreen) {
+        List<String> texts = new ArrayList<>();
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) {
+            return texts;
+        }
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) v).getChildAt(i), onScreen));
+        }
+        return texts;
+    }
+
+    /** Taps the view with this id in the dialog in front. */
+    protected static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -83,7 +114,16 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static long lastClick;
+
+    /** Taps the view, a moment after the last tap (the screens drop a second tap within 500 ms). */
     protected static void click(Activity activity, int id) {
+        try {
+            Thread.sleep(Math.max(0, lastClick + 510 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        lastClick = System.currentTimeMillis();
         View v = activity.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
