@@ -220,7 +220,7 @@ public class PaperRoutes {
             if (a == null) {
                 return s.fail("答卷不存在");
             }
-            ObjectNode pub = publishOf(s, a.get("paperId").asText(), a.get("classId").asText());
+            ObjectNode pub = publishOf(s, a.get("paperId").asText(), a.path("classId").asText());
             ArrayNode list = s.json.createArrayNode();
             for (ObjectNode item : items(a)) {
                 ObjectNode q = s.find("questions", "id", item.get("questionId").asText());

@@ -96,6 +96,7 @@ public class StubServer {
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
+        StudentPaperRoutes.register(this);
         SignRoutes.register(this);
         DiscussRoutes.register(this);
     }
