@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see StubServer): a course or micro-course and what a user does with it
- * (/app/classify/...): its detail, a micro-course's materials, like, collect, start studying. Likes,
- * collections and micro-course learners are rows of "likes", "courseCollects" and "mcourseStudents".
+ * (/app/classify/...): its detail (with a course's chapter tree and teaching classes), a micro-course's
+ * materials, like, collect, start studying, join a course's class, its comments. Likes, collections,
+ * micro-course learners and comments are rows of "likes", "courseCollects", "mcourseStudents" and
+ * "courseComments"; the chapters, sections and knowledge points of "catalog".
  */
 package stubserver;
 
@@ -9,7 +11,10 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 import static stubserver.TabRoutes.rows;
 
@@ -30,8 +35,22 @@ public class ClassifyRoutes {
             vo.put("praise", mine(s, "likes", "courseId", id, r) != null);
             vo.put("collect", mine(s, "courseCollects", "courseId", id, r) != null);
             vo.put("join", learner(s, id, r) != null);
-            vo.put("commentScore", 0);
+            vo.put("commentScore", score(s, id));
             vo.set("coursePrincipalVOList", TabRoutes.principals(s, c));
+            ArrayNode tree = tree(s, id, 0, r.user);
+            vo.set("courseCatalogZtreeList", tree.size() == 0 ? null : tree);
+            ArrayNode classes = vo.putArray("teachingClassList");
+            for (ObjectNode cls : rows(s, "classes", "courseId", id)) {
+                ObjectNode m = HomePageRoutes.membership(s, cls, r.user);
+                ObjectNode cv = TabRoutes.pick(s, cls, "id", "name", "courseId", "semesterName", "createTime", "inviteQrCodeText");
+                cv.put("courseName", c.get("courseName").asText());
+                cv.put("preimage", c.get("preimage").asText());
+                if (m != null) {
+                    // 1: studying in it; 3: waiting for the teacher.
+                    cv.put("studyState", m.get("state").asInt() == 2 ? 1 : 3);
+                }
+                classes.add(cv);
+            }
             return s.ok(vo);
         });
         // A micro-course's parts: materials, rich texts, tests (with the user's answer, if handed in).
@@ -58,6 +77,31 @@ public class ClassifyRoutes {
         s.route("/app/classify/appCancelLike", r -> toggle(s, "likes", r.get("id"), r, false, "已取消点赞"));
         s.route("/app/classify/appCourseCollect", r -> toggle(s, "courseCollects", r.get("courseId"), r, true, "收藏成功"));
         s.route("/app/classify/appCourseCancelCollect", r -> toggle(s, "courseCollects", r.get("id"), r, false, "已取消收藏"));
+        s.route("/app/classify/joinTeachingClass", r -> HomePageRoutes.join(s, r, "obj"));
+        // A course's comments, newest first, one page of them.
+        s.route("/app/classify/appCourseCommentList", r -> {
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode m : rows(s, "courseComments", "courseId", r.get("courseId"))) {
+                ObjectNode user = s.find("users", "id", m.get("userId").asText());
+                ObjectNode vo = TabRoutes.pick(s, m, "id", "comment", "commentRank", "image", "commentTime");
+                vo.put("commentUserName", user.get("name").asText());
+                vo.put("commentUserHeadImage", user.path("headImage").asText(null));
+                vo.put("commentTimeStr", DiscoverRoutes.ago(System.currentTimeMillis() - vo.get("commentTime").asLong()));
+                list.add(vo);
+            }
+            list.sort(Comparator.comparingLong((ObjectNode m) -> m.get("commentTime").asLong()).reversed());
+            return s.ok(TabRoutes.page(s, r, list));
+        });
+        s.route("/app/classify/appCourseComment", r -> {
+            ObjectNode c = s.find("courses", "id", r.get("courseId"));
+            if (c == null || r.get("comment") == null || r.get("comment").trim().isEmpty()) {
+                return s.fail("评论内容不能为空");
+            }
+            s.table("courseComments").addObject().put("id", s.nextId("courseComments")).put("courseId", c.get("id").asLong())
+                    .put("userId", r.user.get("id").asLong()).put("comment", r.get("comment"))
+                    .put("commentRank", r.getLong("commentRank", 10)).put("image", r.get("image")).put("commentTime", now());
+            return s.envelope(true, 0, "评论成功");
+        });
         // A student starts studying a micro-course: a learner more.
         s.route("/app/classify/startStudy", r -> {
             ObjectNode c = s.find("courses", "id", r.get("courseId"));
@@ -103,6 +147,37 @@ public class ClassifyRoutes {
             }
         }
         return null;
+    }
+
+    /** The mean of the course's comment ranks (out of 10), 0 without comments. */
+    static int score(StubServer s, String courseId) {
+        List<ObjectNode> comments = rows(s, "courseComments", "courseId", courseId);
+        int sum = 0;
+        for (ObjectNode m : comments) {
+            sum += m.get("commentRank").asInt();
+        }
+        return comments.isEmpty() ? 0 : Math.round((float) sum / comments.size());
+    }
+
+    /** The chapters, sections and knowledge points under pId, each with its children, as the app's ZTreeItem. */
+    static ArrayNode tree(StubServer s, String courseId, long pId, ObjectNode user) {
+        ArrayNode list = s.json.createArrayNode();
+        for (ObjectNode k : rows(s, "catalog", "courseId", courseId)) {
+            if (k.get("pId").asLong() == pId) {
+                ObjectNode item = TabRoutes.pick(s, k, "id", "pId", "name", "type", "level", "knowledgeType", "downloadable");
+                boolean studied = false;
+                for (ObjectNode rec : rows(s, "studyRecords", "knowledgeId", k.get("id").asText())) {
+                    studied |= rec.path("userId").asLong() == user.get("id").asLong();
+                }
+                item.put("studyed", studied);
+                ArrayNode children = tree(s, courseId, k.get("id").asLong(), user);
+                if (children.size() > 0) {
+                    item.set("childrenList", children);
+                }
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     static String now() {

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the course catalogue of the home page (/app/homePage/...):
- * courses or micro-courses, filtered by name and majors, ordered and paged.
+ * courses or micro-courses, filtered by name and majors, ordered and paged; a teaching class found by its
+ * invite code, which the user joins.
  */
 package stubserver;
 
@@ -44,5 +45,52 @@ public class HomePageRoutes {
             }
             return s.ok(TabRoutes.page(s, r, list).get("list"));
         });
+        // The class with the invite code, and where the user stands in it (joinState 1: not in it).
+        s.route("/app/homePage/queryClassInfoByInviteCode", r -> {
+            ObjectNode cls = s.find("classes", "inviteQrCodeText", r.get("inviteQrCodeText"));
+            if (cls == null) {
+                return s.fail("邀请码无效");
+            }
+            ObjectNode course = s.find("courses", "id", cls.get("courseId").asText());
+            ObjectNode vo = TabRoutes.pick(s, cls, "id", "name", "courseId", "semesterName", "createTime", "inviteQrCodeText");
+            vo.put("courseName", course.get("courseName").asText());
+            vo.put("preimage", course.get("preimage").asText());
+            vo.set("coursePrincipalVOList", TabRoutes.principals(s, course));
+            ObjectNode m = membership(s, cls, r.user);
+            vo.put("joinState", m == null ? 1 : m.get("state").asInt());
+            return s.ok(vo);
+        });
+        s.route("/app/homePage/joinTeachingClass", r -> join(s, r, "data"));
+    }
+
+    /** The user's membership of the class (state 2 joined, 3 waiting for the teacher), or null. */
+    static ObjectNode membership(StubServer s, ObjectNode cls, ObjectNode user) {
+        for (ObjectNode m : rows(s, "classStudents", "classId", cls.get("id").asText())) {
+            if (m.get("studentId").asLong() == user.get("id").asLong()) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user joins the class classId: at once, or waiting for the teacher where the class is audited.
+     * The answer's field (data or obj) is true when the user is in the class now.
+     */
+    static ObjectNode join(StubServer s, StubServer.Request r, String field) {
+        ObjectNode cls = s.find("classes", "id", r.get("classId"));
+        if (cls == null) {
+            return s.fail("班级不存在");
+        }
+        ObjectNode m = membership(s, cls, r.user);
+        if (m != null) {
+            return s.fail(m.get("state").asInt() == 2 ? "您已在该班级中" : "已申请加入，请等待老师审核");
+        }
+        boolean audit = cls.path("audit").asBoolean();
+        s.table("classStudents").addObject().put("id", s.nextId("classStudents")).put("classId", cls.get("id").asLong())
+                .put("studentId", r.user.get("id").asLong()).put("state", audit ? 3 : 2).put("studyPercentage", "0%")
+                .put("joinTime", ClassifyRoutes.now());
+        ObjectNode answer = s.envelope(true, 0, audit ? "已申请加入，请等待老师审核" : "加入成功");
+        return answer.put(field, !audit);
     }
 }
