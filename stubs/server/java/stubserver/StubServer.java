@@ -88,6 +88,8 @@ public class StubServer {
         PhotoRoutes.register(this);
         ExamTaskRoutes.register(this);
         CenterRoutes.register(this);
+        TeacherCenterRoutes.register(this);
+        ClassMemberRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
         LanclassRoutes.register(this);
