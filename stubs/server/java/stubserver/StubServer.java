@@ -87,6 +87,7 @@ public class StubServer {
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
         ExamTaskRoutes.register(this);
+        VoteRoutes.register(this);
         CenterRoutes.register(this);
         TeacherCenterRoutes.register(this);
         ClassMemberRoutes.register(this);

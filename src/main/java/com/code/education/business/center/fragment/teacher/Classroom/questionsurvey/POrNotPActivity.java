@@ -109,10 +109,10 @@ public class POrNotPActivity extends BaseActivity {
     public void onSingleClick(View v) {
         switch (v.getId()){
             case R.id.noSign_tv:
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(1);
                 break;
             case R.id.sign_tv:
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(0);
                 break;
         }
     }
@@ -132,9 +132,9 @@ public class POrNotPActivity extends BaseActivity {
         // trigger onPageSelected. The tab colours for that case are set here by hand instead.
         if (currentIndex==0){
             sign_tv.setTextColor(getResources().getColor(R.color.text_black));
-            noSign_number.setTextColor(getResources().getColor(R.color.text_black));
-            sign_tv.setTextColor(getResources().getColor(R.color.text_gray));
-            sign_number.setTextColor(getResources().getColor(R.color.text_gray));
+            sign_number.setTextColor(getResources().getColor(R.color.text_black));
+            noSign_tv.setTextColor(getResources().getColor(R.color.text_gray));
+            noSign_number.setTextColor(getResources().getColor(R.color.text_gray));
         }else {
             viewPager.setCurrentItem(currentIndex);
         }
@@ -186,7 +186,7 @@ public class POrNotPActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         tabView.setColor(getResources().getColor(R.color.text_black));
-        tabView.setNames(new String[]{"未", "已"});
+        tabView.setNames(new String[]{"已", "未"});
         setSignAdapter();
         setNoSignAdapter();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
