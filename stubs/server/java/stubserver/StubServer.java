@@ -81,9 +81,11 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        CenterRoutes.register(this);
+        TeacherCenterRoutes.register(this);
     }
 
-    /** Back to the seed: what the data file holds, no token, no uploaded file. */
+    /** Back to the seed: what the data file holds, no token, no uploaded file; the seed's files made afresh. */
     public void reset() throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
             db.removeAll();
@@ -95,6 +97,18 @@ public class StubServer {
         }
         tokens.clear();
         stored.clear();
+        for (JsonNode f : table("files")) {
+            stored.put(f.get("name").asText(), video(f.get("size").asInt()));
+        }
+    }
+
+    /** A video file of the given size, made here: an MP4 type box, then a media box of zeros. */
+    private static byte[] video(int size) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(size);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                .put("isomiso2".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(size - 24).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        return b.array();
     }
 
     /** Starts a server seeded afresh on the app's host setting (a loopback address, 127.0.0.1 by default). */

@@ -85,6 +85,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view as a user does after a pause: past the screens' guard against double taps (500 ms). */
+    protected static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(550);
+        click(activity, id);
+    }
+
     /** The screen that the activity opened last, or null. */
     protected static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -28,8 +28,8 @@ public class MyDownPlayActivity extends BaseActivity {
     private String fileName;
 
     /**
-     * filePath must end with a path separator, because initView joins path, name and ".mp4" with
-     * no separator added. The caller receives request code 9001 in onActivityResult.
+     * filePath must end with a path separator, because initView joins path and name (which keeps
+     * its extension) with no separator added. The caller receives request code 9001 in onActivityResult.
      */
     public static void enterIn(Activity context, String filePath, String fileName) {
         Intent intent = new Intent(context, MyDownPlayActivity.class);
@@ -62,8 +62,8 @@ public class MyDownPlayActivity extends BaseActivity {
     protected void initView() {
         filePath = getIntent().getStringExtra("filePath");
         fileName = getIntent().getStringExtra("fileName");
-        // Plain concatenation: "/sdcard/v/" + "lesson1" gives "/sdcard/v/lesson1.mp4".
-        Uri mUri = Uri.parse(filePath + fileName + ".mp4");
+        // Plain concatenation: "/sdcard/v/" + "lesson1.mp4" gives "/sdcard/v/lesson1.mp4".
+        Uri mUri = Uri.parse(filePath + fileName);
 
         // 为视频播放器设置播放地址和媒体控制器
         video.setVideoURI(mUri);

@@ -55,9 +55,10 @@ public class MyTestActivity extends BaseActivity {
 
         // initViews runs first because the download listeners set up next write into the progress
         // bars, labels and buttons.
+        context = getActivity();
+        mDownloadManager = MyDownloadManager.getInstance();
         initViews();
         initDownloads();
-        context = getActivity();
 
     }
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class LoginActivityTest extends AppTest {
 
     /** Logs in through the screen; the other account tests use it too. */
-    static LoginActivity login(String account, String password) throws Exception {
+    public static LoginActivity login(String account, String password) throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.user_account)).setText(account);
         ((EditText) activity.findViewById(R.id.user_password)).setText(password);

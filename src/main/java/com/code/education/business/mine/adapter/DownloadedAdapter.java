@@ -94,8 +94,8 @@ public class DownloadedAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Appends "/" because the player joins path, name and ".mp4" directly:
-                    // "/data/v" + "/" + "c1" gives "/data/v/c1.mp4".
+                    // Appends "/" because the player joins path and name directly:
+                    // "/data/v" + "/" + "c1.mp4" gives "/data/v/c1.mp4".
                     MyDownPlayActivity.enterIn(DownloadedAdapter.this.context, info.getmPoint().getFilePath() + "/", info.getmPoint().getFileName());
                 }
             });

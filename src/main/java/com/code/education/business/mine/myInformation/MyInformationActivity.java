@@ -172,7 +172,7 @@ public class MyInformationActivity extends BaseActivity implements DateTimePickL
                 initDialog();
                 break;
             case R.id.phone_box:
-                openActivity(ChangePhoneActivity.class);
+                startActivityForResult(new Intent(this, ChangePhoneActivity.class), CHANGE_PHONE);
                 break;
             case R.id.birthday_box:
                 String s = null;

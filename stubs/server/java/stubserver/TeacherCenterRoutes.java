@@ -1,0 +1,151 @@
+/*
+ * Part of the backend stand-in (see StubServer): the Mine tab's screens under /teacherCenter/ (besides its
+ * first call, in TabRoutes): the teacher's statistics of a course, and the user's collections of courses,
+ * materials and micro-courses (table collections: userId, type 1 course / 2 material / 3 micro-course,
+ * targetId), each page joined with what it names.
+ */
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static stubserver.TabRoutes.contains;
+import static stubserver.TabRoutes.rows;
+
+public class TeacherCenterRoutes {
+
+    static void register(StubServer s) {
+        // The courses the teacher teaches, to pick one for the statistics.
+        s.route("/teacherCenter/courseList", r -> {
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode c : rows(s, "courses", "isMcourse", "false")) {
+                if (contains(c.path("teacherIds"), r.user.get("id"))) {
+                    list.add(TabRoutes.pick(s, c, "id", "courseName", "preimage"));
+                }
+            }
+            return s.ok(list);
+        });
+        s.route("/teacherCenter/personalStatistics", r -> {
+            ObjectNode course = s.find("courses", "id", r.get("courseId"));
+            if (course == null) {
+                return s.fail("课程不存在");
+            }
+            ObjectNode obj = s.json.createObjectNode();
+            obj.put("courseId", course.get("id").asLong());
+            obj.put("courseName", course.get("courseName").asText());
+            long videos = 0, minutes = 0, others = 0;
+            for (ObjectNode m : rows(s, "materials", "courseId", course.get("id").asText())) {
+                boolean video = m.path("mediaType").asInt() == 3;
+                videos += video ? 1 : 0;
+                others += video ? 0 : 1;
+                minutes += m.path("duration").asLong();
+            }
+            obj.put("videoNum", videos);
+            obj.put("videoTime", minutes);
+            obj.put("nonVideoResourceNum", others);
+            obj.put("courseAnnounce", rows(s, "notices", "courseId", course.get("id").asText()).size());
+            List<ObjectNode> posts = rows(s, "posts", "courseId", course.get("id").asText());
+            Set<String> authors = new HashSet<>();
+            long byTeachers = 0;
+            for (ObjectNode p : posts) {
+                authors.add(p.path("authorId").asText());
+                byTeachers += contains(course.path("teacherIds"), p.path("authorId")) ? 1 : 0;
+            }
+            obj.put("invitationTotalNum", posts.size());
+            obj.put("invitationTeacherNum", byTeachers);
+            obj.put("interactNum", authors.size());
+            papers(s, course, 2, obj, "examHomeworkNum", "practiceNum", "practiceJoinNum");
+            papers(s, course, 1, obj, "examNum", "examQuestionNum", "examJoinNum");
+            return s.ok(obj);
+        });
+        s.route("/teacherCenter/queryCourseCollectList", r -> s.ok(TabRoutes.page(s, r, collected(s, r, 1, (vo, c) -> {
+            StringBuilder principals = new StringBuilder();
+            for (JsonNode p : TabRoutes.principals(s, c)) {
+                principals.append(principals.length() > 0 ? "、" : "").append(p.get("principalName").asText());
+            }
+            ObjectNode creator = s.find("users", "id", c.path("creatorId").asText());
+            vo.put("courseId", c.get("id").asLong()).put("courseName", c.get("courseName").asText())
+                    .put("preimage", c.path("preimage").asText(null)).put("coursePrincipalName", principals.toString())
+                    .put("enterpriseName", creator == null ? null : creator.path("enterpriseName").asText());
+        }))));
+        s.route("/teacherCenter/queryMaterlCollectList", r -> s.ok(TabRoutes.page(s, r, collected(s, r, 2, (vo, m) -> {
+            ObjectNode uploader = s.find("users", "id", m.path("creatorId").asText());
+            vo.put("materialId", m.get("id").asLong()).put("materialName", m.get("materialName").asText())
+                    .put("mediaType", m.path("mediaType").asInt()).put("breviaryImage", m.path("preimage").asText(null))
+                    .put("browseNum", m.path("browseCount").asLong())
+                    .put("department", uploader == null ? null : uploader.path("enterpriseName").asText());
+        }))));
+        s.route("/teacherCenter/queryMcourseCollectList", r -> s.ok(TabRoutes.page(s, r, collected(s, r, 3, (vo, c) -> {
+            ObjectNode speaker = s.find("users", "id", c.path("creatorId").asText());
+            vo.put("mcourseId", c.get("id").asLong()).put("courseName", c.get("courseName").asText())
+                    .put("preimage", c.path("preimage").asText(null))
+                    .put("speakerName", speaker == null ? null : speaker.path("name").asText());
+        }))));
+        s.route("/teacherCenter/cancelCollect", r -> {
+            for (int i = 0; i < s.table("collections").size(); i++) {
+                JsonNode c = s.table("collections").get(i);
+                if (c.path("userId").asLong() == r.user.get("id").asLong() && c.path("type").asText().equals(r.get("type"))
+                        && c.path("targetId").asText().equals(r.get("targetId"))) {
+                    s.table("collections").remove(i);
+                    return s.envelope(true, 0, "取消收藏成功");
+                }
+            }
+            return s.fail("未收藏");
+        });
+    }
+
+    /** How a collection's row is filled from the course or material it names. */
+    interface Fill {
+        void fill(ObjectNode vo, ObjectNode target);
+    }
+
+    /** The user's collections of this type, the newest first, each joined with its course or material. */
+    private static List<ObjectNode> collected(StubServer s, StubServer.Request r, int type, Fill fill) {
+        List<ObjectNode> mine = new ArrayList<>();
+        for (ObjectNode c : rows(s, "collections", "userId", r.user.get("id").asText())) {
+            if (c.path("type").asInt() == type) {
+                mine.add(c);
+            }
+        }
+        mine.sort(Comparator.comparing((ObjectNode c) -> c.path("createTime").asText()).reversed());
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode c : mine) {
+            ObjectNode target = s.find(type == 2 ? "materials" : "courses", "id", c.get("targetId").asText());
+            ObjectNode vo = s.json.createObjectNode();
+            fill.fill(vo, target);
+            int count = 0;
+            for (ObjectNode other : rows(s, "collections", "targetId", c.get("targetId").asText())) {
+                count += other.path("type").asInt() == type ? 1 : 0;
+            }
+            list.add(vo.put("collectNum", count));
+        }
+        return list;
+    }
+
+    /** Counts the papers of a kind (1 test, 2 homework) in the course's classes, their questions and who answered. */
+    private static void papers(StubServer s, ObjectNode course, int kind, ObjectNode obj, String count, String questions,
+                               String joined) {
+        long n = 0, q = 0;
+        Set<String> students = new HashSet<>();
+        for (ObjectNode cls : rows(s, "classes", "courseId", course.get("id").asText())) {
+            for (ObjectNode p : rows(s, "papers", "classId", cls.get("id").asText())) {
+                if (p.path("kind").asInt() == kind) {
+                    n++;
+                    q += p.path("questionNum").asLong();
+                    for (ObjectNode a : rows(s, "answers", "paperId", p.get("id").asText())) {
+                        students.add(a.path("studentId").asText());
+                    }
+                }
+            }
+        }
+        obj.put(count, n);
+        obj.put(questions, q);
+        obj.put(joined, students.size());
+    }
+}
