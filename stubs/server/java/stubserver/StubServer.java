@@ -75,6 +75,8 @@ public class StubServer {
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private HttpServer api;
     private HttpServer files;
+    /** The address the server listens on (the host setting). */
+    public String host = "127.0.0.1";
 
     public StubServer() throws IOException {
         db = json.createObjectNode();
@@ -83,9 +85,13 @@ public class StubServer {
         TabRoutes.register(this);
         CenterRoutes.register(this);
         TeacherCenterRoutes.register(this);
+        HomePageRoutes.register(this);
+        ClassifyRoutes.register(this);
+        DiscoverRoutes.register(this);
+        MyStudyRoutes.register(this);
     }
 
-    /** Back to the seed: what the data file holds, no token, no uploaded file; the seed's files made afresh. */
+    /** Back to the seed: what the data file holds, no token, no uploaded file. */
     public void reset() throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
             db.removeAll();
@@ -97,24 +103,12 @@ public class StubServer {
         }
         tokens.clear();
         stored.clear();
-        for (JsonNode f : table("files")) {
-            stored.put(f.get("name").asText(), video(f.get("size").asInt()));
-        }
-    }
-
-    /** A video file of the given size, made here: an MP4 type box, then a media box of zeros. */
-    private static byte[] video(int size) {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(size);
-        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
-                .put("isomiso2".getBytes(StandardCharsets.US_ASCII));
-        b.putInt(size - 24).put("mdat".getBytes(StandardCharsets.US_ASCII));
-        return b.array();
     }
 
     /** Starts a server seeded afresh on the app's host setting (a loopback address, 127.0.0.1 by default). */
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
-        String host = System.getProperty("education.host", "127.0.0.1");
+        String host = s.host = System.getProperty("education.host", "127.0.0.1");
         s.api = HttpServer.create(new InetSocketAddress(host, API_PORT), 0);
         s.api.createContext("/", s::serveApi);
         s.files = HttpServer.create(new InetSocketAddress(host, FILE_PORT), 0);
@@ -252,12 +246,17 @@ public class StubServer {
             return;
         }
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
-        byte[] data = stored.get(name);
+        byte[] data = stored.containsKey(name) ? stored.get(name) : SeedFiles.make(name);
         if (data == null) {
             send(ex, 404, new byte[0], "text/plain");
         } else {
             send(ex, 200, data, "application/octet-stream");
         }
+    }
+
+    /** The full address under which the file port serves a held or made file. */
+    public String fileUrl(String name) {
+        return "http://" + host + ":" + FILE_PORT + "/file/normal/" + name;
     }
 
     /** Keeps a file under a name, as if uploaded (the seed's pictures and materials). */

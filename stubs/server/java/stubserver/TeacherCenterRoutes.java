@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see StubServer): the Mine tab's screens under /teacherCenter/ (besides its
  * first call, in TabRoutes): the teacher's statistics of a course, and the user's collections of courses,
- * materials and micro-courses (table collections: userId, type 1 course / 2 material / 3 micro-course,
- * targetId), each page joined with what it names.
+ * materials and micro-courses (the rows of courseCollects and materialCollects that the course and material
+ * screens write), each page joined with what it names.
  */
 package stubserver;
 
@@ -87,17 +87,9 @@ public class TeacherCenterRoutes {
                     .put("preimage", c.path("preimage").asText(null))
                     .put("speakerName", speaker == null ? null : speaker.path("name").asText());
         }))));
-        s.route("/teacherCenter/cancelCollect", r -> {
-            for (int i = 0; i < s.table("collections").size(); i++) {
-                JsonNode c = s.table("collections").get(i);
-                if (c.path("userId").asLong() == r.user.get("id").asLong() && c.path("type").asText().equals(r.get("type"))
-                        && c.path("targetId").asText().equals(r.get("targetId"))) {
-                    s.table("collections").remove(i);
-                    return s.envelope(true, 0, "取消收藏成功");
-                }
-            }
-            return s.fail("未收藏");
-        });
+        s.route("/teacherCenter/cancelCollect", r -> "2".equals(r.get("type"))
+                ? DiscoverRoutes.collect(s, r.get("targetId"), r, false)
+                : ClassifyRoutes.toggle(s, "courseCollects", r.get("targetId"), r, false, "取消收藏成功"));
     }
 
     /** How a collection's row is filled from the course or material it names. */
@@ -107,23 +99,21 @@ public class TeacherCenterRoutes {
 
     /** The user's collections of this type, the newest first, each joined with its course or material. */
     private static List<ObjectNode> collected(StubServer s, StubServer.Request r, int type, Fill fill) {
+        String table = type == 2 ? "materialCollects" : "courseCollects";
+        String field = type == 2 ? "materialId" : "courseId";
         List<ObjectNode> mine = new ArrayList<>();
-        for (ObjectNode c : rows(s, "collections", "userId", r.user.get("id").asText())) {
-            if (c.path("type").asInt() == type) {
+        for (ObjectNode c : rows(s, table, "userId", r.user.get("id").asText())) {
+            ObjectNode target = s.find(type == 2 ? "materials" : "courses", "id", c.get(field).asText());
+            if (type == 2 || target.path("isMcourse").asBoolean() == (type == 3)) {
                 mine.add(c);
             }
         }
         mine.sort(Comparator.comparing((ObjectNode c) -> c.path("createTime").asText()).reversed());
         List<ObjectNode> list = new ArrayList<>();
         for (ObjectNode c : mine) {
-            ObjectNode target = s.find(type == 2 ? "materials" : "courses", "id", c.get("targetId").asText());
             ObjectNode vo = s.json.createObjectNode();
-            fill.fill(vo, target);
-            int count = 0;
-            for (ObjectNode other : rows(s, "collections", "targetId", c.get("targetId").asText())) {
-                count += other.path("type").asInt() == type ? 1 : 0;
-            }
-            list.add(vo.put("collectNum", count));
+            fill.fill(vo, s.find(type == 2 ? "materials" : "courses", "id", c.get(field).asText()));
+            list.add(vo.put("collectNum", rows(s, table, field, c.get(field).asText()).size()));
         }
         return list;
     }

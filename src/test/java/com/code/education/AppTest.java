@@ -85,10 +85,11 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the view as a user does after a pause: past the screens' guard against double taps (500 ms). */
-    protected static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(550);
+    /** A tap as a person makes it: not within the half second in which the screens ignore a second tap. */
+    protected static void tap(Activity activity, int id) throws Exception {
+        Thread.sleep(500);
         click(activity, id);
+        settle();
     }
 
     /** The screen that the activity opened last, or null. */
