@@ -1,6 +1,7 @@
 /*
- * Part of the backend stand-in (see StubServer): the logged-in user's own record (/center/...): read and
- * change the profile, the password and the phone (with the code that the SMS gateway sent).
+ * Part of the backend stand-in (see StubServer): the Mine tab's own calls under /center: about us, and the
+ * logged-in user's own record: read and change the profile, the password and the phone (with the code that
+ * the SMS gateway sent).
  */
 package stubserver;
 
@@ -11,6 +12,8 @@ import java.text.SimpleDateFormat;
 public class CenterRoutes {
 
     static void register(StubServer s) {
+        // About us: the text the server keeps for the app's about page.
+        s.route("/center/queryUsAndHelp", r -> s.ok(s.db.get("aboutUs")));
         s.route("/center/queryUserInfo", r -> {
             ObjectNode user = r.user.deepCopy();
             user.remove("password");

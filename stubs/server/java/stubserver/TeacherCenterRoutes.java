@@ -118,19 +118,17 @@ public class TeacherCenterRoutes {
         return list;
     }
 
-    /** Counts the papers of a kind (1 test, 2 homework) in the course's classes, their questions and who answered. */
+    /** Counts the course's papers of a kind (1 test, 2 homework) published to a class, their questions and who answered. */
     private static void papers(StubServer s, ObjectNode course, int kind, ObjectNode obj, String count, String questions,
                                String joined) {
         long n = 0, q = 0;
         Set<String> students = new HashSet<>();
-        for (ObjectNode cls : rows(s, "classes", "courseId", course.get("id").asText())) {
-            for (ObjectNode p : rows(s, "papers", "classId", cls.get("id").asText())) {
-                if (p.path("kind").asInt() == kind) {
-                    n++;
-                    q += p.path("questionNum").asLong();
-                    for (ObjectNode a : rows(s, "answers", "paperId", p.get("id").asText())) {
-                        students.add(a.path("studentId").asText());
-                    }
+        for (ObjectNode p : rows(s, "papers", "courseId", course.get("id").asText())) {
+            if (p.path("kind").asInt() == kind && !rows(s, "publishes", "paperId", p.get("id").asText()).isEmpty()) {
+                n++;
+                q += p.path("questionIds").size();
+                for (ObjectNode a : rows(s, "answers", "paperId", p.get("id").asText())) {
+                    students.add(a.path("studentId").asText());
                 }
             }
         }

@@ -29,14 +29,17 @@ public class MCourseTest extends AppTest {
         return activity;
     }
 
+    /** A tap as a person makes it: not within the half second in which the screens ignore a second tap. */
+    static void tap(android.app.Activity activity, int id) throws Exception {
+        Thread.sleep(500);
+        click(activity, id);
+        settle();
+    }
+
     private static String row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.course_title);
-    }
-
-    private static String text(android.view.View v, int id) {
-        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps row `position` of the micro-course's part list (the chapter page's list). */

@@ -68,12 +68,12 @@ public class MineFragmentTest extends AppTest {
 
     @Test
     public void studentSeesWhatIsLeftToDo() throws Exception {
-        // The test is marked: none left to do; the first chapter's homework is still to hand in.
+        // Published to the class and not yet answered: a homework and a test.
         MainActivity activity = mineTab("student01");
         assertEquals("学生", text(activity, R.id.mine_identify));
         assertEquals("李同学", text(activity, R.id.mine_name));
         assertEquals("1", badge(activity, R.id.work_text));
-        assertEquals("hidden", badge(activity, R.id.exam_text));
+        assertEquals("1", badge(activity, R.id.exam_text));
         assertEquals("1", badge(activity, R.id.message_text));
     }
 

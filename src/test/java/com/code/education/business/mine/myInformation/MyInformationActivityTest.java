@@ -76,21 +76,21 @@ public class MyInformationActivityTest extends AppTest {
     public void editedSexBirthdayAndEmailAreSavedAndShowAgain() throws Exception {
         loginAs("teacher01");
         MyInformationActivity activity = open();
-        tap(activity, R.id.sex_box);
+        clickLater(activity, R.id.sex_box);
         ShadowDialog.getLatestDialog().findViewById(R.id.item_1).performClick();
-        tap(activity, R.id.birthday_box);
+        clickLater(activity, R.id.birthday_box);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         DatePicker date = datePicker(picker.getWindow().getDecorView());
         date.updateDate(1986, 2, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         type(activity, R.id.mine_email, "not-an-address");
-        tap(activity, R.id.mine_restore);
+        clickLater(activity, R.id.mine_restore);
         assertEquals("邮箱格式不正确", lastToast());
         assertEquals("teacher01@example.com", server().find("users", "account", "teacher01").get("email").asText());
 
         type(activity, R.id.mine_email, "wang@school.cn");
-        tap(activity, R.id.mine_restore);
+        clickLater(activity, R.id.mine_restore);
         settle();
         ObjectNode user = server().find("users", "account", "teacher01");
         assertEquals(2, user.get("sex").asInt());
@@ -121,7 +121,7 @@ public class MyInformationActivityTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         loginAs("student01");
         MyInformationActivity activity = open();
-        tap(activity, R.id.pic_box);
+        clickLater(activity, R.id.pic_box);
         ShadowDialog.getLatestDialog().findViewById(R.id.item_0).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -154,17 +154,17 @@ public class MyInformationActivityTest extends AppTest {
         type(activity, R.id.old_password, "abc123");
         type(activity, R.id.new_password, "new456");
         type(activity, R.id.confirm_new_password, "new457");
-        tap(activity, R.id.submit);
+        clickLater(activity, R.id.submit);
         assertEquals("新密码不一致", lastToast());
         type(activity, R.id.old_password, "abc999");
         type(activity, R.id.confirm_new_password, "new456");
-        tap(activity, R.id.submit);
+        clickLater(activity, R.id.submit);
         settle();
         assertEquals("原密码错误", lastToast());
         assertTrue(!activity.isFinishing());
 
         type(activity, R.id.old_password, "abc123");
-        tap(activity, R.id.submit);
+        clickLater(activity, R.id.submit);
         settle();
         assertEquals("修改成功", lastToast());
         assertTrue(activity.isFinishing());
@@ -180,22 +180,22 @@ public class MyInformationActivityTest extends AppTest {
     public void theNewPhoneTakesTheCodeThatWasSentToIt() throws Exception {
         loginAs("teacher01");
         MyInformationActivity info = open();
-        tap(info, R.id.phone_box);
+        clickLater(info, R.id.phone_box);
         ShadowActivity.IntentForResult opened = shadowOf(info).getNextStartedActivityForResult();
         ChangePhoneActivity activity = Robolectric.buildActivity(ChangePhoneActivity.class, opened.intent).setup().get();
         type(activity, R.id.edit_box_phone, "13912345678");
-        tap(activity, R.id.get_code);
+        clickLater(activity, R.id.get_code);
         settle();
         String code = AccountRoutes.SMS.get("13912345678");
         assertNotNull(code);
         type(activity, R.id.edit_box_password, "abc123");
         type(activity, R.id.edit_box_code, "000000".equals(code) ? "111111" : "000000");
-        tap(activity, R.id.submit);
+        clickLater(activity, R.id.submit);
         settle();
         assertEquals("验证码错误", lastToast());
 
         type(activity, R.id.edit_box_code, code);
-        tap(activity, R.id.submit);
+        clickLater(activity, R.id.submit);
         settle();
         assertTrue(activity.isFinishing());
         assertEquals("13912345678", server().find("users", "account", "teacher01").get("phone").asText());
