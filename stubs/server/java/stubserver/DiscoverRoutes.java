@@ -22,20 +22,7 @@ public class DiscoverRoutes {
             if (m == null) {
                 return s.fail("资料不存在");
             }
-            ObjectNode vo = TabRoutes.pick(s, m, "id", "mediaType", "fileSize", "createTime", "breviaryImage", "content");
-            vo.put("name", m.get("materialName").asText());
-            vo.put("file", m.has("file") ? s.fileUrl(m.get("file").asText()) : null);
-            ObjectNode creator = s.find("users", "id", m.path("creatorId").asText());
-            vo.put("creatorName", creator == null ? null : creator.get("name").asText());
-            vo.put("author", vo.get("creatorName").asText(null));
-            vo.put("browseNum", m.path("browseCount").asLong());
-            vo.put("downloadNum", m.path("downloadCount").asLong());
-            vo.put("collect", ClassifyRoutes.mine(s, "materialCollects", "materialId", m.get("id").asText(), r) != null);
-            for (JsonNode d : m.path("details")) {
-                vo.withArray("materialDetailList").addObject().put("fileId", s.fileUrl(d.get("file").asText()))
-                        .set("codeRateType", d.get("codeRateType"));
-            }
-            return s.ok(vo);
+            return s.ok(materialInfo(s, m, r));
         });
         // Materials whose name holds `name`, of the media type `mediaType` (all when absent), newest first.
         s.route("/app/discover/materialList", r -> {
@@ -77,6 +64,24 @@ public class DiscoverRoutes {
                     .put("createTime", ClassifyRoutes.now());
             return s.ok(true).put("msg", "评论成功");
         });
+    }
+
+    /** The material as the app's MaterialInfoVO reads it, its files as URLs of the file port. */
+    static ObjectNode materialInfo(StubServer s, ObjectNode m, StubServer.Request r) {
+        ObjectNode vo = TabRoutes.pick(s, m, "id", "mediaType", "fileSize", "createTime", "breviaryImage", "content");
+        vo.put("name", m.get("materialName").asText());
+        vo.put("file", m.has("file") ? s.fileUrl(m.get("file").asText()) : null);
+        ObjectNode creator = s.find("users", "id", m.path("creatorId").asText());
+        vo.put("creatorName", creator == null ? null : creator.get("name").asText());
+        vo.put("author", vo.get("creatorName").asText(null));
+        vo.put("browseNum", m.path("browseCount").asLong());
+        vo.put("downloadNum", m.path("downloadCount").asLong());
+        vo.put("collect", ClassifyRoutes.mine(s, "materialCollects", "materialId", m.get("id").asText(), r) != null);
+        for (JsonNode d : m.path("details")) {
+            vo.withArray("materialDetailList").addObject().put("fileId", s.fileUrl(d.get("file").asText()))
+                    .set("codeRateType", d.get("codeRateType"));
+        }
+        return vo;
     }
 
     /** The user's collection of a material added (on) or removed; the material's count follows. */

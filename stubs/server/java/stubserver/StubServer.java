@@ -86,6 +86,7 @@ public class StubServer {
         TabRoutes.register(this);
         TeacherCenterRoutes.register(this);
         QuestionRoutes.register(this);
+        PhotoRoutes.register(this);
         CenterRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
@@ -94,6 +95,8 @@ public class StubServer {
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
+        SignRoutes.register(this);
+        DiscussRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */
