@@ -136,6 +136,19 @@ public abstract class AppTest {
         settle();
     }
 
+    /** Lays the view out on a phone-sized screen, so that a list makes its rows. */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The text of the view with that id in a list's row. */
+    protected static String text(android.view.ViewGroup list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     /** The seeded lesson (a LanclassInfo) as ClassroomDetailActivity hands it to its tools. */
     protected static LanclassInfo lesson(long id, String name) {
         LanclassInfo info = new LanclassInfo();

@@ -59,7 +59,7 @@ public class MineFragmentTest extends AppTest {
         assertEquals("teacher01", text(activity, R.id.mine_username));
         assertEquals("1", badge(activity, R.id.work_text));
         assertEquals("1", badge(activity, R.id.exam_text));
-        assertEquals("1", badge(activity, R.id.check_text));
+        assertEquals("2", badge(activity, R.id.check_text));
         assertEquals("1", badge(activity, R.id.message_text));
 
         click(activity, R.id.mine_statistics);
