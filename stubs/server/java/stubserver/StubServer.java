@@ -87,6 +87,7 @@ public class StubServer {
         TeacherCenterRoutes.register(this);
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
+        ExamTaskRoutes.register(this);
         CenterRoutes.register(this);
         TeacherCenterRoutes.register(this);
         ClassMemberRoutes.register(this);
