@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -173,6 +174,15 @@ public class StartDriver {
                         .setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 40, 0}).build());
                 Thread.sleep(1200);
                 break;
+            case "draw":
+                // A finger draws through the pad's points (0 to 8, row by row), e.g. "draw layout_parent 0 4 8 5".
+                String[] points = w[2].trim().split("\\s+");
+                int[] pattern = new int[points.length];
+                for (int i = 0; i < points.length; i++) {
+                    pattern[i] = Integer.parseInt(points[i]);
+                }
+                draw(find(w[1]), pattern);
+                break;
             case "answer":
                 answer(new File(w[1]));
                 break;
@@ -191,6 +201,22 @@ public class StartDriver {
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** A finger's path through the points of a 3 x 3 gesture pad (centred squares of a third of its shorter side). */
+    public static void draw(View pad, int... points) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = 0;
+        float y = 0;
+        for (int i = 0; i <= points.length; i++) {
+            if (i < points.length) {
+                x = (pad.getWidth() - cell * 3) / 2 + cell * (points[i] % 3 + 0.5f);
+                y = (pad.getHeight() - cell * 3) / 2 + cell * (points[i] / 3 + 0.5f);
+            }
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < points.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
         }
     }
 

@@ -85,8 +85,7 @@ public class SignInActivity extends BaseActivity {
     private TextView text_21;
     private CheckBox img_1;
     /**
-     * True when position sign-in is switched on in the create dialog. It is a field, so it keeps
-     * its value from one dialog to the next.
+     * True when position sign-in is switched on in the create dialog; each new dialog starts with it off.
      */
     private Boolean fistChecked = false;
     private double latitude;
@@ -336,6 +335,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     public void addDialog() {
+        fistChecked = false;
         final Dialog dialog = new Dialog(context, R.style.dialog_bottom_full);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -500,7 +500,8 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results from the map picker (request code 1) are handled here.
+        // A published or ended sign-in (9001) reloads the list; the map picker (request code 1) gives the place.
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 1) {
                 location = (String) data.getSerializableExtra("name");
