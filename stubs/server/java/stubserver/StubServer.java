@@ -87,6 +87,8 @@ public class StubServer {
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
         CenterRoutes.register(this);
+        TeacherCenterRoutes.register(this);
+        ClassMemberRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
         LanclassRoutes.register(this);
@@ -94,6 +96,7 @@ public class StubServer {
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
+        StudentPaperRoutes.register(this);
         SignRoutes.register(this);
         DiscussRoutes.register(this);
     }
