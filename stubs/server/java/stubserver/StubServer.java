@@ -84,6 +84,7 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        TeacherCenterRoutes.register(this);
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
         ExamTaskRoutes.register(this);

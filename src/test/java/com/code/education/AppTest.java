@@ -129,6 +129,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A click as a person makes it: not within the half second in which the screens ignore a second tap. */
+    protected static void clickLater(Activity activity, int id) throws Exception {
+        Thread.sleep(500);
+        click(activity, id);
+        settle();
+    }
+
     /** Lays the view out on a phone-sized screen, so that a list makes its rows. */
     protected static <T extends View> T laidOut(T view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

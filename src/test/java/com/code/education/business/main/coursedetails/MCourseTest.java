@@ -93,7 +93,8 @@ public class MCourseTest extends AppTest {
         assertEquals(2, server().table("likes").size());
         tap(activity, R.id.collect_btn);
         assertEquals("收藏成功", lastToast());
-        assertEquals(2, server().table("courseCollects").size());
+        assertTrue(server().table("courseCollects").findParents("courseId").stream()
+                .anyMatch(c -> c.get("courseId").asInt() == 4 && c.get("userId").asInt() == 2));
 
         activity = detail("4");
         assertEquals("2", text(activity, R.id.praise_text));
