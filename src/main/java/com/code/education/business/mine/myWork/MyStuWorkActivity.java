@@ -435,6 +435,8 @@ public class MyStuWorkActivity extends BaseActivity {
 
     public void initCourseList(){
 
+        course_list.clear();
+        course_isCheck.clear();
         TeachingClassVO tmp = new TeachingClassVO();
         tmp.setCourseName("全部课程");
         course_list.add(tmp);
