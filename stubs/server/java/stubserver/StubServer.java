@@ -84,8 +84,10 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        TeacherCenterRoutes.register(this);
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
+        ExamTaskRoutes.register(this);
         CenterRoutes.register(this);
         TeacherCenterRoutes.register(this);
         ClassMemberRoutes.register(this);
