@@ -1,0 +1,180 @@
+package com.code.education.business.center.fragment.teacher.Classroom.questionsurvey;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.code.education.AppTest;
+import com.code.education.R;
+import com.code.education.frame.app.WorkApplication;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The teacher's surveys of a lesson: T-SURV-1 to T-SURV-6. */
+public class QuestionSurveyListActivityTest extends AppTest {
+
+    @Before
+    public void teacher() throws Exception {
+        loginAs("teacher01");
+        WorkApplication.getmSpUtil().setClassId("1");
+    }
+
+    private QuestionSurveyListActivity surveys() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionSurveyListActivity.class);
+        intent.putExtra("model", lesson(1, "Java简介"));
+        return open(QuestionSurveyListActivity.class, intent);
+    }
+
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(550);
+        click(activity, id);
+    }
+
+    private JsonNode survey(long id) {
+        return server().find("voteTasks", "id", String.valueOf(id));
+    }
+
+    /** Opens the row's screen (a not-started survey's editor, or a running or ended one's progress). */
+    private <T extends Activity> T fromRow(Class<T> type, int position) throws Exception {
+        QuestionSurveyListActivity list = surveys();
+        row(list, R.id.list_view, position).findViewById(R.id.detail_btn).performClick();
+        return open(type, started(list));
+    }
+
+    /**
+     * Adds a question through the question form, as the button of its kind opens it: its stem and options,
+     * saved back to the survey's form.
+     */
+    private static void addQuestion(Activity survey, int button, String stem, String... options) throws Exception {
+        tap(survey, button);
+        ShadowActivity.IntentForResult asked = shadowOf(survey).getNextStartedActivityForResult();
+        AddQuestionSurvey2Activity form = open(AddQuestionSurvey2Activity.class, asked.intent);
+        ((EditText) form.findViewById(R.id.content)).setText(stem);
+        for (int i = 0; i < options.length; i++) {
+            tap(form, R.id.add_choose);
+        }
+        for (int i = 0; i < options.length; i++) {
+            ((EditText) row(form, R.id.list_view, i).findViewById(R.id.option_content)).setText(options[i]);
+        }
+        tap(form, R.id.save);
+        settle();
+        assertEquals(201907, shadowOf(form).getResultCode());
+        shadowOf(survey).receiveResult(asked.intent, 201907, shadowOf(form).getResultIntent());
+    }
+
+    /** T-SURV-1: the lesson's surveys, newest first, in their states (no votes); delete one. */
+    @Test
+    public void listsTheSurveysAndDeletesOne() throws Exception {
+        QuestionSurveyListActivity activity = surveys();
+        assertEquals(3, rows(activity, R.id.list_view));
+        assertEquals("09月10日 08:10的问卷", text(row(activity, R.id.list_view, 0), R.id.title));
+        assertEquals("已结束", text(row(activity, R.id.list_view, 0), R.id.state));
+        assertEquals("未开始", text(row(activity, R.id.list_view, 2), R.id.state));
+        row(activity, R.id.list_view, 0).findViewById(R.id.delete_button).performClick();
+        settle();
+        assertNull(survey(6));
+        assertEquals(2, rows(activity, R.id.list_view));
+    }
+
+    /** T-SURV-2: a survey of a single-choice and a true/false question; none is refused; started, it runs. */
+    @Test
+    public void createsASurvey() throws Exception {
+        QuestionSurveyListActivity list = surveys();
+        tap(list, R.id.add);
+        AddQuestionSurveyActivity activity = open(AddQuestionSurveyActivity.class, started(list));
+        tap(activity, R.id.submit);
+        assertEquals("请添加题目", lastToast());
+
+        addQuestion(activity, R.id.add_single, "你最喜欢哪个章节？", "基本语法", "面向对象", "异常");
+        addQuestion(activity, R.id.add_judge, "作业量合适");
+        assertEquals(2, rows(activity, R.id.list_view));
+        assertEquals("单选题", text(row(activity, R.id.list_view, 0), R.id.state));
+        tap(activity, R.id.submit);
+        settle();
+        JsonNode created = survey(7);
+        assertEquals(2, created.get("type").asInt());
+        assertEquals(2, created.get("state").asInt());
+        assertEquals(3, created.get("questions").get(0).get("type").asInt());
+        assertEquals("异常", created.get("questions").get(0).get("items").get(2).get("content").asText());
+        assertEquals(1, created.get("questions").get(1).get("type").asInt());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** T-SURV-3: a not-started survey shows its questions; a multiple-choice one is added and the survey saved. */
+    @Test
+    public void editsASurvey() throws Exception {
+        EditQueSurveyActivity activity = fromRow(EditQueSurveyActivity.class, 2);
+        assertEquals(2, rows(activity, R.id.list_view));
+        assertEquals("你每周写代码多少小时？", text(row(activity, R.id.list_view, 0), R.id.title));
+        addQuestion(activity, R.id.add_multiple, "你常用哪些学习网站？", "论坛", "视频课", "文档");
+        tap(activity, R.id.save);
+        settle();
+        assertEquals(1, survey(4).get("state").asInt());
+        assertEquals(3, survey(4).get("questions").size());
+        assertEquals(4, survey(4).get("questions").get(2).get("type").asInt());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** T-SURV-4: a running survey: two took part, two didn't, each question's share; the teacher ends it. */
+    @Test
+    public void showsTheProgressAndEndsTheSurvey() throws Exception {
+        QueInProgressActivity activity = fromRow(QueInProgressActivity.class, 1);
+        assertEquals("2", text(activity, R.id.joinStuCount));
+        assertEquals("2", text(activity, R.id.totalStuCount));
+        assertEquals(3, rows(activity, R.id.list_view));
+        assertEquals("你希望增加哪些内容？", text(row(activity, R.id.list_view, 1), R.id.right));
+        tap(activity, R.id.noCommitStu_layout);
+        Intent who = started(activity);
+        assertEquals(POrNotPActivity.class.getName(), who.getComponent().getClassName());
+        assertEquals(1, who.getIntExtra("whichPage", 0));
+        tap(activity, R.id.over_btn);
+        settle();
+        assertEquals(3, survey(5).get("state").asInt());
+        assertEquals(9001, shadowOf(activity).getResultCode());
+    }
+
+    /** T-SURV-5: who submitted the running survey and who didn't, opened on the not-submitted tab. */
+    @Test
+    public void showsWhoSubmittedAndWhoDidNot() throws Exception {
+        QueInProgressActivity progress = fromRow(QueInProgressActivity.class, 1);
+        tap(progress, R.id.noCommitStu_layout);
+        POrNotPActivity activity = open(POrNotPActivity.class, started(progress));
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, rows(activity, R.id.noSign_listView));
+        assertEquals("张同学", text(row(activity, R.id.noSign_listView, 0), R.id.name));
+        assertEquals("(2人)", text(activity, R.id.noSign_number));
+        tap(activity, R.id.sign_tv);
+        settle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(2, rows(activity, R.id.sign_listView));
+        assertEquals("陈同学", text(row(activity, R.id.sign_listView, 1), R.id.name));
+    }
+
+    /** T-SURV-6: one question's option counts from its progress row; down goes to the next question. */
+    @Test
+    public void analysesOneQuestion() throws Exception {
+        QueInProgressActivity progress = fromRow(QueInProgressActivity.class, 1);
+        row(progress, R.id.list_view, 1).performClick();
+        SingleAnalyzeActivity activity = open(SingleAnalyzeActivity.class, started(progress));
+        assertEquals("第2题/共3题", text(activity, R.id.number));
+        assertEquals("你希望增加哪些内容？", text(activity, R.id.stem));
+        View first = row(activity, R.id.list_view, 0);
+        assertEquals("A", text(first, R.id.content));
+        assertEquals("2人", text(first, R.id.peo_number));
+        assertEquals("0人", text(row(activity, R.id.list_view, 1), R.id.peo_number));
+        tap(activity, R.id.down);
+        assertEquals("第3题/共3题", text(activity, R.id.number));
+    }
+}
