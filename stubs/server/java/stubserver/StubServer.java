@@ -95,6 +95,11 @@ public class StubServer {
         }
         tokens.clear();
         stored.clear();
+        // The app's update archive: the build's signed copy of the app's package (system property education.update).
+        String update = System.getProperty("education.update");
+        if (update != null && new java.io.File(update).exists()) {
+            store(db.get("app").get("downloadUrl").asText(), java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(update)));
+        }
     }
 
     /** Starts a server seeded afresh on the app's host setting (a loopback address, 127.0.0.1 by default). */

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -37,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowArchiveSignatures.class)
 public class StartDriver {
 
     /** An open screen, the request code it was started with and who started it. */
@@ -85,6 +89,11 @@ public class StartDriver {
             String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            // The phone's storage is mounted, and the installed app carries the signature of the update it is served.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
+                    pm.getPackageArchiveInfo(System.getProperty("education.update"), PackageManager.GET_SIGNATURES).signatures;
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch, null, -1);
@@ -93,6 +102,10 @@ public class StartDriver {
             String steps = System.getProperty("steps");
             for (String line : Files.readAllLines(Paths.get(steps))) {
                 line = line.trim();
+                if (stack.isEmpty()) {
+                    System.out.println("(the app has ended)");
+                    break;
+                }
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
@@ -399,7 +412,7 @@ public class StartDriver {
 
     /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
     private void settle() throws Exception {
-        for (int round = 0; round < 50; round++) {
+        for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = false;
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();

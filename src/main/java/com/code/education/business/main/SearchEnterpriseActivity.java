@@ -173,9 +173,11 @@ public class SearchEnterpriseActivity extends BaseActivity {
                 return;
             }
         }
-        if (search_text!=null&&!search_text.getText().equals("")){
-            showProgress();
+        // An empty name is not sent.
+        if (search_text==null||search_text.getText().toString().equals("")){
+            return;
         }
+        showProgress();
         Map<String,String> map = new HashMap<>();
         map.put("name",search_text.getText().toString());
         // The typed name is saved with a GET request. On success, the returned id and the typed
@@ -257,6 +259,7 @@ public class SearchEnterpriseActivity extends BaseActivity {
                 finish();
             }
         });
+        doSearch();
     }
 
     /**
@@ -305,6 +308,10 @@ public class SearchEnterpriseActivity extends BaseActivity {
     }
 
     public void doSearch(){
+        // Text typed before the list has loaded is applied when it comes (initData).
+        if (adapter == null) {
+            return;
+        }
         // The list is cleared in place so the adapter keeps the same reference and sees the new
         // contents.
         list.clear();

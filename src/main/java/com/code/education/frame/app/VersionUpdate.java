@@ -243,9 +243,9 @@ public class VersionUpdate {
             while ((len = bis.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
                 total += len;
-                // Progress is in hundredths of the reported size, scaled by 1024. E.g. getSize()
-                // 5000 gives a divisor of 50 * 1024 = 51200, so 256000 bytes read shows 5.
-                pd.setProgress((int) ((long) total / (long) ((versionInfo.getSize() / 100) * 1024)));//这样总的100份
+                // Progress is in hundredths of the reported size (in KB). E.g. getSize() 5000 and
+                // 256000 bytes read show 5.
+                pd.setProgress((int) ((long) total * 100 / Math.max(1L, versionInfo.getSize() * 1024)));//这样总的100份
             }
             fos.close();
             bis.close();

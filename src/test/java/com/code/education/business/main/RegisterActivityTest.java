@@ -91,6 +91,7 @@ public class RegisterActivityTest extends AppTest {
         assertTrue(AppRoleSet.isStudent());
     }
 
+    /** S-REG-2: typing before the list has loaded filters it once it comes; an empty unit is not sent. */
     @Test
     public void anEnterpriseUserAddsAUnitThatIsNotListed() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -100,8 +101,17 @@ public class RegisterActivityTest extends AppTest {
         click(register, R.id.box_school);
         Intent pick = started(register);
         SearchEnterpriseActivity units = Robolectric.buildActivity(SearchEnterpriseActivity.class, pick).setup().get();
+        type(units, R.id.search_text, "新星");
         settle();
+        assertEquals(View.VISIBLE, units.findViewById(R.id.cover).getVisibility());
+        int listed = server().table("enterprises").size();
+        type(units, R.id.search_text, "");
+        Thread.sleep(500);
+        click(units, R.id.btn_search);
+        settle();
+        assertEquals(listed, server().table("enterprises").size());
         type(units, R.id.search_text, "新星科技有限公司");
+        Thread.sleep(500);
         click(units, R.id.btn_search);
         settle();
         long id = server().find("enterprises", "name", "新星科技有限公司").get("id").asLong();
