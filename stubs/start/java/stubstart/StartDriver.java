@@ -2,7 +2,7 @@
  * Stand-in for the phone and its user (the start command runs it; it is no test of the app). Under
  * Robolectric, in native graphics mode, it starts the backend stand-in, launches the manifest's launcher
  * screen and plays a steps file, one step a line (see the README): click, type, check, item, back, wait,
- * shot, show, start, answer, sms. Taps come at a person's pace (the app drops a tap within 500 ms of the
+ * shot, show, start, answer, sms, shake, enter, scan, wechat. Taps come at a person's pace (the app drops a tap within 500 ms of the
  * last). It opens the screens the app starts, hands results back to their callers
  * and keeps other apps' requests (camera, gallery, viewer) pending for `answer`. After each step it
  * prints the current activity.
@@ -12,15 +12,23 @@ package stubstart;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -41,8 +49,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import stubserver.AccountRoutes;
@@ -94,6 +105,8 @@ public class StartDriver {
             PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
             shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
                     pm.getPackageArchiveInfo(System.getProperty("education.update"), PackageManager.GET_SIGNATURES).signatures;
+            // The phone has an accelerometer (the shake step moves it).
+            shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch, null, -1);
@@ -174,11 +187,68 @@ public class StartDriver {
                 }
                 open(intent, null, -1);
                 break;
+            case "shake":
+                shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 40, 0}).build());
+                Thread.sleep(1200);
+                break;
+            case "draw":
+                // A finger draws through the pad's points (0 to 8, row by row), e.g. "draw layout_parent 0 4 8 5".
+                String[] points = w[2].trim().split("\\s+");
+                int[] pattern = new int[points.length];
+                for (int i = 0; i < points.length; i++) {
+                    pattern[i] = Integer.parseInt(points[i]);
+                }
+                draw(find(w[1]), pattern);
+                break;
             case "answer":
                 answer(new File(w[1]));
                 break;
+            case "enter":
+                find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                break;
+            case "scan":
+                for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+                    if (f instanceof CaptureFragment) {
+                        ((CaptureFragment) f).scan(BitmapFactory.decodeFile(w[1]));
+                    }
+                }
+                break;
+            case "wechat":
+                open(WeChat.answerAuth(top(), w[1]), null, -1);
+                break;
+            case "push":
+                // The push server hands the app a message (its JSON payload), as Getui would.
+                com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+                break;
+            case "notification":
+                // The user taps the notification with that title.
+                for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    if (line.substring(13).trim().equals(String.valueOf(shadowOf(n).getContentTitle()))) {
+                        open(shadowOf(n.contentIntent).getSavedIntent(), null, -1);
+                    }
+                }
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** A finger's path through the points of a 3 x 3 gesture pad (centred squares of a third of its shorter side). */
+    public static void draw(View pad, int... points) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = 0;
+        float y = 0;
+        for (int i = 0; i <= points.length; i++) {
+            if (i < points.length) {
+                x = (pad.getWidth() - cell * 3) / 2 + cell * (points[i] % 3 + 0.5f);
+                y = (pad.getHeight() - cell * 3) / 2 + cell * (points[i] / 3 + 0.5f);
+            }
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < points.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
         }
     }
 
@@ -211,6 +281,10 @@ public class StartDriver {
             default:
                 intent.putExtra(typed[0], value);
         }
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
     private Activity top() {
