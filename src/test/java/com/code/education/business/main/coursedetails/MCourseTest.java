@@ -29,13 +29,6 @@ public class MCourseTest extends AppTest {
         return activity;
     }
 
-    /** A tap as a person makes it: not within the half second in which the screens ignore a second tap. */
-    static void tap(android.app.Activity activity, int id) throws Exception {
-        Thread.sleep(500);
-        click(activity, id);
-        settle();
-    }
-
     private static String row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
@@ -61,13 +54,15 @@ public class MCourseTest extends AppTest {
         assertEquals("五分钟学会Excel函数", row(list, 0));
         assertEquals("商品拍摄技巧", row(list, 1));
 
-        tap(activity, R.id.btn_screen);
+        click(activity, R.id.btn_screen);
+        settle();
         RecyclerView majors = (RecyclerView) activity.findViewById(R.id.choose_list);
         majors.measure(0, 0);
         majors.layout(0, 0, 480, 2000);
         assertEquals(4, majors.getAdapter().getItemCount());
         majors.findViewHolderForAdapterPosition(2).itemView.performClick();
-        tap(activity, R.id.choose_confirm);
+        click(activity, R.id.choose_confirm);
+        settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("商品拍摄技巧", row(list, 0));
 
@@ -88,16 +83,19 @@ public class MCourseTest extends AppTest {
         assertEquals(5, parts.getAdapter().getCount());
         assertEquals("随堂测试", text(parts.getAdapter().getView(4, null, parts), R.id.text2));
 
-        tap(activity, R.id.praise_box);
+        click(activity, R.id.praise_box);
+        settle();
         assertEquals("2", text(activity, R.id.praise_text));
         assertEquals(2, server().table("likes").size());
-        tap(activity, R.id.collect_btn);
+        click(activity, R.id.collect_btn);
+        settle();
         assertEquals("收藏成功", lastToast());
         assertEquals(2, server().table("courseCollects").size());
 
         activity = detail("4");
         assertEquals("2", text(activity, R.id.praise_text));
-        tap(activity, R.id.praise_box);
+        click(activity, R.id.praise_box);
+        settle();
         assertEquals("1", text(activity, R.id.praise_text));
         assertEquals(1, server().table("likes").size());
     }
@@ -108,7 +106,8 @@ public class MCourseTest extends AppTest {
         loginAs("student01");
         MCourseDetailsActivity activity = detail("4");
         assertTrue(activity.findViewById(R.id.add_btn).isEnabled());
-        tap(activity, R.id.add_btn);
+        click(activity, R.id.add_btn);
+        settle();
         assertEquals("已加入学习", text(activity, R.id.tv_study));
         assertFalse(activity.findViewById(R.id.add_btn).isEnabled());
         assertEquals(13, server().find("courses", "id", "4").get("learningCount").asInt());
@@ -165,7 +164,8 @@ public class MCourseTest extends AppTest {
             assertEquals(String.valueOf(page + 1), text(test, R.id.page));
             checkBoxes(page(pager, page)).get(0).setChecked(true);
             if (page < 2) {
-                tap(test, R.id.next);
+                click(test, R.id.next);
+                settle();
             }
         }
         assertTrue(test.findViewById(R.id.commit).isShown());

@@ -1,0 +1,192 @@
+package com.code.education.business.material;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.code.education.AppTest;
+import com.code.education.R;
+import com.code.education.business.bean.SolrMaterialVO;
+import com.code.education.business.main.MainActivity;
+import com.code.education.business.main.SearchActivity;
+import com.code.education.business.test.BigPicActivity;
+import com.code.education.business.test.testPlayer2.NiceVideoPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The material tab, a type's and a search's lists, a material's detail, its pictures, collecting, downloading, comments. */
+@Config(qualifiers = "w400dp-h1600dp")
+public class MaterialTest extends AppTest {
+
+    /** MaterialDetailsVideoActivity as a list row opens it: the row's SolrMaterialVO under "info". */
+    private MaterialDetailsVideoActivity detail(long id, int mediaType, String name) throws Exception {
+        SolrMaterialVO row = new SolrMaterialVO();
+        row.setId(id);
+        row.setMediaType((byte) mediaType);
+        row.setMaterialName(name);
+        return open(MaterialDetailsVideoActivity.class, new Intent().putExtra("info", row));
+    }
+
+    /** The materials tab of the main screen, loaded. */
+    private MainActivity materialTab(String account) throws Exception {
+        loginAs(account);
+        MainActivity main = open(MainActivity.class, null);
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
+        settle();
+        return main;
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the list's rows (laid out at full length). */
+    private static List<String> titles(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.title));
+        }
+        return titles;
+    }
+
+    /** M-HOME-1: the four most collected materials, the recommended and the newest; a tile opens its material. */
+    @Test
+    public void materialTabShowsHotRecommendedAndNewest() throws Exception {
+        MainActivity main = materialTab("teacher01");
+        assertEquals("Java开发环境搭建", text(main, R.id.class_name1));
+        assertEquals("商品主图示例", text(main, R.id.class_name4));
+        assertEquals("9人", text(main, R.id.number4));
+        RecyclerView recommended = (RecyclerView) main.findViewById(R.id.recommend_recycleView);
+        assertEquals(3, recommended.getAdapter().getItemCount());
+        RecyclerView newest = (RecyclerView) main.findViewById(R.id.latest_recycleView);
+        assertEquals(9, newest.getAdapter().getItemCount());
+        assertTrue(texts(newest, false).toString(), texts(newest, false).contains("客服话术录音"));
+
+        click(main, R.id.info_pic2);
+        Intent opened = started(main);
+        assertEquals(MaterialDetailsVideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("面向对象讲义", ((SolrMaterialVO) opened.getSerializableExtra("info")).getMaterialName());
+    }
+
+    /** M-CLASSIFY-1: the video box lists the videos alone, the PDF box the PDFs; a row opens its material. */
+    @Test
+    public void typeBoxListsThatTypeOnly() throws Exception {
+        MainActivity main = materialTab("student01");
+        click(main, R.id.box_video);
+        Intent videos = started(main);
+        assertEquals((byte) 3, videos.getByteExtra("type", (byte) -1));
+        MaterialClassifyListActivity list = open(MaterialClassifyListActivity.class, videos);
+        assertEquals("[Java开发环境搭建, SUM函数演示]", titles((RecyclerView) list.findViewById(R.id.listView)).toString());
+
+        click(main, R.id.box_pdf);
+        list = open(MaterialClassifyListActivity.class, started(main));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.listView);
+        assertEquals("[面向对象讲义]", titles(rows).toString());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item).performClick();
+        assertEquals(MaterialDetailsVideoActivity.class.getName(), started(list).getComponent().getClassName());
+    }
+
+    /** M-SEARCH-1: a name part finds the materials holding it; a name that none holds shows the no-data view. */
+    @Test
+    public void searchMaterialsByName() throws Exception {
+        MainActivity main = materialTab("student01");
+        click(main, R.id.btn_search);
+        SearchActivity search = open(SearchActivity.class, started(main));
+        EditText key = (EditText) search.findViewById(R.id.key);
+        key.setText("讲义");
+        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals("[面向对象讲义, Excel函数讲义]", titles((ListView) search.findViewById(R.id.listView)).toString());
+        assertEquals(View.GONE, search.findViewById(R.id.layout_nodata).getVisibility());
+
+        key.setText("微积分");
+        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_nodata).getVisibility());
+    }
+
+    /** M-DETAIL-1: a video with its clarities, an audio, a picture, a document's pages and a rich text each show. */
+    @Test
+    public void eachMediaTypeShows() throws Exception {
+        loginAs("student01");
+        MaterialDetailsVideoActivity video = detail(1, 3, "Java开发环境搭建");
+        assertEquals(View.VISIBLE, video.findViewById(R.id.videoView_layout).getVisibility());
+        NiceVideoPlayer player = (NiceVideoPlayer) video.findViewById(R.id.nice_video_player);
+        assertTrue(player.getUrl().endsWith("/file/normal/m_jdk_360.mp4"));
+        assertTrue(withText(player, "流畅") != null);
+        assertEquals("2.00MB", text(video, R.id.size_text));
+        assertEquals("王老师", text(video, R.id.uploader_text));
+
+        MaterialDetailsVideoActivity audio = detail(5, 5, "客服话术录音");
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.voic_layout).getVisibility());
+        assertEquals("16KB", text(audio, R.id.size_text));
+
+        MaterialDetailsVideoActivity picture = detail(4, 4, "商品主图示例");
+        assertEquals(View.VISIBLE, picture.findViewById(R.id.pic1).getVisibility());
+
+        MaterialDetailsVideoActivity document = detail(2, 8, "面向对象讲义");
+        assertEquals(View.VISIBLE, document.findViewById(R.id.pic_layout).getVisibility());
+        assertEquals(2, ((ViewPager) document.findViewById(R.id.iv_photo)).getAdapter().getCount());
+
+        MaterialDetailsVideoActivity rich = detail(7, 100, "函数使用说明");
+        assertEquals(View.VISIBLE, rich.findViewById(R.id.fuwenben).getVisibility());
+        assertTrue(shadowOf((android.webkit.WebView) rich.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("SUM(A1:A10)"));
+    }
+
+    /** H-IMG-2: a document's big view opens its pages one by one. */
+    @Test
+    public void pageThroughAMaterialsPictures() throws Exception {
+        loginAs("student01");
+        MaterialDetailsVideoActivity document = detail(3, 7, "网页布局课件");
+        click(document, R.id.big_layout);
+        settle();
+        Intent opened = started(document);
+        assertEquals(BigPicActivity.class.getName(), opened.getComponent().getClassName());
+        BigPicActivity pictures = open(BigPicActivity.class, opened);
+        assertEquals("1/3", text(pictures, R.id.count));
+        click(pictures, R.id.down);
+        settle();
+        click(pictures, R.id.down);
+        settle();
+        assertEquals("3/3", text(pictures, R.id.count));
+        click(pictures, R.id.up);
+        settle();
+        assertEquals("2/3", text(pictures, R.id.count));
+    }
+}
