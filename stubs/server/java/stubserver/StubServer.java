@@ -84,9 +84,13 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        TeacherCenterRoutes.register(this);
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
+        ExamTaskRoutes.register(this);
         CenterRoutes.register(this);
+        TeacherCenterRoutes.register(this);
+        ClassMemberRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
         LanclassRoutes.register(this);
