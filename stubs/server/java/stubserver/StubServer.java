@@ -88,9 +88,11 @@ public class StubServer {
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
         ExamTaskRoutes.register(this);
+        VoteRoutes.register(this);
         CenterRoutes.register(this);
         TeacherCenterRoutes.register(this);
         ClassMemberRoutes.register(this);
+        StudentCenterRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
         LanclassRoutes.register(this);
