@@ -123,9 +123,9 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        lastClick = System.currentTimeMillis();
         View v = activity.findViewById(id);
         v.performClick();
+        lastClick = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

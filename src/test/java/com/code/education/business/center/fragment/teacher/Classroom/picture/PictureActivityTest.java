@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,7 +42,7 @@ public class PictureActivityTest extends AppTest {
         PictureActivity activity = wall();
         assertEquals(3, rows(activity, R.id.grid));
         row(activity, R.id.grid, 0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_0).performClick();
+        clickInDialog(R.id.item_0);
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 

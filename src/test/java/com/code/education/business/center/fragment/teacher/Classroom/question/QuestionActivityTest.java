@@ -1,6 +1,5 @@
 package com.code.education.business.center.fragment.teacher.Classroom.question;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
@@ -65,17 +63,6 @@ public class QuestionActivityTest extends AppTest {
         return n;
     }
 
-    /** A tap on a screen's button, after the half second within which the screen drops a second tap. */
-    private static void tap(android.app.Activity activity, int id) throws InterruptedException {
-        Thread.sleep(550);
-        click(activity, id);
-    }
-
-    private static void dialogClick(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-    }
-
     /** T-QUES-1: the lesson's questions, newest first, each in its state; an ended one opens its result; delete one. */
     @Test
     public void listsTheQuestionsAndDeletesOne() throws Exception {
@@ -99,16 +86,16 @@ public class QuestionActivityTest extends AppTest {
     @Test
     public void createsAQuestionAndStartsIt() throws Exception {
         QuestionActivity list = questions();
-        tap(list, R.id.add);
-        dialogClick(R.id.choose);
+        click(list, R.id.add);
+        clickInDialog(R.id.choose);
         AddShakeQuestionActivity activity = open(AddShakeQuestionActivity.class, started(list));
         assertTrue(text(activity, R.id.inner_title).endsWith("的提问"));
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         assertEquals("请输入内容", lastToast());
         assertEquals(4, server().table("questionTasks").size());
 
         ((EditText) activity.findViewById(R.id.content)).setText("什么是类？");
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         settle();
         ObjectNode created = task(5);
         assertEquals("什么是类？", created.get("content").asText());
@@ -127,7 +114,7 @@ public class QuestionActivityTest extends AppTest {
         EditQuestionActivity activity = open(EditQuestionActivity.class, started(list));
         assertEquals("JVM是什么的缩写？", text(activity, R.id.content));
         ((EditText) activity.findViewById(R.id.content)).setText("JVM的全称是什么？");
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         settle();
         assertEquals("JVM的全称是什么？", task(1).get("content").asText());
         assertEquals(2, task(1).get("state").asInt());
@@ -143,7 +130,7 @@ public class QuestionActivityTest extends AppTest {
         ChooseByShakeActivity activity = open(ChooseByShakeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChooseByShakeActivity.class).putExtra("model", lesson(1, "Java简介"))
                         .putExtra("quesTaskId", "2").putExtra("type", 0).putExtra("title", "09月10日 08:30的提问").putExtra("tag", false));
-        tap(activity, R.id.plus);
+        click(activity, R.id.plus);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.three).performClick();
         assertEquals("3", text(activity, R.id.number));
@@ -164,7 +151,7 @@ public class QuestionActivityTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ChooseNormallyActivity.class).putExtra("model", lesson(1, "Java简介"))
                         .putExtra("quesTaskId", "2").putExtra("type", 0).putExtra("title", "09月10日 08:30的提问").putExtra("tag", false));
         assertEquals(2, rows(activity, R.id.list_view));
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         assertEquals("还未选择人", lastToast());
 
         EditText key = activity.findViewById(R.id.key);
@@ -176,7 +163,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals("陈同学", text(chen, R.id.name));
         assertEquals("1次", text(chen, R.id.score));
         chen.findViewById(R.id.btn_choose).performClick();
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         settle();
         assertEquals(3, picked(2));
         assertEquals(QuestionDetailActivity.class.getName(), started(activity).getComponent().getClassName());
@@ -190,21 +177,21 @@ public class QuestionActivityTest extends AppTest {
                         .putExtra("quesTaskId", "2").putExtra("title", "09月10日 08:30的提问"));
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("4分", text(row(activity, R.id.list_view, 0), R.id.score));
-        tap(activity, R.id.btn_choose_all);
-        tap(activity, R.id.score_all);
-        dialogClick(R.id.score_5);
+        click(activity, R.id.btn_choose_all);
+        click(activity, R.id.score_all);
+        clickInDialog(R.id.score_5);
         settle();
         assertEquals(5, server().find("questionStudents", "id", "2").get("point").asInt());
         assertEquals(4, server().find("questionStudents", "id", "1").get("point").asInt());
         assertEquals("5分", text(row(activity, R.id.list_view, 1), R.id.score));
 
-        tap(activity, R.id.choose_next);
-        dialogClick(R.id.byHand);
+        click(activity, R.id.choose_next);
+        clickInDialog(R.id.byHand);
         Intent more = started(activity);
         assertEquals(ChooseNormallyActivity.class.getName(), more.getComponent().getClassName());
         assertTrue(more.getBooleanExtra("tag", false));
 
-        tap(activity, R.id.end);
+        click(activity, R.id.end);
         settle();
         assertEquals(3, task(2).get("state").asInt());
         assertEquals(201905, shadowOf(activity).getResultCode());
@@ -221,7 +208,7 @@ public class QuestionActivityTest extends AppTest {
         View first = row(activity, R.id.list_view, 0);
         assertEquals("陈同学", text(first, R.id.name));
         first.findViewById(R.id.giveScore).performClick();
-        dialogClick(R.id.score_3);
+        clickInDialog(R.id.score_3);
         settle();
         assertEquals(3, server().find("questionStudents", "id", "3").get("point").asInt());
         // The row view that showed no score, bound again, shows it.
@@ -230,7 +217,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals("3", text(rebound, R.id.score));
         assertTrue(rebound.findViewById(R.id.score).getVisibility() == View.VISIBLE);
 
-        tap(activity, R.id.end);
+        click(activity, R.id.end);
         settle();
         assertEquals(3, task(3).get("state").asInt());
         assertEquals(201905, shadowOf(activity).getResultCode());

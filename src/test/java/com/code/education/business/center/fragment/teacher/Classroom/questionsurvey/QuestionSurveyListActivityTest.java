@@ -36,11 +36,6 @@ public class QuestionSurveyListActivityTest extends AppTest {
         return open(QuestionSurveyListActivity.class, intent);
     }
 
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(550);
-        click(activity, id);
-    }
-
     private JsonNode survey(long id) {
         return server().find("voteTasks", "id", String.valueOf(id));
     }
@@ -57,17 +52,17 @@ public class QuestionSurveyListActivityTest extends AppTest {
      * saved back to the survey's form.
      */
     private static void addQuestion(Activity survey, int button, String stem, String... options) throws Exception {
-        tap(survey, button);
+        click(survey, button);
         ShadowActivity.IntentForResult asked = shadowOf(survey).getNextStartedActivityForResult();
         AddQuestionSurvey2Activity form = open(AddQuestionSurvey2Activity.class, asked.intent);
         ((EditText) form.findViewById(R.id.content)).setText(stem);
         for (int i = 0; i < options.length; i++) {
-            tap(form, R.id.add_choose);
+            click(form, R.id.add_choose);
         }
         for (int i = 0; i < options.length; i++) {
             ((EditText) row(form, R.id.list_view, i).findViewById(R.id.option_content)).setText(options[i]);
         }
-        tap(form, R.id.save);
+        click(form, R.id.save);
         settle();
         assertEquals(201907, shadowOf(form).getResultCode());
         shadowOf(survey).receiveResult(asked.intent, 201907, shadowOf(form).getResultIntent());
@@ -91,16 +86,16 @@ public class QuestionSurveyListActivityTest extends AppTest {
     @Test
     public void createsASurvey() throws Exception {
         QuestionSurveyListActivity list = surveys();
-        tap(list, R.id.add);
+        click(list, R.id.add);
         AddQuestionSurveyActivity activity = open(AddQuestionSurveyActivity.class, started(list));
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         assertEquals("请添加题目", lastToast());
 
         addQuestion(activity, R.id.add_single, "你最喜欢哪个章节？", "基本语法", "面向对象", "异常");
         addQuestion(activity, R.id.add_judge, "作业量合适");
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("单选题", text(row(activity, R.id.list_view, 0), R.id.state));
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         settle();
         JsonNode created = survey(7);
         assertEquals(2, created.get("type").asInt());
@@ -118,7 +113,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("你每周写代码多少小时？", text(row(activity, R.id.list_view, 0), R.id.title));
         addQuestion(activity, R.id.add_multiple, "你常用哪些学习网站？", "论坛", "视频课", "文档");
-        tap(activity, R.id.save);
+        click(activity, R.id.save);
         settle();
         assertEquals(1, survey(4).get("state").asInt());
         assertEquals(3, survey(4).get("questions").size());
@@ -134,11 +129,11 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals("2", text(activity, R.id.totalStuCount));
         assertEquals(3, rows(activity, R.id.list_view));
         assertEquals("你希望增加哪些内容？", text(row(activity, R.id.list_view, 1), R.id.right));
-        tap(activity, R.id.noCommitStu_layout);
+        click(activity, R.id.noCommitStu_layout);
         Intent who = started(activity);
         assertEquals(POrNotPActivity.class.getName(), who.getComponent().getClassName());
         assertEquals(1, who.getIntExtra("whichPage", 0));
-        tap(activity, R.id.over_btn);
+        click(activity, R.id.over_btn);
         settle();
         assertEquals(3, survey(5).get("state").asInt());
         assertEquals(9001, shadowOf(activity).getResultCode());
@@ -148,14 +143,14 @@ public class QuestionSurveyListActivityTest extends AppTest {
     @Test
     public void showsWhoSubmittedAndWhoDidNot() throws Exception {
         QueInProgressActivity progress = fromRow(QueInProgressActivity.class, 1);
-        tap(progress, R.id.noCommitStu_layout);
+        click(progress, R.id.noCommitStu_layout);
         POrNotPActivity activity = open(POrNotPActivity.class, started(progress));
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, rows(activity, R.id.noSign_listView));
         assertEquals("张同学", text(row(activity, R.id.noSign_listView, 0), R.id.name));
         assertEquals("(2人)", text(activity, R.id.noSign_number));
-        tap(activity, R.id.sign_tv);
+        click(activity, R.id.sign_tv);
         settle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(2, rows(activity, R.id.sign_listView));
@@ -174,7 +169,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals("A", text(first, R.id.content));
         assertEquals("2人", text(first, R.id.peo_number));
         assertEquals("0人", text(row(activity, R.id.list_view, 1), R.id.peo_number));
-        tap(activity, R.id.down);
+        click(activity, R.id.down);
         assertEquals("第3题/共3题", text(activity, R.id.number));
     }
 }

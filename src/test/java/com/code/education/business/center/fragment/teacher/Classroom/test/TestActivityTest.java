@@ -57,15 +57,6 @@ public class TestActivityTest extends AppTest {
         return intent;
     }
 
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(550);
-        click(activity, id);
-    }
-
-    private static void dialogClick(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
     /** T-TEST-1: the lesson's tests, newest first, in their states; a running one opens its progress; delete one. */
     @Test
     public void listsTheTestsAndDeletesOne() throws Exception {
@@ -88,16 +79,16 @@ public class TestActivityTest extends AppTest {
     @Test
     public void publishesPapersAsTests() throws Exception {
         TestActivity list = tests();
-        tap(list, R.id.add);
-        dialogClick(R.id.choose);
+        click(list, R.id.add);
+        clickInDialog(R.id.choose);
         AddTestActivity activity = open(AddTestActivity.class, started(list));
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("源文件随堂测", text(row(activity, R.id.list_view, 0), R.id.title));
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         assertEquals("还未选择需要发布的测验", lastToast());
 
-        tap(activity, R.id.choose_all);
-        tap(activity, R.id.submit);
+        click(activity, R.id.choose_all);
+        click(activity, R.id.submit);
         settle();
         assertEquals("发布成功", lastToast());
         assertEquals(5, server().table("examTasks").size());
@@ -109,25 +100,25 @@ public class TestActivityTest extends AppTest {
     @Test
     public void buildsATestFromTheBankAndStartsIt() throws Exception {
         TestActivity list = tests();
-        tap(list, R.id.add);
-        dialogClick(R.id.created_test);
+        click(list, R.id.add);
+        clickInDialog(R.id.created_test);
         CreatedTestListActivity activity = open(CreatedTestListActivity.class, started(list));
-        tap(activity, R.id.release);
+        click(activity, R.id.release);
         ShadowActivity.IntentForResult toBank = shadowOf(activity).getNextStartedActivityForResult();
         QuestionBankActivity bank = open(QuestionBankActivity.class, toBank.intent);
         assertEquals(4, rows(bank, R.id.list_view));
-        tap(bank, R.id.choose_all);
+        click(bank, R.id.choose_all);
         assertEquals("已选4题", text(bank, R.id.how_many_questions));
-        tap(bank, R.id.submit);
+        click(bank, R.id.submit);
         assertEquals(201906, shadowOf(bank).getResultCode());
         shadowOf(activity).receiveResult(toBank.intent, 201906, shadowOf(bank).getResultIntent());
         assertEquals(4, rows(activity, R.id.list_view));
 
         score(activity, "20");
-        tap(activity, R.id.save);
+        click(activity, R.id.save);
         assertEquals("设置试题的总分应为100分", lastToast());
         score(activity, "25");
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         settle();
         assertEquals("提交成功", lastToast());
         ObjectNode t = server().find("examTasks", "id", "4");
@@ -140,7 +131,7 @@ public class TestActivityTest extends AppTest {
 
     /** Gives every picked question the points through the batch dialog. */
     private static void score(CreatedTestListActivity activity, String points) throws InterruptedException {
-        tap(activity, R.id.batch_release);
+        click(activity, R.id.batch_release);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.message)).setText(points);
         dialog.findViewById(R.id.ok).performClick();
@@ -153,7 +144,7 @@ public class TestActivityTest extends AppTest {
                 with(TestOngoingActivity.class, "model", task(2, 2, "基本类型随堂测"), "model1", lesson(1, "Java简介")));
         assertEquals("1人", text(activity, R.id.num_1));
         assertEquals("3人", text(activity, R.id.num_2));
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         settle();
         assertEquals(3, server().find("examTasks", "id", "2").get("state").asInt());
         assertTrue(activity.isFinishing());
@@ -170,12 +161,12 @@ public class TestActivityTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
         View handedIn = row(activity, R.id.sign_listView, 0);
         assertEquals("李同学", text(handedIn, R.id.name));
-        tap(activity, R.id.noSign_tv);
+        click(activity, R.id.noSign_tv);
         settle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, rows(activity, R.id.noSign_listView));
         assertEquals("陈同学", text(row(activity, R.id.noSign_listView, 0), R.id.name));
-        tap(activity, R.id.sign_tv);
+        click(activity, R.id.sign_tv);
         assertEquals(0, pager.getCurrentItem());
     }
 

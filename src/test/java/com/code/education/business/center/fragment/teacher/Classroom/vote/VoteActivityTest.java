@@ -37,11 +37,6 @@ public class VoteActivityTest extends AppTest {
         return open(VoteActivity.class, intent);
     }
 
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(550);
-        click(activity, id);
-    }
-
     private JsonNode vote(long id) {
         return server().find("voteTasks", "id", String.valueOf(id));
     }
@@ -71,21 +66,21 @@ public class VoteActivityTest extends AppTest {
     @Test
     public void createsAVote() throws Exception {
         VoteActivity list = votes();
-        tap(list, R.id.add);
+        click(list, R.id.add);
         AddVoteActivity activity = open(AddVoteActivity.class, started(list));
         ((EditText) activity.findViewById(R.id.content)).setText("你最常用哪种循环？");
         ((RadioGroup) activity.findViewById(R.id.vote_type)).check(R.id.type_3);
         for (int i = 0; i < 3; i++) {
-            tap(activity, R.id.add_choose);
+            click(activity, R.id.add_choose);
         }
         String[] options = {"for", "while", "do-while"};
         for (int i = 0; i < 2; i++) {
             ((EditText) row(activity, R.id.list_view, i).findViewById(R.id.option_content)).setText(options[i]);
         }
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         assertEquals("还有选项未设置内容", lastToast());
         ((EditText) row(activity, R.id.list_view, 2).findViewById(R.id.option_content)).setText(options[2]);
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         settle();
         JsonNode created = vote(7);
         assertEquals(2, created.get("state").asInt());
@@ -109,7 +104,7 @@ public class VoteActivityTest extends AppTest {
         assertEquals(3, rows(activity, R.id.list_view));
         assertEquals("适中", text(row(activity, R.id.list_view, 1), R.id.title));
         ((EditText) activity.findViewById(R.id.content)).setText("第一章难度如何？");
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         settle();
         assertEquals(2, vote(1).get("state").asInt());
         assertEquals("第一章难度如何？", vote(1).get("questions").get(0).get("questionStem").asText());
@@ -132,7 +127,7 @@ public class VoteActivityTest extends AppTest {
         assertEquals("IntelliJ IDEA", text(idea, R.id.content));
         assertEquals("2人", text(idea, R.id.peo_number));
         assertEquals("1人", text(row(activity, R.id.list_view, 0), R.id.peo_number));
-        tap(activity, R.id.over_btn);
+        click(activity, R.id.over_btn);
         settle();
         assertEquals("投票结束", lastToast());
         assertEquals(3, vote(2).get("state").asInt());
