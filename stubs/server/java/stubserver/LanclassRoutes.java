@@ -41,6 +41,47 @@ public class LanclassRoutes {
         });
         // All lessons of a class, earliest first.
         s.route("/lanclass/allLanclassList", r -> s.ok(page(s, r, lessons(s, r.get("classId"), ""))));
+        // The student's lessons in every class joined, earliest first.
+        s.route("/lanclass/studentLanclass/allList", r -> {
+            List<ObjectNode> list = new java.util.ArrayList<>();
+            for (ObjectNode m : TabRoutes.joined(s, r.user)) {
+                list.addAll(lessons(s, m.get("classId").asText(), ""));
+            }
+            list.sort(Comparator.comparing((ObjectNode l) -> l.get("classBegins").asLong()));
+            return s.ok(page(s, r, list));
+        });
+        // A lesson's running tasks of every kind, as the student's LanclassTask rows: each with whether the
+        // student has done it (signed in, replied, picked or answered, handed in, voted).
+        s.route("/lanclass/studentLanclass/allStartTask", r -> {
+            String lesson = r.get("lanclassId");
+            String me = r.user.get("id").asText();
+            ArrayNode obj = s.json.createArrayNode();
+            for (ObjectNode t : rows(s, "signTasks", "lanclassId", lesson)) {
+                ObjectNode row = task(obj, t, 1, t.path("title").asText(), done(s, "signRecords", "signTaskId", t, "userId", me))
+                        .put("signType", t.path("signType").asInt()).put("signSort", t.path("signSort").asText())
+                        .put("signRadius", t.path("signRadius").asInt(300));
+                row.set("latitude", t.get("latitude"));
+                row.set("longitude", t.get("longitude"));
+            }
+            for (ObjectNode t : rows(s, "discusses", "lanclassId", lesson)) {
+                task(obj, t, t.path("brainstorm").asBoolean() ? 3 : 2, t.path("title").asText(),
+                        done(s, "discussReplies", "discussId", t, "fromUserId", me)).put("content", t.path("content").asText());
+            }
+            for (ObjectNode t : rows(s, "questionTasks", "lanclassId", lesson)) {
+                task(obj, t, t.path("type").asInt() == 2 ? 5 : 4, t.path("title").asText(),
+                        done(s, "questionStudents", "quesTaskId", t, "studentId", me)).put("content", t.path("content").asText());
+            }
+            for (ObjectNode t : rows(s, "examTasks", "lanclassId", lesson)) {
+                ObjectNode paper = s.find("papers", "id", t.path("paperId").asText());
+                task(obj, t, 6, paper == null ? "" : paper.path("title").asText(),
+                        done(s, "answers", "examTaskId", t, "studentId", me)).put("paperId", t.path("paperId").asLong());
+            }
+            for (ObjectNode t : rows(s, "voteTasks", "lanclassId", lesson)) {
+                task(obj, t, t.path("type").asInt() == 2 ? 8 : 7, t.path("title").asText(),
+                        done(s, "voteAnswers", "voteTaskId", t, "studentId", me));
+            }
+            return s.ok(obj);
+        });
         // The lessons of one day (dayTime "yyyy-MM-dd 00:00:00"); this answer carries the page in data.
         s.route("/lanclass/oneDayLanclassList", r -> {
             ObjectNode answer = s.envelope(true, 0, "操作成功");
@@ -91,6 +132,23 @@ public class LanclassRoutes {
     }
 
     /** The lessons of the class whose start begins with the day ("" for all), earliest first, as sent. */
+    /** Adds a running task (state 2) as a LanclassTask row; returns it, or a detached row for a task not running. */
+    private static ObjectNode task(ArrayNode into, ObjectNode t, int type, String title, boolean complete) {
+        ObjectNode row = t.path("state").asInt() == 2 ? into.addObject() : into.objectNode();
+        return row.put("taskId", t.get("id").asLong()).put("taskType", type).put("taskTitle", title)
+                .put("taskState", 2).put("lanclassId", t.path("lanclassId").asLong()).put("complete", complete);
+    }
+
+    /** Whether the table holds a row of this task by this user. */
+    private static boolean done(StubServer s, String table, String taskField, ObjectNode t, String userField, String user) {
+        for (ObjectNode row : rows(s, table, taskField, t.get("id").asText())) {
+            if (row.path(userField).asText().equals(user)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static List<ObjectNode> lessons(StubServer s, String classId, String day) {
         List<ObjectNode> list = rows(s, "lanclasses", "teachingId", classId);
         list.removeIf(l -> !l.path("classBegins").asText().startsWith(day));

@@ -1,0 +1,98 @@
+package com.code.education.business.center.fragment.student;
+
+import android.content.Intent;
+
+import com.code.education.AppTest;
+import com.code.education.R;
+import com.code.education.business.bean.LanclassInfoVO;
+import com.code.education.business.bean.LanclassTask;
+import com.code.education.business.bean.TeachingClassVO;
+import com.code.education.business.center.fragment.student.Classroom.StuClassroomListActivity;
+import com.code.education.business.center.fragment.student.Classroom.StuClassroomListItemDetailActivity;
+import com.code.education.business.center.fragment.student.Classroom.signIn.StuClickSignInActivity;
+import com.code.education.business.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The student's classes and lessons: the centre tab's rows, a class home, its lessons and a lesson's running tasks. */
+public class StudentLessonTest extends AppTest {
+
+    /** The texts of a row that the list's adapter made. */
+    static java.util.List<String> words(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.addAll(words(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The class home as the centre tab's first row opens it. */
+    private Intent classHome() throws Exception {
+        loginAs("student01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        row(main, R.id.listView_study, 0).performClick();
+        return started(main);
+    }
+
+    /** S-CENTER-1: the joined class's row opens its class home with the class. */
+    @Test
+    public void myClassOpensItsClassHome() throws Exception {
+        Intent home = classHome();
+        assertEquals(CourseTeachingClassActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("软件1801班", ((TeachingClassVO) home.getSerializableExtra("model")).getName());
+    }
+
+    /** S-CLASS-1 and S-LESSON-1: the class home shows the class; "all lessons" lists the class's lessons. */
+    @Test
+    public void theClassHomeListsTheClassesLessons() throws Exception {
+        CourseTeachingClassActivity home = open(CourseTeachingClassActivity.class, classHome());
+        assertEquals("软件1801班", text(home, R.id.class_name));
+        assertEquals("Java程序设计", text(home, R.id.course_name));
+        click(home, R.id.total_class);
+        StuClassroomListActivity lessons = open(StuClassroomListActivity.class, started(home));
+        assertEquals(3, rows(lessons, R.id.listView_todayClass));
+        assertTrue(words(row(lessons, R.id.listView_todayClass, 0)).contains("Java简介"));
+        row(lessons, R.id.listView_todayClass, 0).performClick();
+        Intent detail = started(lessons);
+        assertEquals("Java简介", ((LanclassInfoVO) detail.getSerializableExtra("model")).getName());
+    }
+
+    /** S-LESSON-1 from the centre tab's "all lessons": every lesson of the classes joined. */
+    @Test
+    public void allMyLessonsWithoutAClass() throws Exception {
+        loginAs("student01");
+        StuClassroomListActivity lessons = open(StuClassroomListActivity.class,
+                new Intent().setClassName("com.code.education", StuClassroomListActivity.class.getName()));
+        assertEquals(3, rows(lessons, R.id.listView_todayClass));
+    }
+
+    /** S-LESSON-2: a lesson's running tasks, each opening its screen; a sign-in the student made shows done. */
+    @Test
+    public void aLessonShowsItsRunningTasks() throws Exception {
+        loginAs("student01");
+        LanclassInfoVO lesson = new LanclassInfoVO();
+        lesson.setId(1L);
+        lesson.setName("Java简介");
+        lesson.setClassBegins(new java.util.Date());
+        StuClassroomListItemDetailActivity detail = open(StuClassroomListItemDetailActivity.class,
+                new Intent().setClassName("com.code.education", StuClassroomListItemDetailActivity.class.getName())
+                        .putExtra("model", lesson));
+        // Running in the seed: a position sign-in, a discussion, a brainstorm, a question, a rush answer, a test,
+        // a vote and a questionnaire.
+        assertEquals(8, rows(detail, R.id.listView));
+        row(detail, R.id.listView, 0).performClick();
+        Intent sign = started(detail);
+        assertEquals(StuClickSignInActivity.class.getName(), sign.getComponent().getClassName());
+        LanclassTask task = (LanclassTask) sign.getSerializableExtra("info");
+        assertTrue(task.getComplete());
+        assertTrue(words(row(detail, R.id.listView, 1)).contains("进行中"));
+    }
+}
