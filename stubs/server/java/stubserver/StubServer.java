@@ -81,6 +81,10 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        MyStudyRoutes.register(this);
+        TeachingClassRoutes.register(this);
+        DiscussionRoutes.register(this);
+        CenterRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */
@@ -95,6 +99,32 @@ public class StubServer {
         }
         tokens.clear();
         stored.clear();
+        for (JsonNode name : table("files")) {
+            store(name.asText(), made(name.asText()));
+        }
+    }
+
+    /** A small file that the seed names: a 64x48 PNG of one colour, or a second of silence as WAV. */
+    private static byte[] made(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (name.endsWith(".wav")) {
+            java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                    .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes()).putInt(8000);
+            for (int i = 0; i < 8000; i++) {
+                wav.put((byte) 128);
+            }
+            return wav.array();
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, name.hashCode() & 0xffffff);
+            }
+        }
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Starts a server seeded afresh on the app's host setting (a loopback address, 127.0.0.1 by default). */

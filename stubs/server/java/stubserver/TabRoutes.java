@@ -66,6 +66,7 @@ public class TabRoutes {
                     ObjectNode vo = pick(s, c, "id", "courseName", "description", "preimage", "createTime");
                     vo.put("courseStudyNum", studentsOf(s, c.get("id").asText()));
                     vo.put("principal", true);
+                    vo.set("coursePrincipalVOList", principals(s, c));
                     list.add(vo);
                 }
             }

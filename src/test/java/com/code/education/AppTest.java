@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.code.education.business.bean.UserInfoVO;
 import com.code.education.frame.app.AppRoleSet;
 import com.code.education.frame.app.WorkApplication;
+import com.code.education.frame.freshlibrary.PullToRefreshListView;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -18,6 +21,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -79,9 +87,53 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    protected static void click(Activity activity, int id) {
+    /** Taps the view at a person's pace: the screens drop a tap within 500 ms of the one before. */
+    protected static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(510);
         View v = activity.findViewById(id);
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list at this id: a ListView, or the one inside a pull-to-refresh view. */
+    protected static ListView list(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    /** The row at this position of the list, as its adapter shows it. */
+    protected static View row(Activity activity, int listId, int position) {
+        ListView list = list(activity, listId);
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The texts of the row at this position of the list. */
+    protected static List<String> rowTexts(Activity activity, int listId, int position) {
+        List<String> texts = new ArrayList<>();
+        Deque<View> views = new ArrayDeque<>();
+        views.add(row(activity, listId, position));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                texts.add(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the row at this position of the list: the row's own click, else the list's item click. */
+    protected static void tapRow(Activity activity, int listId, int position) {
+        ListView list = list(activity, listId);
+        View row = row(activity, listId, position);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            int at = position + list.getHeaderViewsCount();
+            list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
