@@ -1,12 +1,11 @@
 /*
- * Part of the backend stand-in (see StubServer): /app/myStudy/... , a course's catalogue tree and what
- * hangs on its knowledge points: the material, the learner's study record, downloads, evaluations and
- * notes. A knowledge point holds its material (knowledgeType is the media type; file, pages and content
- * name what is shown); file names go out as the file server's URLs.
+ * Part of the backend stand-in (see StubServer): what a user studies (/app/myStudy/...): a material's
+ * download, a course's catalogue tree (chapters, and under them the materials that are its knowledge
+ * points: a knowledge point's id is its material's) and what hangs on a knowledge point: the learner's
+ * study record in a class, evaluations and notes.
  */
 package stubserver;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -26,10 +25,7 @@ public class MyStudyRoutes {
         // The catalogue of a course: chapters (type 1) and their knowledge points (type 2), as a tree;
         // with a class, what the user has studied in it is marked.
         s.route("/app/myStudy/loadClassCatalogTree", r -> s.ok(children(s, r, r.get("courseId"), "0")));
-        s.route("/app/myStudy/queryCourseMaterial", r -> {
-            ObjectNode k = s.find("knowledge", "id", r.get("knowledgeId"));
-            return k == null ? s.fail("资源不存在") : s.ok(material(s, k));
-        });
+        s.route("/app/myStudy/queryCourseMaterial", r -> DiscoverRoutes.detail(s, r.get("knowledgeId"), r));
         // The learner opens a knowledge point in a class: the record is made once, and tells where
         // playing stopped last time.
         s.route("/app/myStudy/insertStudyRecord", r -> {
@@ -47,15 +43,14 @@ public class MyStudyRoutes {
             }
             return s.ok(pick(s, record, "id", "knowledgeId", "lastPlayTime"));
         });
+        // A download of a material: counted; the file itself comes from the file port.
         s.route("/app/myStudy/downloadMaterial", r -> {
-            ObjectNode k = s.find("knowledge", "id", r.get("materialId"));
-            if (k == null) {
-                return s.fail("资源不存在");
+            ObjectNode m = s.find("materials", "id", r.get("materialId"));
+            if (m == null) {
+                return s.fail("资料不存在");
             }
-            ObjectNode d = s.table("downloads").addObject().put("id", s.nextId("downloads"))
-                    .put("knowledgeId", k.get("id").asLong()).put("time", now());
-            d.set("userId", r.user.get("id"));
-            return s.ok(material(s, k));
+            m.put("downloadCount", m.path("downloadCount").asInt() + 1);
+            return s.ok(s.fileUrl(m.get("file").asText())).put("msg", "开始下载");
         });
         s.route("/app/myStudy/courseKnowledgeEvaluationList", r -> {
             List<ObjectNode> list = new ArrayList<>();
@@ -104,18 +99,24 @@ public class MyStudyRoutes {
         });
     }
 
-    /** The nodes of the course under the parent, each with its own children. */
+    /**
+     * The course's nodes under the parent, each with its own children: chapters (type 1) as the catalogue
+     * holds them, knowledge points (type 2) named and typed by their material.
+     */
     private static ArrayNode children(StubServer s, StubServer.Request r, String courseId, String parentId) {
         ArrayNode list = s.json.createArrayNode();
-        for (ObjectNode k : rows(s, "knowledge", "courseId", courseId)) {
-            if (k.path("pId").asText().equals(parentId)) {
-                ObjectNode item = pick(s, k, "id", "pId", "name", "type", "level", "knowledgeType", "downloadable");
-                item.put("studyed", studied(s, r, k.get("id").asText()));
-                ArrayNode sub = children(s, r, courseId, k.get("id").asText());
-                if (sub.size() > 0) {
-                    item.set("childrenList", sub);
+        for (ObjectNode row : rows(s, "catalog", "courseId", courseId)) {
+            if (row.path("pId").asText().equals(parentId)) {
+                ObjectNode item = list.addObject().put("pId", row.get("pId").asLong());
+                ObjectNode m = s.find("materials", "id", row.path("materialId").asText());
+                if (m == null) {
+                    item.put("id", row.get("id").asLong()).put("name", row.get("name").asText()).put("type", 1).put("level", 0);
+                    item.set("childrenList", children(s, r, courseId, row.get("id").asText()));
+                } else {
+                    item.put("id", m.get("id").asLong()).put("name", m.get("materialName").asText()).put("type", 2).put("level", 1)
+                            .put("knowledgeType", m.get("mediaType").asInt()).put("downloadable", m.has("file"))
+                            .put("studyed", studied(s, r, m.get("id").asText()));
                 }
-                list.add(item);
             }
         }
         return list;
@@ -128,28 +129,6 @@ public class MyStudyRoutes {
             }
         }
         return false;
-    }
-
-    /** The material that the knowledge point holds, as MaterialInfoVO reads it. */
-    static ObjectNode material(StubServer s, ObjectNode k) {
-        ObjectNode m = s.json.createObjectNode();
-        m.set("id", k.get("id"));
-        m.set("name", k.get("name"));
-        m.set("mediaType", k.get("knowledgeType"));
-        m.put("file", url(k.path("file").asText(null)));
-        m.put("content", k.path("content").asText(null));
-        ArrayNode details = m.putArray("materialDetailList");
-        int rate = 5;
-        for (JsonNode page : k.path("pages")) {
-            details.addObject().put("fileId", url(page.asText())).put("codeRateType", k.path("knowledgeType").asInt() == 3 ? rate-- : 0);
-        }
-        return m;
-    }
-
-    /** A held file's address on the file server. */
-    static String url(String name) {
-        return name == null ? null : "http://" + System.getProperty("education.host", "127.0.0.1") + ":" + StubServer.FILE_PORT
-                + "/file/normal/" + name;
     }
 
     /** The rows of the table on the request's knowledge point (in its class, when one is named), newest first. */

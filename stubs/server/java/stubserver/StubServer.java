@@ -72,19 +72,28 @@ public class StubServer {
     private final Map<String, Route> open = new HashMap<>();
     /** Routes that need the token of a logged-in user. */
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** The uploaded files by the names that the upload handed out. */
+    public final Map<String, byte[]> stored = new ConcurrentHashMap<>();
     private HttpServer api;
     private HttpServer files;
+    /** The address the server listens on (the host setting). */
+    public String host = "127.0.0.1";
 
     public StubServer() throws IOException {
         db = json.createObjectNode();
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        CenterRoutes.register(this);
+        PaperRoutes.register(this);
+        StatisticsRoutes.register(this);
+        LanclassRoutes.register(this);
+        HomePageRoutes.register(this);
+        ClassifyRoutes.register(this);
+        DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
         TeachingClassRoutes.register(this);
         DiscussionRoutes.register(this);
-        CenterRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */
@@ -99,38 +108,12 @@ public class StubServer {
         }
         tokens.clear();
         stored.clear();
-        for (JsonNode name : table("files")) {
-            store(name.asText(), made(name.asText()));
-        }
-    }
-
-    /** A small file that the seed names: a 64x48 PNG of one colour, or a second of silence as WAV. */
-    private static byte[] made(String name) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (name.endsWith(".wav")) {
-            java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                    .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                    .put("data".getBytes()).putInt(8000);
-            for (int i = 0; i < 8000; i++) {
-                wav.put((byte) 128);
-            }
-            return wav.array();
-        }
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, name.hashCode() & 0xffffff);
-            }
-        }
-        javax.imageio.ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 
     /** Starts a server seeded afresh on the app's host setting (a loopback address, 127.0.0.1 by default). */
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
-        String host = System.getProperty("education.host", "127.0.0.1");
+        String host = s.host = System.getProperty("education.host", "127.0.0.1");
         s.api = HttpServer.create(new InetSocketAddress(host, API_PORT), 0);
         s.api.createContext("/", s::serveApi);
         s.files = HttpServer.create(new InetSocketAddress(host, FILE_PORT), 0);
@@ -268,12 +251,17 @@ public class StubServer {
             return;
         }
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
-        byte[] data = stored.get(name);
+        byte[] data = stored.containsKey(name) ? stored.get(name) : SeedFiles.make(name);
         if (data == null) {
             send(ex, 404, new byte[0], "text/plain");
         } else {
             send(ex, 200, data, "application/octet-stream");
         }
+    }
+
+    /** The full address under which the file port serves a held or made file. */
+    public String fileUrl(String name) {
+        return "http://" + host + ":" + FILE_PORT + "/file/normal/" + name;
     }
 
     /** Keeps a file under a name, as if uploaded (the seed's pictures and materials). */

@@ -88,8 +88,12 @@ public abstract class AppTest {
     }
 
     /** Taps the view at a person's pace: the screens drop a tap within 500 ms of the one before. */
-    protected static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(510);
+    protected static void click(Activity activity, int id) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         View v = activity.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -33,7 +33,7 @@ public class TeaCenterFragmentTest extends AppTest {
         MainActivity activity = centre();
         assertEquals(2, list(activity, R.id.listView_lesson).getAdapter().getCount());
         assertTrue(rowTexts(activity, R.id.listView_lesson, 0).toString(),
-                rowTexts(activity, R.id.listView_lesson, 0).containsAll(java.util.Arrays.asList("Java程序设计", "1人")));
+                rowTexts(activity, R.id.listView_lesson, 0).containsAll(java.util.Arrays.asList("Java程序设计", "4人")));
         assertTrue(rowTexts(activity, R.id.listView_lesson, 1).contains("网页设计基础"));
 
         tapRow(activity, R.id.listView_lesson, 0);

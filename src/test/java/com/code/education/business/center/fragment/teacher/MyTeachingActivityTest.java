@@ -51,17 +51,17 @@ public class MyTeachingActivityTest extends AppTest {
         assertEquals("Java程序设计", text(activity, R.id.grade_name));
         assertEquals("主讲老师：王老师", text(activity, R.id.teacher_name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_class).getVisibility());
-        assertTrue(rowTexts(activity, R.id.listView_class, 0).containsAll(Arrays.asList("软件1801班", "王老师", "1人")));
+        assertTrue(rowTexts(activity, R.id.listView_class, 0).containsAll(Arrays.asList("软件1801班", "王老师", "4人")));
 
         assertEquals(2, list(activity, R.id.type_list).getAdapter().getCount());
         assertEquals("第二章 面向对象", rowTexts(activity, R.id.type_list, 1).get(0));
-        tapRow(activity, R.id.type_list, 0);
-        assertEquals("开发环境配置图", rowTexts(activity, R.id.type_list, 2).get(0));
+        tapRow(activity, R.id.type_list, 1);
+        assertEquals("面向对象讲义", rowTexts(activity, R.id.type_list, 2).get(0));
         tapRow(activity, R.id.type_list, 2);
         Intent material = started(activity);
         assertEquals(TinyWindowPlayActivity.class.getName(), material.getComponent().getClassName());
         Node node = (Node) material.getSerializableExtra("model");
-        assertEquals("3", node.getId());
+        assertEquals("2", node.getId());
         assertEquals(Long.valueOf(1), node.getGradeId());
 
         tapRow(activity, R.id.listView_class, 0);
@@ -105,7 +105,7 @@ public class MyTeachingActivityTest extends AppTest {
         assertTrue(add.isFinishing());
         JsonNode made = server().find("classes", "name", "软件1802班");
         assertEquals("2018-2019学年第二学期", made.get("semesterName").asText());
-        assertEquals("[1,4]", made.get("teacherIds").toString());
+        assertEquals("[1,7]", made.get("teacherIds").toString());
 
         shadowOf(courseScreen).receiveResult(addIntent, 9001, null);
         settle();
@@ -126,7 +126,7 @@ public class MyTeachingActivityTest extends AppTest {
         assertEquals("网店运营", text(activity, R.id.course_name));
         assertEquals(1, list(activity, R.id.type_list).getAdapter().getCount());
         tapRow(activity, R.id.type_list, 0);
-        assertEquals("店铺装修示例", rowTexts(activity, R.id.type_list, 1).get(0));
+        assertEquals("商品主图示例", rowTexts(activity, R.id.type_list, 1).get(0));
         tapRow(activity, R.id.type_list, 1);
         Intent material = started(activity);
         assertEquals(TinyWindowPlayActivity.class.getName(), material.getComponent().getClassName());
