@@ -17,7 +17,13 @@ import static stubserver.TabRoutes.rows;
 public class DiscoverRoutes {
 
     static void register(StubServer s) {
-        s.route("/app/discover/materialDetail", r -> detail(s, r.get("materialId"), r));
+        s.route("/app/discover/materialDetail", r -> {
+            ObjectNode m = s.find("materials", "id", r.get("materialId"));
+            if (m == null) {
+                return s.fail("资料不存在");
+            }
+            return s.ok(materialInfo(s, m, r));
+        });
         // Materials whose name holds `name`, of the media type `mediaType` (all when absent), newest first.
         s.route("/app/discover/materialList", r -> {
             List<ObjectNode> list = new ArrayList<>();
@@ -60,13 +66,8 @@ public class DiscoverRoutes {
         });
     }
 
-    /** The user's collection of a material added (on) or removed; the material's count follows. */
-    /** A material as MaterialInfoVO reads it (the course tree's knowledge points are materials too). */
-    static ObjectNode detail(StubServer s, String materialId, StubServer.Request r) {
-        ObjectNode m = s.find("materials", "id", materialId);
-        if (m == null) {
-            return s.fail("资料不存在");
-        }
+    /** The material as the app's MaterialInfoVO reads it, its files as URLs of the file port. */
+    static ObjectNode materialInfo(StubServer s, ObjectNode m, StubServer.Request r) {
         ObjectNode vo = TabRoutes.pick(s, m, "id", "mediaType", "fileSize", "createTime", "breviaryImage", "content");
         vo.put("name", m.get("materialName").asText());
         vo.put("file", m.has("file") ? s.fileUrl(m.get("file").asText()) : null);
@@ -80,9 +81,10 @@ public class DiscoverRoutes {
             vo.withArray("materialDetailList").addObject().put("fileId", s.fileUrl(d.get("file").asText()))
                     .set("codeRateType", d.get("codeRateType"));
         }
-        return s.ok(vo);
+        return vo;
     }
 
+    /** The user's collection of a material added (on) or removed; the material's count follows. */
     static ObjectNode collect(StubServer s, String materialId, StubServer.Request r, boolean on) {
         ObjectNode m = s.find("materials", "id", materialId);
         ObjectNode row = ClassifyRoutes.mine(s, "materialCollects", "materialId", materialId, r);

@@ -1,12 +1,10 @@
 /*
  * Part of the backend stand-in (see StubServer): what a user studies (/app/myStudy/...): a material's
- * download, a course's catalogue tree (chapters, and under them the materials that are its knowledge
- * points: a knowledge point's id is its material's) and what hangs on a knowledge point: the learner's
- * study record in a class, evaluations and notes.
+ * download, a course's chapter tree, a knowledge point's material, and what hangs on a knowledge point:
+ * the learner's study record in a class, evaluations and notes.
  */
 package stubserver;
 
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
@@ -24,8 +22,13 @@ public class MyStudyRoutes {
     static void register(StubServer s) {
         // The catalogue of a course: chapters (type 1) and their knowledge points (type 2), as a tree;
         // with a class, what the user has studied in it is marked.
-        s.route("/app/myStudy/loadClassCatalogTree", r -> s.ok(children(s, r, r.get("courseId"), "0")));
-        s.route("/app/myStudy/queryCourseMaterial", r -> DiscoverRoutes.detail(s, r.get("knowledgeId"), r));
+        s.route("/app/myStudy/loadClassCatalogTree", r -> s.ok(ClassifyRoutes.tree(s, r.get("courseId"), 0, r.user)));
+        // The material of a knowledge point in a course's chapter tree.
+        s.route("/app/myStudy/queryCourseMaterial", r -> {
+            ObjectNode k = s.find("catalog", "id", r.get("knowledgeId"));
+            ObjectNode m = k == null ? null : s.find("materials", "id", k.path("materialId").asText());
+            return m == null ? s.fail("该知识点暂无资料") : s.ok(DiscoverRoutes.materialInfo(s, m, r));
+        });
         // The learner opens a knowledge point in a class: the record is made once, and tells where
         // playing stopped last time.
         s.route("/app/myStudy/insertStudyRecord", r -> {
@@ -97,38 +100,6 @@ public class MyStudyRoutes {
             n.set("userId", r.user.get("id"));
             return s.ok(n.get("id"));
         });
-    }
-
-    /**
-     * The course's nodes under the parent, each with its own children: chapters (type 1) as the catalogue
-     * holds them, knowledge points (type 2) named and typed by their material.
-     */
-    private static ArrayNode children(StubServer s, StubServer.Request r, String courseId, String parentId) {
-        ArrayNode list = s.json.createArrayNode();
-        for (ObjectNode row : rows(s, "catalog", "courseId", courseId)) {
-            if (row.path("pId").asText().equals(parentId)) {
-                ObjectNode item = list.addObject().put("pId", row.get("pId").asLong());
-                ObjectNode m = s.find("materials", "id", row.path("materialId").asText());
-                if (m == null) {
-                    item.put("id", row.get("id").asLong()).put("name", row.get("name").asText()).put("type", 1).put("level", 0);
-                    item.set("childrenList", children(s, r, courseId, row.get("id").asText()));
-                } else {
-                    item.put("id", m.get("id").asLong()).put("name", m.get("materialName").asText()).put("type", 2).put("level", 1)
-                            .put("knowledgeType", m.get("mediaType").asInt()).put("downloadable", m.has("file"))
-                            .put("studyed", studied(s, r, m.get("id").asText()));
-                }
-            }
-        }
-        return list;
-    }
-
-    private static boolean studied(StubServer s, StubServer.Request r, String knowledgeId) {
-        for (ObjectNode row : rows(s, "studyRecords", "knowledgeId", knowledgeId)) {
-            if (row.path("classId").asText().equals(r.get("classId")) && row.get("userId").equals(r.user.get("id"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The rows of the table on the request's knowledge point (in its class, when one is named), newest first. */

@@ -84,6 +84,8 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        QuestionRoutes.register(this);
+        PhotoRoutes.register(this);
         CenterRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
@@ -92,6 +94,9 @@ public class StubServer {
         ClassifyRoutes.register(this);
         DiscoverRoutes.register(this);
         MyStudyRoutes.register(this);
+        StudentPaperRoutes.register(this);
+        SignRoutes.register(this);
+        DiscussRoutes.register(this);
         TeachingClassRoutes.register(this);
         DiscussionRoutes.register(this);
     }

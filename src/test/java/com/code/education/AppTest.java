@@ -3,29 +3,31 @@ package com.code.education;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.code.education.business.bean.LanclassInfo;
 import com.code.education.business.bean.UserInfoVO;
 import com.code.education.frame.app.AppRoleSet;
 import com.code.education.frame.app.WorkApplication;
-import com.code.education.frame.freshlibrary.PullToRefreshListView;
+import com.code.education.frame.freshlibrary.PullToRefreshBase;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -79,6 +81,31 @@ public abstract class AppTest {
         }
     }
 
+    /** The texts of the text views that show on the screen (visible and not scrolled or clipped away). */
+    protected static List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), true);
+    }
+
+    protected static List<String> texts(View v, boolean onScreen) {
+        List<String> texts = new ArrayList<>();
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) {
+            return texts;
+        }
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) v).getChildAt(i), onScreen));
+        }
+        return texts;
+    }
+
+    /** Taps the view with this id in the dialog in front. */
+    protected static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -87,34 +114,53 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the view at a person's pace: the screens drop a tap within 500 ms of the one before. */
+    private static long lastClick;
+
+    /** Taps the view, a moment after the last tap (the screens drop a second tap within 500 ms). */
     protected static void click(Activity activity, int id) {
         try {
-            Thread.sleep(510);
+            Thread.sleep(Math.max(0, lastClick + 510 - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        lastClick = System.currentTimeMillis();
         View v = activity.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list at this id: a ListView, or the one inside a pull-to-refresh view. */
-    protected static ListView list(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    /** The seeded lesson (a LanclassInfo) as ClassroomDetailActivity hands it to its tools. */
+    protected static LanclassInfo lesson(long id, String name) {
+        LanclassInfo info = new LanclassInfo();
+        info.setId(id);
+        info.setName(name);
+        info.setTeachingId(1L);
+        return info;
     }
 
-    /** The row at this position of the list, as its adapter shows it. */
+    /** Starts and shows the screen with the intent its opener made, and lets its first calls answer. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The row at the position as the list's adapter makes it (the list may sit in a pull-to-refresh view). */
     protected static View row(Activity activity, int listId, int position) {
-        ListView list = list(activity, listId);
-        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+        AdapterView<?> list = list(activity, listId);
+        return list.getAdapter().getView(position, null, list);
     }
 
-    /** The texts of the row at this position of the list. */
+    /** The list with this id, or the one inside the pull-to-refresh view with this id. */
+    protected static AdapterView<?> list(Activity activity, int listId) {
+        View v = activity.findViewById(listId);
+        return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+    }
+
+    /** The texts of the row at this position of the list, as its adapter makes it. */
     protected static List<String> rowTexts(Activity activity, int listId, int position) {
         List<String> texts = new ArrayList<>();
-        Deque<View> views = new ArrayDeque<>();
+        java.util.Deque<View> views = new java.util.ArrayDeque<>();
         views.add(row(activity, listId, position));
         while (!views.isEmpty()) {
             View v = views.poll();
@@ -130,15 +176,24 @@ public abstract class AppTest {
 
     /** Taps the row at this position of the list: the row's own click, else the list's item click. */
     protected static void tapRow(Activity activity, int listId, int position) {
-        ListView list = list(activity, listId);
         View row = row(activity, listId, position);
         if (row.hasOnClickListeners()) {
             row.performClick();
         } else {
-            int at = position + list.getHeaderViewsCount();
-            list.performItemClick(row, at, list.getItemIdAtPosition(at));
+            AdapterView<?> list = list(activity, listId);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static int rows(Activity activity, int listId) {
+        AdapterView<?> list = list(activity, listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The text of a view in a row or a dialog. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The screen that the activity opened last, or null. */

@@ -31,7 +31,7 @@ public class TeaCenterFragmentTest extends AppTest {
     @Test
     public void coursesTaughtOpenTheCourse() throws Exception {
         MainActivity activity = centre();
-        assertEquals(2, list(activity, R.id.listView_lesson).getAdapter().getCount());
+        assertEquals(2, rows(activity, R.id.listView_lesson));
         assertTrue(rowTexts(activity, R.id.listView_lesson, 0).toString(),
                 rowTexts(activity, R.id.listView_lesson, 0).containsAll(java.util.Arrays.asList("Java程序设计", "4人")));
         assertTrue(rowTexts(activity, R.id.listView_lesson, 1).contains("网页设计基础"));
@@ -48,7 +48,7 @@ public class TeaCenterFragmentTest extends AppTest {
         MainActivity activity = centre();
         click(activity, R.id.class_introduction);
         settle();
-        assertEquals(2, list(activity, R.id.listView_study).getAdapter().getCount());
+        assertEquals(2, rows(activity, R.id.listView_study));
         assertTrue(rowTexts(activity, R.id.listView_study, 0).toString(),
                 rowTexts(activity, R.id.listView_study, 0).containsAll(java.util.Arrays.asList("网店运营", "电商1801班", "赵老师")));
         assertTrue(rowTexts(activity, R.id.listView_study, 1).contains("电商教师研修班"));

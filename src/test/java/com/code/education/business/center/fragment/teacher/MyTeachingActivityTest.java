@@ -28,13 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The course screens: a course the teacher teaches, a new class for it, a class's catalogue. */
 public class MyTeachingActivityTest extends AppTest {
 
-    /** Opens the screen that the intent names, as the system does, and lets it load. */
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
-
     /** The teacher's course of this row on the centre tab, opened as the row opens it. */
     private MyTeachingActivity course(int row) throws Exception {
         loginAs("teacher01");
@@ -53,15 +46,16 @@ public class MyTeachingActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_class).getVisibility());
         assertTrue(rowTexts(activity, R.id.listView_class, 0).containsAll(Arrays.asList("软件1801班", "王老师", "4人")));
 
-        assertEquals(2, list(activity, R.id.type_list).getAdapter().getCount());
+        assertEquals(2, rows(activity, R.id.type_list));
         assertEquals("第二章 面向对象", rowTexts(activity, R.id.type_list, 1).get(0));
         tapRow(activity, R.id.type_list, 1);
-        assertEquals("面向对象讲义", rowTexts(activity, R.id.type_list, 2).get(0));
         tapRow(activity, R.id.type_list, 2);
+        assertEquals("网页布局课件", rowTexts(activity, R.id.type_list, 3).get(0));
+        tapRow(activity, R.id.type_list, 3);
         Intent material = started(activity);
         assertEquals(TinyWindowPlayActivity.class.getName(), material.getComponent().getClassName());
         Node node = (Node) material.getSerializableExtra("model");
-        assertEquals("2", node.getId());
+        assertEquals("8", node.getId());
         assertEquals(Long.valueOf(1), node.getGradeId());
 
         tapRow(activity, R.id.listView_class, 0);
@@ -83,7 +77,7 @@ public class MyTeachingActivityTest extends AppTest {
         click(add, R.id.commit);
         assertEquals("请填写班级名", lastToast());
 
-        ((TextView) add.findViewById(R.id.class_name)).setText("软件1802班");
+        ((TextView) add.findViewById(R.id.class_name)).setText("软件1803班");
         click(add, R.id.choose_term);
         android.widget.ListView terms = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         terms.performItemClick(null, 1, 1);
@@ -92,7 +86,7 @@ public class MyTeachingActivityTest extends AppTest {
         click(add, R.id.choose_teachers);
         Intent chooseIntent = started(add);
         ChooseTeachersActivity choose = open(ChooseTeachersActivity.class, chooseIntent);
-        assertEquals(2, list(choose, R.id.pd_listView).getAdapter().getCount());
+        assertEquals(2, rows(choose, R.id.pd_listView));
         assertTrue(rowTexts(choose, R.id.pd_listView, 1).contains("孙老师"));
         ((CheckBox) row(choose, R.id.pd_listView, 1).findViewById(R.id.cb)).performClick();
         click(choose, R.id.commit);
@@ -103,14 +97,14 @@ public class MyTeachingActivityTest extends AppTest {
         click(add, R.id.commit);
         settle();
         assertTrue(add.isFinishing());
-        JsonNode made = server().find("classes", "name", "软件1802班");
+        JsonNode made = server().find("classes", "name", "软件1803班");
         assertEquals("2018-2019学年第二学期", made.get("semesterName").asText());
         assertEquals("[1,7]", made.get("teacherIds").toString());
 
         shadowOf(courseScreen).receiveResult(addIntent, 9001, null);
         settle();
-        assertEquals(2, list(courseScreen, R.id.listView_class).getAdapter().getCount());
-        assertTrue(rowTexts(courseScreen, R.id.listView_class, 1).contains("软件1802班"));
+        assertEquals(3, rows(courseScreen, R.id.listView_class));
+        assertTrue(rowTexts(courseScreen, R.id.listView_class, 2).contains("软件1803班"));
     }
 
     /** S-STUDY-1: a class's catalogue, as the teacher's "my study" row opens it; a knowledge point opens in the class. */
@@ -124,13 +118,13 @@ public class MyTeachingActivityTest extends AppTest {
         tapRow(main, R.id.listView_study, 0);
         MyStudydDetailActivity activity = open(MyStudydDetailActivity.class, started(main));
         assertEquals("网店运营", text(activity, R.id.course_name));
-        assertEquals(1, list(activity, R.id.type_list).getAdapter().getCount());
+        assertEquals(1, rows(activity, R.id.type_list));
         tapRow(activity, R.id.type_list, 0);
-        assertEquals("商品主图示例", rowTexts(activity, R.id.type_list, 1).get(0));
+        assertEquals("店铺主图", rowTexts(activity, R.id.type_list, 1).get(0));
         tapRow(activity, R.id.type_list, 1);
         Intent material = started(activity);
         assertEquals(TinyWindowPlayActivity.class.getName(), material.getComponent().getClassName());
-        assertEquals(Long.valueOf(2), ((Node) material.getSerializableExtra("model")).getGradeId());
+        assertEquals(Long.valueOf(3), ((Node) material.getSerializableExtra("model")).getGradeId());
         assertEquals("电商1801班", ((TeachingClassVO) material.getSerializableExtra("model1")).getName());
     }
 }

@@ -16,7 +16,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
     @Test
     public void statisticsShowTheClassCounts() throws Exception {
         TeachingStatisticsActivity stats = tap(openClassHome(), R.id.statistics_layout);
-        assertEquals("1", text(stats, R.id.tx_class_count));
+        assertEquals("3", text(stats, R.id.tx_class_count));
         assertEquals("2", text(stats, R.id.tx_task_count));
         assertEquals("85.0%", text(stats, R.id.tx_task_average_grade));
         assertEquals("2", text(stats, R.id.tx_test_count));
