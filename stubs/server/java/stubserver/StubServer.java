@@ -84,9 +84,14 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
         TabRoutes.register(this);
+        TeacherCenterRoutes.register(this);
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
+        ExamTaskRoutes.register(this);
         CenterRoutes.register(this);
+        TeacherCenterRoutes.register(this);
+        ClassMemberRoutes.register(this);
+        StudentCenterRoutes.register(this);
         PaperRoutes.register(this);
         StatisticsRoutes.register(this);
         LanclassRoutes.register(this);

@@ -129,6 +129,26 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A click as a person makes it: not within the half second in which the screens ignore a second tap. */
+    protected static void clickLater(Activity activity, int id) throws Exception {
+        Thread.sleep(500);
+        click(activity, id);
+        settle();
+    }
+
+    /** Lays the view out on a phone-sized screen, so that a list makes its rows. */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The text of the view with that id in a list's row. */
+    protected static String text(android.view.ViewGroup list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     /** The seeded lesson (a LanclassInfo) as ClassroomDetailActivity hands it to its tools. */
     protected static LanclassInfo lesson(long id, String name) {
         LanclassInfo info = new LanclassInfo();
@@ -147,12 +167,12 @@ public abstract class AppTest {
 
     /** The row at the position as the list's adapter makes it (the list may sit in a pull-to-refresh view). */
     protected static View row(Activity activity, int listId, int position) {
-        AdapterView<?> list = list(activity, listId);
+        AdapterView<?> list = listIn(activity, listId);
         return list.getAdapter().getView(position, null, list);
     }
 
     /** The list with this id, or the one inside the pull-to-refresh view with this id. */
-    protected static AdapterView<?> list(Activity activity, int listId) {
+    protected static AdapterView<?> listIn(Activity activity, int listId) {
         View v = activity.findViewById(listId);
         return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
     }
@@ -180,14 +200,14 @@ public abstract class AppTest {
         if (row.hasOnClickListeners()) {
             row.performClick();
         } else {
-            AdapterView<?> list = list(activity, listId);
+            AdapterView<?> list = listIn(activity, listId);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static int rows(Activity activity, int listId) {
-        AdapterView<?> list = list(activity, listId);
+        AdapterView<?> list = listIn(activity, listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
