@@ -370,7 +370,9 @@ public class StartDriver {
             r.measure(View.MeasureSpec.makeMeasureSpec(r.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(r.getHeight(), View.MeasureSpec.EXACTLY));
             r.layout(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
-            r.findViewHolderForAdapterPosition(position).itemView.performClick();
+            View row = r.findViewHolderForAdapterPosition(position).itemView;
+            View inside = clickableIn(row);
+            (inside != null ? inside : row).performClick();
         } else {
             throw new IllegalArgumentException(view + " holds no list");
         }

@@ -98,7 +98,6 @@ public class LoginActivityTest extends AppTest {
         assertNull(server().find("users", "openId", "wx_NEWUSER9"));
 
         ((EditText) activity.findViewById(R.id.user_password)).setText("abc123");
-        Thread.sleep(600); // a person's pause: the screen drops a second tap within 500 ms
         click(activity, R.id.login);
         settle();
         assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());

@@ -79,7 +79,6 @@ public class JoinClassByInviteCodeActivityTest extends AppTest {
         join(started(input));
         assertEquals("邀请码无效", lastToast());
 
-        Thread.sleep(600); // a person's pause: the screen drops a second tap within 500 ms
         ((EditText) input.findViewById(R.id.input)).setText("SHOP01");
         click(input, R.id.commit);
         assertEquals("审核中", text(join(started(input)), R.id.join));

@@ -143,7 +143,8 @@ public class MainFragment extends BaseFragment {
 				if (result.isSuccess() && result.getObj() != null) {
 					if (result.getObj().getPictureList() != null) {
 						bannerAdapter.setInfo(result.getObj().getPictureList());
-						bannerAdapter.notifyDataSetChanged();
+						// set again, so that the pages already made show the pictures
+						banner.setAdapter(bannerAdapter);
 						banner.setCurrentItem(1);
 					}
 					mcourseList.clear();
