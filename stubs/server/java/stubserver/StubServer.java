@@ -88,6 +88,7 @@ public class StubServer {
         QuestionRoutes.register(this);
         PhotoRoutes.register(this);
         ExamTaskRoutes.register(this);
+        VoteRoutes.register(this);
         CenterRoutes.register(this);
         TeacherCenterRoutes.register(this);
         ClassMemberRoutes.register(this);
@@ -118,6 +119,11 @@ public class StubServer {
         }
         tokens.clear();
         stored.clear();
+        // The app's update archive: the build's signed copy of the app's package (system property education.update).
+        String update = System.getProperty("education.update");
+        if (update != null && new java.io.File(update).exists()) {
+            store(db.get("app").get("downloadUrl").asText(), java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(update)));
+        }
     }
 
     /** Starts a server seeded afresh on the app's host setting (a loopback address, 127.0.0.1 by default). */
