@@ -62,7 +62,9 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -88,6 +90,8 @@ public class StartDriver {
     /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
     private ShadowActivity.IntentForResult pending;
     private Activity pendingCaller;
+    /** Results of screens that closed beneath the front one, for their callers. */
+    private final Map<Activity, List<Object[]>> held = new HashMap<>();
     /** When the last tap was (wall clock), and how many toasts `show` has printed. */
     private long lastTap;
     private int toastsShown;
@@ -396,6 +400,12 @@ public class StartDriver {
         }
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
+            if (a.getChildAt(position - a.getFirstVisiblePosition()) == null) {
+                a.setSelection(position); // scrolled to a row below the screen
+                a.measure(View.MeasureSpec.makeMeasureSpec(a.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(a.getHeight(), View.MeasureSpec.EXACTLY));
+                a.layout(a.getLeft(), a.getTop(), a.getRight(), a.getBottom());
+            }
             View row = a.getChildAt(position - a.getFirstVisiblePosition());
             View inside = clickableIn(row);
             if (inside != null) {
@@ -520,6 +530,12 @@ public class StartDriver {
                 if (s == stack.peek()) {
                     close();
                 } else {
+                    // Its result waits for its caller to come back to the front, as Android holds it.
+                    if (s.caller != null && s.requestCode >= 0) {
+                        ShadowActivity gone = shadowOf(s.controller.get());
+                        held.computeIfAbsent(s.caller, k -> new ArrayList<>())
+                                .add(new Object[]{s.requestCode, gone.getResultCode(), gone.getResultIntent()});
+                    }
                     stack.remove(s);
                     s.controller.destroy();
                 }
@@ -559,6 +575,10 @@ public class StartDriver {
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.peek().controller;
             below.restart();
+            for (Object[] r : held.getOrDefault(below.get(), new ArrayList<>())) {
+                shadowOf(below.get()).callOnActivityResult((int) r[0], (int) r[1], (Intent) r[2]);
+            }
+            held.remove(below.get());
             if (s.caller == below.get() && s.requestCode >= 0) {
                 shadowOf(below.get()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
             }
