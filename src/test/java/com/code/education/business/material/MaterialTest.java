@@ -189,4 +189,114 @@ public class MaterialTest extends AppTest {
         settle();
         assertEquals("2/3", text(pictures, R.id.count));
     }
+
+    /** Lets the main looper and the network go on until the condition holds (downloads and uploads run on their own threads). */
+    private static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !condition.call() && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** M-DETAIL-2: the student collects a material, and it shows in Mine's collections; uncollected, it is gone. */
+    @Test
+    public void collectAndUncollectAMaterial() throws Exception {
+        loginAs("student01");
+        MaterialDetailsVideoActivity detail = detail(1, 3, "Java开发环境搭建");
+        click(detail, R.id.add_collect);
+        settle();
+        assertEquals("收藏成功", lastToast());
+        assertEquals(R.mipmap.has_collect, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.state_collect)).getDrawable()).getCreatedFromResId());
+        assertEquals(31, server().find("materials", "id", "1").get("collectCount").asInt());
+        com.code.education.business.mine.myCollection.MyCollectionActivity mine =
+                open(com.code.education.business.mine.myCollection.MyCollectionActivity.class, null);
+        click(mine, R.id.box_1);
+        settle();
+        assertTrue(texts(mine.getWindow().getDecorView(), false).contains("Java开发环境搭建"));
+        assertEquals(4, server().table("materialCollects").size());
+
+        click(detail, R.id.add_collect);
+        settle();
+        assertEquals("取消收藏成功", lastToast());
+        assertEquals(3, server().table("materialCollects").size());
+        mine = open(com.code.education.business.mine.myCollection.MyCollectionActivity.class, null);
+        click(mine, R.id.box_1);
+        settle();
+        assertTrue(texts(mine.getWindow().getDecorView(), false).contains("面向对象讲义"));
+        assertTrue(!texts(mine.getWindow().getDecorView(), false).contains("Java开发环境搭建"));
+    }
+
+    /** M-DETAIL-3: on Wi-Fi, a video material downloads from the file port and then shows in Mine's downloads; a document is refused. */
+    @Test
+    public void downloadAVideoMaterial() throws Exception {
+        loginAs("teacher01");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        MaterialDetailsVideoActivity document = detail(2, 8, "面向对象讲义");
+        click(document, R.id.add_download);
+        assertEquals("暂只支持视频下载", lastToast());
+
+        MaterialDetailsVideoActivity video = detail(8, 3, "SUM函数演示");
+        click(video, R.id.add_download);
+        settle();
+        assertEquals(1, server().find("materials", "id", "8").get("downloadCount").asInt());
+        until(() -> com.code.education.frame.app.WorkApplication.getmSpUtil().getDownloadedList().size() == 1);
+        assertEquals("SUM函数演示 下载完成!", lastToast());
+        com.code.education.business.mine.myDownload.MyDownloadActivity mine =
+                open(com.code.education.business.mine.myDownload.MyDownloadActivity.class, null);
+        assertTrue(texts(mine.getWindow().getDecorView(), false).toString(), texts(mine.getWindow().getDecorView(), false).contains("SUM函数演示"));
+    }
+
+    /** M-COMMENT-1: a material's comments, newest first, with their count; a material with none shows the cover. */
+    @Test
+    public void readAMaterialsComments() throws Exception {
+        loginAs("student01");
+        MaterialDetailsVideoActivity detail = detail(1, 3, "Java开发环境搭建");
+        assertEquals("(2)", text(detail, R.id.num));
+        assertEquals(2, rows(detail, R.id.listView));
+        assertEquals("步骤完整，推荐", text(row(detail, R.id.listView, 0), R.id.content));
+        assertEquals(View.GONE, detail.findViewById(R.id.cover).getVisibility());
+
+        MaterialDetailsVideoActivity none = detail(3, 7, "网页布局课件");
+        assertEquals(0, rows(none, R.id.listView));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.cover).getVisibility());
+    }
+
+    /** M-COMMENT-2: a comment with four points and a picture from the gallery; the detail's list reloads with it. An empty one is refused. */
+    @Test
+    public void writeAMaterialComment() throws Exception {
+        loginAs("student01");
+        MaterialDetailsVideoActivity detail = detail(3, 7, "网页布局课件");
+        click(detail, R.id.replay);
+        Intent opened = started(detail);
+        MyAddEvaluateActivity add = open(MyAddEvaluateActivity.class, opened);
+        click(add, R.id.commit);
+        assertEquals("请输入内容", lastToast());
+
+        click(add, R.id.score_4);
+        ((EditText) add.findViewById(R.id.feedback_content)).setText("排版清楚");
+        click(add, R.id.comment_pic);
+        clickInDialog(R.id.item_0);
+        Intent pick = started(add);
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "comment.png");
+        android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        click(add, R.id.commit);
+        until(() -> server().table("materialComments").size() == 3);
+        settle();
+        com.fasterxml.jackson.databind.JsonNode comment = server().table("materialComments").get(2);
+        assertEquals(4, comment.get("score").asInt());
+        assertTrue(comment.hasNonNull("image"));
+        assertTrue(add.isFinishing());
+        assertEquals("评论成功", lastToast());
+
+        shadowOf(detail).receiveResult(opened, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        settle();
+        assertEquals("(1)", text(detail, R.id.num));
+        assertEquals("排版清楚", text(row(detail, R.id.listView, 0), R.id.content));
+    }
 }
