@@ -1,0 +1,224 @@
+package com.code.education.business.test.newdrawingboard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.code.education.AppTest;
+import com.code.education.R;
+import com.code.education.business.bean.MaterialInfoVO;
+import com.code.education.business.test.drawingboard.mqtt.IEasyMqttCallBack;
+import com.code.education.business.test.drawingboard.mqtt.MyMqttService;
+import com.code.education.business.test.drawingboard.utilityclass.PathView;
+import com.code.education.frame.app.WorkApplication;
+import com.code.education.frame.base.BaseUrl;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Casting to the classroom PC over MQTT: the app connected as the teacher's centre connects it, and the
+ * PC (another program) stands in as a client subscribed to the app's publish topic.
+ */
+public class DoodleActivityTest extends AppTest {
+
+    private static final String TOPIC = "screen/pc-i18";
+    private final BlockingQueue<JsonNode> pc = new LinkedBlockingQueue<>();
+    private MqttClient pcClient;
+
+    @Before
+    public void connect() throws Exception {
+        loginAs("teacher01");
+        pcClient = new MqttClient("tcp://" + BaseUrl.TOUPIN + ":1883", "pc-" + System.nanoTime(), new MemoryPersistence());
+        pcClient.connect();
+        pcClient.subscribe(TOPIC, 1, (topic, message) -> pc.add(new ObjectMapper().readTree(message.getPayload())));
+        WorkApplication.getmSpUtil().setTopic(TOPIC);
+        new MyMqttService.Builder().autoReconnect(false).cleanSession(true).clientId("app-" + System.nanoTime())
+                .userName("admin").passWord("YOUR_MQTT_PASSWORD").serverUrl("tcp://" + BaseUrl.TOUPIN + ":1883")
+                .keepAliveInterval(20).timeOut(10).bulid(RuntimeEnvironment.getApplication()).connect(new IEasyMqttCallBack() {
+                    public void messageArrived(String topic, String message, int qos) { }
+                    public void connectionLost(Throwable arg0) { }
+                    public void deliveryComplete(IMqttDeliveryToken arg0) { }
+                    public void connectSuccess(IMqttToken arg0) { }
+                    public void connectFailed(IMqttToken arg0, Throwable arg1) { }
+                });
+        for (int i = 0; i < 100 && !MyMqttService.isConnected(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(MyMqttService.isConnected());
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        MyMqttService.disconnect();
+        pcClient.disconnect();
+        pcClient.close();
+    }
+
+    /** The next message of that type that the PC receives (others before it are passed over). */
+    private JsonNode received(int type) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JsonNode m = pc.poll(50, TimeUnit.MILLISECONDS);
+            if (m != null && m.path("type").asInt() == type) {
+                return m;
+            }
+        }
+        throw new AssertionError("the PC received no message of type " + type);
+    }
+
+    /** A finger stroke from (100, 100) to (300, 200) on the view. */
+    private static void stroke(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 150, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 200, 0));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the doodle screen on one picture as the material player does while casting, and waits for the picture. */
+    private DoodleActivity castPicture() throws Exception {
+        MaterialInfoVO model = new MaterialInfoVO();
+        model.setFile(WorkApplication.getGlobalImageurl() + "m_photo.png");
+        model.setMediaType((byte) 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoodleActivity.class)
+                .putExtra("model", model).putExtra("flag", false);
+        DoodleActivity activity = Robolectric.buildActivity(DoodleActivity.class, intent).setup().get();
+        JsonNode shown = received(3);
+        assertEquals(model.getFile(), shown.get("fileId").asText());
+        assertEquals(4, shown.get("originalType").asInt());
+        for (int i = 0; i < 100 && find(activity.findViewById(R.id.doodle_container), DoodleView.class) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(600); // the screen drops a tap within 500 ms of the last
+        click(activity, id);
+    }
+
+    /** B-CAST-DOODLE: the picture, each brush and eraser stroke, undo, rotation and leaving are cast. */
+    @Test
+    public void drawingOnAPictureIsCast() throws Exception {
+        DoodleActivity activity = castPicture();
+        DoodleView doodle = find(activity.findViewById(R.id.doodle_container), DoodleView.class);
+        assertNotNull(doodle);
+        stroke(doodle);
+        JsonNode brush = received(5);
+        assertEquals(3, brush.get("pointList").size());
+        assertEquals(300.0, brush.get("pointList").get(2).get("x").asDouble(), 0.01);
+        assertTrue(brush.get("width").asInt() > 0);
+
+        tap(activity, R.id.btn_pen_eraser);
+        stroke(doodle);
+        assertEquals(3, received(6).get("pointList").size());
+        tap(activity, R.id.btn_undo);
+        received(7);
+        tap(activity, R.id.doodle_btn_rotate);
+        assertEquals(90, received(12).get("rotation").asInt());
+        tap(activity, R.id.doodle_btn_finish);
+        received(14);
+    }
+
+    /** B-CAST-ADD: the add menu opens the white board, and a picture from the gallery is uploaded and cast on its own board. */
+    @Test
+    public void theAddMenuOpensTheWhiteBoardOrAPicture() throws Exception {
+        DoodleActivity activity = castPicture();
+        tap(activity, R.id.add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.baiban).performClick();
+        assertEquals(WhiteBoardActivity.class.getName(), started(activity).getComponent().getClassName());
+
+        tap(activity, R.id.add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.xiangce).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blackboard.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int files = server().stored.size();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent booth = started(activity); // the gallery's
+        for (int i = 0; i < 100 && (booth == null || booth.getComponent() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            booth = started(activity);
+        }
+        assertEquals(DoodleBoothActivity.class.getName(), booth.getComponent().getClassName());
+        assertEquals(files + 1, server().stored.size());
+        Robolectric.buildActivity(DoodleBoothActivity.class, booth).setup();
+        String url = ((MaterialInfoVO) booth.getSerializableExtra("model")).getFile();
+        assertEquals(url, received(3).get("fileId").asText());
+        assertTrue(server().stored.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
+    /** B-BOARD-OLD: the white board is cast as it opens; strokes with the pen and the eraser, undo; the colour picker. */
+    @Test
+    public void theWhiteBoardIsCast() throws Exception {
+        WhiteBoardActivity activity = Robolectric.buildActivity(WhiteBoardActivity.class).setup().get();
+        JsonNode opened = received(2);
+        assertTrue(opened.get("width").asInt() > 0);
+        PathView board = find(activity.findViewById(R.id.layout), PathView.class);
+        stroke(board);
+        assertEquals(3, received(5).get("pointList").size());
+        activity.eraser(null);
+        stroke(board);
+        received(6);
+        activity.undo(null);
+        received(7);
+
+        activity.color(null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.strock_color_select).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_btn_group).getVisibility());
+        ((ViewGroup) activity.findViewById(R.id.strock_color_select)).getChildAt(0).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.strock_color_select).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_btn_group).getVisibility());
+        stroke(board);
+        received(5);
+    }
+}
