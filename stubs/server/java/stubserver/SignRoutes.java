@@ -18,6 +18,16 @@ import static stubserver.TabRoutes.rows;
 
 public class SignRoutes {
 
+    /** The requesting student's record on the sign-in, or null. */
+    private static ObjectNode mine(StubServer s, String taskId, StubServer.Request r) {
+        for (ObjectNode record : rows(s, "signRecords", "signTaskId", taskId)) {
+            if (record.path("userId").asLong() == r.user.get("id").asLong()) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     static void register(StubServer s) {
         // The teacher's list of a lesson's sign-ins, newest first.
         s.route("/lanclass/sign/querySignList", r -> {
@@ -25,6 +35,40 @@ public class SignRoutes {
             list.sort(Comparator.comparingLong((ObjectNode t) -> t.get("id").asLong()).reversed());
             list.replaceAll(t -> date(t.deepCopy()));
             return s.ok(page(s, r, list));
+        });
+        // The student's list: the lesson's published sign-ins, newest first, each with whether the student signed in.
+        s.route("/lanclass/signStudent/querySignList", r -> {
+            List<ObjectNode> list = rows(s, "signTasks", "lanclassId", r.get("lanclassId"));
+            list.removeIf(t -> t.path("state").asInt() == 1);
+            list.sort(Comparator.comparingLong((ObjectNode t) -> t.get("id").asLong()).reversed());
+            list.replaceAll(t -> date(t.deepCopy()).put("signState", mine(s, t.get("id").asText(), r) == null ? 0 : 1));
+            return s.ok(page(s, r, list));
+        });
+        // How many records the student has on the sign-in (total 1 once signed in).
+        s.route("/lanclass/signStudent/stuSignRecord", r -> {
+            ObjectNode answer = s.envelope(true, 0, "操作成功");
+            answer.put("total", mine(s, r.get("signTaskId"), r) == null ? 0 : 1);
+            return answer;
+        });
+        // The student signs in: only while the sign-in runs, once, and with the teacher's gesture where it has one.
+        s.route("/lanclass/signStudent/addStuSign", r -> {
+            ObjectNode task = s.find("signTasks", "id", r.get("signTaskId"));
+            if (task == null || task.path("state").asInt() != 2) {
+                return s.fail("签到已结束");
+            }
+            if (mine(s, r.get("signTaskId"), r) != null) {
+                return s.fail("您已签到");
+            }
+            if (task.path("signType").asInt() != 1 && !task.path("signSort").asText().equals(r.get("signSort"))) {
+                return s.fail("手势错误");
+            }
+            ObjectNode record = s.table("signRecords").addObject();
+            record.put("id", s.nextId("signRecords"));
+            record.put("signTaskId", task.get("id").asLong());
+            record.put("userId", r.user.get("id").asLong());
+            record.put("state", 1);
+            record.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            return s.envelope(true, 0, "签到成功");
         });
         s.route("/lanclass/signTeacher/addSign", r -> {
             if (s.find("lanclasses", "id", r.get("lanclassId")) == null) {
