@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see StubServer): the Mine tab's own calls under /center: about us, and the
  * logged-in user's own record: read and change the profile, the password and the phone (with the code that
- * the SMS gateway sent).
+ * the SMS gateway sent). verifyQRCode checks a casting code that a classroom PC shows ("<pcId>|<appId>"): it is
+ * good when the PC is one the server knows.
  */
 package stubserver;
 
@@ -14,6 +15,14 @@ public class CenterRoutes {
     static void register(StubServer s) {
         // About us: the text the server keeps for the app's about page.
         s.route("/center/queryUsAndHelp", r -> s.ok(s.db.get("aboutUs")));
+        s.route("/center/verifyQRCode", r -> {
+            String code = String.valueOf(r.get("qrCode"));
+            int bar = code.indexOf('|');
+            if (bar <= 0 || bar == code.length() - 1 || s.find("screens", "pcId", code.substring(0, bar)) == null) {
+                return s.fail("无效的投屏二维码");
+            }
+            return s.ok(s.find("screens", "pcId", code.substring(0, bar)));
+        });
         s.route("/center/queryUserInfo", r -> {
             ObjectNode user = r.user.deepCopy();
             user.remove("password");
