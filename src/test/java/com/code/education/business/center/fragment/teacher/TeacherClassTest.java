@@ -85,6 +85,16 @@ public abstract class TeacherClassTest extends AppTest {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
     }
 
+    /** The first text of each row of a pull-to-refresh list (the student's or the paper's name). */
+    protected static List<String> names(View pullToRefresh) {
+        ListView list = list(pullToRefresh);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(texts(row(list, i)).get(0));
+        }
+        return names;
+    }
+
     /** The texts of the text views under a view. */
     protected static List<String> texts(View v) {
         List<String> texts = new ArrayList<>();

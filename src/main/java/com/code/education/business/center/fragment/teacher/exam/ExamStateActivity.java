@@ -171,6 +171,15 @@ public class ExamStateActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A marked paper (WpExamDetailActivity answers 201901) leaves the tab it was listed on.
+		if (resultCode == 201901) {
+			reload();
+		}
+	}
+
 	/**
 	 * Refreshes only the current page from page 1 and builds a new adapter over the same backing
 	 * list. It mirrors onPageSelected; keep the two in step.

@@ -38,31 +38,19 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         return follow(jobs);
     }
 
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(texts(row(list, i)).get(0));
-        }
-        return names;
-    }
-
-    private static List<String> handedIn(JobStateViewActivity state, int list) {
-        return names(list(state.findViewById(list)));
-    }
-
     /** T-HW-5: the three tabs: handed in and not marked, marked (with the score), not handed in. */
     @Test
     public void tabsShowWhoHandedIn() throws Exception {
         JobStateViewActivity state = openState(R.id.noBatch_number_layout);
-        assertEquals(Collections.singletonList("李同学"), handedIn(state, R.id.nobatch_listView));
+        assertEquals(Collections.singletonList("李同学"), names(state.findViewById(R.id.nobatch_listView)));
         click(state, R.id.approved);
         settle();
         ListView approved = list(state.findViewById(R.id.approved_listView));
-        assertEquals(Collections.singletonList("张同学"), names(approved));
+        assertEquals(Collections.singletonList("张同学"), names(state.findViewById(R.id.approved_listView)));
         assertTrue(texts(row(approved, 0)).toString(), texts(row(approved, 0)).contains("17"));
         click(state, R.id.order);
         settle();
-        assertEquals(Arrays.asList("陈同学", "刘同学"), handedIn(state, R.id.order_listView));
+        assertEquals(Arrays.asList("陈同学", "刘同学"), names(state.findViewById(R.id.order_listView)));
     }
 
     /** T-HW-6: the ones not handed in are reminded; the reminder reaches a student's homework reminders. */
@@ -105,10 +93,10 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         click(state, R.id.approved_backbtn_all);
         settle();
         assertEquals(3, server().find("answers", "id", "3").get("state").asInt());
-        assertEquals(Collections.emptyList(), handedIn(state, R.id.approved_listView));
+        assertEquals(Collections.emptyList(), names(state.findViewById(R.id.approved_listView)));
         click(state, R.id.order);
         settle();
-        assertTrue(handedIn(state, R.id.order_listView).contains("张同学"));
+        assertTrue(names(state.findViewById(R.id.order_listView)).contains("张同学"));
     }
 
     /** T-HW-8: the teacher marks the blanks and the short answer; the paper is marked with the total. */
@@ -157,14 +145,11 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         key.setText("张");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        assertEquals(Collections.singletonList("张同学"), handedIn(search, R.id.listView));
+        assertEquals(Collections.singletonList("张同学"), names(search.findViewById(R.id.listView)));
         key.setText("李");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        assertEquals(Collections.emptyList(), handedIn(search, R.id.listView));
+        assertEquals(Collections.emptyList(), names(search.findViewById(R.id.listView)));
     }
 
-    private static List<String> handedIn(HomeworkIsBatchActivity search, int list) {
-        return names(list(search.findViewById(list)));
-    }
 }
