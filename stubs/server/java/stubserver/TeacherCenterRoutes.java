@@ -2,16 +2,21 @@
  * Part of the backend stand-in (see StubServer): the teacher's Mine tab under /teacherCenter: the courses
  * and classes to filter by, the published homework and exams of those classes with how many handed in
  * papers wait to be marked, the papers of one that wait, and the join requests of all the teacher's classes.
- * It reads the tables of PaperRoutes (papers, publishes, answers) and the class memberships.
+ * It reads the tables of PaperRoutes (papers, publishes, answers) and the class memberships. Also the teacher's
+ * statistics of a course, and the user's collections of courses, materials and micro-courses (the rows of
+ * courseCollects and materialCollects that the course and material screens write), each joined with what it names.
  */
 package stubserver;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static stubserver.TabRoutes.contains;
 import static stubserver.TabRoutes.page;
@@ -67,6 +72,65 @@ public class TeacherCenterRoutes {
             list.sort(Comparator.comparing((ObjectNode m) -> m.path("auditTime").asLong()).reversed());
             return s.ok(page(s, r, list));
         });
+        s.route("/teacherCenter/personalStatistics", r -> {
+            ObjectNode course = s.find("courses", "id", r.get("courseId"));
+            if (course == null) {
+                return s.fail("课程不存在");
+            }
+            ObjectNode obj = s.json.createObjectNode();
+            obj.put("courseId", course.get("id").asLong());
+            obj.put("courseName", course.get("courseName").asText());
+            long videos = 0, minutes = 0, others = 0;
+            for (ObjectNode m : rows(s, "materials", "courseId", course.get("id").asText())) {
+                boolean video = m.path("mediaType").asInt() == 3;
+                videos += video ? 1 : 0;
+                others += video ? 0 : 1;
+                minutes += m.path("duration").asLong();
+            }
+            obj.put("videoNum", videos);
+            obj.put("videoTime", minutes);
+            obj.put("nonVideoResourceNum", others);
+            obj.put("courseAnnounce", rows(s, "notices", "courseId", course.get("id").asText()).size());
+            List<ObjectNode> posts = rows(s, "posts", "courseId", course.get("id").asText());
+            Set<String> authors = new HashSet<>();
+            long byTeachers = 0;
+            for (ObjectNode p : posts) {
+                authors.add(p.path("authorId").asText());
+                byTeachers += contains(course.path("teacherIds"), p.path("authorId")) ? 1 : 0;
+            }
+            obj.put("invitationTotalNum", posts.size());
+            obj.put("invitationTeacherNum", byTeachers);
+            obj.put("interactNum", authors.size());
+            papers(s, course, 2, obj, "examHomeworkNum", "practiceNum", "practiceJoinNum");
+            papers(s, course, 1, obj, "examNum", "examQuestionNum", "examJoinNum");
+            return s.ok(obj);
+        });
+        s.route("/teacherCenter/queryCourseCollectList", r -> s.ok(TabRoutes.page(s, r, collected(s, r, 1, (vo, c) -> {
+            StringBuilder principals = new StringBuilder();
+            for (JsonNode p : TabRoutes.principals(s, c)) {
+                principals.append(principals.length() > 0 ? "、" : "").append(p.get("principalName").asText());
+            }
+            ObjectNode creator = s.find("users", "id", c.path("creatorId").asText());
+            vo.put("courseId", c.get("id").asLong()).put("courseName", c.get("courseName").asText())
+                    .put("preimage", c.path("preimage").asText(null)).put("coursePrincipalName", principals.toString())
+                    .put("enterpriseName", creator == null ? null : creator.path("enterpriseName").asText());
+        }))));
+        s.route("/teacherCenter/queryMaterlCollectList", r -> s.ok(TabRoutes.page(s, r, collected(s, r, 2, (vo, m) -> {
+            ObjectNode uploader = s.find("users", "id", m.path("creatorId").asText());
+            vo.put("materialId", m.get("id").asLong()).put("materialName", m.get("materialName").asText())
+                    .put("mediaType", m.path("mediaType").asInt()).put("breviaryImage", m.path("preimage").asText(null))
+                    .put("browseNum", m.path("browseCount").asLong())
+                    .put("department", uploader == null ? null : uploader.path("enterpriseName").asText());
+        }))));
+        s.route("/teacherCenter/queryMcourseCollectList", r -> s.ok(TabRoutes.page(s, r, collected(s, r, 3, (vo, c) -> {
+            ObjectNode speaker = s.find("users", "id", c.path("creatorId").asText());
+            vo.put("mcourseId", c.get("id").asLong()).put("courseName", c.get("courseName").asText())
+                    .put("preimage", c.path("preimage").asText(null))
+                    .put("speakerName", speaker == null ? null : speaker.path("name").asText());
+        }))));
+        s.route("/teacherCenter/cancelCollect", r -> "2".equals(r.get("type"))
+                ? DiscoverRoutes.collect(s, r.get("targetId"), r, false)
+                : ClassifyRoutes.toggle(s, "courseCollects", r.get("targetId"), r, false, "取消收藏成功"));
     }
 
     static List<ObjectNode> courses(StubServer s, ObjectNode teacher) {
@@ -105,5 +169,49 @@ public class TeacherCenterRoutes {
         }
         list.sort(Comparator.comparing((ObjectNode v) -> v.path("startTime").asLong()).reversed());
         return list;
+    }
+    /** How a collection's row is filled from the course or material it names. */
+    interface Fill {
+        void fill(ObjectNode vo, ObjectNode target);
+    }
+
+    /** The user's collections of this type, the newest first, each joined with its course or material. */
+    private static List<ObjectNode> collected(StubServer s, StubServer.Request r, int type, Fill fill) {
+        String table = type == 2 ? "materialCollects" : "courseCollects";
+        String field = type == 2 ? "materialId" : "courseId";
+        List<ObjectNode> mine = new ArrayList<>();
+        for (ObjectNode c : rows(s, table, "userId", r.user.get("id").asText())) {
+            ObjectNode target = s.find(type == 2 ? "materials" : "courses", "id", c.get(field).asText());
+            if (type == 2 || target.path("isMcourse").asBoolean() == (type == 3)) {
+                mine.add(c);
+            }
+        }
+        mine.sort(Comparator.comparing((ObjectNode c) -> c.path("createTime").asText()).reversed());
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode c : mine) {
+            ObjectNode vo = s.json.createObjectNode();
+            fill.fill(vo, s.find(type == 2 ? "materials" : "courses", "id", c.get(field).asText()));
+            list.add(vo.put("collectNum", rows(s, table, field, c.get(field).asText()).size()));
+        }
+        return list;
+    }
+
+    /** Counts the course's papers of a kind (1 test, 2 homework) published to a class, their questions and who answered. */
+    private static void papers(StubServer s, ObjectNode course, int kind, ObjectNode obj, String count, String questions,
+                               String joined) {
+        long n = 0, q = 0;
+        Set<String> students = new HashSet<>();
+        for (ObjectNode p : rows(s, "papers", "courseId", course.get("id").asText())) {
+            if (p.path("kind").asInt() == kind && !rows(s, "publishes", "paperId", p.get("id").asText()).isEmpty()) {
+                n++;
+                q += p.path("questionIds").size();
+                for (ObjectNode a : rows(s, "answers", "paperId", p.get("id").asText())) {
+                    students.add(a.path("studentId").asText());
+                }
+            }
+        }
+        obj.put(count, n);
+        obj.put(questions, q);
+        obj.put(joined, students.size());
     }
 }

@@ -24,9 +24,11 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,10 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowArchiveSignatures.class)
 public class StartDriver {
 
     /** An open screen, the request code it was started with and who started it. */
@@ -95,6 +100,11 @@ public class StartDriver {
             String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            // The phone's storage is mounted, and the installed app carries the signature of the update it is served.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
+                    pm.getPackageArchiveInfo(System.getProperty("education.update"), PackageManager.GET_SIGNATURES).signatures;
             // The phone has an accelerometer (the shake step moves it).
             shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -105,6 +115,10 @@ public class StartDriver {
             String steps = System.getProperty("steps");
             for (String line : Files.readAllLines(Paths.get(steps))) {
                 line = line.trim();
+                if (stack.isEmpty()) {
+                    System.out.println("(the app has ended)");
+                    break;
+                }
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
@@ -178,6 +192,15 @@ public class StartDriver {
                         .setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 40, 0}).build());
                 Thread.sleep(1200);
                 break;
+            case "draw":
+                // A finger draws through the pad's points (0 to 8, row by row), e.g. "draw layout_parent 0 4 8 5".
+                String[] points = w[2].trim().split("\\s+");
+                int[] pattern = new int[points.length];
+                for (int i = 0; i < points.length; i++) {
+                    pattern[i] = Integer.parseInt(points[i]);
+                }
+                draw(find(w[1]), pattern);
+                break;
             case "answer":
                 answer(new File(w[1]));
                 break;
@@ -210,6 +233,22 @@ public class StartDriver {
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** A finger's path through the points of a 3 x 3 gesture pad (centred squares of a third of its shorter side). */
+    public static void draw(View pad, int... points) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = 0;
+        float y = 0;
+        for (int i = 0; i <= points.length; i++) {
+            if (i < points.length) {
+                x = (pad.getWidth() - cell * 3) / 2 + cell * (points[i] % 3 + 0.5f);
+                y = (pad.getHeight() - cell * 3) / 2 + cell * (points[i] / 3 + 0.5f);
+            }
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < points.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
         }
     }
 
@@ -447,7 +486,7 @@ public class StartDriver {
 
     /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
     private void settle() throws Exception {
-        for (int round = 0; round < 50; round++) {
+        for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = false;
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
