@@ -103,6 +103,8 @@ public class StubServer {
         StudentPaperRoutes.register(this);
         SignRoutes.register(this);
         DiscussRoutes.register(this);
+        TeachingClassRoutes.register(this);
+        DiscussionRoutes.register(this);
     }
 
     /** Back to the seed: what the data file holds, no token, no uploaded file. */

@@ -123,9 +123,9 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        lastClick = System.currentTimeMillis();
         View v = activity.findViewById(id);
         v.performClick();
+        lastClick = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -167,14 +167,47 @@ public abstract class AppTest {
 
     /** The row at the position as the list's adapter makes it (the list may sit in a pull-to-refresh view). */
     protected static View row(Activity activity, int listId, int position) {
-        View v = activity.findViewById(listId);
-        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        AdapterView<?> list = listIn(activity, listId);
         return list.getAdapter().getView(position, null, list);
     }
 
-    protected static int rows(Activity activity, int listId) {
+    /** The list with this id, or the one inside the pull-to-refresh view with this id. */
+    protected static AdapterView<?> listIn(Activity activity, int listId) {
         View v = activity.findViewById(listId);
-        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+    }
+
+    /** The texts of the row at this position of the list, as its adapter makes it. */
+    protected static List<String> rowTexts(Activity activity, int listId, int position) {
+        List<String> texts = new ArrayList<>();
+        java.util.Deque<View> views = new java.util.ArrayDeque<>();
+        views.add(row(activity, listId, position));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                texts.add(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the row at this position of the list: the row's own click, else the list's item click. */
+    protected static void tapRow(Activity activity, int listId, int position) {
+        View row = row(activity, listId, position);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            AdapterView<?> list = listIn(activity, listId);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static int rows(Activity activity, int listId) {
+        AdapterView<?> list = listIn(activity, listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
