@@ -278,8 +278,12 @@ public class StartDriver {
         return stack.peek().controller.get();
     }
 
-    /** The view tree in front: a showing dialog's, else the top screen's. */
+    /** The view tree in front: a showing popup's or dialog's, else the top screen's. */
     private View root() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getContext() == top()) {
+            return popup.getContentView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();

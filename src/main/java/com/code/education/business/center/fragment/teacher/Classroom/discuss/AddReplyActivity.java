@@ -161,8 +161,9 @@ public class AddReplyActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
-                        FileStrReslut returnresult = new FileStrReslut();
-                        returnresult = ObjectMapperFactory.getInstance().readValue(result, FileStrReslut.class);
+                        final FileStrReslut returnresult = ObjectMapperFactory.getInstance().readValue(result, FileStrReslut.class);
+                        // The upload answers on a worker thread; the reply and the toast go on the UI thread.
+                        runOnUiThread(new Runnable() { public void run() {
                         if (returnresult.isSuccess() == true) {
                             List<String> list = returnresult.getObj();
                             // Only the first id is used, since exactly one path is uploaded.
@@ -171,6 +172,7 @@ public class AddReplyActivity extends BaseActivity {
                         } else {
                             CommonToast.commonToast(AddReplyActivity.this, "上传图片失败");
                         }
+                        }});
                     }
                 });
             } else {

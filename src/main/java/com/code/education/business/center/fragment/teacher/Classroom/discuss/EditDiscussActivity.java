@@ -185,8 +185,9 @@ public class EditDiscussActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String obj = response.body().string();
-                    FileStrReslut result = new FileStrReslut();
-                    result = ObjectMapperFactory.getInstance().readValue(obj, FileStrReslut.class);
+                    final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(obj, FileStrReslut.class);
+                    // The upload answers on a worker thread; the save and the toast go on the UI thread.
+                    runOnUiThread(new Runnable() { public void run() {
                     if(result.isSuccess()){
                         List<String> lstPicPaths = result.getObj();
                         // saveInfo sends fileId whenever it is non-empty, so this id is attached
@@ -197,6 +198,7 @@ public class EditDiscussActivity extends BaseActivity {
                     }else{
                         CommonToast.commonToast(EditDiscussActivity.this,"上传图片失败");
                     }
+                    }});
                 }
             }) ;
         }else{

@@ -179,7 +179,9 @@ public class ReplyWhoActivity extends BaseActivity {
                 public void onResponse(Call call, final  Response response) throws IOException {
                     String str = response.body().string();
                     final FileStrReslut rep = new FileStrReslut();
-                    FileStrReslut result = ObjectMapperFactory.getInstance().readValue(str, FileStrReslut.class);
+                    final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(str, FileStrReslut.class);
+                    // The upload answers on a worker thread; the reply and the toast go on the UI thread.
+                    runOnUiThread(new Runnable() { public void run() {
                     if(result.isSuccess()){
                         List<String> data=result.getObj();
                         // Only one path was uploaded, so only the first returned id is used.
@@ -188,6 +190,7 @@ public class ReplyWhoActivity extends BaseActivity {
                     }else{
                         CommonToast.commonToast(ReplyWhoActivity.this,"上传图片失败");
                     }
+                    }});
                 }
             });
 

@@ -196,7 +196,9 @@ public class EditThinkActivity extends BaseActivity {
                     // okhttp3 delivers this callback on a worker thread, and the response body can
                     // be read only once.
                     String str0 = response.body().string();
-                    FileStrReslut result = ObjectMapperFactory.getInstance().readValue(str0, FileStrReslut.class);
+                    final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(str0, FileStrReslut.class);
+                    // The save and the toast go on the UI thread.
+                    runOnUiThread(new Runnable() { public void run() {
                     if (result.isSuccess()) {
                         List<String> data = result.getObj();
                         fileId=data.get(0);
@@ -206,6 +208,7 @@ public class EditThinkActivity extends BaseActivity {
                         CommonToast.commonToast(EditThinkActivity.this,"上传图片失败");
 
                     }
+                    }});
                 }
             });
         }else{
