@@ -183,6 +183,31 @@ public abstract class AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Runs the main looper till the condition holds (an upload answers on its own client's thread), then settles. */
+    protected static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+        settle();
+    }
+
+    /** Opens the screen that the opener started for a result last, checking which it is. */
+    protected static <T extends Activity> T opened(Activity opener, Class<T> screen) throws InterruptedException {
+        Intent intent = shadowOf(opener).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** Taps a list row (viewId 0) or a view in it, and opens the screen that this starts for a result. */
+    protected static <T extends Activity> T openFromRow(Activity list, int listId, int position, int viewId, Class<T> screen)
+            throws InterruptedException {
+        View row = row(list, listId, position);
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        return opened(list, screen);
+    }
+
     /** The screen that the activity opened last, or null. */
     protected static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -139,14 +139,6 @@ public class SettingActivityTest extends AppTest {
         return activity;
     }
 
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** M-FEEDBACK: empty text is refused; text with a picture: the picture is uploaded and thanks shown. */
     @Test
     public void feedbackWithAPictureIsSent() throws Exception {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.code.education.AppTest;
@@ -19,7 +18,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,32 +39,9 @@ public class DiscussActivityTest extends AppTest {
         return open(DiscussActivity.class, new Intent().putExtra("model", lesson(1, "Java简介")));
     }
 
-    /** Taps a view of the row and opens the screen that it opens for a result. */
-    private static <T extends Activity> T openFromRow(Activity list, int listId, int position, int viewId, Class<T> screen)
-            throws Exception {
-        android.view.View row = row(list, listId, position);
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
-        return opened(list, screen);
-    }
-
-    private static <T extends Activity> T opened(Activity opener, Class<T> screen) throws Exception {
-        Intent intent = shadowOf(opener).getNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
-    }
-
     /** The running discussion, its replies shown. */
     private static DiscussionActivity running() throws Exception {
         return openFromRow(discussions(), R.id.listView, 1, R.id.detail_btn, DiscussionActivity.class);
-    }
-
-    /** Runs the main looper till the condition holds (an upload answers on its own client's thread). */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        settle();
     }
 
     /** T-DISC-1: the lesson's discussions, newest first, each in its state; deleting one removes its replies. */

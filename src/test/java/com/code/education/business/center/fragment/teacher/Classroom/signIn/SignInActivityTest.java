@@ -45,14 +45,6 @@ public class SignInActivityTest extends AppTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    /** Opens a sign-in's row (its detail button) and the screen that it opens. */
-    private static <T extends Activity> T detail(SignInActivity list, int position, Class<T> screen) throws Exception {
-        row(list, R.id.listView, position).findViewById(R.id.detail_btn).performClick();
-        Intent intent = opened(list);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
-    }
-
     /** T-SIGN-1: the lesson's sign-ins with their states, newest first; deleting one removes it and its records. */
     @Test
     public void listsTheSignInsAndDeletesOne() throws Exception {
@@ -142,7 +134,7 @@ public class SignInActivityTest extends AppTest {
     @Test
     public void watchesARunningSignInAndEndsIt() throws Exception {
         SignInActivity list = signIns();
-        SignInOngoingActivity running = detail(list, 0, SignInOngoingActivity.class);
+        SignInOngoingActivity running = openFromRow(list, R.id.listView, 0, R.id.detail_btn, SignInOngoingActivity.class);
         assertEquals("1人", text(running, R.id.num_1));
         assertEquals("3人", text(running, R.id.num_2));
         // A student signs in meanwhile.
@@ -164,7 +156,7 @@ public class SignInActivityTest extends AppTest {
     /** T-SIGN-5 and T-SIGN-6: who signed in on an ended sign-in, a state corrected, and the pie of the states. */
     @Test
     public void correctsAStudentsStateOnAnEndedSignIn() throws Exception {
-        UnderwaySignListActivity ended = detail(signIns(), 2, UnderwaySignListActivity.class);
+        UnderwaySignListActivity ended = openFromRow(signIns(), R.id.listView, 2, R.id.detail_btn, UnderwaySignListActivity.class);
         assertEquals("(1人)", text(ended, R.id.noSign_number));
         assertEquals("(3人)", text(ended, R.id.sign_number));
         assertEquals(1, rows(ended, R.id.noSign_listView));
