@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +192,26 @@ public abstract class AppTest {
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());
         settle();
+    }
+
+    /** The text of the view with this id in each row of the list, in order. */
+    protected static List<String> column(Activity activity, int listId, int id) {
+        List<String> column = new ArrayList<>();
+        for (int i = 0; i < rows(activity, listId); i++) {
+            column.add(text(row(activity, listId, i), id));
+        }
+        return column;
+    }
+
+    /** The gallery's answer to the screen's pending pick: a small PNG of that name that the user picked. */
+    protected static void pickPicture(Activity screen, String name) throws java.io.IOException {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
     }
 
     /** Opens the screen that the opener started for a result last, checking which it is. */

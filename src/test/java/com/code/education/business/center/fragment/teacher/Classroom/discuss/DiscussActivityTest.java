@@ -2,8 +2,6 @@ package com.code.education.business.center.fragment.teacher.Classroom.discuss;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.code.education.AppTest;
@@ -15,8 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,11 +45,8 @@ public class DiscussActivityTest extends AppTest {
     @Test
     public void listsTheDiscussionsAndDeletesOne() throws Exception {
         DiscussActivity list = discussions();
-        assertEquals(3, rows(list, R.id.listView));
-        assertEquals("面向对象的三大特征", text(row(list, R.id.listView, 0), R.id.title));
-        assertEquals("未开始", text(row(list, R.id.listView, 0), R.id.state));
-        assertEquals("进行中", text(row(list, R.id.listView, 1), R.id.state));
-        assertEquals("已结束", text(row(list, R.id.listView, 2), R.id.state));
+        assertEquals(Arrays.asList("面向对象的三大特征", "Java为什么能跨平台", "JDK与JRE的区别"), column(list, R.id.listView, R.id.title));
+        assertEquals(Arrays.asList("未开始", "进行中", "已结束"), column(list, R.id.listView, R.id.state));
 
         row(list, R.id.listView, 2).findViewById(R.id.delete_button).performClick();
         settle();
@@ -143,13 +137,7 @@ public class DiscussActivityTest extends AppTest {
         assertEquals("请输入内容", lastToast());
         click(reply, R.id.pic);
         clickInDialog(R.id.item_0);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // The gallery hands back the picture the teacher picks.
-        shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(reply, "board.png");
         ((EditText) reply.findViewById(R.id.content)).setText("大家看黑板上的图。");
         click(reply, R.id.submit);
         until(() -> server().find("discussReplies", "speakContent", "大家看黑板上的图。") != null);
@@ -198,7 +186,7 @@ public class DiscussActivityTest extends AppTest {
         click(statistic, R.id.box_1);
         settle();
         names = texts(statistic.findViewById(R.id.viewPager), false);
-        assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("李同学", "张同学", "陈同学")));
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("李同学", "张同学", "陈同学")));
 
         click(statistic, R.id.release);
         StatisticalGraphActivity pie = opened(statistic, StatisticalGraphActivity.class);

@@ -10,6 +10,8 @@ import com.code.education.CommonMapActivity;
 import com.code.education.R;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -49,11 +51,8 @@ public class SignInActivityTest extends AppTest {
     @Test
     public void listsTheSignInsAndDeletesOne() throws Exception {
         SignInActivity list = signIns();
-        assertEquals(3, rows(list, R.id.listView));
         assertEquals("2018-09-10 08:30的签到", text(row(list, R.id.listView, 0), R.id.title));
-        assertEquals("进行中", text(row(list, R.id.listView, 0), R.id.state));
-        assertEquals("未开始", text(row(list, R.id.listView, 1), R.id.state));
-        assertEquals("已结束", text(row(list, R.id.listView, 2), R.id.state));
+        assertEquals(Arrays.asList("进行中", "未开始", "已结束"), column(list, R.id.listView, R.id.state));
 
         row(list, R.id.listView, 0).findViewById(R.id.delete_button).performClick();
         settle();

@@ -2,8 +2,6 @@ package com.code.education.business.center.fragment.teacher.Classroom.think;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.code.education.AppTest;
@@ -15,8 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -53,11 +49,8 @@ public class ThinkActivityTest extends AppTest {
     @Test
     public void listsTheBrainstormsAndDeletesOne() throws Exception {
         ThinkActivity list = brainstorms();
-        assertEquals(3, rows(list, R.id.listView));
-        assertEquals("怎样学好编程", text(row(list, R.id.listView, 0), R.id.title));
-        assertEquals("未开始", text(row(list, R.id.listView, 0), R.id.state));
-        assertEquals("进行中", text(row(list, R.id.listView, 1), R.id.state));
-        assertEquals("已结束", text(row(list, R.id.listView, 2), R.id.state));
+        assertEquals(Arrays.asList("怎样学好编程", "Java能用来做什么", "你用过哪些开发工具"), column(list, R.id.listView, R.id.title));
+        assertEquals(Arrays.asList("未开始", "进行中", "已结束"), column(list, R.id.listView, R.id.state));
 
         row(list, R.id.listView, 2).findViewById(R.id.delete_button).performClick();
         settle();
@@ -100,13 +93,7 @@ public class ThinkActivityTest extends AppTest {
         assertEquals("怎样学好编程", text(edit, R.id.inner_title));
         click(edit, R.id.pic);
         clickInDialog(R.id.item_0);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mindmap.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // The gallery hands back the picture the teacher picks.
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(edit, "mindmap.png");
         click(edit, R.id.submit);
         ObjectNode topic = server().find("discusses", "id", "5");
         until(() -> topic.get("state").asInt() == 2);
