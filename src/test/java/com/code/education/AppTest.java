@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,9 +124,9 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        lastClick = System.currentTimeMillis();
         View v = activity.findViewById(id);
         v.performClick();
+        lastClick = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -167,20 +168,98 @@ public abstract class AppTest {
 
     /** The row at the position as the list's adapter makes it (the list may sit in a pull-to-refresh view). */
     protected static View row(Activity activity, int listId, int position) {
-        View v = activity.findViewById(listId);
-        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        AdapterView<?> list = listIn(activity, listId);
         return list.getAdapter().getView(position, null, list);
     }
 
-    protected static int rows(Activity activity, int listId) {
+    /** The list with this id, or the one inside the pull-to-refresh view with this id. */
+    protected static AdapterView<?> listIn(Activity activity, int listId) {
         View v = activity.findViewById(listId);
-        AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+    }
+
+    /** The texts of the row at this position of the list, as its adapter makes it. */
+    protected static List<String> rowTexts(Activity activity, int listId, int position) {
+        List<String> texts = new ArrayList<>();
+        java.util.Deque<View> views = new java.util.ArrayDeque<>();
+        views.add(row(activity, listId, position));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                texts.add(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the row at this position of the list: the row's own click, else the list's item click. */
+    protected static void tapRow(Activity activity, int listId, int position) {
+        View row = row(activity, listId, position);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            AdapterView<?> list = listIn(activity, listId);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static int rows(Activity activity, int listId) {
+        AdapterView<?> list = listIn(activity, listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     /** The text of a view in a row or a dialog. */
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper till the condition holds (an upload answers on its own client's thread), then settles. */
+    protected static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+        settle();
+    }
+
+    /** The text of the view with this id in each row of the list, in order. */
+    protected static List<String> column(Activity activity, int listId, int id) {
+        List<String> column = new ArrayList<>();
+        for (int i = 0; i < rows(activity, listId); i++) {
+            column.add(text(row(activity, listId, i), id));
+        }
+        return column;
+    }
+
+    /** The gallery's answer to the screen's pending pick: a small PNG of that name that the user picked. */
+    protected static void pickPicture(Activity screen, String name) throws java.io.IOException {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
+    /** Opens the screen that the opener started for a result last, checking which it is. */
+    protected static <T extends Activity> T opened(Activity opener, Class<T> screen) throws InterruptedException {
+        Intent intent = shadowOf(opener).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** Taps a list row (viewId 0) or a view in it, and opens the screen that this starts for a result. */
+    protected static <T extends Activity> T openFromRow(Activity list, int listId, int position, int viewId, Class<T> screen)
+            throws InterruptedException {
+        View row = row(list, listId, position);
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        return opened(list, screen);
     }
 
     /** The screen that the activity opened last, or null. */
