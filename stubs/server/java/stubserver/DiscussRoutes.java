@@ -28,6 +28,32 @@ public class DiscussRoutes {
             }
             return s.ok(page(s, r, list));
         });
+        // A student's answer to a running brainstorm: one each, a second submission edits it.
+        s.route("/lanclass/lanclassDiscuss/createBrainstormingReply", r -> {
+            ObjectNode topic = s.find("discusses", "id", r.get("discussId"));
+            if (topic == null || topic.path("state").asInt() != 2) {
+                return s.fail("头脑风暴未在进行中");
+            }
+            if (blank(r.get("content"))) {
+                return s.fail("请输入内容");
+            }
+            ObjectNode reply = null;
+            for (ObjectNode mine : rows(s, "discussReplies", "discussId", r.get("discussId"))) {
+                if (mine.path("fromUserId").asLong() == r.user.get("id").asLong()) {
+                    reply = mine;
+                }
+            }
+            if (reply == null) {
+                reply = s.table("discussReplies").addObject();
+                reply.put("id", s.nextId("discussReplies"));
+                reply.put("discussId", topic.get("id").asLong());
+                reply.set("fromUserId", r.user.get("id"));
+            }
+            reply.put("speakContent", r.get("content"));
+            reply.put("speakFile", r.get("fileId"));
+            reply.put("createTime", LanclassRoutes.text(System.currentTimeMillis()));
+            return s.ok(speak(s, reply));
+        });
         s.route("/lanclass/lanclassDiscuss/createDiscussReply", r -> {
             ObjectNode topic = s.find("discusses", "id", r.get("discussId"));
             if (topic == null || topic.path("state").asInt() != 2) {

@@ -24,7 +24,7 @@ public class QuestionRoutes {
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode t : rows(s, "questionTasks", "lanclassId", r.get("lanclassId"))) {
                 if ("1".equals(r.get("isTeacher")) || t.path("state").asInt() != 1) {
-                    list.add(0, t);
+                    list.add(0, t.deepCopy().put("join", claim(s, t.get("id").asText(), r.user) != null));
                 }
             }
             return s.ok(page(s, r, list));
@@ -91,7 +91,7 @@ public class QuestionRoutes {
             }
             return s.ok(null);
         });
-        s.route("/lanclass/question/queryPersonnelList", r -> {
+        StubServer.Route personnel = r -> {
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode q : rows(s, "questionStudents", "quesTaskId", r.get("quesTaskId"))) {
                 ObjectNode u = s.find("users", "id", q.get("studentId").asText());
@@ -104,6 +104,25 @@ public class QuestionRoutes {
                 list.add(vo);
             }
             return s.ok(page(s, r, list));
+        };
+        s.route("/lanclass/question/queryPersonnelList", personnel);
+        // The student's view of who took part: the same list.
+        s.route("/lanclass/question/queryJoinQuestionInfoList", personnel);
+        // A student rushes to answer: the first claim on a running rush answer wins, a later one is told.
+        s.route("/lanclass/signStudent/addStuQusetion", r -> {
+            ObjectNode task = s.find("questionTasks", "id", r.get("quesTaskId"));
+            if (task == null || task.path("state").asInt() != 2) {
+                return s.fail("抢答已结束");
+            }
+            if (!rows(s, "questionStudents", "quesTaskId", r.get("quesTaskId")).isEmpty()) {
+                return s.fail(claim(s, r.get("quesTaskId"), r.user) != null ? "您已抢答" : "已被其他同学抢答");
+            }
+            ObjectNode q = s.table("questionStudents").addObject();
+            q.put("id", s.nextId("questionStudents"));
+            q.put("quesTaskId", task.get("id").asLong());
+            q.set("studentId", r.user.get("id"));
+            q.putNull("point");
+            return s.envelope(true, 0, "抢答成功");
         });
         s.route("/lanclass/question/batchScoring", r -> {
             for (String id : r.get("ids").split(",")) {
@@ -114,6 +133,16 @@ public class QuestionRoutes {
             }
             return s.ok(null);
         });
+    }
+
+    /** The user's row among those picked for or rushing to answer the question, or null. */
+    private static ObjectNode claim(StubServer s, String taskId, ObjectNode user) {
+        for (ObjectNode q : rows(s, "questionStudents", "quesTaskId", taskId)) {
+            if (q.path("studentId").asLong() == user.get("id").asLong()) {
+                return q;
+            }
+        }
+        return null;
     }
 
     /** Sets what the add and edit forms send; a type or state the form leaves out stays as it was. */

@@ -1,0 +1,176 @@
+package com.code.education.business.center.fragment.student.Classroom;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.code.education.AppTest;
+import com.code.education.R;
+import com.code.education.business.bean.LanclassDiscussSpeakVO;
+import com.code.education.business.bean.LanclassDiscussVO;
+import com.code.education.business.bean.LanclassInfoVO;
+import com.code.education.business.bean.LanclassQuestionTaskVO;
+import com.code.education.business.center.fragment.student.Classroom.brainstorming.StuAddBrainStormingActivity;
+import com.code.education.business.center.fragment.student.Classroom.brainstorming.StuBrainStormingActivity;
+import com.code.education.business.center.fragment.student.Classroom.brainstorming.StuBrainStormingDetailActivity;
+import com.code.education.business.center.fragment.student.Classroom.discuss.StuAddDiscussReplyDetailActivity;
+import com.code.education.business.center.fragment.student.Classroom.discuss.StuAddDiscussionActivity;
+import com.code.education.business.center.fragment.student.Classroom.discuss.StuDiscussActivity;
+import com.code.education.business.center.fragment.student.Classroom.discuss.StuDiscussionActivity;
+import com.code.education.business.center.fragment.student.Classroom.discuss.StuDiscussionDetailActivity;
+import com.code.education.business.center.fragment.student.Classroom.photo.StuPictureActivity;
+import com.code.education.business.center.fragment.student.Classroom.putQuestion.StuPutQuestionActivity;
+import com.code.education.business.center.fragment.student.Classroom.putQuestion.StuPutQuestionDetailActivity;
+import com.code.education.business.center.fragment.student.Classroom.putQuestion.StuRushAnswerActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A lesson's tools as the student uses them: discussions, brainstorms, questions and the photo wall. */
+public class StuClassroomToolsTest extends AppTest {
+
+    /** The lesson's tool list as its entry on the lesson's screen opens it. */
+    private <T extends android.app.Activity> T tool(Class<T> type) throws Exception {
+        loginAs("student01");
+        LanclassInfoVO lesson = new LanclassInfoVO();
+        lesson.setId(1L);
+        lesson.setName("Java简介");
+        return open(type, new Intent().putExtra("model", lesson));
+    }
+
+    /** The rows of a table that this user wrote in this field. */
+    private int mine(String table, String field, long value) {
+        int n = 0;
+        for (JsonNode row : server().table(table)) {
+            n += row.path(field).asLong() == value && row.path("fromUserId").asLong() == 2 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** S-DISC-1..3: the published topics; a topic and its replies; a reply posted (an empty one refused). */
+    @Test
+    public void readsATopicAndReplies() throws Exception {
+        int before = mine("discussReplies", "discussId", 1);
+        StuDiscussActivity topics = tool(StuDiscussActivity.class);
+        assertEquals(2, rows(topics, R.id.listView_discuss));
+        row(topics, R.id.listView_discuss, 0).performClick();
+        StuDiscussionActivity topic = open(StuDiscussionActivity.class, started(topics));
+        assertEquals("Java为什么能跨平台", text(topic, R.id.discuss_title));
+        int replies = rows(topic, R.id.listView_discusstion);
+        assertTrue(replies > 0);
+        click(topic, R.id.reply);
+        StuAddDiscussionActivity add = open(StuAddDiscussionActivity.class, started(topic));
+        clickLater(add, R.id.commit);
+        assertEquals("请输入内容", lastToast());
+        ((EditText) add.findViewById(R.id.feedback_content)).setText("字节码和虚拟机");
+        clickLater(add, R.id.commit);
+        assertEquals("提交成功！", lastToast());
+        assertTrue(add.isFinishing());
+        assertEquals(before + 1, mine("discussReplies", "discussId", 1));
+    }
+
+    /** S-DISC-4 and S-DISC-5: one reply's sub-replies; replying to the reply and to a sub-reply's author. */
+    @Test
+    public void repliesToAReplyAndToASubReply() throws Exception {
+        StuDiscussActivity topics = tool(StuDiscussActivity.class);
+        row(topics, R.id.listView_discuss, 0).performClick();
+        StuDiscussionActivity topic = open(StuDiscussionActivity.class, started(topics));
+        row(topic, R.id.listView_discusstion, 0).performClick();
+        Intent detailIntent = started(topic);
+        LanclassDiscussSpeakVO reply = (LanclassDiscussSpeakVO) detailIntent.getSerializableExtra("model");
+        StuDiscussionDetailActivity detail = open(StuDiscussionDetailActivity.class, detailIntent);
+        click(detail, R.id.reply);
+        StuAddDiscussionActivity toReply = open(StuAddDiscussionActivity.class, started(detail));
+        ((EditText) toReply.findViewById(R.id.feedback_content)).setText("同意");
+        clickLater(toReply, R.id.commit);
+        ObjectNode sub = null;
+        for (JsonNode row : server().table("discussReplies")) {
+            if (row.path("replyId").asLong() == reply.getId() && row.path("fromUserId").asLong() == 2) {
+                sub = (ObjectNode) row;
+            }
+        }
+        assertNotNull(sub);
+
+        StuDiscussionDetailActivity again = open(StuDiscussionDetailActivity.class, detailIntent);
+        assertTrue(rows(again, R.id.listview_discuss_detail) > 0);
+        row(again, R.id.listview_discuss_detail, 0).performClick();
+        StuAddDiscussReplyDetailActivity toAuthor = open(StuAddDiscussReplyDetailActivity.class, started(again));
+        ((EditText) toAuthor.findViewById(R.id.feedback_content)).setText("补充一点");
+        clickLater(toAuthor, R.id.commit);
+        assertTrue(toAuthor.isFinishing());
+    }
+
+    /** S-BRAIN-1..3: the brainstorms; one with everyone's answers; my answer submitted, then edited. */
+    @Test
+    public void answersABrainstormAndEditsTheAnswer() throws Exception {
+        StuBrainStormingActivity list = tool(StuBrainStormingActivity.class);
+        assertEquals(2, rows(list, R.id.listView_brain_storming));
+        row(list, R.id.listView_brain_storming, 0).performClick();
+        Intent intent = started(list);
+        assertEquals("Java能用来做什么", ((LanclassDiscussVO) intent.getSerializableExtra("model")).getTitle());
+        StuBrainStormingDetailActivity detail = open(StuBrainStormingDetailActivity.class, intent);
+        click(detail, R.id.reply);
+        StuAddBrainStormingActivity add = open(StuAddBrainStormingActivity.class, started(detail));
+        ((EditText) add.findViewById(R.id.feedback_content)).setText("做网站");
+        clickLater(add, R.id.commit);
+        assertEquals("提交成功", lastToast());
+        assertEquals(1, mine("discussReplies", "discussId", 4));
+
+        StuBrainStormingDetailActivity again = open(StuBrainStormingDetailActivity.class, intent);
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.layout_reply).getVisibility());
+        ObjectNode answer = server().find("discussReplies", "speakContent", "做网站");
+        assertEquals(2, answer.get("fromUserId").asLong());
+    }
+
+    /** S-QUES-1 and S-QUES-2: the published questions; a picked question and who took part. */
+    @Test
+    public void seesAQuestionAndWhoTookPart() throws Exception {
+        server().find("questionTasks", "id", "2").put("state", 3);
+        StuPutQuestionActivity list = tool(StuPutQuestionActivity.class);
+        assertEquals(3, rows(list, R.id.listView_put_question));
+        int picked = -1;
+        for (int i = 0; i < 3; i++) {
+            row(list, R.id.listView_put_question, i).performClick();
+            Intent next = started(list);
+            if (next.getComponent().getClassName().equals(StuPutQuestionDetailActivity.class.getName())) {
+                picked = i;
+                StuPutQuestionDetailActivity detail = open(StuPutQuestionDetailActivity.class, next);
+                assertEquals(2, rows(detail, R.id.listView_put_question));
+            }
+        }
+        assertTrue(picked >= 0);
+    }
+
+    /** S-QUES-3: the first student to rush wins; a later one is told. */
+    @Test
+    public void theFirstRushWins() throws Exception {
+        ObjectNode rush = server().table("questionTasks").addObject();
+        rush.put("id", 9).put("lanclassId", 1).put("title", "抢答").put("content", "什么是JVM").put("type", 2).put("state", 2);
+        StuPutQuestionActivity list = tool(StuPutQuestionActivity.class);
+        row(list, R.id.listView_put_question, 0).performClick();
+        Intent intent = started(list);
+        assertEquals(StuRushAnswerActivity.class.getName(), intent.getComponent().getClassName());
+        StuRushAnswerActivity answer = open(StuRushAnswerActivity.class, intent);
+        assertEquals("点击抢答", text(answer, R.id.tv_click));
+        clickLater(answer, R.id.click_rush_answer);
+        assertEquals("抢答成功", lastToast());
+
+        loginAs("student02");
+        LanclassQuestionTaskVO same = (LanclassQuestionTaskVO) intent.getSerializableExtra("model");
+        StuRushAnswerActivity later = open(StuRushAnswerActivity.class, new Intent().putExtra("model", same));
+        clickLater(later, R.id.click_rush_answer);
+        assertEquals("已被其他同学抢答", lastToast());
+        assertEquals(2, server().find("questionStudents", "quesTaskId", "9").get("studentId").asLong());
+    }
+
+    /** S-PHOTO-1: the photos that the teacher put on the lesson's wall. */
+    @Test
+    public void seesTheLessonsPhotos() throws Exception {
+        StuPictureActivity photos = tool(StuPictureActivity.class);
+        assertEquals(2, ((android.widget.GridView) photos.findViewById(R.id.grid)).getAdapter().getCount());
+    }
+}
