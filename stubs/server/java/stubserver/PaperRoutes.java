@@ -244,6 +244,16 @@ public class PaperRoutes {
                     }
                     details.add(detail);
                 }
+                // True or false: each of the two rows carries the student's pick ("" for none).
+                String pick = "";
+                for (JsonNode d : details) {
+                    pick = d.path("isStuSelect").asBoolean() ? d.path("stuIndexCode").asText("") : pick;
+                }
+                for (JsonNode d : details) {
+                    if (q.get("type").asInt() == 3) {
+                        ((ObjectNode) d).put("stuIndexCode", pick);
+                    }
+                }
                 list.add(sq);
             }
             ObjectNode obj = s.json.createObjectNode().put("score", a.path("score").asDouble());
