@@ -1548,8 +1548,7 @@ public class TinyWindowPlayActivity extends BaseActivity {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", WorkApplication.getmSpUtil().getToken());
-        // The knowledge node id is sent as the material id.
-        map.put("materialId", model.getId());
+        map.put("materialId", String.valueOf(materialInfoVO.getId()));
         ((PostFormBuilder) OkHttpUtils
                 .post()
                 .url(BaseUrl.getUrl("/app/myStudy/downloadMaterial"))

@@ -206,8 +206,8 @@ public class RepWhoActivity extends BaseActivity {
             mapData.put("fileId", fileId);
         }
 
-        if (StringUtil.isNotNull(discussionInfoVO.getId().toString())) { //回复项目
-            mapData.put("replyId", discussionInfoVO.getId().toString());
+        if (StringUtil.isNotNull(discussionReplyVO.getId().toString())) { //回复项目
+            mapData.put("replyId", discussionReplyVO.getId().toString());
         }
         // The reply is addressed to the author of the reply being answered.
         if (StringUtil.isNotNull(discussionReplyVO.getFromUserId().toString())) { //发送给

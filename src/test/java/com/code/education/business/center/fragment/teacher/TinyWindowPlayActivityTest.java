@@ -1,0 +1,211 @@
+package com.code.education.business.center.fragment.teacher;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.code.education.AppTest;
+import com.code.education.R;
+import com.code.education.business.bean.DiscussionInfoVO;
+import com.code.education.business.bean.TeachingClassVO;
+import com.code.education.business.center.fragment.teacher.discussion.DisDetailActivity;
+import com.code.education.business.main.MainActivity;
+import com.code.education.business.test.BigPicActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A knowledge point's material and its questions, evaluations and notes (the course page "网页布局课件"). */
+public class TinyWindowPlayActivityTest extends AppTest {
+
+    /** The knowledge point as the teacher opens it: centre → the course → 第二章 → 2.1 → 网页布局课件. */
+    private TinyWindowPlayActivity asTeacher() throws Exception {
+        loginAs("teacher01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        tapRow(main, R.id.listView_lesson, 0);
+        return knowledge(open(MyTeachingActivity.class, started(main)));
+    }
+
+    /** The knowledge point as a learner of 软件1801班 opens it from the class's catalogue. */
+    private TinyWindowPlayActivity asLearner() throws Exception {
+        loginAs("student01");
+        TeachingClassVO cls = new TeachingClassVO();
+        cls.setId(1L);
+        cls.setCourseId(1L);
+        cls.setCourseName("Java程序设计");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyStudydDetailActivity.class).putExtra("model", cls);
+        return knowledge(open(MyStudydDetailActivity.class, intent));
+    }
+
+    private static TinyWindowPlayActivity knowledge(android.app.Activity catalogue) throws Exception {
+        tapRow(catalogue, R.id.type_list, 1);
+        tapRow(catalogue, R.id.type_list, 2);
+        tapRow(catalogue, R.id.type_list, 3);
+        return open(TinyWindowPlayActivity.class, started(catalogue));
+    }
+
+    /** Opens the screen that this one started, answers it with the result code, and lets this one reload. */
+    private static void answered(TinyWindowPlayActivity activity, Intent child, int resultCode) throws Exception {
+        shadowOf(activity).receiveResult(child, resultCode, null);
+        settle();
+    }
+
+    /** A-MAT-1: the learner opens the material in the class: its pages show, and the server records the study. */
+    @Test
+    public void materialShowsItsPagesAndIsRecorded() throws Exception {
+        TinyWindowPlayActivity activity = asLearner();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pic_layout).getVisibility());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.video_bottom_pager)).getAdapter().getCount());
+        JsonNode record = server().find("studyRecords", "knowledgeId", "8");
+        assertEquals(2, record.get("userId").asInt());
+        assertEquals(1, record.get("classId").asInt());
+    }
+
+    /** A-MAT-2: the enlarge button opens the pages full size. */
+    @Test
+    public void enlargeOpensThePagesFullSize() throws Exception {
+        TinyWindowPlayActivity activity = asTeacher();
+        click(activity, R.id.big_layout);
+        Intent big = started(activity);
+        assertEquals(BigPicActivity.class.getName(), big.getComponent().getClassName());
+        BigPicActivity pages = open(BigPicActivity.class, big);
+        assertFalse(pages.isFinishing());
+    }
+
+    /** A-MAT-3: the download button counts a download of the knowledge point's material. */
+    @Test
+    public void downloadIsCounted() throws Exception {
+        TinyWindowPlayActivity activity = asTeacher();
+        click(activity, R.id.btn_search);
+        settle();
+        assertEquals(13, server().find("materials", "id", "3").get("downloadCount").asInt());
+    }
+
+    /** A-QA-1: the questions on the knowledge point, newest first with their replies; a question opens. */
+    @Test
+    public void questionsShowAndOpen() throws Exception {
+        TinyWindowPlayActivity activity = asTeacher();
+        assertEquals(2, rows(activity, R.id.ask_listView));
+        assertTrue(rowTexts(activity, R.id.ask_listView, 0).contains("浮动和定位有什么区别"));
+        assertTrue(rowTexts(activity, R.id.ask_listView, 1).containsAll(Arrays.asList("课件第二页的布局怎么实现？", "李同学", "2")));
+        tapRow(activity, R.id.ask_listView, 1);
+        Intent detail = started(activity);
+        assertEquals(DisDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Long.valueOf(1), ((DiscussionInfoVO) detail.getSerializableExtra("model")).getId());
+        assertTrue(detail.getBooleanExtra("isTeacher", false));
+    }
+
+    /** T-QA-2: the teacher deletes a question after confirming; it leaves the list and the server. */
+    @Test
+    public void teacherDeletesAQuestion() throws Exception {
+        TinyWindowPlayActivity activity = asTeacher();
+        row(activity, R.id.ask_listView, 0).findViewById(R.id.delete_reply).performClick();
+        clickInDialog(R.id.dialog_ok);
+        settle();
+        assertEquals("删除成功", lastToast());
+        assertEquals(1, rows(activity, R.id.ask_listView));
+        assertNull(server().find("knowledgeQuestions", "id", "2"));
+    }
+
+    /** S-QA-4: a learner asks a question; an empty one is refused; it then leads the list. */
+    @Test
+    public void learnerAsksAQuestion() throws Exception {
+        TinyWindowPlayActivity activity = asLearner();
+        click(activity, R.id.editorBtn);
+        Intent ask = started(activity);
+        AddQuestionActivity add = open(AddQuestionActivity.class, ask);
+        click(add, R.id.submit);
+        assertEquals("请输入内容", lastToast());
+        ((TextView) add.findViewById(R.id.content)).setText("两栏布局要清除浮动吗？");
+        click(add, R.id.submit);
+        settle();
+        assertEquals("创建成功", lastToast());
+        assertEquals(201901, shadowOf(add).getResultCode());
+        JsonNode asked = server().find("knowledgeQuestions", "title", "两栏布局要清除浮动吗？");
+        assertEquals(1, asked.get("classId").asInt());
+        assertEquals(2, asked.get("userId").asInt());
+
+        answered(activity, ask, 201901);
+        assertEquals(3, rows(activity, R.id.ask_listView));
+        assertTrue(rowTexts(activity, R.id.ask_listView, 0).contains("两栏布局要清除浮动吗？"));
+    }
+
+    /** A-EVAL-1: the evaluations of the knowledge point, newest first, with the evaluator's name. */
+    @Test
+    public void evaluationsShow() throws Exception {
+        TinyWindowPlayActivity activity = asTeacher();
+        click(activity, R.id.evaluateBtn);
+        settle();
+        assertEquals(2, rows(activity, R.id.evaluate_listView));
+        assertTrue(rowTexts(activity, R.id.evaluate_listView, 0).containsAll(Arrays.asList("图可以再大一些", "张同学")));
+        assertTrue(rowTexts(activity, R.id.evaluate_listView, 1).contains("课件很清楚"));
+    }
+
+    /** S-EVAL-2: a learner evaluates the knowledge point with the stars as given; it then leads the list. */
+    @Test
+    public void learnerEvaluates() throws Exception {
+        TinyWindowPlayActivity activity = asLearner();
+        click(activity, R.id.evaluateBtn);
+        settle();
+        click(activity, R.id.editorBtn);
+        Intent evaluate = started(activity);
+        AddEvaluateActivity add = open(AddEvaluateActivity.class, evaluate);
+        ((TextView) add.findViewById(R.id.feedback_content)).setText("例子很实用");
+        click(add, R.id.commit);
+        settle();
+        assertEquals(201902, shadowOf(add).getResultCode());
+        JsonNode made = server().find("evaluations", "content", "例子很实用");
+        assertEquals(10, made.get("score").asInt());
+        assertEquals(1, made.get("classId").asInt());
+
+        answered(activity, evaluate, 201902);
+        assertEquals(3, rows(activity, R.id.evaluate_listView));
+        assertTrue(rowTexts(activity, R.id.evaluate_listView, 0).contains("例子很实用"));
+    }
+
+    /** A-NOTE-1: the learner's own notes and the others' open ones; another's private note stays hidden. */
+    @Test
+    public void notesShowOwnAndOpenOnes() throws Exception {
+        TinyWindowPlayActivity activity = asLearner();
+        click(activity, R.id.notesBtn);
+        settle();
+        assertEquals(3, rows(activity, R.id.notes_listView));
+        assertTrue(rowTexts(activity, R.id.notes_listView, 0).contains("float要记得清除"));
+        assertTrue(rowTexts(activity, R.id.notes_listView, 1).contains("周末再看一遍"));
+    }
+
+    /** S-NOTE-2: a learner adds a note only they can see; it then leads their list. */
+    @Test
+    public void learnerAddsAPrivateNote() throws Exception {
+        TinyWindowPlayActivity activity = asLearner();
+        click(activity, R.id.notesBtn);
+        settle();
+        click(activity, R.id.editorBtn);
+        Intent note = started(activity);
+        AddNotesActivity add = open(AddNotesActivity.class, note);
+        click(add, R.id.state_layout);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.only_yourself).performClick();
+        assertEquals("仅自己可见", text(add, R.id.state_tv));
+        ((TextView) add.findViewById(R.id.feedback_content)).setText("复习第三页");
+        click(add, R.id.commit);
+        settle();
+        assertEquals(201903, shadowOf(add).getResultCode());
+        assertEquals(3, server().find("notes", "content", "复习第三页").get("state").asInt());
+
+        answered(activity, note, 201903);
+        assertEquals(4, rows(activity, R.id.notes_listView));
+        assertTrue(rowTexts(activity, R.id.notes_listView, 0).contains("复习第三页"));
+    }
+}
