@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -87,6 +88,7 @@ public class StartDriver {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private StubServer server;
     /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
     private ShadowActivity.IntentForResult pending;
     private Activity pendingCaller;
@@ -98,7 +100,7 @@ public class StartDriver {
 
     @Test
     public void play() throws Exception {
-        StubServer server = StubServer.start();
+        server = StubServer.start();
         try {
             // The user grants what the app asks for.
             String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
@@ -211,6 +213,11 @@ public class StartDriver {
             case "enter":
                 find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                // A box with an IME action (e.g. actionSearch) gets that action, as the keyboard's action key sends it.
+                int action = find(w[1]) instanceof TextView ? ((TextView) find(w[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION : 0;
+                if (action > EditorInfo.IME_ACTION_NONE) {
+                    ((TextView) find(w[1])).onEditorAction(action);
+                }
                 break;
             case "scan":
                 for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
@@ -223,8 +230,19 @@ public class StartDriver {
                 open(WeChat.answerAuth(top(), w[1]), null, -1);
                 break;
             case "push":
-                // The push server hands the app a message (its JSON payload), as Getui would.
-                com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+                // The push server hands the app a message (its JSON payload), as Getui would; with none given, the
+                // messages that the backend stand-in asked it to send to the logged-in user (its "pushes" table).
+                if (w.length > 1) {
+                    com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+                }
+                Long me = w.length > 1 ? null : com.code.education.frame.app.WorkApplication.getmSpUtil().getModel().getId();
+                for (java.util.Iterator<com.fasterxml.jackson.databind.JsonNode> it = server.table("pushes").iterator(); me != null && it.hasNext(); ) {
+                    com.fasterxml.jackson.databind.JsonNode push = it.next();
+                    if (push.get("userId").asLong() == me) {
+                        com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), push.get("payload").asText());
+                        it.remove();
+                    }
+                }
                 break;
             case "notification":
                 // The user taps the notification with that title.
@@ -311,7 +329,10 @@ public class StartDriver {
     /** A view by its id name, else a shown view whose text is the given one. */
     private View find(String what) {
         int id = top().getResources().getIdentifier(what, "id", top().getPackageName());
-        View found = id == 0 ? null : root().findViewById(id);
+        View found = id == 0 ? null : shown(root(), id);
+        if (found == null && id != 0) {
+            found = root().findViewById(id);
+        }
         if (found == null && id != 0) {
             found = top().findViewById(id);
         }
@@ -322,6 +343,34 @@ public class StartDriver {
             throw new IllegalArgumentException("no view " + what + " on " + top().getClass().getName());
         }
         return found;
+    }
+
+    /**
+     * The view with the id that shows on the screen, or null: of a pager's pages that share ids, the one of its
+     * current page (where the pager's slide ends).
+     */
+    private static View shown(View v, int id) {
+        return shown(v, id, true);
+    }
+
+    private static View shown(View v, int id, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id && (!onScreen || v.getGlobalVisibleRect(new android.graphics.Rect()))) {
+            return v;
+        }
+        android.support.v4.view.ViewPager pager = v instanceof android.support.v4.view.ViewPager ? (android.support.v4.view.ViewPager) v : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            boolean current = pager != null && child.getLeft() == pager.getPaddingLeft()
+                    + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            View f = pager != null && !current ? null : shown(child, id, onScreen && !current);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
