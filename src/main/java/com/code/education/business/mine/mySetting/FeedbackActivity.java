@@ -442,6 +442,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void commitInfo() {
 
+        cancelProgress();
         CommonToast.commonToast(mContext,"提交成功！感谢您的反馈！");
         finish();
     }
