@@ -95,6 +95,8 @@ public class StartDriver {
     /** When the last tap was (wall clock), and how many toasts `show` has printed. */
     private long lastTap;
     private int toastsShown;
+    /** The classroom PC's client on the MQTT broker (the `pc` step). */
+    private org.eclipse.paho.client.mqttv3.MqttClient pc;
 
     @Test
     public void play() throws Exception {
@@ -221,6 +223,20 @@ public class StartDriver {
                 break;
             case "wechat":
                 open(WeChat.answerAuth(top(), w[1]), null, -1);
+                break;
+            case "pc":
+                // The classroom PC (another program) on the broker: "pc <topic>" listens there and prints what
+                // it receives; "pc <topic> <json>" publishes a message to the app.
+                if (pc == null) {
+                    pc = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://" + com.code.education.frame.base.BaseUrl.TOUPIN + ":1883",
+                            "pc-start", new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+                    pc.connect();
+                }
+                if (w.length > 2) {
+                    pc.publish(w[1], w[2].getBytes(java.nio.charset.StandardCharsets.UTF_8), 1, false);
+                } else {
+                    pc.subscribe(w[1], 1, (topic, message) -> System.out.println("pc got on " + topic + ": " + message));
+                }
                 break;
             case "push":
                 // The push server hands the app a message (its JSON payload), as Getui would.
