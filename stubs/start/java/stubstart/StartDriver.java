@@ -179,13 +179,28 @@ public class StartDriver {
                 }
                 break;
             case "start":
-                Intent intent = new Intent().setComponent(new ComponentName(top(), w[1]));
+                Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), w[1]));
                 if (w.length > 2) {
                     for (String kv : w[2].split("\\s+")) {
                         extra(intent, kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                     }
                 }
                 open(intent, null, -1);
+                break;
+            case "swipe":
+                // A finger drags the row at that position of the list from its right edge to its left.
+                pace();
+                RecyclerView rows = (RecyclerView) list(find(w[1]));
+                View row = rows.getLayoutManager().findViewByPosition(Integer.parseInt(w[2]));
+                long t0 = android.os.SystemClock.uptimeMillis();
+                float[] xs = {row.getWidth() - 10, row.getWidth() * 0.7f, row.getWidth() * 0.4f, 10};
+                for (int i = 0; i < xs.length; i++) {
+                    row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 20 * i, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                            : android.view.MotionEvent.ACTION_MOVE, xs[i], row.getHeight() / 2f, 0));
+                }
+                row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 100, android.view.MotionEvent.ACTION_UP, 10,
+                        row.getHeight() / 2f, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
                 break;
             case "shake":
                 shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
