@@ -115,12 +115,13 @@ public class StartDriver {
             String steps = System.getProperty("steps");
             for (String line : Files.readAllLines(Paths.get(steps))) {
                 line = line.trim();
-                if (stack.isEmpty()) {
-                    System.out.println("(the app has ended)");
-                    break;
-                }
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
+                }
+                if (stack.isEmpty() && !line.startsWith("start ")) {
+                    // Only a start (the user opens the app again) follows an ended app.
+                    System.out.println("(the app has ended)");
+                    break;
                 }
                 step(line);
                 settle();
