@@ -149,6 +149,7 @@ public class StartDriver {
                 break;
             case "item":
                 pace();
+                slidesEnd();
                 item(find(w[1]), Integer.parseInt(w[2]));
                 break;
             case "sms":
@@ -191,6 +192,7 @@ public class StartDriver {
             case "swipe":
                 // A finger drags the row at that position of the list from its right edge to its left.
                 pace();
+                slidesEnd();
                 RecyclerView rows = (RecyclerView) list(find(w[1]));
                 View row = rows.getLayoutManager().findViewByPosition(Integer.parseInt(w[2]));
                 long t0 = android.os.SystemClock.uptimeMillis();
@@ -201,7 +203,7 @@ public class StartDriver {
                 }
                 row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 100, android.view.MotionEvent.ACTION_UP, 10,
                         row.getHeight() / 2f, 0));
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+                slidesEnd();
                 break;
             case "shake":
                 shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -319,7 +321,10 @@ public class StartDriver {
     /** A view by its id name, else a shown view whose text is the given one. */
     private View find(String what) {
         int id = top().getResources().getIdentifier(what, "id", top().getPackageName());
-        View found = id == 0 ? null : root().findViewById(id);
+        View found = id == 0 ? null : onScreen(root(), id);
+        if (found == null && id != 0) {
+            found = root().findViewById(id);
+        }
         if (found == null && id != 0) {
             found = top().findViewById(id);
         }
@@ -330,6 +335,33 @@ public class StartDriver {
             throw new IllegalArgumentException("no view " + what + " on " + top().getClass().getName());
         }
         return found;
+    }
+
+    /** Lets the screen's slides (a pager turning to its page, a row's menu) run to their end, as the eye waits for them. */
+    private void slidesEnd() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        // A pager's slide moves on when the screen is drawn.
+        View screen = top().getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view with the id that shows on the screen (pages of a pager and rows of lists share ids). */
+    private static View onScreen(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
