@@ -124,6 +124,9 @@ public class StartDriver {
                 }
                 step(line);
                 settle();
+                if (!stack.isEmpty()) {
+                    finishSlides(top().getWindow().getDecorView());
+                }
                 System.out.println(line + " -> " + (stack.isEmpty() ? "(no screen)" : top().getClass().getName()));
             }
         } finally {
@@ -327,6 +330,11 @@ public class StartDriver {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
+        // An empty box on the screen shows its hint (a choice's letter) as its text.
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint()))
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = byText(((ViewGroup) v).getChildAt(i), text);
@@ -397,6 +405,14 @@ public class StartDriver {
         View list = list(view);
         if (list instanceof ListView) {
             position += ((ListView) list).getHeaderViewsCount();
+        }
+        if (list instanceof ListView && (position < ((ListView) list).getFirstVisiblePosition()
+                || position > ((ListView) list).getLastVisiblePosition())) {
+            // The user scrolls the row into sight first.
+            ((ListView) list).setSelection(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         }
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
@@ -491,6 +507,20 @@ public class StartDriver {
     }
 
     /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
+    /** A pager that was told to slide to a page gets there, as it does on a phone within a moment. */
+    private static void finishSlides(View v) {
+        if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            for (int i = 0; i < 40 && pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                pager.computeScroll();
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            finishSlides(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     private void settle() throws Exception {
         for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idle();
