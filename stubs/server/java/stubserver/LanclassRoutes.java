@@ -85,7 +85,7 @@ public class LanclassRoutes {
         // The lessons of one day (dayTime "yyyy-MM-dd 00:00:00"); this answer carries the page in data.
         s.route("/lanclass/oneDayLanclassList", r -> {
             ObjectNode answer = s.envelope(true, 0, "操作成功");
-            answer.set("data", page(s, r, lessons(s, r.get("classId"), r.get("dayTime").substring(0, 10))));
+            answer.set("data", page(s, r, lessons(s, r.get("classId"), new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-MM-dd").parse(r.get("dayTime"))))));
             return answer;
         });
         s.route("/lanclass/teacherLanclass/addLanclass", r -> {

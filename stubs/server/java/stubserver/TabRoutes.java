@@ -110,7 +110,8 @@ public class TabRoutes {
         });
         // Centre, student: the lessons of that day in the classes the student has joined.
         s.route("/lanclass/studentLanclass/oneDayLanclassList", r -> {
-            String date = r.get("date").substring(0, 10);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            String date = day.format(day.parse(r.get("date")));
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode m : joined(s, r.user)) {
                 ObjectNode cls = s.find("classes", "id", m.get("classId").asText());

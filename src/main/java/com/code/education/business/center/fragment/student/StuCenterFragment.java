@@ -703,6 +703,9 @@ public class StuCenterFragment extends BaseFragment {
                 // getDisplayMonth also stores the name in monthName, and the title below reads
                 // that field.
                 getDisplayMonth(localDate.getMonthOfYear());
+                // The day picked on the calendar: its lessons (haveClass and the list read oneBean).
+                oneBean = new CalendarBean(localDate.getYear(), localDate.getMonthOfYear(), localDate.getDayOfMonth());
+                haveClass();
                 if (localDate != null) {
                     // The title shows the year, two tabs, then the month name.
                     mTitle.setText(year + "\t\t" + monthName);

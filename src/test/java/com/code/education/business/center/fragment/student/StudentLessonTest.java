@@ -12,6 +12,9 @@ import com.code.education.business.center.fragment.student.Classroom.StuClassroo
 import com.code.education.business.center.fragment.student.Classroom.signIn.StuClickSignInActivity;
 import com.code.education.business.main.MainActivity;
 
+import com.code.education.business.center.fragment.teacher.calendar.bar.calendar.Miui10Calendar;
+
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -94,5 +97,31 @@ public class StudentLessonTest extends AppTest {
         LanclassTask task = (LanclassTask) sign.getSerializableExtra("info");
         assertTrue(task.getComplete());
         assertTrue(words(row(detail, R.id.listView, 1)).contains("进行中"));
+    }
+
+    /** S-CENTER-2: today's lessons open the lesson; a day tapped on the calendar shows that day's lessons. */
+    @Test
+    public void todaysLessonsAndAnotherDaysFromTheCalendar() throws Exception {
+        loginAs("student01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        click(main, R.id.layout_todayClass);
+        settle();
+        Miui10Calendar calendar = laidOut((Miui10Calendar) main.findViewById(R.id.miui9Calendar));
+        // The first day the calendar draws: the Sunday on or before the first day of its week or month.
+        LocalDate from = calendar.getHeight() < 2 * calendar.getWidth() / 7 ? LocalDate.now() : LocalDate.now().withDayOfMonth(1);
+        LocalDate sunday = from.minusDays(from.getDayOfWeek() % 7);
+        server().table("lanclasses").addObject().put("id", 9).put("name", "异常处理").put("teachingId", 1)
+                .put("classBegins", sunday.toString("yyyy-MM-dd") + " 10:00");
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = calendar.getWidth() / 14f;
+        float y = 10;
+        calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertTrue(words(row(main, R.id.listView_todayClass, 0)).contains("异常处理"));
+        row(main, R.id.listView_todayClass, 0).performClick();
+        Intent detail = started(main);
+        assertEquals(StuClassroomListItemDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
