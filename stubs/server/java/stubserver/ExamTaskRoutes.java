@@ -130,25 +130,116 @@ public class ExamTaskRoutes {
             obj.put("ninetyCount", bands[3]);
             return s.ok(obj);
         });
-        // One student's test: the score, the right and wrong answers, and each question's result.
-        s.route(T + "lanclassExamReport", r -> {
+        s.route(T + "lanclassExamReport", r -> report(s, s.find("answers", "id", r.get("paperStudentId"))));
+        // The student's side: the lesson's published tests with the student's state (1 handed in, 4 not).
+        s.route("/lanclass/studentExam/examList", r -> {
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode t : rows(s, "examTasks", "lanclassId", r.get("lanclassId"))) {
+                if (t.path("state").asInt() != 1) {
+                    ObjectNode vo = pick(s, t, "id", "lanclassId", "paperId", "state", "startTime");
+                    vo.put("paperTitle", s.find("papers", "id", t.get("paperId").asText()).get("title").asText());
+                    ObjectNode a = mine(s, t.get("id").asText(), r.user);
+                    vo.put("studentAnswerState", a == null ? 4 : 1);
+                    if (a != null) {
+                        vo.set("stuScore", a.get("score"));
+                        vo.set("stuPaperAnswerId", a.get("id"));
+                    }
+                    list.add(0, vo);
+                }
+            }
+            return s.ok(page(s, r, list));
+        });
+        s.route("/lanclass/studentExam/lanclassExamReport", r -> report(s, mine(s, r.get("examTaskId"), r.user)));
+        // A test handed in while it runs, once: each question marked against the paper's points.
+        s.route("/lanclass/studentExam/batchInsertAnswerInfo", r -> {
+            ObjectNode t = task(s, r.body.path("lanclassId").asText(), r.body.path("paperId").asText());
+            if (t == null || t.path("state").asInt() != 2) {
+                return s.fail("测验已结束");
+            }
+            if (mine(s, t.get("id").asText(), r.user) != null) {
+                return s.fail("已经提交过了");
+            }
+            ObjectNode paper = s.find("papers", "id", t.get("paperId").asText());
+            ObjectNode answer = s.table("answers").addObject().put("id", s.nextId("answers")).put("paperId", paper.get("id").asLong())
+                    .put("examTaskId", t.get("id").asLong()).put("studentId", r.user.get("id").asLong()).put("state", 2)
+                    .put("useTime", r.body.path("useTime").asInt())
+                    .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            double score = 0;
+            List<ObjectNode> questions = StudentPaperRoutes.questions(s, paper);
+            for (int i = 0; i < questions.size(); i++) {
+                com.fasterxml.jackson.databind.node.ArrayNode given = s.json.createArrayNode();
+                for (JsonNode q : r.body.path("paperStudentQuestionParamList")) {
+                    if (q.path("questionId").asLong() == questions.get(i).get("id").asLong()) {
+                        given = (com.fasterxml.jackson.databind.node.ArrayNode) q.path("paperStudentAnswerList");
+                    }
+                }
+                boolean right = StudentPaperRoutes.right(questions.get(i), given);
+                double point = right ? paper.path("points").path(i).asDouble(questions.get(i).path("point").asDouble()) : 0;
+                score += point;
+                answer.withArray("items").addObject().put("questionId", questions.get(i).get("id").asLong())
+                        .put("score", point).put("isCorrect", right).set("answers", given);
+            }
+            answer.put("score", score);
+            return s.envelope(true, 0, "提交成功");
+        });
+        // One handed-in test's questions as the result pages show them: the stem, the options with the student's
+        // choices, the score and the analysis.
+        s.route("/lanclass/examTask/answerQuestionDetail", r -> {
             ObjectNode a = s.find("answers", "id", r.get("paperStudentId"));
             if (a == null) {
                 return s.fail("没有该学生的答卷");
             }
-            ObjectNode vo = PaperRoutes.studentVO(s, a);
-            int right = 0;
-            List<ObjectNode> questions = new ArrayList<>();
+            List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode item : PaperRoutes.items(a)) {
-                ObjectNode q = pick(s, item, "id", "questionId", "score", "isCorrect", "teacherComment");
-                q.set("paperStudentId", a.get("id"));
-                questions.add(q);
-                right += item.path("isCorrect").asBoolean() ? 1 : 0;
+                ObjectNode q = s.find("questions", "id", item.get("questionId").asText());
+                ObjectNode vo = pick(s, q, "stem", "point", "analysis").put("questionType", q.get("type").asInt());
+                vo.set("score", item.get("score"));
+                vo.set("isCorrect", item.get("isCorrect"));
+                vo.put("answerVisible", true);
+                for (JsonNode d : q.path("details")) {
+                    ObjectNode detail = vo.withArray("questionDetail").addObject();
+                    detail.setAll(pick(s, (ObjectNode) d, "indexCode", "content", "answer", "isCorrect"));
+                    for (JsonNode g : item.path("answers")) {
+                        if (g.path("indexCode").asText().equals(d.path("indexCode").asText())
+                                || g.path("questionDetailId").asLong() == d.path("id").asLong()) {
+                            detail.put("isStuSelect", true).put("stuIndexCode", d.path("indexCode").asText());
+                            detail.set("stuAnswer", g.get("studentAnswer"));
+                        }
+                    }
+                }
+                list.add(vo);
             }
-            vo.put("rightCount", right).put("errorCount", questions.size() - right);
-            vo.set("paperStudentQuestionList", s.json.valueToTree(questions));
-            return s.ok(vo);
+            return s.ok(list);
         });
+    }
+
+    /** The user's handed-in paper for the test, or null. */
+    private static ObjectNode mine(StubServer s, String examTaskId, ObjectNode user) {
+        for (ObjectNode a : handedIn(s, examTaskId)) {
+            if (a.path("studentId").asLong() == user.get("id").asLong()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** One student's test: the score, the right and wrong answers, and each question's result. */
+    private static ObjectNode report(StubServer s, ObjectNode a) {
+        if (a == null) {
+            return s.fail("没有该学生的答卷");
+        }
+        ObjectNode vo = PaperRoutes.studentVO(s, a);
+        int right = 0;
+        List<ObjectNode> questions = new ArrayList<>();
+        for (ObjectNode item : PaperRoutes.items(a)) {
+            ObjectNode q = pick(s, item, "id", "questionId", "score", "isCorrect", "teacherComment");
+            q.set("paperStudentId", a.get("id"));
+            questions.add(q);
+            right += item.path("isCorrect").asBoolean() ? 1 : 0;
+        }
+        vo.put("rightCount", right).put("errorCount", questions.size() - right);
+        vo.set("paperStudentQuestionList", s.json.valueToTree(questions));
+        return s.ok(vo);
     }
 
     /** A new paper of kind 3 from the JSON form (title, paperQuestionList of questionId and point), given as a test. */
