@@ -150,6 +150,15 @@ public abstract class AppTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /** An image file in the phone's gallery (a PNG that the file port makes). */
+    protected java.io.File galleryImage() throws java.io.IOException {
+        java.io.File picked = java.io.File.createTempFile("picked", ".png");
+        try (java.io.InputStream in = new java.net.URL(server.fileUrl("picked.png")).openStream()) {
+            java.nio.file.Files.copy(in, picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return picked;
+    }
+
     /** The seeded lesson (a LanclassInfo) as ClassroomDetailActivity hands it to its tools. */
     protected static LanclassInfo lesson(long id, String name) {
         LanclassInfo info = new LanclassInfo();

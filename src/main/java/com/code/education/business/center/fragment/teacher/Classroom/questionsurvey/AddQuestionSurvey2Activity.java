@@ -281,8 +281,9 @@ public class AddQuestionSurvey2Activity extends BaseActivity {
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					String responseStr = response.body().string();
-					FileStrReslut result=new FileStrReslut();
-					result =  ObjectMapperFactory.getInstance().readValue(responseStr,FileStrReslut.class);
+					final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(responseStr,FileStrReslut.class);
+					// The upload answers on a worker thread; the question goes back to the form on the UI thread.
+					runOnUiThread(new Runnable() { public void run() {
 					if(result.isSuccess()){
 						List<String> obj=result.getObj();
 						// Only one path was uploaded, so the first id returned is the picture's.
@@ -291,6 +292,7 @@ public class AddQuestionSurvey2Activity extends BaseActivity {
 					}else{
 						CommonToast.commonToast(AddQuestionSurvey2Activity.this,"上传图片失败");
 					}
+					}});
 				}
 			});
 		} else {

@@ -12,12 +12,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +40,7 @@ public class PictureActivityTest extends AppTest {
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 
-        File picked = File.createTempFile("board", ".png");
-        try (InputStream in = new URL(server().fileUrl("picked.png")).openStream()) {
-            Files.copy(in, picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryImage())));
         for (int i = 0; i < 100 && server().table("lanclassPhotos").size() < 3; i++) {
             settle();
         }

@@ -2,6 +2,7 @@ package com.code.education.business.center.fragment.teacher.Classroom.questionsu
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,11 +54,17 @@ public class QuestionSurveyListActivityTest extends AppTest {
      * Adds a question through the question form, as the button of its kind opens it: its stem and options,
      * saved back to the survey's form.
      */
-    private static void addQuestion(Activity survey, int button, String stem, String... options) throws Exception {
+    private static void addQuestion(Activity survey, int button, File picture, String stem, String... options) throws Exception {
         click(survey, button);
         ShadowActivity.IntentForResult asked = shadowOf(survey).getNextStartedActivityForResult();
         AddQuestionSurvey2Activity form = open(AddQuestionSurvey2Activity.class, asked.intent);
         ((EditText) form.findViewById(R.id.content)).setText(stem);
+        if (picture != null) {
+            click(form, R.id.pic);
+            clickInDialog(R.id.item_0);
+            ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+            shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
         for (int i = 0; i < options.length; i++) {
             click(form, R.id.add_choose);
         }
@@ -63,7 +72,9 @@ public class QuestionSurveyListActivityTest extends AppTest {
             ((EditText) row(form, R.id.list_view, i).findViewById(R.id.option_content)).setText(options[i]);
         }
         click(form, R.id.save);
-        settle();
+        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+            settle(); // the picture's upload answers on its own client
+        }
         assertEquals(201907, shadowOf(form).getResultCode());
         shadowOf(survey).receiveResult(asked.intent, 201907, shadowOf(form).getResultIntent());
     }
@@ -82,7 +93,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals(2, rows(activity, R.id.list_view));
     }
 
-    /** T-SURV-2: a survey of a single-choice and a true/false question; none is refused; started, it runs. */
+    /** T-SURV-2: a survey of a single-choice and a true/false question with a picture; none is refused; started, it runs. */
     @Test
     public void createsASurvey() throws Exception {
         QuestionSurveyListActivity list = surveys();
@@ -91,8 +102,8 @@ public class QuestionSurveyListActivityTest extends AppTest {
         click(activity, R.id.submit);
         assertEquals("请添加题目", lastToast());
 
-        addQuestion(activity, R.id.add_single, "你最喜欢哪个章节？", "基本语法", "面向对象", "异常");
-        addQuestion(activity, R.id.add_judge, "作业量合适");
+        addQuestion(activity, R.id.add_single, null, "你最喜欢哪个章节？", "基本语法", "面向对象", "异常");
+        addQuestion(activity, R.id.add_judge, galleryImage(), "作业量合适");
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("单选题", text(row(activity, R.id.list_view, 0), R.id.state));
         click(activity, R.id.submit);
@@ -103,6 +114,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals(3, created.get("questions").get(0).get("type").asInt());
         assertEquals("异常", created.get("questions").get(0).get("items").get(2).get("content").asText());
         assertEquals(1, created.get("questions").get(1).get("type").asInt());
+        assertTrue(created.get("questions").get(1).get("image").asText().endsWith(".png"));
         assertTrue(activity.isFinishing());
     }
 
@@ -112,7 +124,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         EditQueSurveyActivity activity = fromRow(EditQueSurveyActivity.class, 2);
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("你每周写代码多少小时？", text(row(activity, R.id.list_view, 0), R.id.title));
-        addQuestion(activity, R.id.add_multiple, "你常用哪些学习网站？", "论坛", "视频课", "文档");
+        addQuestion(activity, R.id.add_multiple, null, "你常用哪些学习网站？", "论坛", "视频课", "文档");
         click(activity, R.id.save);
         settle();
         assertEquals(1, survey(4).get("state").asInt());
