@@ -20,6 +20,57 @@ import static stubserver.TabRoutes.rows;
 public class MyStudyRoutes {
 
     static void register(StubServer s) {
+        // The student's grades in a class: the teacher's statistics for the student (StatisticsRoutes), each part
+        // weighed by the class's settings, with the share of sign-ins made, votes cast and the in-class tests' average.
+        s.route("/app/myStudy/performance", r -> {
+            ObjectNode m = null;
+            for (ObjectNode row : TabRoutes.rows(s, "classStudents", "classId", r.get("classId"))) {
+                m = row.path("studentId").asLong() == r.user.get("id").asLong() ? row : m;
+            }
+            if (m == null) {
+                return s.fail("您不在该班级");
+            }
+            ObjectNode p = StatisticsRoutes.performance(s, m, r.user);
+            ObjectNode obj = s.json.createObjectNode();
+            String[][] parts = {{"homework", "homeworkPoint", "homeworkPointSet"}, {"interactive", "lanclassPoint", "lanclassPointSet"},
+                    {"exam", "examPoint", "testPointSet"}, {"study", "studyPoint", "studyPointSet"}};
+            for (String[] part : parts) {
+                double point = p.get(part[1]).asDouble();
+                obj.put(part[0] + "Point", point).put(part[0] + "Percent", p.get(part[2]).asInt() + "%")
+                        .put(part[0] + "WeightPoint", StatisticsRoutes.round(point * p.get(part[2]).asInt() / 100));
+            }
+            int signs = 0, signed = 0, votes = 0, voted = 0;
+            List<Double> tests = new java.util.ArrayList<>();
+            String me = r.user.get("id").asText();
+            for (ObjectNode l : TabRoutes.rows(s, "lanclasses", "teachingId", r.get("classId"))) {
+                String lesson = l.get("id").asText();
+                for (ObjectNode t : TabRoutes.rows(s, "signTasks", "lanclassId", lesson)) {
+                    signs++;
+                    signed += TabRoutes.rows(s, "signRecords", "signTaskId", t.get("id").asText()).stream()
+                            .anyMatch(x -> x.path("userId").asText().equals(me)) ? 1 : 0;
+                }
+                for (ObjectNode t : TabRoutes.rows(s, "voteTasks", "lanclassId", lesson)) {
+                    votes += t.path("state").asInt() == 1 ? 0 : 1;
+                    voted += TabRoutes.rows(s, "voteAnswers", "voteTaskId", t.get("id").asText()).stream()
+                            .anyMatch(x -> x.path("studentId").asText().equals(me)) ? 1 : 0;
+                }
+                for (ObjectNode t : TabRoutes.rows(s, "examTasks", "lanclassId", lesson)) {
+                    for (ObjectNode a : TabRoutes.rows(s, "answers", "examTaskId", t.get("id").asText())) {
+                        if (a.path("studentId").asText().equals(me)) {
+                            tests.add(a.path("score").asDouble());
+                        }
+                    }
+                }
+            }
+            String time = m.path("onlineStudyTime").asText("0分");
+            int minutes = time.contains("小时") ? Integer.parseInt(time.substring(0, time.indexOf("小时"))) * 60 : 0;
+            minutes += Integer.parseInt("0" + time.replaceAll(".*小时", "").replace("分", ""));
+            return s.ok(obj.put("finalPoint", p.get("finalPoint").asDouble()).put("statisticsPoint", p.get("statisticsPoint").asDouble())
+                    .put("videoTotalDuration", minutes).put("signPercent", StatisticsRoutes.percent(signed, signs) + "%")
+                    .put("votePercent", StatisticsRoutes.percent(voted, votes) + "%")
+                    .put("testPoint", StatisticsRoutes.round(StatisticsRoutes.average(tests)))
+                    .put("behavePoint", p.get("lanclassPoint").asDouble()).put("progressPercent", p.get("studyPoint").asDouble()));
+        });
         // The catalogue of a course: chapters (type 1) and their knowledge points (type 2), as a tree;
         // with a class, what the user has studied in it is marked.
         s.route("/app/myStudy/loadClassCatalogTree", r -> s.ok(ClassifyRoutes.tree(s, r.get("courseId"), 0, r.user)));

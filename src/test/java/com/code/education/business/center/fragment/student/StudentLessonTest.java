@@ -10,6 +10,7 @@ import com.code.education.business.bean.TeachingClassVO;
 import com.code.education.business.center.fragment.student.Classroom.StuClassroomListActivity;
 import com.code.education.business.center.fragment.student.Classroom.StuClassroomListItemDetailActivity;
 import com.code.education.business.center.fragment.student.Classroom.signIn.StuClickSignInActivity;
+import com.code.education.business.center.fragment.student.myGrades.MyGradesActivity;
 import com.code.education.business.main.MainActivity;
 
 import com.code.education.business.center.fragment.teacher.calendar.bar.calendar.Miui10Calendar;
@@ -123,5 +124,18 @@ public class StudentLessonTest extends AppTest {
         row(main, R.id.listView_todayClass, 0).performClick();
         Intent detail = started(main);
         assertEquals(StuClassroomListItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /** S-GRADE-1: the class home's grades tile shows the student's points in the class, each part weighed. */
+    @Test
+    public void myGradesInTheClass() throws Exception {
+        CourseTeachingClassActivity home = open(CourseTeachingClassActivity.class, classHome());
+        click(home, R.id.linearlayout_mygrades);
+        MyGradesActivity grades = open(MyGradesActivity.class, started(home));
+        assertEquals("25.0", text(grades, R.id.learning_score));
+        assertEquals("70.0", text(grades, R.id.interaction_score));
+        assertEquals("20%", text(grades, R.id.interaction_weight));
+        assertEquals("14.0", text(grades, R.id.interaction_weight_score));
+        assertEquals("200分钟", text(grades, R.id.learning_duration));
     }
 }
