@@ -62,7 +62,9 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -88,6 +90,8 @@ public class StartDriver {
     /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
     private ShadowActivity.IntentForResult pending;
     private Activity pendingCaller;
+    /** Results of screens that closed beneath the front one, for their callers. */
+    private final Map<Activity, List<Object[]>> held = new HashMap<>();
     /** When the last tap was (wall clock), and how many toasts `show` has printed. */
     private long lastTap;
     private int toastsShown;
@@ -125,6 +129,9 @@ public class StartDriver {
                 }
                 step(line);
                 settle();
+                if (!stack.isEmpty()) {
+                    finishSlides(top().getWindow().getDecorView());
+                }
                 System.out.println(line + " -> " + (stack.isEmpty() ? "(no screen)" : top().getClass().getName()));
             }
         } finally {
@@ -309,8 +316,12 @@ public class StartDriver {
         return stack.peek().controller.get();
     }
 
-    /** The view tree in front: a showing dialog's, else the top screen's. */
+    /** The view tree in front: a showing popup's or dialog's, else the top screen's. */
     private View root() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().getContext() == top()) {
+            return popup.getContentView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -369,6 +380,11 @@ public class StartDriver {
             return null;
         }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        // An empty box on the screen shows its hint (a choice's letter) as its text.
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint()))
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -442,8 +458,22 @@ public class StartDriver {
         if (list instanceof ListView) {
             position += ((ListView) list).getHeaderViewsCount();
         }
+        if (list instanceof ListView && (position < ((ListView) list).getFirstVisiblePosition()
+                || position > ((ListView) list).getLastVisiblePosition())) {
+            // The user scrolls the row into sight first.
+            ((ListView) list).setSelection(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
+            if (a.getChildAt(position - a.getFirstVisiblePosition()) == null) {
+                a.setSelection(position); // scrolled to a row below the screen
+                a.measure(View.MeasureSpec.makeMeasureSpec(a.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(a.getHeight(), View.MeasureSpec.EXACTLY));
+                a.layout(a.getLeft(), a.getTop(), a.getRight(), a.getBottom());
+            }
             View row = a.getChildAt(position - a.getFirstVisiblePosition());
             View inside = clickableIn(row);
             if (inside != null) {
@@ -535,6 +565,20 @@ public class StartDriver {
     }
 
     /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
+    /** A pager that was told to slide to a page gets there, as it does on a phone within a moment. */
+    private static void finishSlides(View v) {
+        if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            for (int i = 0; i < 40 && pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                pager.computeScroll();
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            finishSlides(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     private void settle() throws Exception {
         for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -568,6 +612,12 @@ public class StartDriver {
                 if (s == stack.peek()) {
                     close();
                 } else {
+                    // Its result waits for its caller to come back to the front, as Android holds it.
+                    if (s.caller != null && s.requestCode >= 0) {
+                        ShadowActivity gone = shadowOf(s.controller.get());
+                        held.computeIfAbsent(s.caller, k -> new ArrayList<>())
+                                .add(new Object[]{s.requestCode, gone.getResultCode(), gone.getResultIntent()});
+                    }
                     stack.remove(s);
                     s.controller.destroy();
                 }
@@ -607,6 +657,10 @@ public class StartDriver {
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.peek().controller;
             below.restart();
+            for (Object[] r : held.getOrDefault(below.get(), new ArrayList<>())) {
+                shadowOf(below.get()).callOnActivityResult((int) r[0], (int) r[1], (Intent) r[2]);
+            }
+            held.remove(below.get());
             if (s.caller == below.get() && s.requestCode >= 0) {
                 shadowOf(below.get()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
             }
