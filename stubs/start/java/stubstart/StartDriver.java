@@ -148,7 +148,8 @@ public class StartDriver {
                 break;
             case "item":
                 pace();
-                item(find(w[1]), Integer.parseInt(w[2]));
+                String[] at = w[2].split("\\s+");
+                item(find(w[1]), Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
                 break;
             case "sms":
                 // The user reads the code that the server stand-in's SMS gateway sent to the phone.
@@ -389,15 +390,23 @@ public class StartDriver {
     }
 
     /** Taps the row at the position among the list's rows (after its header rows). */
-    private void item(View view, int position) {
+    private void item(View view, int position, String inRow) {
         View list = list(view);
         if (list instanceof ListView) {
             position += ((ListView) list).getHeaderViewsCount();
         }
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
+            if (a.getChildAt(position - a.getFirstVisiblePosition()) == null) {
+                // The row is off the screen: the user scrolls to it first.
+                a.setSelection(position);
+                a.measure(View.MeasureSpec.makeMeasureSpec(a.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(a.getHeight(), View.MeasureSpec.EXACTLY));
+                a.layout(a.getLeft(), a.getTop(), a.getRight(), a.getBottom());
+            }
             View row = a.getChildAt(position - a.getFirstVisiblePosition());
-            View inside = clickableIn(row);
+            View inside = inRow != null ? row.findViewById(top().getResources().getIdentifier(inRow, "id", top().getPackageName()))
+                    : a.getOnItemClickListener() != null ? null : clickableIn(row);
             if (inside != null) {
                 inside.performClick();
             } else {
