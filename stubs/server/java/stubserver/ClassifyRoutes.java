@@ -90,7 +90,8 @@ public class ClassifyRoutes {
                 list.add(vo);
             }
             list.sort(Comparator.comparingLong((ObjectNode m) -> m.get("commentTime").asLong()).reversed());
-            return s.ok(TabRoutes.page(s, r, list));
+            // A course without comments has no list.
+            return s.ok(list.isEmpty() ? s.json.createObjectNode().putNull("list") : TabRoutes.page(s, r, list));
         });
         s.route("/app/classify/appCourseComment", r -> {
             ObjectNode c = s.find("courses", "id", r.get("courseId"));

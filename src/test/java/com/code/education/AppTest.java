@@ -262,6 +262,25 @@ public abstract class AppTest {
         return opened(list, screen);
     }
 
+    /**
+     * The user sends a comment screen's form empty (refused), then with the stars, the text and a picture picked
+     * from the gallery (the picture box, the dialog's gallery item, a PNG); until the server's table holds that
+     * many rows.
+     */
+    protected void writeComment(Activity add, int stars, String text, String table, int rows) throws Exception {
+        click(add, R.id.commit);
+        org.junit.Assert.assertEquals("请输入内容", lastToast());
+        click(add, stars);
+        ((android.widget.EditText) add.findViewById(R.id.feedback_content)).setText(text);
+        click(add, R.id.comment_pic);
+        clickInDialog(R.id.item_0);
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "comment.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(add).receiveResult(started(add), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        click(add, R.id.commit);
+        until(() -> server.table(table).size() == rows);
+    }
+
     /** The screen that the activity opened last, or null. */
     protected static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

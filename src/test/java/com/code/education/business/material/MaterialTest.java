@@ -1,6 +1,5 @@
 package com.code.education.business.material;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -273,21 +272,7 @@ public class MaterialTest extends AppTest {
         click(detail, R.id.replay);
         Intent opened = started(detail);
         MyAddEvaluateActivity add = open(MyAddEvaluateActivity.class, opened);
-        click(add, R.id.commit);
-        assertEquals("请输入内容", lastToast());
-
-        click(add, R.id.score_4);
-        ((EditText) add.findViewById(R.id.feedback_content)).setText("排版清楚");
-        click(add, R.id.comment_pic);
-        clickInDialog(R.id.item_0);
-        Intent pick = started(add);
-        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "comment.png");
-        android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
-        click(add, R.id.commit);
-        until(() -> server().table("materialComments").size() == 3);
-        settle();
+        writeComment(add, R.id.score_4, "排版清楚", "materialComments", 3);
         com.fasterxml.jackson.databind.JsonNode comment = server().table("materialComments").get(2);
         assertEquals(4, comment.get("score").asInt());
         assertTrue(comment.hasNonNull("image"));
