@@ -62,7 +62,9 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -88,6 +90,8 @@ public class StartDriver {
     /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
     private ShadowActivity.IntentForResult pending;
     private Activity pendingCaller;
+    /** Results of screens that closed beneath the front one, for their callers. */
+    private final Map<Activity, List<Object[]>> held = new HashMap<>();
     /** When the last tap was (wall clock), and how many toasts `show` has printed. */
     private long lastTap;
     private int toastsShown;
@@ -124,6 +128,9 @@ public class StartDriver {
                 }
                 step(line);
                 settle();
+                if (!stack.isEmpty()) {
+                    finishSlides(top().getWindow().getDecorView());
+                }
                 System.out.println(line + " -> " + (stack.isEmpty() ? "(no screen)" : top().getClass().getName()));
             }
         } finally {
@@ -328,6 +335,11 @@ public class StartDriver {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
+        // An empty box on the screen shows its hint (a choice's letter) as its text.
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint()))
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = byText(((ViewGroup) v).getChildAt(i), text);
@@ -399,11 +411,18 @@ public class StartDriver {
         if (list instanceof ListView) {
             position += ((ListView) list).getHeaderViewsCount();
         }
+        if (list instanceof ListView && (position < ((ListView) list).getFirstVisiblePosition()
+                || position > ((ListView) list).getLastVisiblePosition())) {
+            // The user scrolls the row into sight first.
+            ((ListView) list).setSelection(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
             if (a.getChildAt(position - a.getFirstVisiblePosition()) == null) {
-                // The row is off the screen: the user scrolls to it first.
-                a.setSelection(position);
+                a.setSelection(position); // scrolled to a row below the screen
                 a.measure(View.MeasureSpec.makeMeasureSpec(a.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(a.getHeight(), View.MeasureSpec.EXACTLY));
                 a.layout(a.getLeft(), a.getTop(), a.getRight(), a.getBottom());
@@ -500,6 +519,20 @@ public class StartDriver {
     }
 
     /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
+    /** A pager that was told to slide to a page gets there, as it does on a phone within a moment. */
+    private static void finishSlides(View v) {
+        if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            for (int i = 0; i < 40 && pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                pager.computeScroll();
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            finishSlides(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     private void settle() throws Exception {
         for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -533,6 +566,12 @@ public class StartDriver {
                 if (s == stack.peek()) {
                     close();
                 } else {
+                    // Its result waits for its caller to come back to the front, as Android holds it.
+                    if (s.caller != null && s.requestCode >= 0) {
+                        ShadowActivity gone = shadowOf(s.controller.get());
+                        held.computeIfAbsent(s.caller, k -> new ArrayList<>())
+                                .add(new Object[]{s.requestCode, gone.getResultCode(), gone.getResultIntent()});
+                    }
                     stack.remove(s);
                     s.controller.destroy();
                 }
@@ -572,6 +611,10 @@ public class StartDriver {
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.peek().controller;
             below.restart();
+            for (Object[] r : held.getOrDefault(below.get(), new ArrayList<>())) {
+                shadowOf(below.get()).callOnActivityResult((int) r[0], (int) r[1], (Intent) r[2]);
+            }
+            held.remove(below.get());
             if (s.caller == below.get() && s.requestCode >= 0) {
                 shadowOf(below.get()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
             }
