@@ -206,8 +206,8 @@ public class AddClassroomActivity extends BaseActivity implements DateTimePickLi
 	}
 	
     /**
-     * Posts the whole info object as JSON with the saved token. The spinner is cancelled only in
-     * the error path; on success the flow moves on to the detail screen.
+     * Posts the whole info object as JSON with the saved token; on success the flow moves on to the
+     * detail screen.
      */
     public void submit() {
     	showProgress();
@@ -236,6 +236,7 @@ public class AddClassroomActivity extends BaseActivity implements DateTimePickLi
 
             @Override
             public void onResponseCall(Call call, String response) throws IOException {
+                cancelProgress();
             	LanclassInfoResult res = new LanclassInfoResult();
             	try {
                     res = ObjectMapperFactory.getInstance().readValue(response,LanclassInfoResult.class);
