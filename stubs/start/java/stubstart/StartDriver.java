@@ -79,6 +79,49 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowArchiveSignatures.class)
 public class StartDriver {
 
+    /**
+     * The phone's media store, as far as the camera's request needs it: Android scans the file that a
+     * camera is to write (a file Uri) and hands the camera that file's entry; here the entry is the file.
+     */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
     /** An open screen, the request code it was started with and who started it. */
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -111,6 +154,7 @@ public class StartDriver {
                     pm.getPackageArchiveInfo(System.getProperty("education.update"), PackageManager.GET_SIGNATURES).signatures;
             // The phone has an accelerometer (the shake step moves it).
             shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch, null, -1);
