@@ -292,7 +292,7 @@ public class ExamTaskRoutes {
         if (t == null) {
             return list;
         }
-        for (ObjectNode u : QuestionRoutes.lessonStudents(s, t.get("lanclassId").asText())) {
+        for (ObjectNode u : SignRoutes.students(s, t.get("lanclassId").asText())) {
             boolean handed = false;
             for (ObjectNode a : handedIn(s, examTaskId)) {
                 handed |= a.get("studentId").asText().equals(u.get("id").asText());

@@ -167,7 +167,7 @@ public class QuestionRoutes {
 
     private static List<ObjectNode> unpicked(StubServer s, String quesTaskId, String lanclassId, String name) {
         List<ObjectNode> list = new ArrayList<>();
-        for (ObjectNode u : lessonStudents(s, lanclassId)) {
+        for (ObjectNode u : SignRoutes.students(s, lanclassId)) {
             boolean picked = false;
             for (ObjectNode q : rows(s, "questionStudents", "quesTaskId", quesTaskId)) {
                 picked |= q.path("studentId").asText().equals(u.get("id").asText());
@@ -179,19 +179,6 @@ public class QuestionRoutes {
         return list;
     }
 
-    /** The students let into the teaching class that the lesson belongs to. */
-    static List<ObjectNode> lessonStudents(StubServer s, String lanclassId) {
-        List<ObjectNode> list = new ArrayList<>();
-        ObjectNode lesson = s.find("lanclasses", "id", lanclassId);
-        if (lesson != null) {
-            for (ObjectNode m : rows(s, "classStudents", "classId", lesson.path("teachingId").asText())) {
-                if (m.path("state").asInt() == 2) {
-                    list.add(s.find("users", "id", m.get("studentId").asText()));
-                }
-            }
-        }
-        return list;
-    }
 
     static void remove(StubServer s, String table, String field, String value) {
         for (int i = s.table(table).size() - 1; i >= 0; i--) {

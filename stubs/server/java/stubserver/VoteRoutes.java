@@ -97,7 +97,7 @@ public class VoteRoutes {
     private static ObjectNode vo(StubServer s, ObjectNode t) {
         List<ObjectNode> answers = rows(s, "voteAnswers", "voteTaskId", t.get("id").asText());
         ObjectNode vo = pick(s, t, "id", "lanclassId", "title", "type", "state", "startTime");
-        vo.put("totalStuCount", QuestionRoutes.lessonStudents(s, t.get("lanclassId").asText()).size());
+        vo.put("totalStuCount", SignRoutes.students(s, t.get("lanclassId").asText()).size());
         vo.put("joinStuCount", answers.size());
         ArrayNode questions = vo.putArray("lanclassVoteQuestionVOList");
         for (JsonNode q : t.path("questions")) {
@@ -127,7 +127,7 @@ public class VoteRoutes {
     /** The lesson's students who did (or did not) take part in the task. */
     private static List<ObjectNode> students(StubServer s, StubServer.Request r, boolean joined) {
         List<ObjectNode> list = new ArrayList<>();
-        for (ObjectNode u : QuestionRoutes.lessonStudents(s, r.get("lanclassId"))) {
+        for (ObjectNode u : SignRoutes.students(s, r.get("lanclassId"))) {
             boolean took = false;
             for (ObjectNode a : rows(s, "voteAnswers", "voteTaskId", r.get("id"))) {
                 took |= a.get("studentId").asText().equals(u.get("id").asText());

@@ -168,6 +168,26 @@ public abstract class AppTest {
         return info;
     }
 
+    /** The intent that opens a screen, with its extras (name, value, ...) as its opener puts them. */
+    protected static Intent intent(Class<? extends Activity> type, Object... extras) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra((String) extras[i], (java.io.Serializable) extras[i + 1]);
+        }
+        return intent;
+    }
+
+    /** A lesson's tool as ClassroomDetailActivity opens it, for the seeded lesson. */
+    protected static <T extends Activity> T openTool(Class<T> type) throws InterruptedException {
+        return open(type, intent(type, "model", lesson(1, "Java简介")));
+    }
+
+    /** Taps the detail part of the list's row and opens the screen that it starts. */
+    protected static <T extends Activity> T fromRow(Activity list, int position, Class<T> type) throws InterruptedException {
+        row(list, R.id.list_view, position).findViewById(R.id.detail_btn).performClick();
+        return open(type, started(list));
+    }
+
     /** Starts and shows the screen with the intent its opener made, and lets its first calls answer. */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
         T activity = Robolectric.buildActivity(type, intent).setup().get();

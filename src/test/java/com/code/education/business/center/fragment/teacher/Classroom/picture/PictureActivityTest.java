@@ -9,7 +9,6 @@ import com.code.education.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -24,16 +23,10 @@ public class PictureActivityTest extends AppTest {
         loginAs("teacher01");
     }
 
-    private PictureActivity wall() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureActivity.class);
-        intent.putExtra("model", lesson(1, "Java简介"));
-        return open(PictureActivity.class, intent);
-    }
-
     /** T-PIC-1: the wall shows the add tile and the lesson's two photos; a picture from the gallery is uploaded and shows. */
     @Test
     public void uploadsAPhotoFromTheGallery() throws Exception {
-        PictureActivity activity = wall();
+        PictureActivity activity = openTool(PictureActivity.class);
         assertEquals(3, rows(activity, R.id.grid));
         row(activity, R.id.grid, 0).performClick();
         clickInDialog(R.id.item_0);
@@ -54,7 +47,7 @@ public class PictureActivityTest extends AppTest {
     /** T-PIC-2: a photo's tile opens it full screen among the lesson's photos; up and down page through them. */
     @Test
     public void browsesThePhotosFullScreen() throws Exception {
-        PictureActivity wall = wall();
+        PictureActivity wall = openTool(PictureActivity.class);
         row(wall, R.id.grid, 2).performClick();
         BigPictureActivity activity = open(BigPictureActivity.class, started(wall));
         assertEquals("2/2", text(activity, R.id.count));

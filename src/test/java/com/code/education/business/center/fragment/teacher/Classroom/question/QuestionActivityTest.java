@@ -34,12 +34,6 @@ public class QuestionActivityTest extends AppTest {
         loginAs("teacher01");
     }
 
-    private QuestionActivity questions() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class);
-        intent.putExtra("model", lesson(1, "Java简介"));
-        return open(QuestionActivity.class, intent);
-    }
-
     private ObjectNode task(long id) {
         return server().find("questionTasks", "id", String.valueOf(id));
     }
@@ -66,7 +60,7 @@ public class QuestionActivityTest extends AppTest {
     /** T-QUES-1: the lesson's questions, newest first, each in its state; an ended one opens its result; delete one. */
     @Test
     public void listsTheQuestionsAndDeletesOne() throws Exception {
-        QuestionActivity activity = questions();
+        QuestionActivity activity = openTool(QuestionActivity.class);
         assertEquals(4, rows(activity, R.id.list_view));
         View ended = row(activity, R.id.list_view, 0);
         assertEquals("09月10日 08:05的提问", text(ended, R.id.title));
@@ -85,7 +79,7 @@ public class QuestionActivityTest extends AppTest {
     /** T-QUES-2: a new pick-by-hand question from the bottom menu; no content is refused; started, it leads to the picking. */
     @Test
     public void createsAQuestionAndStartsIt() throws Exception {
-        QuestionActivity list = questions();
+        QuestionActivity list = openTool(QuestionActivity.class);
         click(list, R.id.add);
         clickInDialog(R.id.choose);
         AddShakeQuestionActivity activity = open(AddShakeQuestionActivity.class, started(list));
@@ -109,9 +103,8 @@ public class QuestionActivityTest extends AppTest {
     /** T-QUES-3: a draft shake question edited from its row and started: it is running, still a shake one, and the shake screen opens. */
     @Test
     public void editsADraftAndStartsIt() throws Exception {
-        QuestionActivity list = questions();
-        row(list, R.id.list_view, 3).findViewById(R.id.detail_btn).performClick();
-        EditQuestionActivity activity = open(EditQuestionActivity.class, started(list));
+        QuestionActivity list = openTool(QuestionActivity.class);
+        EditQuestionActivity activity = fromRow(list, 3, EditQuestionActivity.class);
         assertEquals("JVM是什么的缩写？", text(activity, R.id.content));
         ((EditText) activity.findViewById(R.id.content)).setText("JVM的全称是什么？");
         click(activity, R.id.submit);
@@ -128,8 +121,7 @@ public class QuestionActivityTest extends AppTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ChooseByShakeActivity activity = open(ChooseByShakeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChooseByShakeActivity.class).putExtra("model", lesson(1, "Java简介"))
-                        .putExtra("quesTaskId", "2").putExtra("type", 0).putExtra("title", "09月10日 08:30的提问").putExtra("tag", false));
+                intent(ChooseByShakeActivity.class, "model", lesson(1, "Java简介"), "quesTaskId", "2", "type", 0, "title", "09月10日 08:30的提问", "tag", false));
         click(activity, R.id.plus);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.three).performClick();
@@ -148,8 +140,7 @@ public class QuestionActivityTest extends AppTest {
     @Test
     public void picksStudentsByHand() throws Exception {
         ChooseNormallyActivity activity = open(ChooseNormallyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChooseNormallyActivity.class).putExtra("model", lesson(1, "Java简介"))
-                        .putExtra("quesTaskId", "2").putExtra("type", 0).putExtra("title", "09月10日 08:30的提问").putExtra("tag", false));
+                intent(ChooseNormallyActivity.class, "model", lesson(1, "Java简介"), "quesTaskId", "2", "type", 0, "title", "09月10日 08:30的提问", "tag", false));
         assertEquals(2, rows(activity, R.id.list_view));
         click(activity, R.id.submit);
         assertEquals("还未选择人", lastToast());
@@ -173,8 +164,7 @@ public class QuestionActivityTest extends AppTest {
     @Test
     public void scoresThePickedAndEnds() throws Exception {
         QuestionDetailActivity activity = open(QuestionDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class).putExtra("model", lesson(1, "Java简介"))
-                        .putExtra("quesTaskId", "2").putExtra("title", "09月10日 08:30的提问"));
+                intent(QuestionDetailActivity.class, "model", lesson(1, "Java简介"), "quesTaskId", "2", "title", "09月10日 08:30的提问"));
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("4分", text(row(activity, R.id.list_view, 0), R.id.score));
         click(activity, R.id.btn_choose_all);
@@ -201,9 +191,8 @@ public class QuestionActivityTest extends AppTest {
     /** T-QUES-7: a rush answer: who answered, one scored 3 (the score shows on the row), then ended. */
     @Test
     public void runsARushAnswer() throws Exception {
-        QuestionActivity list = questions();
-        row(list, R.id.list_view, 1).findViewById(R.id.detail_btn).performClick();
-        RushAnswerDetailActivity activity = open(RushAnswerDetailActivity.class, started(list));
+        QuestionActivity list = openTool(QuestionActivity.class);
+        RushAnswerDetailActivity activity = fromRow(list, 1, RushAnswerDetailActivity.class);
         assertEquals(2, rows(activity, R.id.list_view));
         View first = row(activity, R.id.list_view, 0);
         assertEquals("陈同学", text(first, R.id.name));
@@ -227,7 +216,7 @@ public class QuestionActivityTest extends AppTest {
     @Test
     public void showsTheResultOfAnEndedQuestion() throws Exception {
         QuestionResultActivity activity = open(QuestionResultActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QuestionResultActivity.class).putExtra("model", task(4, 3, 3)));
+                intent(QuestionResultActivity.class, "model", task(4, 3, 3)));
         assertEquals("JDK和JRE有什么区别？", text(activity, R.id.inner_title));
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("张同学", text(row(activity, R.id.list_view, 0), R.id.name));

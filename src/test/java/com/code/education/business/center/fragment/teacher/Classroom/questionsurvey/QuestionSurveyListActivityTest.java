@@ -14,7 +14,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -33,21 +32,8 @@ public class QuestionSurveyListActivityTest extends AppTest {
         WorkApplication.getmSpUtil().setClassId("1");
     }
 
-    private QuestionSurveyListActivity surveys() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionSurveyListActivity.class);
-        intent.putExtra("model", lesson(1, "Java简介"));
-        return open(QuestionSurveyListActivity.class, intent);
-    }
-
     private JsonNode survey(long id) {
         return server().find("voteTasks", "id", String.valueOf(id));
-    }
-
-    /** Opens the row's screen (a not-started survey's editor, or a running or ended one's progress). */
-    private <T extends Activity> T fromRow(Class<T> type, int position) throws Exception {
-        QuestionSurveyListActivity list = surveys();
-        row(list, R.id.list_view, position).findViewById(R.id.detail_btn).performClick();
-        return open(type, started(list));
     }
 
     /**
@@ -82,7 +68,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-1: the lesson's surveys, newest first, in their states (no votes); delete one. */
     @Test
     public void listsTheSurveysAndDeletesOne() throws Exception {
-        QuestionSurveyListActivity activity = surveys();
+        QuestionSurveyListActivity activity = openTool(QuestionSurveyListActivity.class);
         assertEquals(3, rows(activity, R.id.list_view));
         assertEquals("09月10日 08:10的问卷", text(row(activity, R.id.list_view, 0), R.id.title));
         assertEquals("已结束", text(row(activity, R.id.list_view, 0), R.id.state));
@@ -96,7 +82,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-2: a survey of a single-choice and a true/false question with a picture; none is refused; started, it runs. */
     @Test
     public void createsASurvey() throws Exception {
-        QuestionSurveyListActivity list = surveys();
+        QuestionSurveyListActivity list = openTool(QuestionSurveyListActivity.class);
         click(list, R.id.add);
         AddQuestionSurveyActivity activity = open(AddQuestionSurveyActivity.class, started(list));
         click(activity, R.id.submit);
@@ -121,7 +107,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-3: a not-started survey shows its questions; a multiple-choice one is added and the survey saved. */
     @Test
     public void editsASurvey() throws Exception {
-        EditQueSurveyActivity activity = fromRow(EditQueSurveyActivity.class, 2);
+        EditQueSurveyActivity activity = fromRow(openTool(QuestionSurveyListActivity.class), 2, EditQueSurveyActivity.class);
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("你每周写代码多少小时？", text(row(activity, R.id.list_view, 0), R.id.title));
         addQuestion(activity, R.id.add_multiple, null, "你常用哪些学习网站？", "论坛", "视频课", "文档");
@@ -136,7 +122,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-4: a running survey: two took part, two didn't, each question's share; the teacher ends it. */
     @Test
     public void showsTheProgressAndEndsTheSurvey() throws Exception {
-        QueInProgressActivity activity = fromRow(QueInProgressActivity.class, 1);
+        QueInProgressActivity activity = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
         assertEquals("2", text(activity, R.id.joinStuCount));
         assertEquals("2", text(activity, R.id.totalStuCount));
         assertEquals(3, rows(activity, R.id.list_view));
@@ -154,7 +140,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-5: who submitted the running survey and who didn't, opened on the not-submitted tab. */
     @Test
     public void showsWhoSubmittedAndWhoDidNot() throws Exception {
-        QueInProgressActivity progress = fromRow(QueInProgressActivity.class, 1);
+        QueInProgressActivity progress = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
         click(progress, R.id.noCommitStu_layout);
         POrNotPActivity activity = open(POrNotPActivity.class, started(progress));
         ViewPager pager = activity.findViewById(R.id.viewPager);
@@ -172,7 +158,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-6: one question's option counts from its progress row; down goes to the next question. */
     @Test
     public void analysesOneQuestion() throws Exception {
-        QueInProgressActivity progress = fromRow(QueInProgressActivity.class, 1);
+        QueInProgressActivity progress = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
         row(progress, R.id.list_view, 1).performClick();
         SingleAnalyzeActivity activity = open(SingleAnalyzeActivity.class, started(progress));
         assertEquals("第2题/共3题", text(activity, R.id.number));

@@ -1,8 +1,6 @@
 package com.code.education.business.center.fragment.teacher.Classroom.test;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +16,6 @@ import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,12 +32,6 @@ public class TestActivityTest extends AppTest {
         loginAs("teacher01");
     }
 
-    private TestActivity tests() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class);
-        intent.putExtra("model", lesson(1, "Java简介"));
-        return open(TestActivity.class, intent);
-    }
-
     private static LanclassExamTask task(long id, int state, String title) {
         LanclassExamTask t = new LanclassExamTask();
         t.setId(id);
@@ -49,18 +40,10 @@ public class TestActivityTest extends AppTest {
         return t;
     }
 
-    private static Intent with(Class<? extends Activity> type, Object... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra((String) extras[i], (java.io.Serializable) extras[i + 1]);
-        }
-        return intent;
-    }
-
     /** T-TEST-1: the lesson's tests, newest first, in their states; a running one opens its progress; delete one. */
     @Test
     public void listsTheTestsAndDeletesOne() throws Exception {
-        TestActivity activity = tests();
+        TestActivity activity = openTool(TestActivity.class);
         assertEquals(3, rows(activity, R.id.list_view));
         assertEquals("关键字随堂测", text(row(activity, R.id.list_view, 0), R.id.title));
         assertEquals("未开始", text(row(activity, R.id.list_view, 0), R.id.state));
@@ -78,7 +61,7 @@ public class TestActivityTest extends AppTest {
     /** T-TEST-2: the course's test papers not given yet; none picked is refused; all picked are given and run. */
     @Test
     public void publishesPapersAsTests() throws Exception {
-        TestActivity list = tests();
+        TestActivity list = openTool(TestActivity.class);
         click(list, R.id.add);
         clickInDialog(R.id.choose);
         AddTestActivity activity = open(AddTestActivity.class, started(list));
@@ -99,7 +82,7 @@ public class TestActivityTest extends AppTest {
     /** T-TEST-3: questions picked from the bank; 80 points in all are refused; 100 in all start the test. */
     @Test
     public void buildsATestFromTheBankAndStartsIt() throws Exception {
-        TestActivity list = tests();
+        TestActivity list = openTool(TestActivity.class);
         click(list, R.id.add);
         clickInDialog(R.id.created_test);
         CreatedTestListActivity activity = open(CreatedTestListActivity.class, started(list));
@@ -141,7 +124,7 @@ public class TestActivityTest extends AppTest {
     @Test
     public void watchesARunningTestAndEndsIt() throws Exception {
         TestOngoingActivity activity = open(TestOngoingActivity.class,
-                with(TestOngoingActivity.class, "model", task(2, 2, "基本类型随堂测"), "model1", lesson(1, "Java简介")));
+                intent(TestOngoingActivity.class, "model", task(2, 2, "基本类型随堂测"), "model1", lesson(1, "Java简介")));
         assertEquals("1人", text(activity, R.id.num_1));
         assertEquals("3人", text(activity, R.id.num_2));
         click(activity, R.id.submit);
@@ -154,7 +137,7 @@ public class TestActivityTest extends AppTest {
     @Test
     public void showsWhoHandedInAndWhoDidNot() throws Exception {
         TestResultActivity activity = open(TestResultActivity.class,
-                with(TestResultActivity.class, "model", task(1, 3, "Java基础随堂测"), "model1", lesson(1, "Java简介")));
+                intent(TestResultActivity.class, "model", task(1, 3, "Java基础随堂测"), "model1", lesson(1, "Java简介")));
         assertEquals("(2人)", text(activity, R.id.sign_number));
         assertEquals("(2人)", text(activity, R.id.noSign_number));
         ViewPager pager = activity.findViewById(R.id.viewPager);
@@ -174,7 +157,7 @@ public class TestActivityTest extends AppTest {
     @Test
     public void analysesATest() throws Exception {
         OverallAnalysisActivity activity = open(OverallAnalysisActivity.class,
-                with(OverallAnalysisActivity.class, "model", task(1, 3, "Java基础随堂测")));
+                intent(OverallAnalysisActivity.class, "model", task(1, 3, "Java基础随堂测")));
         assertEquals("63", text(activity, R.id.score));
         assertEquals("14’", text(activity, R.id.time));
         BarChart chart = activity.findViewById(R.id.barChart);
@@ -187,7 +170,7 @@ public class TestActivityTest extends AppTest {
     @Test
     public void showsOneStudentsReport() throws Exception {
         TestResultActivity result = open(TestResultActivity.class,
-                with(TestResultActivity.class, "model", task(1, 3, "Java基础随堂测"), "model1", lesson(1, "Java简介")));
+                intent(TestResultActivity.class, "model", task(1, 3, "Java基础随堂测"), "model1", lesson(1, "Java简介")));
         row(result, R.id.sign_listView, 0).performClick();
         PersonalAnalysisActivity activity = open(PersonalAnalysisActivity.class, started(result));
         assertEquals("75", text(activity, R.id.score));

@@ -1,7 +1,5 @@
 package com.code.education.business.center.fragment.teacher.Classroom.vote;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -13,7 +11,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,12 +28,6 @@ public class VoteActivityTest extends AppTest {
         WorkApplication.getmSpUtil().setClassId("1");
     }
 
-    private VoteActivity votes() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteActivity.class);
-        intent.putExtra("model", lesson(1, "Java简介"));
-        return open(VoteActivity.class, intent);
-    }
-
     private JsonNode vote(long id) {
         return server().find("voteTasks", "id", String.valueOf(id));
     }
@@ -44,7 +35,7 @@ public class VoteActivityTest extends AppTest {
     /** T-VOTE-1: the lesson's votes, newest first, in their states (no surveys); delete one. */
     @Test
     public void listsTheVotesAndDeletesOne() throws Exception {
-        VoteActivity activity = votes();
+        VoteActivity activity = openTool(VoteActivity.class);
         assertEquals(3, rows(activity, R.id.list_view));
         assertEquals("09月10日 08:30的投票", text(row(activity, R.id.list_view, 0), R.id.title));
         assertEquals("已结束", text(row(activity, R.id.list_view, 0), R.id.state));
@@ -65,7 +56,7 @@ public class VoteActivityTest extends AppTest {
     /** T-VOTE-2: a single-choice vote with three options; an unfilled option is refused; started, it is running. */
     @Test
     public void createsAVote() throws Exception {
-        VoteActivity list = votes();
+        VoteActivity list = openTool(VoteActivity.class);
         click(list, R.id.add);
         AddVoteActivity activity = open(AddVoteActivity.class, started(list));
         ((EditText) activity.findViewById(R.id.content)).setText("你最常用哪种循环？");
@@ -96,9 +87,8 @@ public class VoteActivityTest extends AppTest {
     /** T-VOTE-3: a not-started vote shows its question and options; the stem is changed and the vote started. */
     @Test
     public void editsAVoteAndStartsIt() throws Exception {
-        VoteActivity list = votes();
-        row(list, R.id.list_view, 2).findViewById(R.id.detail_btn).performClick();
-        EditVoteActivity activity = open(EditVoteActivity.class, started(list));
+        VoteActivity list = openTool(VoteActivity.class);
+        EditVoteActivity activity = fromRow(list, 2, EditVoteActivity.class);
         assertEquals("你觉得本章难度如何？", text(activity, R.id.content));
         assertEquals("单选", text(activity, R.id.type));
         assertEquals(3, rows(activity, R.id.list_view));
@@ -116,9 +106,8 @@ public class VoteActivityTest extends AppTest {
     /** T-VOTE-4: a running vote: two of four took part, each option's count; the teacher ends it. */
     @Test
     public void showsTheCountsAndEndsTheVote() throws Exception {
-        VoteActivity list = votes();
-        row(list, R.id.list_view, 1).findViewById(R.id.detail_btn).performClick();
-        VoteGoingDetailActivity activity = open(VoteGoingDetailActivity.class, started(list));
+        VoteActivity list = openTool(VoteActivity.class);
+        VoteGoingDetailActivity activity = fromRow(list, 1, VoteGoingDetailActivity.class);
         assertEquals("2/", text(activity, R.id.joinStuCount));
         assertEquals("4", text(activity, R.id.totalStuCount));
         assertEquals("多选", text(activity, R.id.type));
@@ -137,9 +126,8 @@ public class VoteActivityTest extends AppTest {
     /** An ended vote opens its final counts, with no way to end it again. */
     @Test
     public void anEndedVoteShowsItsResult() throws Exception {
-        VoteActivity list = votes();
-        row(list, R.id.list_view, 0).findViewById(R.id.detail_btn).performClick();
-        VoteGoingDetailActivity activity = open(VoteGoingDetailActivity.class, started(list));
+        VoteActivity list = openTool(VoteActivity.class);
+        VoteGoingDetailActivity activity = fromRow(list, 0, VoteGoingDetailActivity.class);
         assertEquals("3/", text(activity, R.id.joinStuCount));
         assertFalse(activity.findViewById(R.id.over_layout).isShown());
     }
