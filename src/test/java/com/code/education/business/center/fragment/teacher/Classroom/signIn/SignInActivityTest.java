@@ -80,6 +80,10 @@ public class SignInActivityTest extends AppTest {
             ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_3)).setText(radius);
             clickInDialog(R.id.enter);
             settle();
+            if (radius.isEmpty()) {
+                assertEquals("请选择签到位置并填写签到范围", lastToast());
+                assertNull(server().find("signTasks", "id", "4"));
+            }
         }
         ObjectNode placed = server().find("signTasks", "id", "4");
         assertEquals(200, placed.get("signRadius").asInt());
