@@ -80,6 +80,49 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowArchiveSignatures.class)
 public class StartDriver {
 
+    /**
+     * The phone's media store, as far as the camera's request needs it: Android scans the file that a
+     * camera is to write (a file Uri) and hands the camera that file's entry; here the entry is the file.
+     */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
     /** An open screen, the request code it was started with and who started it. */
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -97,6 +140,8 @@ public class StartDriver {
     /** When the last tap was (wall clock), and how many toasts `show` has printed. */
     private long lastTap;
     private int toastsShown;
+    /** The classroom PC's client on the MQTT broker (the `pc` step). */
+    private org.eclipse.paho.client.mqttv3.MqttClient pc;
 
     @Test
     public void play() throws Exception {
@@ -113,6 +158,7 @@ public class StartDriver {
                     pm.getPackageArchiveInfo(System.getProperty("education.update"), PackageManager.GET_SIGNATURES).signatures;
             // The phone has an accelerometer (the shake step moves it).
             shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch, null, -1);
@@ -121,15 +167,19 @@ public class StartDriver {
             String steps = System.getProperty("steps");
             for (String line : Files.readAllLines(Paths.get(steps))) {
                 line = line.trim();
-                if (stack.isEmpty()) {
-                    System.out.println("(the app has ended)");
-                    break;
-                }
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
+                if (stack.isEmpty() && !line.startsWith("start ")) {
+                    // Only a start (the user opens the app again) follows an ended app.
+                    System.out.println("(the app has ended)");
+                    break;
+                }
                 step(line);
                 settle();
+                if (!stack.isEmpty()) {
+                    finishSlides(top().getWindow().getDecorView());
+                }
                 System.out.println(line + " -> " + (stack.isEmpty() ? "(no screen)" : top().getClass().getName()));
             }
         } finally {
@@ -154,7 +204,9 @@ public class StartDriver {
                 break;
             case "item":
                 pace();
-                item(find(w[1]), Integer.parseInt(w[2]));
+                slidesEnd();
+                String[] at = w[2].split("\\s+");
+                item(find(w[1]), Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
                 break;
             case "sms":
                 // The user reads the code that the server stand-in's SMS gateway sent to the phone.
@@ -185,13 +237,29 @@ public class StartDriver {
                 }
                 break;
             case "start":
-                Intent intent = new Intent().setComponent(new ComponentName(top(), w[1]));
+                Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), w[1]));
                 if (w.length > 2) {
                     for (String kv : w[2].split("\\s+")) {
                         extra(intent, kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                     }
                 }
                 open(intent, null, -1);
+                break;
+            case "swipe":
+                // A finger drags the row at that position of the list from its right edge to its left.
+                pace();
+                slidesEnd();
+                RecyclerView rows = (RecyclerView) list(find(w[1]));
+                View row = rows.getLayoutManager().findViewByPosition(Integer.parseInt(w[2]));
+                long t0 = android.os.SystemClock.uptimeMillis();
+                float[] xs = {row.getWidth() - 10, row.getWidth() * 0.7f, row.getWidth() * 0.4f, 10};
+                for (int i = 0; i < xs.length; i++) {
+                    row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 20 * i, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                            : android.view.MotionEvent.ACTION_MOVE, xs[i], row.getHeight() / 2f, 0));
+                }
+                row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 100, android.view.MotionEvent.ACTION_UP, 10,
+                        row.getHeight() / 2f, 0));
+                slidesEnd();
                 break;
             case "shake":
                 shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -228,6 +296,20 @@ public class StartDriver {
                 break;
             case "wechat":
                 open(WeChat.answerAuth(top(), w[1]), null, -1);
+                break;
+            case "pc":
+                // The classroom PC (another program) on the broker: "pc <topic>" listens there and prints what
+                // it receives; "pc <topic> <json>" publishes a message to the app.
+                if (pc == null) {
+                    pc = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://" + com.code.education.frame.base.BaseUrl.TOUPIN + ":1883",
+                            "pc-start", new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+                    pc.connect();
+                }
+                if (w.length > 2) {
+                    pc.publish(w[1], w[2].getBytes(java.nio.charset.StandardCharsets.UTF_8), 1, false);
+                } else {
+                    pc.subscribe(w[1], 1, (topic, message) -> System.out.println("pc got on " + topic + ": " + message));
+                }
                 break;
             case "push":
                 // The push server hands the app a message (its JSON payload), as Getui would; with none given, the
@@ -329,7 +411,7 @@ public class StartDriver {
     /** A view by its id name, else a shown view whose text is the given one. */
     private View find(String what) {
         int id = top().getResources().getIdentifier(what, "id", top().getPackageName());
-        View found = id == 0 ? null : shown(root(), id);
+        View found = id == 0 ? null : onScreen(root(), id);
         if (found == null && id != 0) {
             found = root().findViewById(id);
         }
@@ -345,29 +427,28 @@ public class StartDriver {
         return found;
     }
 
-    /**
-     * The view with the id that shows on the screen, or null: of a pager's pages that share ids, the one of its
-     * current page (where the pager's slide ends).
-     */
-    private static View shown(View v, int id) {
-        return shown(v, id, true);
+    /** Lets the screen's slides (a pager turning to its page, a row's menu) run to their end, as the eye waits for them. */
+    private void slidesEnd() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        // A pager's slide moves on when the screen is drawn.
+        View screen = top().getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View shown(View v, int id, boolean onScreen) {
-        if (v.getVisibility() != View.VISIBLE) {
+    /** The first view with the id that shows on the screen (pages of a pager and rows of lists share ids). */
+    private static View onScreen(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
-        if (v.getId() == id && (!onScreen || v.getGlobalVisibleRect(new android.graphics.Rect()))) {
+        if (v.getId() == id) {
             return v;
         }
-        android.support.v4.view.ViewPager pager = v instanceof android.support.v4.view.ViewPager ? (android.support.v4.view.ViewPager) v : null;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View child = ((ViewGroup) v).getChildAt(i);
-            boolean current = pager != null && child.getLeft() == pager.getPaddingLeft()
-                    + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
-            View f = pager != null && !current ? null : shown(child, id, onScreen && !current);
-            if (f != null) {
-                return f;
+            View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -378,6 +459,11 @@ public class StartDriver {
             return null;
         }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        // An empty box on the screen shows its hint (a choice's letter) as its text.
+        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint()))
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -446,10 +532,18 @@ public class StartDriver {
     }
 
     /** Taps the row at the position among the list's rows (after its header rows). */
-    private void item(View view, int position) {
+    private void item(View view, int position, String inRow) {
         View list = list(view);
         if (list instanceof ListView) {
             position += ((ListView) list).getHeaderViewsCount();
+        }
+        if (list instanceof ListView && (position < ((ListView) list).getFirstVisiblePosition()
+                || position > ((ListView) list).getLastVisiblePosition())) {
+            // The user scrolls the row into sight first.
+            ((ListView) list).setSelection(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         }
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
@@ -460,7 +554,8 @@ public class StartDriver {
                 a.layout(a.getLeft(), a.getTop(), a.getRight(), a.getBottom());
             }
             View row = a.getChildAt(position - a.getFirstVisiblePosition());
-            View inside = clickableIn(row);
+            View inside = inRow != null ? row.findViewById(top().getResources().getIdentifier(inRow, "id", top().getPackageName()))
+                    : a.getOnItemClickListener() != null ? null : clickableIn(row);
             if (inside != null) {
                 inside.performClick();
             } else {
@@ -550,6 +645,20 @@ public class StartDriver {
     }
 
     /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
+    /** A pager that was told to slide to a page gets there, as it does on a phone within a moment. */
+    private static void finishSlides(View v) {
+        if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            for (int i = 0; i < 40 && pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                pager.computeScroll();
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            finishSlides(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     private void settle() throws Exception {
         for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.code.education.business.center.fragment.teacher.Classroom.questionsu
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -13,8 +14,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,32 +32,25 @@ public class QuestionSurveyListActivityTest extends AppTest {
         WorkApplication.getmSpUtil().setClassId("1");
     }
 
-    private QuestionSurveyListActivity surveys() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionSurveyListActivity.class);
-        intent.putExtra("model", lesson(1, "Java简介"));
-        return open(QuestionSurveyListActivity.class, intent);
-    }
-
     private JsonNode survey(long id) {
         return server().find("voteTasks", "id", String.valueOf(id));
-    }
-
-    /** Opens the row's screen (a not-started survey's editor, or a running or ended one's progress). */
-    private <T extends Activity> T fromRow(Class<T> type, int position) throws Exception {
-        QuestionSurveyListActivity list = surveys();
-        row(list, R.id.list_view, position).findViewById(R.id.detail_btn).performClick();
-        return open(type, started(list));
     }
 
     /**
      * Adds a question through the question form, as the button of its kind opens it: its stem and options,
      * saved back to the survey's form.
      */
-    private static void addQuestion(Activity survey, int button, String stem, String... options) throws Exception {
+    private static void addQuestion(Activity survey, int button, File picture, String stem, String... options) throws Exception {
         click(survey, button);
         ShadowActivity.IntentForResult asked = shadowOf(survey).getNextStartedActivityForResult();
         AddQuestionSurvey2Activity form = open(AddQuestionSurvey2Activity.class, asked.intent);
         ((EditText) form.findViewById(R.id.content)).setText(stem);
+        if (picture != null) {
+            click(form, R.id.pic);
+            clickInDialog(R.id.item_0);
+            ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+            shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
         for (int i = 0; i < options.length; i++) {
             click(form, R.id.add_choose);
         }
@@ -63,7 +58,9 @@ public class QuestionSurveyListActivityTest extends AppTest {
             ((EditText) row(form, R.id.list_view, i).findViewById(R.id.option_content)).setText(options[i]);
         }
         click(form, R.id.save);
-        settle();
+        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+            settle(); // the picture's upload answers on its own client
+        }
         assertEquals(201907, shadowOf(form).getResultCode());
         shadowOf(survey).receiveResult(asked.intent, 201907, shadowOf(form).getResultIntent());
     }
@@ -71,7 +68,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-1: the lesson's surveys, newest first, in their states (no votes); delete one. */
     @Test
     public void listsTheSurveysAndDeletesOne() throws Exception {
-        QuestionSurveyListActivity activity = surveys();
+        QuestionSurveyListActivity activity = openTool(QuestionSurveyListActivity.class);
         assertEquals(3, rows(activity, R.id.list_view));
         assertEquals("09月10日 08:10的问卷", text(row(activity, R.id.list_view, 0), R.id.title));
         assertEquals("已结束", text(row(activity, R.id.list_view, 0), R.id.state));
@@ -82,17 +79,17 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals(2, rows(activity, R.id.list_view));
     }
 
-    /** T-SURV-2: a survey of a single-choice and a true/false question; none is refused; started, it runs. */
+    /** T-SURV-2: a survey of a single-choice and a true/false question with a picture; none is refused; started, it runs. */
     @Test
     public void createsASurvey() throws Exception {
-        QuestionSurveyListActivity list = surveys();
+        QuestionSurveyListActivity list = openTool(QuestionSurveyListActivity.class);
         click(list, R.id.add);
         AddQuestionSurveyActivity activity = open(AddQuestionSurveyActivity.class, started(list));
         click(activity, R.id.submit);
         assertEquals("请添加题目", lastToast());
 
-        addQuestion(activity, R.id.add_single, "你最喜欢哪个章节？", "基本语法", "面向对象", "异常");
-        addQuestion(activity, R.id.add_judge, "作业量合适");
+        addQuestion(activity, R.id.add_single, null, "你最喜欢哪个章节？", "基本语法", "面向对象", "异常");
+        addQuestion(activity, R.id.add_judge, galleryImage(), "作业量合适");
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("单选题", text(row(activity, R.id.list_view, 0), R.id.state));
         click(activity, R.id.submit);
@@ -103,16 +100,17 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals(3, created.get("questions").get(0).get("type").asInt());
         assertEquals("异常", created.get("questions").get(0).get("items").get(2).get("content").asText());
         assertEquals(1, created.get("questions").get(1).get("type").asInt());
+        assertTrue(created.get("questions").get(1).get("image").asText().endsWith(".png"));
         assertTrue(activity.isFinishing());
     }
 
     /** T-SURV-3: a not-started survey shows its questions; a multiple-choice one is added and the survey saved. */
     @Test
     public void editsASurvey() throws Exception {
-        EditQueSurveyActivity activity = fromRow(EditQueSurveyActivity.class, 2);
+        EditQueSurveyActivity activity = fromRow(openTool(QuestionSurveyListActivity.class), 2, EditQueSurveyActivity.class);
         assertEquals(2, rows(activity, R.id.list_view));
         assertEquals("你每周写代码多少小时？", text(row(activity, R.id.list_view, 0), R.id.title));
-        addQuestion(activity, R.id.add_multiple, "你常用哪些学习网站？", "论坛", "视频课", "文档");
+        addQuestion(activity, R.id.add_multiple, null, "你常用哪些学习网站？", "论坛", "视频课", "文档");
         click(activity, R.id.save);
         settle();
         assertEquals(1, survey(4).get("state").asInt());
@@ -124,7 +122,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-4: a running survey: two took part, two didn't, each question's share; the teacher ends it. */
     @Test
     public void showsTheProgressAndEndsTheSurvey() throws Exception {
-        QueInProgressActivity activity = fromRow(QueInProgressActivity.class, 1);
+        QueInProgressActivity activity = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
         assertEquals("2", text(activity, R.id.joinStuCount));
         assertEquals("2", text(activity, R.id.totalStuCount));
         assertEquals(3, rows(activity, R.id.list_view));
@@ -142,7 +140,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-5: who submitted the running survey and who didn't, opened on the not-submitted tab. */
     @Test
     public void showsWhoSubmittedAndWhoDidNot() throws Exception {
-        QueInProgressActivity progress = fromRow(QueInProgressActivity.class, 1);
+        QueInProgressActivity progress = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
         click(progress, R.id.noCommitStu_layout);
         POrNotPActivity activity = open(POrNotPActivity.class, started(progress));
         ViewPager pager = activity.findViewById(R.id.viewPager);
@@ -160,7 +158,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
     /** T-SURV-6: one question's option counts from its progress row; down goes to the next question. */
     @Test
     public void analysesOneQuestion() throws Exception {
-        QueInProgressActivity progress = fromRow(QueInProgressActivity.class, 1);
+        QueInProgressActivity progress = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
         row(progress, R.id.list_view, 1).performClick();
         SingleAnalyzeActivity activity = open(SingleAnalyzeActivity.class, started(progress));
         assertEquals("第2题/共3题", text(activity, R.id.number));
