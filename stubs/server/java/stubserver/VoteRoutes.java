@@ -28,7 +28,8 @@ public class VoteRoutes {
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode t : rows(s, "voteTasks", "lanclassId", r.get("lanclassId"))) {
                 if (t.get("type").asText().equals(r.get("type")) && ("1".equals(r.get("isTeacher")) || t.get("state").asInt() != 1)) {
-                    list.add(0, pick(s, t, "id", "lanclassId", "title", "type", "state", "startTime"));
+                    list.add(0, pick(s, t, "id", "lanclassId", "title", "type", "state", "startTime")
+                            .put("stuIsJoin", mine(s, t.get("id").asText(), r.user.get("id").asText()) != null));
                 }
             }
             return s.ok(page(s, r, list));
@@ -54,6 +55,43 @@ public class VoteRoutes {
         s.route("/lanclass/vote/voteResult", r -> {
             ObjectNode t = s.find("voteTasks", "id", r.get("voteTaskId"));
             return t == null ? s.fail("该任务不存在") : s.ok(vo(s, t));
+        });
+        // The student's side: the task to answer, the student's own choices, and handing them in (once, while it runs).
+        s.route("/lanclass/vote/voteView", r -> {
+            ObjectNode t = s.find("voteTasks", "id", r.get("voteTaskId"));
+            return t == null ? s.fail("该任务不存在") : s.ok(vo(s, t));
+        });
+        s.route("/lanclass/vote/voteResultView", r -> {
+            ObjectNode t = s.find("voteTasks", "id", r.get("voteTaskId"));
+            if (t == null) {
+                return s.fail("该任务不存在");
+            }
+            ObjectNode vo = vo(s, t);
+            ObjectNode a = mine(s, t.get("id").asText(), r.get("userId") != null ? r.get("userId") : r.user.get("id").asText());
+            for (JsonNode q : vo.path("lanclassVoteQuestionVOList")) {
+                for (JsonNode item : q.path("lanclassVoteQueItemVOList")) {
+                    ((ObjectNode) item).put("stuSelect", a != null && TabRoutes.contains(a.path("itemIds"), item.get("id")));
+                }
+            }
+            return s.ok(vo);
+        });
+        s.route("/lanclass/studentVote/commitVoteTask", r -> {
+            ObjectNode t = s.find("voteTasks", "id", r.body.path("voteId").asText());
+            if (t == null || t.path("state").asInt() != 2) {
+                return s.fail("投票已结束");
+            }
+            if (mine(s, t.get("id").asText(), r.user.get("id").asText()) != null) {
+                return s.fail("您已提交过");
+            }
+            ObjectNode a = s.table("voteAnswers").addObject().put("id", s.nextId("voteAnswers")).put("voteTaskId", t.get("id").asLong());
+            a.set("studentId", r.user.get("id"));
+            ArrayNode items = a.putArray("itemIds");
+            for (JsonNode q : r.body.path("recordItemVOList")) {
+                for (JsonNode d : q.path("voteRecordItemdetails")) {
+                    items.add(d.path("queItemId").asLong());
+                }
+            }
+            return s.envelope(true, 0, "提交成功");
         });
         s.route("/lanclass/teacherVote/endTask", r -> {
             ObjectNode t = s.find("voteTasks", "id", r.get("id"));
@@ -122,6 +160,16 @@ public class VoteRoutes {
             questions.add(question);
         }
         return vo;
+    }
+
+    /** The student's answer to the task, or null. */
+    private static ObjectNode mine(StubServer s, String taskId, String studentId) {
+        for (ObjectNode a : rows(s, "voteAnswers", "voteTaskId", taskId)) {
+            if (a.path("studentId").asText().equals(studentId)) {
+                return a;
+            }
+        }
+        return null;
     }
 
     /** The lesson's students who did (or did not) take part in the task. */

@@ -43,6 +43,7 @@ import com.code.education.frame.base.BaseActivity;
 import com.code.education.frame.base.BaseUrl;
 import com.code.education.frame.utils.CommonStyle;
 import com.code.education.frame.utils.MyStringCallback;
+import com.code.education.frame.utils.JsonCallback;
 import com.code.education.frame.widget.CommonDialog;
 import com.code.education.frame.widget.CommonToast;
 import com.code.education.frame.widget.ObjectMapperFactory;
@@ -267,17 +268,17 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
         RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder().url(BaseUrl.getUrl("/lanclass/studentVote/commitVoteTask"))
                 .addHeader("token", WorkApplication.getmSpUtil().getToken()).post(body).build();
-        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+        // The answer is handled on the main thread, where the toast and finishing the screen belong.
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new JsonCallback(this) {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onErrorCall(Call call, IOException e) {
                 CommonToast.commonToast(QuestionnaireInvestigationDetailActivity.this, e.getMessage());
                 cancelProgress();
                 Log.e("sss", "onFailure");
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String responseBody = response.body().string();
+            public void onResponseCall(Call call, String responseBody) throws IOException {
                 CommonResult result = new CommonResult();
                 try {
                     result = ObjectMapperFactory.getInstance().readValue(responseBody, CommonResult.class);

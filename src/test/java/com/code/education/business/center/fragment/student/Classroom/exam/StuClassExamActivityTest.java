@@ -32,7 +32,7 @@ public class StuClassExamActivityTest extends AppTest {
     }
 
     /** Page `index` of the pager, laid out. */
-    static View page(ViewPager pager, int index) {
+    public static View page(ViewPager pager, int index) {
         laidOut(pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == index * pager.getWidth()) {
@@ -42,7 +42,7 @@ public class StuClassExamActivityTest extends AppTest {
         return null;
     }
 
-    static List<CheckBox> boxes(View v) {
+    public static List<CheckBox> boxes(View v) {
         List<CheckBox> out = new ArrayList<>();
         if (v instanceof CheckBox) {
             out.add((CheckBox) v);
