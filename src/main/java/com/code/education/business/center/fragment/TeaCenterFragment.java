@@ -1049,7 +1049,7 @@ public class TeaCenterFragment extends BaseFragment {
         int[] Qos = {0};
         mqttService.subscribe(topic, Qos);
         ScreenOrderVO orderVO = new ScreenOrderVO();
-        orderVO.setUserName(WorkApplication.getmSpUtil().getUserName());
+        orderVO.setUserName(WorkApplication.getmSpUtil().getModel().getName());
         if (WorkApplication.getmSpUtil().getModel().getHeadImage()!=null){
             orderVO.setHeadImg(WorkApplication.getGlobalImageurl()+WorkApplication.getmSpUtil().getModel().getHeadImage());
         }

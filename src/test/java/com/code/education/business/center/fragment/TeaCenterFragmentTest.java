@@ -1,6 +1,17 @@
 package com.code.education.business.center.fragment;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.code.education.AppTest;
 import com.code.education.R;
@@ -8,13 +19,40 @@ import com.code.education.business.bean.CourseInfoVO;
 import com.code.education.business.bean.TeachingClassVO;
 import com.code.education.business.center.fragment.teacher.MyStudydDetailActivity;
 import com.code.education.business.center.fragment.teacher.MyTeachingActivity;
+import com.code.education.business.bean.MaterialInfoVO;
 import com.code.education.business.main.MainActivity;
+import com.code.education.business.test.drawingboard.mqtt.MyMqttService;
+import com.code.education.business.test.newdrawingboard.DoodleActivity;
+import com.code.education.business.test.newdrawingboard.DoodleBoothActivity;
+import com.code.education.business.test.newdrawingboard.WhiteBoardActivity;
+import com.code.education.frame.activity.CustomScanActivity;
+import com.code.education.frame.base.BaseUrl;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The teacher's centre tab: the courses taught and studied, and casting to a classroom PC. */
 public class TeaCenterFragmentTest extends AppTest {
@@ -57,5 +95,174 @@ public class TeaCenterFragmentTest extends AppTest {
         Intent opened = started(activity);
         assertEquals(MyStudydDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("电商教师研修班", ((TeachingClassVO) opened.getSerializableExtra("model")).getName());
+    }
+
+    // ---- casting: the classroom PC pc-a201 is played by an MQTT client on the broker ----
+
+    private final String app = "app-" + System.nanoTime();
+    private final BlockingQueue<JsonNode> pc = new LinkedBlockingQueue<>();
+    private MqttClient pcClient;
+
+    @After
+    public void leaveTheBroker() throws Exception {
+        MyMqttService.disconnect();
+        if (pcClient != null) {
+            pcClient.disconnect();
+            pcClient.close();
+        }
+    }
+
+    /** The next message of that type that the PC receives on its topic (others before it are passed over). */
+    private JsonNode toPc(int type) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JsonNode m = pc.poll(50, TimeUnit.MILLISECONDS);
+            if (m != null && m.path("type").asInt() == type) {
+                return m;
+            }
+        }
+        throw new AssertionError("the PC received no message of type " + type);
+    }
+
+    /** The PC answers the phone on the phone's topic. */
+    private void pcSays(int type) throws Exception {
+        pcClient.publish("screen/" + app, ("{\"type\":" + type + "}").getBytes(), 1, false);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * The centre's casting page with the phone connected to the PC: the PC shows its code, the teacher
+     * scans it, the server checks it, the phone says hello (type 1) and the PC answers that it is ready (21).
+     */
+    private MainActivity casting() throws Exception {
+        MainActivity activity = centre();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("phone-" + System.nanoTime());
+        pcClient = new MqttClient("tcp://" + BaseUrl.TOUPIN + ":1883", "pc-" + System.nanoTime(), new MemoryPersistence());
+        pcClient.connect();
+        pcClient.subscribe("screen/pc-a201", 1, (topic, message) -> pc.add(new ObjectMapper().readTree(message.getPayload())));
+
+        click(activity, R.id.curriculum_review);
+        click(activity, R.id.code_for_screen);
+        Intent scanIntent = started(activity);
+        CustomScanActivity scan = Robolectric.buildActivity(CustomScanActivity.class, scanIntent).setup().get();
+        for (Fragment f : scan.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CaptureFragment) {
+                ((CaptureFragment) f).scan(qr("pc-a201|" + app));
+            }
+        }
+        assertTrue(scan.isFinishing());
+        shadowOf(activity).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        settle();
+        JsonNode hello = toPc(1);
+        assertEquals("王老师", hello.get("userName").asText());
+        assertTrue(MyMqttService.isConnected());
+        pcSays(21);
+        return activity;
+    }
+
+    /** The code that the PC shows, as the camera sees it. */
+    private static Bitmap qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    /** T-CAST-1: the scanned code connects the phone; when the PC is ready the casting bar shows. A foreign code is refused. */
+    @Test
+    public void scanningThePcCodeConnects() throws Exception {
+        MainActivity activity = casting();
+        assertEquals("连接成功", lastToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.for_screen_layout).getVisibility());
+
+        MyMqttService.disconnect();
+        click(activity, R.id.code_for_screen);
+        Intent scanIntent = started(activity);
+        shadowOf(activity).receiveResult(scanIntent, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "pc-b999|" + app));
+        settle();
+        assertEquals("无效的投屏二维码", lastToast());
+        assertFalse(MyMqttService.isConnected());
+    }
+
+    /** T-CAST-2: the white board opens while the PC is ready, and is cast (type 2). */
+    @Test
+    public void whiteBoardIsCast() throws Exception {
+        MainActivity activity = casting();
+        click(activity, R.id.white_board);
+        Intent board = started(activity);
+        assertEquals(WhiteBoardActivity.class.getName(), board.getComponent().getClassName());
+        Robolectric.buildActivity(WhiteBoardActivity.class, board).setup();
+        toPc(2);
+    }
+
+    /** T-CAST-3: a photo from the album is uploaded and opens on the photo board, which casts it (type 3). */
+    @Test
+    public void photoIsUploadedAndCast() throws Exception {
+        MainActivity activity = casting();
+        click(activity, R.id.btn_select_image);
+        clickInDialog(R.id.photo_album);
+        Intent pick = started(activity);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = File.createTempFile("board", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            qr("黑板").compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+        Intent booth = started(activity);
+        assertEquals(DoodleBoothActivity.class.getName(), booth.getComponent().getClassName());
+        String url = ((MaterialInfoVO) booth.getSerializableExtra("model")).getFile();
+        assertTrue(url, url.startsWith(com.code.education.frame.app.WorkApplication.getGlobalImageurl()));
+        Robolectric.buildActivity(DoodleBoothActivity.class, booth).setup();
+        assertEquals(url, toPc(3).get("fileId").asText());
+    }
+
+    /** T-CAST-4: board explanation sends the teacher to choose a course; a material's pages are then cast, and leaving says so (14). */
+    @Test
+    public void courseMaterialIsCast() throws Exception {
+        MainActivity activity = casting();
+        click(activity, R.id.detailed_explanation);
+        assertEquals("请先选择课程", lastToast());
+        tapRow(activity, R.id.listView_lesson, 0);
+        com.code.education.business.center.fragment.teacher.MyTeachingActivity course =
+                open(com.code.education.business.center.fragment.teacher.MyTeachingActivity.class, started(activity));
+        tapRow(course, R.id.type_list, 1);
+        tapRow(course, R.id.type_list, 2);
+        tapRow(course, R.id.type_list, 3);
+        com.code.education.business.center.fragment.teacher.TinyWindowPlayActivity material =
+                open(com.code.education.business.center.fragment.teacher.TinyWindowPlayActivity.class, started(course));
+        click(material, R.id.big_layout);
+        Intent doodle = started(material);
+        assertEquals(DoodleActivity.class.getName(), doodle.getComponent().getClassName());
+        DoodleActivity board = Robolectric.buildActivity(DoodleActivity.class, doodle).setup().get();
+        assertTrue(toPc(3).get("fileId").asText().endsWith("m_layout_1.png"));
+        android.view.ViewGroup pageOnBoard = board.findViewById(R.id.doodle_container);
+        for (int i = 0; i < 100 && pageOnBoard.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        board.onBackPressed();
+        toPc(14);
+    }
+
+    /** T-CAST-5: the close button tells the PC (type 15), leaves the broker and hides the bar. */
+    @Test
+    public void closingEndsTheCast() throws Exception {
+        MainActivity activity = casting();
+        click(activity, R.id.close_tp);
+        toPc(15);
+        assertFalse(MyMqttService.isConnected());
+        assertEquals(View.GONE, activity.findViewById(R.id.for_screen_layout).getVisibility());
     }
 }
