@@ -168,6 +168,26 @@ public abstract class AppTest {
         return info;
     }
 
+    /** The intent that opens a screen, with its extras (name, value, ...) as its opener puts them. */
+    protected static Intent intent(Class<? extends Activity> type, Object... extras) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra((String) extras[i], (java.io.Serializable) extras[i + 1]);
+        }
+        return intent;
+    }
+
+    /** A lesson's tool as ClassroomDetailActivity opens it, for the seeded lesson. */
+    protected static <T extends Activity> T openTool(Class<T> type) throws InterruptedException {
+        return open(type, intent(type, "model", lesson(1, "Java简介")));
+    }
+
+    /** Taps the detail part of the list's row and opens the screen that it starts. */
+    protected static <T extends Activity> T fromRow(Activity list, int position, Class<T> type) throws InterruptedException {
+        row(list, R.id.list_view, position).findViewById(R.id.detail_btn).performClick();
+        return open(type, started(list));
+    }
+
     /** Starts and shows the screen with the intent its opener made, and lets its first calls answer. */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -269,6 +289,25 @@ public abstract class AppTest {
         View row = row(list, listId, position);
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         return opened(list, screen);
+    }
+
+    /**
+     * The user sends a comment screen's form empty (refused), then with the stars, the text and a picture picked
+     * from the gallery (the picture box, the dialog's gallery item, a PNG); until the server's table holds that
+     * many rows.
+     */
+    protected void writeComment(Activity add, int stars, String text, String table, int rows) throws Exception {
+        click(add, R.id.commit);
+        org.junit.Assert.assertEquals("请输入内容", lastToast());
+        click(add, stars);
+        ((android.widget.EditText) add.findViewById(R.id.feedback_content)).setText(text);
+        click(add, R.id.comment_pic);
+        clickInDialog(R.id.item_0);
+        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "comment.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(add).receiveResult(started(add), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        click(add, R.id.commit);
+        until(() -> server.table(table).size() == rows);
     }
 
     /** The screen that the activity opened last, or null. */
