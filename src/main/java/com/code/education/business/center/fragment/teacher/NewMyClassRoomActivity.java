@@ -112,8 +112,7 @@ public class NewMyClassRoomActivity extends BaseActivity {
         bundle.putSerializable("model", model);
         bundle.putSerializable("model1", model1);
         intent.putExtras(bundle);
-        // 0x2329 is the request code. onActivityResult compares the result code against the same
-        // value.
+        // 0x2329 is the request code. onActivityResult reloads on a result code of 9001 (or 0x2329).
         activity.startActivityForResult(intent, 0x2329);
     }
 
@@ -370,8 +369,9 @@ public class NewMyClassRoomActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a returned result code of 0x2329 triggers a reload, and the request code is not
-        // checked. Any other result leaves the calendar dots as they were.
+        // The request code is not checked. A child that changed the lessons answers 9001, as every
+        // screen does (BaseActivity reloads then); 0x2329 reloads too.
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 0x2329) {
            reload();
         }

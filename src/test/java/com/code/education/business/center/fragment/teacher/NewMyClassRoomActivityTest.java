@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.code.education.R;
@@ -36,7 +37,7 @@ public class NewMyClassRoomActivityTest extends TeacherClassTest {
         return n;
     }
 
-    /** T-CLASS-1: the class home dots the days of the week that have a lesson, and a picked day is where a lesson is added. */
+    /** T-CLASS-1: the class home dots the days of the week that have a lesson; a lesson added on the picked day gets its dot. */
     @Test
     public void weekCalendarDotsTheDaysWithALesson() throws Exception {
         NewMyClassRoomActivity home = openClassHome();
@@ -44,15 +45,16 @@ public class NewMyClassRoomActivityTest extends TeacherClassTest {
         assertEquals("Java程序设计", text(home, R.id.grade_name));
         assertEquals(0, dots(home));
 
-        String today = new LocalDate().toString();
-        server().table("lanclasses").addObject().put("id", 9).put("name", "泛型").put("teachingId", 1)
-                .put("classBegins", today + " 10:00");
-        home = openClassHome();
+        AddClassroomActivity add = tap(home, R.id.add_classroom);
+        assertEquals(new LocalDate().toString(), text(add, R.id.time_text));
+        ((EditText) add.findViewById(R.id.class_title)).setText("泛型");
+        click(add, R.id.submit);
+        settle();
+        android.app.Activity lesson = follow(add);
+        click(lesson, R.id.btn_back);
+        returnTo(add, lesson);
+        returnTo(home, add);
         assertEquals(1, dots(home));
-        click(home, R.id.add_classroom);
-        android.content.Intent add = started(home);
-        assertEquals(AddClassroomActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(today, add.getStringExtra("chooseLocalDate"));
     }
 
     /** T-CLASS-2: the invite tile shows the class's join code; a class with none says so. */
