@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
 
         if (StringUtil.isNull(confirmPwd) || confirmPwd.isEmpty()) {
-            CommonToast.commonToast(ChangePasswordActivity.this, "请确认原密码");
+            CommonToast.commonToast(ChangePasswordActivity.this, "请确认新密码");
             return;
         }
         if (!newPwd.equals(confirmPwd)) {
