@@ -154,6 +154,9 @@ public class StartDriver {
             PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
             shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
                     pm.getPackageArchiveInfo(System.getProperty("education.update"), PackageManager.GET_SIGNATURES).signatures;
+            // The phone's device id (casting's MQTT client id), one a run: no two runs on a broker share it.
+            shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("phone-" + ProcessHandle.current().pid());
             // The phone has an accelerometer (the shake step moves it).
             shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
             Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);

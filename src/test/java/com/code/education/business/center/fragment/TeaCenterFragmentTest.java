@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.code.education.AppTest;
+import com.code.education.ClassroomPc;
 import com.code.education.R;
 import com.code.education.business.bean.CourseInfoVO;
 import com.code.education.business.bean.TeachingClassVO;
@@ -26,16 +27,12 @@ import com.code.education.business.test.newdrawingboard.DoodleActivity;
 import com.code.education.business.test.newdrawingboard.DoodleBoothActivity;
 import com.code.education.business.test.newdrawingboard.WhiteBoardActivity;
 import com.code.education.frame.activity.CustomScanActivity;
-import com.code.education.frame.base.BaseUrl;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 
 import org.junit.Test;
@@ -45,9 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,37 +94,13 @@ public class TeaCenterFragmentTest extends AppTest {
     // ---- casting: the classroom PC pc-a201 is played by an MQTT client on the broker ----
 
     private final String app = "app-" + System.nanoTime();
-    private final BlockingQueue<JsonNode> pc = new LinkedBlockingQueue<>();
-    private MqttClient pcClient;
+    private ClassroomPc pc;
 
     @After
     public void leaveTheBroker() throws Exception {
         MyMqttService.disconnect();
-        if (pcClient != null) {
-            pcClient.disconnect();
-            pcClient.close();
-        }
-    }
-
-    /** The next message of that type that the PC receives on its topic (others before it are passed over). */
-    private JsonNode toPc(int type) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JsonNode m = pc.poll(50, TimeUnit.MILLISECONDS);
-            if (m != null && m.path("type").asInt() == type) {
-                return m;
-            }
-        }
-        throw new AssertionError("the PC received no message of type " + type);
-    }
-
-    /** The PC answers the phone on the phone's topic. */
-    private void pcSays(int type) throws Exception {
-        pcClient.publish("screen/" + app, ("{\"type\":" + type + "}").getBytes(), 1, false);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        if (pc != null) {
+            pc.leave();
         }
     }
 
@@ -143,9 +113,7 @@ public class TeaCenterFragmentTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("phone-" + System.nanoTime());
-        pcClient = new MqttClient("tcp://" + BaseUrl.TOUPIN + ":1883", "pc-" + System.nanoTime(), new MemoryPersistence());
-        pcClient.connect();
-        pcClient.subscribe("screen/pc-a201", 1, (topic, message) -> pc.add(new ObjectMapper().readTree(message.getPayload())));
+        pc = new ClassroomPc("screen/pc-a201");
 
         click(activity, R.id.curriculum_review);
         click(activity, R.id.code_for_screen);
@@ -159,10 +127,10 @@ public class TeaCenterFragmentTest extends AppTest {
         assertTrue(scan.isFinishing());
         shadowOf(activity).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         settle();
-        JsonNode hello = toPc(1);
+        JsonNode hello = pc.received(1);
         assertEquals("王老师", hello.get("userName").asText());
         assertTrue(MyMqttService.isConnected());
-        pcSays(21);
+        pc.says("screen/" + app, 21);
         return activity;
     }
 
@@ -203,7 +171,7 @@ public class TeaCenterFragmentTest extends AppTest {
         Intent board = started(activity);
         assertEquals(WhiteBoardActivity.class.getName(), board.getComponent().getClassName());
         Robolectric.buildActivity(WhiteBoardActivity.class, board).setup();
-        toPc(2);
+        pc.received(2);
     }
 
     /** T-CAST-3: a photo from the album is uploaded and opens on the photo board, which casts it (type 3). */
@@ -225,7 +193,7 @@ public class TeaCenterFragmentTest extends AppTest {
         String url = ((MaterialInfoVO) booth.getSerializableExtra("model")).getFile();
         assertTrue(url, url.startsWith(com.code.education.frame.app.WorkApplication.getGlobalImageurl()));
         Robolectric.buildActivity(DoodleBoothActivity.class, booth).setup();
-        assertEquals(url, toPc(3).get("fileId").asText());
+        assertEquals(url, pc.received(3).get("fileId").asText());
     }
 
     /** T-CAST-4: board explanation sends the teacher to choose a course; a material's pages are then cast, and leaving says so (14). */
@@ -246,14 +214,14 @@ public class TeaCenterFragmentTest extends AppTest {
         Intent doodle = started(material);
         assertEquals(DoodleActivity.class.getName(), doodle.getComponent().getClassName());
         DoodleActivity board = Robolectric.buildActivity(DoodleActivity.class, doodle).setup().get();
-        assertTrue(toPc(3).get("fileId").asText().endsWith("m_layout_1.png"));
+        assertTrue(pc.received(3).get("fileId").asText().endsWith("m_layout_1.png"));
         android.view.ViewGroup pageOnBoard = board.findViewById(R.id.doodle_container);
         for (int i = 0; i < 100 && pageOnBoard.getChildCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         board.onBackPressed();
-        toPc(14);
+        pc.received(14);
     }
 
     /** T-CAST-5: the close button tells the PC (type 15), leaves the broker and hides the bar. */
@@ -261,7 +229,7 @@ public class TeaCenterFragmentTest extends AppTest {
     public void closingEndsTheCast() throws Exception {
         MainActivity activity = casting();
         click(activity, R.id.close_tp);
-        toPc(15);
+        pc.received(15);
         assertFalse(MyMqttService.isConnected());
         assertEquals(View.GONE, activity.findViewById(R.id.for_screen_layout).getVisibility());
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.code.education.AppTest;
+import com.code.education.ClassroomPc;
 import com.code.education.R;
 import com.code.education.business.bean.MaterialInfoVO;
 import com.code.education.business.test.drawingboard.mqtt.IEasyMqttCallBack;
@@ -19,12 +20,9 @@ import com.code.education.business.test.drawingboard.utilityclass.PathView;
 import com.code.education.frame.app.WorkApplication;
 import com.code.education.frame.base.BaseUrl;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,15 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DoodleActivityTest extends AppTest {
 
     private static final String TOPIC = "screen/pc-i18";
-    private final BlockingQueue<JsonNode> pc = new LinkedBlockingQueue<>();
-    private MqttClient pcClient;
+    private ClassroomPc pc;
 
     @Before
     public void connect() throws Exception {
         loginAs("teacher01");
-        pcClient = new MqttClient("tcp://" + BaseUrl.TOUPIN + ":1883", "pc-" + System.nanoTime(), new MemoryPersistence());
-        pcClient.connect();
-        pcClient.subscribe(TOPIC, 1, (topic, message) -> pc.add(new ObjectMapper().readTree(message.getPayload())));
+        pc = new ClassroomPc(TOPIC);
         WorkApplication.getmSpUtil().setTopic(TOPIC);
         new MyMqttService.Builder().autoReconnect(false).cleanSession(true).clientId("app-" + System.nanoTime())
                 .userName("admin").passWord("YOUR_MQTT_PASSWORD").serverUrl("tcp://" + BaseUrl.TOUPIN + ":1883")
@@ -79,21 +71,7 @@ public class DoodleActivityTest extends AppTest {
     @After
     public void disconnect() throws Exception {
         MyMqttService.disconnect();
-        pcClient.disconnect();
-        pcClient.close();
-    }
-
-    /** The next message of that type that the PC receives (others before it are passed over). */
-    private JsonNode received(int type) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JsonNode m = pc.poll(50, TimeUnit.MILLISECONDS);
-            if (m != null && m.path("type").asInt() == type) {
-                return m;
-            }
-        }
-        throw new AssertionError("the PC received no message of type " + type);
+        pc.leave();
     }
 
     /** A finger stroke from (100, 100) to (300, 200) on the view. */
@@ -127,7 +105,7 @@ public class DoodleActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoodleActivity.class)
                 .putExtra("model", model).putExtra("flag", false);
         DoodleActivity activity = Robolectric.buildActivity(DoodleActivity.class, intent).setup().get();
-        JsonNode shown = received(3);
+        JsonNode shown = pc.received(3);
         assertEquals(model.getFile(), shown.get("fileId").asText());
         assertEquals(4, shown.get("originalType").asInt());
         for (int i = 0; i < 100 && find(activity.findViewById(R.id.doodle_container), DoodleView.class) == null; i++) {
@@ -149,20 +127,20 @@ public class DoodleActivityTest extends AppTest {
         DoodleView doodle = find(activity.findViewById(R.id.doodle_container), DoodleView.class);
         assertNotNull(doodle);
         stroke(doodle);
-        JsonNode brush = received(5);
+        JsonNode brush = pc.received(5);
         assertEquals(3, brush.get("pointList").size());
         assertEquals(300.0, brush.get("pointList").get(2).get("x").asDouble(), 0.01);
         assertTrue(brush.get("width").asInt() > 0);
 
         tap(activity, R.id.btn_pen_eraser);
         stroke(doodle);
-        assertEquals(3, received(6).get("pointList").size());
+        assertEquals(3, pc.received(6).get("pointList").size());
         tap(activity, R.id.btn_undo);
-        received(7);
+        pc.received(7);
         tap(activity, R.id.doodle_btn_rotate);
-        assertEquals(90, received(12).get("rotation").asInt());
+        assertEquals(90, pc.received(12).get("rotation").asInt());
         tap(activity, R.id.doodle_btn_finish);
-        received(14);
+        pc.received(14);
     }
 
     /** B-CAST-ADD: the add menu opens the white board, and a picture from the gallery is uploaded and cast on its own board. */
@@ -193,7 +171,7 @@ public class DoodleActivityTest extends AppTest {
         assertEquals(files + 1, server().stored.size());
         Robolectric.buildActivity(DoodleBoothActivity.class, booth).setup();
         String url = ((MaterialInfoVO) booth.getSerializableExtra("model")).getFile();
-        assertEquals(url, received(3).get("fileId").asText());
+        assertEquals(url, pc.received(3).get("fileId").asText());
         assertTrue(server().stored.containsKey(url.substring(url.lastIndexOf('/') + 1)));
     }
 
@@ -201,16 +179,16 @@ public class DoodleActivityTest extends AppTest {
     @Test
     public void theWhiteBoardIsCast() throws Exception {
         WhiteBoardActivity activity = Robolectric.buildActivity(WhiteBoardActivity.class).setup().get();
-        JsonNode opened = received(2);
+        JsonNode opened = pc.received(2);
         assertTrue(opened.get("width").asInt() > 0);
         PathView board = find(activity.findViewById(R.id.layout), PathView.class);
         stroke(board);
-        assertEquals(3, received(5).get("pointList").size());
+        assertEquals(3, pc.received(5).get("pointList").size());
         activity.eraser(null);
         stroke(board);
-        received(6);
+        pc.received(6);
         activity.undo(null);
-        received(7);
+        pc.received(7);
 
         activity.color(null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.strock_color_select).getVisibility());
@@ -219,6 +197,6 @@ public class DoodleActivityTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.strock_color_select).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_btn_group).getVisibility());
         stroke(board);
-        received(5);
+        pc.received(5);
     }
 }
