@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -130,6 +131,7 @@ public class StartDriver {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private StubServer server;
     /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
     private ShadowActivity.IntentForResult pending;
     private Activity pendingCaller;
@@ -143,7 +145,7 @@ public class StartDriver {
 
     @Test
     public void play() throws Exception {
-        StubServer server = StubServer.start();
+        server = StubServer.start();
         try {
             // The user grants what the app asks for.
             String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
@@ -282,6 +284,11 @@ public class StartDriver {
             case "enter":
                 find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                // A box with an IME action (e.g. actionSearch) gets that action, as the keyboard's action key sends it.
+                int action = find(w[1]) instanceof TextView ? ((TextView) find(w[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION : 0;
+                if (action > EditorInfo.IME_ACTION_NONE) {
+                    ((TextView) find(w[1])).onEditorAction(action);
+                }
                 break;
             case "scan":
                 for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
@@ -308,8 +315,19 @@ public class StartDriver {
                 }
                 break;
             case "push":
-                // The push server hands the app a message (its JSON payload), as Getui would.
-                com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+                // The push server hands the app a message (its JSON payload), as Getui would; with none given, the
+                // messages that the backend stand-in asked it to send to the logged-in user (its "pushes" table).
+                if (w.length > 1) {
+                    com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+                }
+                Long me = w.length > 1 ? null : com.code.education.frame.app.WorkApplication.getmSpUtil().getModel().getId();
+                for (java.util.Iterator<com.fasterxml.jackson.databind.JsonNode> it = server.table("pushes").iterator(); me != null && it.hasNext(); ) {
+                    com.fasterxml.jackson.databind.JsonNode push = it.next();
+                    if (push.get("userId").asLong() == me) {
+                        com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), push.get("payload").asText());
+                        it.remove();
+                    }
+                }
                 break;
             case "notification":
                 // The user taps the notification with that title.
