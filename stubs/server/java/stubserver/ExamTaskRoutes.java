@@ -164,22 +164,7 @@ public class ExamTaskRoutes {
                     .put("examTaskId", t.get("id").asLong()).put("studentId", r.user.get("id").asLong()).put("state", 2)
                     .put("useTime", r.body.path("useTime").asInt())
                     .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-            double score = 0;
-            List<ObjectNode> questions = StudentPaperRoutes.questions(s, paper);
-            for (int i = 0; i < questions.size(); i++) {
-                com.fasterxml.jackson.databind.node.ArrayNode given = s.json.createArrayNode();
-                for (JsonNode q : r.body.path("paperStudentQuestionParamList")) {
-                    if (q.path("questionId").asLong() == questions.get(i).get("id").asLong()) {
-                        given = (com.fasterxml.jackson.databind.node.ArrayNode) q.path("paperStudentAnswerList");
-                    }
-                }
-                boolean right = StudentPaperRoutes.right(questions.get(i), given);
-                double point = right ? paper.path("points").path(i).asDouble(questions.get(i).path("point").asDouble()) : 0;
-                score += point;
-                answer.withArray("items").addObject().put("questionId", questions.get(i).get("id").asLong())
-                        .put("score", point).put("isCorrect", right).set("answers", given);
-            }
-            answer.put("score", score);
+            answer.put("score", StudentPaperRoutes.mark(s, paper, r.body, answer));
             return s.envelope(true, 0, "提交成功");
         });
         // One handed-in test's questions as the result pages show them: the stem, the options with the student's

@@ -51,31 +51,113 @@ public class StudentPaperRoutes {
             ObjectNode answer = s.table("answers").addObject().put("id", s.nextId("answers")).put("paperId", paper.get("id").asLong())
                     .put("studentId", r.user.get("id").asLong()).put("state", 2).put("useTime", r.body.path("useTime").asInt())
                     .put("commitTime", ClassifyRoutes.now());
-            double score = 0;
-            ArrayNode marked = answer.putArray("items");
-            for (ObjectNode q : questions(s, paper)) {
-                ArrayNode given = s.json.createArrayNode();
-                for (JsonNode p : r.body.path("paperStudentQuestionParamList")) {
-                    if (p.path("questionId").asLong() == q.get("id").asLong()) {
-                        given = (ArrayNode) p.path("paperStudentAnswerList");
-                    }
-                }
-                // A true-or-false answer comes as its word alone: it is the detail of that word.
-                for (JsonNode g : given) {
-                    for (JsonNode d : q.get("details")) {
-                        if (!g.hasNonNull("questionDetailId") && d.get("indexCode").asText().equals(g.path("indexCode").asText())) {
-                            ((ObjectNode) g).put("questionDetailId", d.get("id").asLong());
-                        }
-                    }
-                }
-                boolean right = right(q, given);
-                score += right ? q.get("point").asDouble() : 0;
-                marked.addObject().put("questionId", q.get("id").asLong()).put("isCorrect", right)
-                        .put("score", right ? q.get("point").asDouble() : 0).set("answers", given);
-            }
+            double score = mark(s, paper, r.body, answer);
             answer.put("score", score);
             return s.ok(true).put("msg", "提交成功，得分" + java.math.BigDecimal.valueOf(score).stripTrailingZeros().toPlainString());
         });
+        // The student's homework (kind 2) or exams (kind 1) published to the class, each with the student's state:
+        // 4 not handed in, 3 sent back for redo, 1 handed in, 2 marked.
+        s.route("/app/studentPaperAndQuestion/queryCommitPaperList", r -> {
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode pub : rows(s, "publishes", "classId", r.get("classId"))) {
+                ObjectNode paper = s.find("papers", "id", pub.get("paperId").asText());
+                if (pub.path("state").asBoolean() && paper.path("kind").asText().equals(r.get("kind"))
+                        && PaperRoutes.targets(s, pub).contains(r.user)) {
+                    ObjectNode a = mine(s, paper, r.get("classId"), r.user);
+                    ObjectNode vo = PaperRoutes.publishVO(s, pub).put("studentAnswerState", a == null ? 4 : a.get("state").asInt())
+                            .put("questionNumber", paper.path("questionIds").size());
+                    if (a != null) {
+                        vo.set("stuScore", a.get("score"));
+                        vo.set("stuPaperAnswerId", a.get("id"));
+                    }
+                    list.add(0, vo);
+                }
+            }
+            return s.ok(TabRoutes.page(s, r, list));
+        });
+        // The course's exercises (kind 5), each with whether and how the student answered it.
+        s.route("/app/studentPaperAndQuestion/queryPracticeList", r -> {
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode paper : rows(s, "papers", "courseId", r.get("courseId"))) {
+                if (paper.path("kind").asInt() == 5) {
+                    ObjectNode a = mine(s, paper, r.get("classId"), r.user);
+                    ObjectNode vo = TabRoutes.pick(s, paper, "id", "title", "kind", "courseId", "createTime")
+                            .put("studentIsAnswer", a != null).put("paperCount", paper.path("questionIds").size());
+                    if (a != null) {
+                        vo.set("paperStudentId", a.get("id"));
+                        vo.set("studentScore", a.get("score"));
+                    }
+                    list.add(vo);
+                }
+            }
+            return s.ok(TabRoutes.page(s, r, list));
+        });
+        // A paper handed in: the objective questions marked as it comes in. An exercise is then marked (state 2); homework
+        // and exams wait for the teacher (state 1). A paper sent back for redo is replaced; any other, once.
+        s.route("/app/studentPaperAndQuestion/batchInsertAnswerInfo", r -> {
+            ObjectNode paper = s.find("papers", "id", r.body.path("paperId").asText());
+            if (paper == null) {
+                return s.fail("试卷不存在");
+            }
+            String classId = r.body.path("classId").asText();
+            ObjectNode answer = mine(s, paper, classId, r.user);
+            if (answer != null && answer.path("state").asInt() != 3) {
+                return s.fail("已经提交过了");
+            }
+            if (answer == null) {
+                answer = s.table("answers").addObject().put("id", s.nextId("answers")).put("paperId", paper.get("id").asLong())
+                        .put("classId", Long.parseLong(classId)).put("studentId", r.user.get("id").asLong());
+                ObjectNode pub = PaperRoutes.publishOf(s, paper.get("id").asText(), classId);
+                if (pub != null) {
+                    answer.set("publishId", pub.get("id"));
+                }
+            }
+            answer.put("state", paper.path("kind").asInt() == 5 ? 2 : 1).put("useTime", r.body.path("useTime").asInt())
+                    .put("createTime", ClassifyRoutes.now());
+            answer.put("score", mark(s, paper, r.body, answer));
+            return s.envelope(true, 0, "提交成功");
+        });
+    }
+
+    /** The user's paper handed in for the paper in the class, or null. */
+    private static ObjectNode mine(StubServer s, ObjectNode paper, String classId, ObjectNode user) {
+        for (ObjectNode a : rows(s, "answers", "paperId", paper.get("id").asText())) {
+            if (a.path("studentId").asLong() == user.get("id").asLong() && a.path("classId").asText().equals(classId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Marks the answers in the body question by question into the answer's items; returns the score. */
+    static double mark(StubServer s, ObjectNode paper, JsonNode body, ObjectNode answer) {
+        double score = 0;
+        ArrayNode marked = answer.putArray("items");
+        List<ObjectNode> questions = questions(s, paper);
+        for (int i = 0; i < questions.size(); i++) {
+            ObjectNode q = questions.get(i);
+            ArrayNode given = s.json.createArrayNode();
+            for (JsonNode p : body.path("paperStudentQuestionParamList")) {
+                if (p.path("questionId").asLong() == q.get("id").asLong()) {
+                    given = (ArrayNode) p.path("paperStudentAnswerList");
+                }
+            }
+            // A true-or-false answer comes as its word alone: it is the detail of that word.
+            for (JsonNode g : given) {
+                for (JsonNode d : q.get("details")) {
+                    if (!g.hasNonNull("questionDetailId") && d.get("indexCode").asText().equals(g.path("indexCode").asText())) {
+                        ((ObjectNode) g).put("questionDetailId", d.get("id").asLong());
+                    }
+                }
+            }
+            boolean right = right(q, given);
+            // An in-class test's paper gives each question its points; other papers take the question's.
+            double point = right ? paper.path("points").path(i).asDouble(q.get("point").asDouble()) : 0;
+            score += point;
+            marked.addObject().put("questionId", q.get("id").asLong()).put("isCorrect", right)
+                    .put("score", point).set("answers", given);
+        }
+        return score;
     }
 
     /** Whether the student's answers to the question are right: the same options, the same verdict, every blank. */
