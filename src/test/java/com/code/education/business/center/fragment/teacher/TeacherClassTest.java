@@ -59,6 +59,13 @@ public abstract class TeacherClassTest extends AppTest {
         return follow(from);
     }
 
+    /** Taps a row of a pull-to-refresh list (or a view of the row), and opens the screen that the tap started. */
+    protected static <T extends Activity> T openRow(Activity from, int listId, int position, int... viewId) throws Exception {
+        View row = row(list(from.findViewById(listId)), position);
+        (viewId.length == 0 ? row : row.findViewById(viewId[0])).performClick();
+        return follow(from);
+    }
+
     /** Hands the result that a finished screen set back to the screen that opened it, and lets it load. */
     protected static void returnTo(Activity parent, Activity child) throws Exception {
         org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(),

@@ -26,8 +26,7 @@ public class ExamListActivityTest extends TeacherClassTest {
     /** The exam's state screen on a tab, opened by the tap on that count of the first exam's row. */
     private ExamStateActivity openState(int count) throws Exception {
         ExamListActivity exams = openExams();
-        row(list(exams.findViewById(R.id.job_listView)), 0).findViewById(count).performClick();
-        return follow(exams);
+        return openRow(exams, R.id.job_listView, 0, count);
     }
 
     /** T-EX-1: the class's exams with their duration and counts. */
@@ -45,8 +44,7 @@ public class ExamListActivityTest extends TeacherClassTest {
     @Test
     public void rowPreviewsTheExamPaper() throws Exception {
         ExamListActivity exams = openExams();
-        row(list(exams.findViewById(R.id.job_listView)), 1).performClick();
-        ExamDetailActivity paper = follow(exams);
+        ExamDetailActivity paper = openRow(exams, R.id.job_listView, 1);
         assertEquals("1/", text(paper, R.id.which_page));
         assertEquals("2", text(paper, R.id.total_pages));
     }
@@ -57,8 +55,7 @@ public class ExamListActivityTest extends TeacherClassTest {
         PubExamListActivity waiting = tap(openExams(), R.id.release);
         assertEquals(Arrays.asList("期中考试", "期末考试"), names(waiting.findViewById(R.id.lv)));
         assertTrue(texts(row(list(waiting.findViewById(R.id.lv)), 1)).contains("考试时长：45分钟"));
-        row(list(waiting.findViewById(R.id.lv)), 0).findViewById(R.id.btn_fan).performClick();
-        PublishSettingsActivity settings = follow(waiting);
+        PublishSettingsActivity settings = openRow(waiting, R.id.lv, 0, R.id.btn_fan);
         click(settings, R.id.save);
         settle();
         boolean published = false;
@@ -100,8 +97,7 @@ public class ExamListActivityTest extends TeacherClassTest {
     @Test
     public void marksAnExam() throws Exception {
         ExamStateActivity state = openState(R.id.noBatch_number_layout);
-        row(list(state.findViewById(R.id.nobatch_listView)), 0).performClick();
-        WpExamDetailActivity marking = follow(state);
+        WpExamDetailActivity marking = openRow(state, R.id.nobatch_listView, 0);
         ViewPager pager = (ViewPager) marking.findViewById(R.id.viewPager);
         ((EditText) pager.findViewWithTag(0).findViewById(R.id.real_score)).setText("30");
         click(marking, R.id.commit);
@@ -122,8 +118,7 @@ public class ExamListActivityTest extends TeacherClassTest {
     @Test
     public void showsAMarkedExam() throws Exception {
         ExamStateActivity state = openState(R.id.approved_number_layout);
-        row(list(state.findViewById(R.id.approved_listView)), 0).performClick();
-        YpExamDetailActivity paper = follow(state);
+        YpExamDetailActivity paper = openRow(state, R.id.approved_listView, 0);
         assertEquals("张同学", text(paper, R.id.title));
         assertEquals("5", text(paper, R.id.total_pages));
     }

@@ -31,8 +31,7 @@ public class ExerciseListActivityTest extends TeacherClassTest {
     @Test
     public void rowPreviewsTheExercise() throws Exception {
         ExerciseListActivity exercises = openExercises();
-        row(list(exercises.findViewById(R.id.job_listView)), 1).performClick();
-        ExerciseListDetailActivity paper = follow(exercises);
+        ExerciseListDetailActivity paper = openRow(exercises, R.id.job_listView, 1);
         assertEquals("1/", text(paper, R.id.which_page));
         assertEquals("2", text(paper, R.id.total_pages));
     }
@@ -41,8 +40,7 @@ public class ExerciseListActivityTest extends TeacherClassTest {
     @Test
     public void showsWhoHandedInAndTheirAnswers() throws Exception {
         ExerciseListActivity exercises = openExercises();
-        row(list(exercises.findViewById(R.id.job_listView)), 0).findViewById(R.id.number_layout).performClick();
-        SubmittedListActivity submitted = follow(exercises);
+        SubmittedListActivity submitted = openRow(exercises, R.id.job_listView, 0, R.id.number_layout);
         ListView list = list(submitted.findViewById(R.id.job_listView));
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).containsAll(Arrays.asList("李同学", "S2018001", "7分")));

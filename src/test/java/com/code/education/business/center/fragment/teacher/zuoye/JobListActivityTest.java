@@ -40,8 +40,7 @@ public class JobListActivityTest extends TeacherClassTest {
     @Test
     public void rowPreviewsThePaper() throws Exception {
         JobListActivity jobs = openJobs();
-        row(list(jobs.findViewById(R.id.job_listView)), 0).performClick();
-        ViewPagerTestActivity paper = follow(jobs);
+        ViewPagerTestActivity paper = openRow(jobs, R.id.job_listView, 0);
         assertEquals("1/", text(paper, R.id.which_page));
         assertEquals("5", text(paper, R.id.total_pages));
         click(paper, R.id.next_btn);
@@ -79,8 +78,7 @@ public class JobListActivityTest extends TeacherClassTest {
     @Test
     public void editsThePublishSettings() throws Exception {
         JobListActivity jobs = openJobs();
-        row(list(jobs.findViewById(R.id.job_listView)), 1).findViewById(R.id.edit_btn).performClick();
-        JobEditActivity edit = follow(jobs);
+        JobEditActivity edit = openRow(jobs, R.id.job_listView, 1, R.id.edit_btn);
         CompoundButton state = (CompoundButton) edit.findViewById(R.id.state_btn);
         assertEquals(false, state.isChecked());
         state.setChecked(true);

@@ -34,8 +34,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
     /** The homework's state screen on a tab, opened by the tap on that count of the homework's row. */
     private JobStateViewActivity openState(int count) throws Exception {
         JobListActivity jobs = tap(openClassHome(), R.id.job_layout);
-        row(list(jobs.findViewById(R.id.job_listView)), 0).findViewById(count).performClick();
-        return follow(jobs);
+        return openRow(jobs, R.id.job_listView, 0, count);
     }
 
     /** T-HW-5: the three tabs: handed in and not marked, marked (with the score), not handed in. */
@@ -103,8 +102,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
     @Test
     public void marksAStudentsAnswers() throws Exception {
         JobStateViewActivity state = openState(R.id.noBatch_number_layout);
-        row(list(state.findViewById(R.id.nobatch_listView)), 0).performClick();
-        WpJobDetailActivity marking = follow(state);
+        WpJobDetailActivity marking = openRow(state, R.id.nobatch_listView, 0);
         assertEquals("2", text(marking, R.id.total_pages));
         ViewPager pager = (ViewPager) marking.findViewById(R.id.viewPager);
         click(marking, R.id.commit);
@@ -130,8 +128,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
     @Test
     public void showsAMarkedPaper() throws Exception {
         JobStateViewActivity state = openState(R.id.approved_number_layout);
-        row(list(state.findViewById(R.id.approved_listView)), 0).performClick();
-        YpJobDetailActivity paper = follow(state);
+        YpJobDetailActivity paper = openRow(state, R.id.approved_listView, 0);
         assertEquals("17分", text(paper, R.id.title1));
         assertEquals("5", text(paper, R.id.total_pages));
     }
