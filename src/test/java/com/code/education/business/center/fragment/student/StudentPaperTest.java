@@ -61,6 +61,11 @@ public class StudentPaperTest extends AppTest {
 
     /** Answers each page: the first option where there are options, a text where there is a field; then hands in. */
     private static void answerAndHandIn(Activity paper, int pages) throws Exception {
+        answer(paper, pages);
+        handIn(paper);
+    }
+
+    private static void answer(Activity paper, int pages) throws Exception {
         ViewPager pager = (ViewPager) paper.findViewById(R.id.viewPager);
         for (int i = 0; i < pages; i++) {
             View p = page(pager, i);
@@ -74,6 +79,9 @@ public class StudentPaperTest extends AppTest {
                 settle();
             }
         }
+    }
+
+    private static void handIn(Activity paper) throws Exception {
         click(paper, R.id.commit);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         settle();
@@ -92,7 +100,7 @@ public class StudentPaperTest extends AppTest {
         return null;
     }
 
-    /** S-HW-1 and S-HW-2: a newly published homework opens and is handed in; a handed-in one opens its preview. */
+    /** S-HW-1 and S-HW-2: a newly published homework is answered, with a photo, and handed in; a handed-in one previews. */
     @Test
     public void doesTheNewHomework() throws Exception {
         server().find("publishes", "id", "2").put("state", true);
@@ -102,8 +110,17 @@ public class StudentPaperTest extends AppTest {
         Intent todo = tap(list, 0);
         assertEquals(TaskDetailActivity.class.getName(), todo.getComponent().getClassName());
         TaskDetailActivity paper = open(TaskDetailActivity.class, todo);
-        answerAndHandIn(paper, 3);
+        answer(paper, 3);
+        View written = page((ViewPager) paper.findViewById(R.id.viewPager), 2);
+        written.findViewById(R.id.comment_pic).performClick();
+        clickInDialog(R.id.item_0);
+        pickPicture(paper, "work.png");
+        until(() -> written.findViewById(R.id.delete).getVisibility() == View.VISIBLE);
+        Thread.sleep(1000);
+        settle();
+        handIn(paper);
         JsonNode a = mine(3);
+        assertTrue(a.get("items").get(2).get("answers").get(0).hasNonNull("document"));
         assertEquals(1, a.get("state").asInt());
         assertEquals(4.0, a.get("score").asDouble(), 0);
     }
