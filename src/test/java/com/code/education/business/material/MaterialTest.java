@@ -257,6 +257,8 @@ public class MaterialTest extends AppTest {
         assertEquals("(2)", text(detail, R.id.num));
         assertEquals(2, rows(detail, R.id.listView));
         assertEquals("步骤完整，推荐", text(row(detail, R.id.listView, 0), R.id.content));
+        assertEquals(View.VISIBLE, row(detail, R.id.listView, 0).findViewById(R.id.img).getVisibility());
+        assertEquals(View.GONE, row(detail, R.id.listView, 1).findViewById(R.id.img).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.cover).getVisibility());
 
         MaterialDetailsVideoActivity none = detail(3, 7, "网页布局课件");

@@ -91,6 +91,8 @@ public class EvaluateAdapter extends BaseAdapter {
             if (info.getImage() != null) {
                 holder.img.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getImage(), holder.img);
+            } else {
+                holder.img.setVisibility(View.GONE);
             }
             // getScore is a boxed value checked for null. It is unboxed only when passed to
             // showScore.
