@@ -2,7 +2,7 @@
  * Stand-in for the phone and its user (the start command runs it; it is no test of the app). Under
  * Robolectric, in native graphics mode, it starts the backend stand-in, launches the manifest's launcher
  * screen and plays a steps file, one step a line (see the README): click, type, check, item, back, wait,
- * shot, show, start, answer, sms, shake, enter, scan, wechat. Taps come at a person's pace (the app drops a tap within 500 ms of the
+ * shot, show, start, answer, sms, shake, enter, scan, wechat, pull. Taps come at a person's pace (the app drops a tap within 500 ms of the
  * last). It opens the screens the app starts, hands results back to their callers
  * and keeps other apps' requests (camera, gallery, viewer) pending for `answer`. After each step it
  * prints the current activity.
@@ -212,6 +212,25 @@ public class StartDriver {
                 row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 100, android.view.MotionEvent.ACTION_UP, 10,
                         row.getHeight() / 2f, 0));
                 slidesEnd();
+                break;
+            case "pull":
+                // A finger pulls the list past its end (up: the next page) or its top (down: reload).
+                pace();
+                View pulled = find(w[1]);
+                boolean up = w[2].equals("up");
+                AdapterView<?> inner = (AdapterView<?>) list(pulled);
+                inner.setSelection(up ? inner.getCount() - 1 : 0);
+                pulled.measure(View.MeasureSpec.makeMeasureSpec(pulled.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(pulled.getHeight(), View.MeasureSpec.EXACTLY));
+                pulled.layout(pulled.getLeft(), pulled.getTop(), pulled.getRight(), pulled.getBottom());
+                long t1 = android.os.SystemClock.uptimeMillis();
+                float h = pulled.getHeight();
+                float[] ys = up ? new float[]{h * 0.8f, h * 0.7f, h * 0.1f} : new float[]{h * 0.1f, h * 0.2f, h * 0.9f};
+                for (int i = 0; i <= ys.length; i++) {
+                    pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t1, t1 + 20 * i, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                            : i == ys.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE,
+                            pulled.getWidth() / 2f, ys[Math.min(i, ys.length - 1)], 0));
+                }
                 break;
             case "shake":
                 shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -676,6 +695,8 @@ public class StartDriver {
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
+            // The phone's clock moves on as the wall clock does (delayed work, e.g. an image loader's delivery).
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (!shadowOf(Looper.getMainLooper()).isIdle()
                     || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
                 settle();

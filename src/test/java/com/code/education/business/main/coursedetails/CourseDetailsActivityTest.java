@@ -229,6 +229,14 @@ public class CourseDetailsActivityTest extends AppTest {
         Intent big = started(activity);
         assertEquals(comment.get("image").asText(), big.getStringExtra("path"));
         BigMapActivity viewer = open(BigMapActivity.class, big);
-        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.iv_photo)).getAdapter().getCount());
+        ViewPager pages = (ViewPager) viewer.findViewById(R.id.iv_photo);
+        assertEquals(1, pages.getAdapter().getCount());
+        android.widget.ImageView photo = (android.widget.ImageView) pages.getChildAt(0);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
+            // the image loader hands its picture over a moment later
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNotNull(photo.getDrawable());
     }
 }
