@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -79,6 +80,49 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowArchiveSignatures.class)
 public class StartDriver {
 
+    /**
+     * The phone's media store, as far as the camera's request needs it: Android scans the file that a
+     * camera is to write (a file Uri) and hands the camera that file's entry; here the entry is the file.
+     */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
     /** An open screen, the request code it was started with and who started it. */
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -87,6 +131,7 @@ public class StartDriver {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private StubServer server;
     /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
     private ShadowActivity.IntentForResult pending;
     private Activity pendingCaller;
@@ -95,10 +140,12 @@ public class StartDriver {
     /** When the last tap was (wall clock), and how many toasts `show` has printed. */
     private long lastTap;
     private int toastsShown;
+    /** The classroom PC's client on the MQTT broker (the `pc` step). */
+    private org.eclipse.paho.client.mqttv3.MqttClient pc;
 
     @Test
     public void play() throws Exception {
-        StubServer server = StubServer.start();
+        server = StubServer.start();
         try {
             // The user grants what the app asks for.
             String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
@@ -111,6 +158,7 @@ public class StartDriver {
                     pm.getPackageArchiveInfo(System.getProperty("education.update"), PackageManager.GET_SIGNATURES).signatures;
             // The phone has an accelerometer (the shake step moves it).
             shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch, null, -1);
@@ -252,6 +300,11 @@ public class StartDriver {
             case "enter":
                 find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                // A box with an IME action (e.g. actionSearch) gets that action, as the keyboard's action key sends it.
+                int action = find(w[1]) instanceof TextView ? ((TextView) find(w[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION : 0;
+                if (action > EditorInfo.IME_ACTION_NONE) {
+                    ((TextView) find(w[1])).onEditorAction(action);
+                }
                 break;
             case "scan":
                 for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
@@ -263,9 +316,34 @@ public class StartDriver {
             case "wechat":
                 open(WeChat.answerAuth(top(), w[1]), null, -1);
                 break;
+            case "pc":
+                // The classroom PC (another program) on the broker: "pc <topic>" listens there and prints what
+                // it receives; "pc <topic> <json>" publishes a message to the app.
+                if (pc == null) {
+                    pc = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://" + com.code.education.frame.base.BaseUrl.TOUPIN + ":1883",
+                            "pc-start", new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+                    pc.connect();
+                }
+                if (w.length > 2) {
+                    pc.publish(w[1], w[2].getBytes(java.nio.charset.StandardCharsets.UTF_8), 1, false);
+                } else {
+                    pc.subscribe(w[1], 1, (topic, message) -> System.out.println("pc got on " + topic + ": " + message));
+                }
+                break;
             case "push":
-                // The push server hands the app a message (its JSON payload), as Getui would.
-                com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+                // The push server hands the app a message (its JSON payload), as Getui would; with none given, the
+                // messages that the backend stand-in asked it to send to the logged-in user (its "pushes" table).
+                if (w.length > 1) {
+                    com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+                }
+                Long me = w.length > 1 ? null : com.code.education.frame.app.WorkApplication.getmSpUtil().getModel().getId();
+                for (java.util.Iterator<com.fasterxml.jackson.databind.JsonNode> it = server.table("pushes").iterator(); me != null && it.hasNext(); ) {
+                    com.fasterxml.jackson.databind.JsonNode push = it.next();
+                    if (push.get("userId").asLong() == me) {
+                        com.igexin.sdk.PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), push.get("payload").asText());
+                        it.remove();
+                    }
+                }
                 break;
             case "notification":
                 // The user taps the notification with that title.
