@@ -203,7 +203,7 @@ public class StartDriver {
                 break;
             case "check":
                 pace();
-                ((CompoundButton) find(w[1])).toggle();
+                find(w[1]).performClick(); // a tap: the box toggles and its listener hears it
                 break;
             case "item":
                 pace();
