@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class DoodleActivityTest extends AppTest {
 
-    private static final String TOPIC = "screen/pc-i18";
+    /** A topic of this run alone: other runs may cast on the same broker. */
+    private static final String TOPIC = "screen/pc-" + System.nanoTime();
     private ClassroomPc pc;
 
     @Before
@@ -71,6 +72,9 @@ public class DoodleActivityTest extends AppTest {
     @After
     public void disconnect() throws Exception {
         MyMqttService.disconnect();
+        for (int i = 0; i < 100 && MyMqttService.isConnected(); i++) {
+            Thread.sleep(50);
+        }
         pc.leave();
     }
 
