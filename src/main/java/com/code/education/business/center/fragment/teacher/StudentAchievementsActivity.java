@@ -131,7 +131,8 @@ public class StudentAchievementsActivity extends BaseActivity {
     public void onSingleClick(View v) {
         switch (v.getId()){
             case R.id.search_delete:
-                finish();
+                search_text.setText("");
+                reload();
                 break;
             case R.id.layout_name:
                 page_index = 1;
@@ -244,6 +245,7 @@ public class StudentAchievementsActivity extends BaseActivity {
                         inputMethodManager.hideSoftInputFromWindow(
                                 search_text.getApplicationWindowToken(), 0);
                     }
+                    page_index = 1;
                     getSearchInfo();
                 }
                 // Returning false leaves the key event for the EditText to handle as well.

@@ -29,7 +29,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
         assertEquals("100.0%", text(stats, R.id.tx_average_attendance));
     }
 
-    /** T-STAT-2: the score list shows each student's points and sorts by the total. */
+    /** T-STAT-2: the score list shows each student's points, sorts by the total, and is searched and cleared. */
     @Test
     public void scoreListSortsByTotal() throws Exception {
         StudentAchievementsActivity scores = tap(tap(openClassHome(), R.id.statistics_layout), R.id.layout_course);
@@ -45,5 +45,15 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
         assertEquals("张同学", top.get(0));
         assertEquals(true, top.contains("67.0"));
         assertEquals("陈同学", texts(row(list, 2)).get(0));
+
+        android.widget.EditText search = (android.widget.EditText) scores.findViewById(R.id.search_text);
+        search.setText("刘");
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals(java.util.Collections.singletonList("刘同学"), names(scores.findViewById(R.id.listView)));
+        Thread.sleep(600); // the screen drops a second tap within 500 ms
+        click(scores, R.id.search_delete);
+        settle();
+        assertEquals(4, list(scores.findViewById(R.id.listView)).getAdapter().getCount());
     }
 }
