@@ -757,6 +757,8 @@ public class StartDriver {
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
+            // The app's own timers run as the time passes.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (!shadowOf(Looper.getMainLooper()).isIdle()
                     || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
                 settle();
