@@ -37,12 +37,7 @@ public class DiscussRoutes {
             if (blank(r.get("content"))) {
                 return s.fail("请输入内容");
             }
-            ObjectNode reply = null;
-            for (ObjectNode mine : rows(s, "discussReplies", "discussId", r.get("discussId"))) {
-                if (mine.path("fromUserId").asLong() == r.user.get("id").asLong()) {
-                    reply = mine;
-                }
-            }
+            ObjectNode reply = TabRoutes.own(s, "discussReplies", "discussId", r.get("discussId"), "fromUserId", r.user.get("id").asText());
             if (reply == null) {
                 reply = s.table("discussReplies").addObject();
                 reply.put("id", s.nextId("discussReplies"));

@@ -200,12 +200,7 @@ public class ExamTaskRoutes {
 
     /** The user's handed-in paper for the test, or null. */
     private static ObjectNode mine(StubServer s, String examTaskId, ObjectNode user) {
-        for (ObjectNode a : handedIn(s, examTaskId)) {
-            if (a.path("studentId").asLong() == user.get("id").asLong()) {
-                return a;
-            }
-        }
-        return null;
+        return TabRoutes.own(s, "answers", "examTaskId", examTaskId, "studentId", user.get("id").asText());
     }
 
     /** One student's test: the score, the right and wrong answers, and each question's result. */

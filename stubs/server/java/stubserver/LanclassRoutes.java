@@ -141,12 +141,7 @@ public class LanclassRoutes {
 
     /** Whether the table holds a row of this task by this user. */
     private static boolean done(StubServer s, String table, String taskField, ObjectNode t, String userField, String user) {
-        for (ObjectNode row : rows(s, table, taskField, t.get("id").asText())) {
-            if (row.path(userField).asText().equals(user)) {
-                return true;
-            }
-        }
-        return false;
+        return TabRoutes.own(s, table, taskField, t.get("id").asText(), userField, user) != null;
     }
 
     static List<ObjectNode> lessons(StubServer s, String classId, String day) {

@@ -137,12 +137,7 @@ public class QuestionRoutes {
 
     /** The user's row among those picked for or rushing to answer the question, or null. */
     private static ObjectNode claim(StubServer s, String taskId, ObjectNode user) {
-        for (ObjectNode q : rows(s, "questionStudents", "quesTaskId", taskId)) {
-            if (q.path("studentId").asLong() == user.get("id").asLong()) {
-                return q;
-            }
-        }
-        return null;
+        return TabRoutes.own(s, "questionStudents", "quesTaskId", taskId, "studentId", user.get("id").asText());
     }
 
     /** Sets what the add and edit forms send; a type or state the form leaves out stays as it was. */

@@ -20,12 +20,7 @@ public class SignRoutes {
 
     /** The requesting student's record on the sign-in, or null. */
     private static ObjectNode mine(StubServer s, String taskId, StubServer.Request r) {
-        for (ObjectNode record : rows(s, "signRecords", "signTaskId", taskId)) {
-            if (record.path("userId").asLong() == r.user.get("id").asLong()) {
-                return record;
-            }
-        }
-        return null;
+        return TabRoutes.own(s, "signRecords", "signTaskId", taskId, "userId", r.user.get("id").asText());
     }
 
     static void register(StubServer s) {

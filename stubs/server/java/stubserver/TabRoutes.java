@@ -181,6 +181,16 @@ public class TabRoutes {
     }
 
     /** The rows of a table whose field has the value (all rows when field is null), in order. */
+    /** The user's row among a task's rows of the table (the record, answer or claim), or null. */
+    static ObjectNode own(StubServer s, String table, String field, String value, String userField, String userId) {
+        for (ObjectNode row : rows(s, table, field, value)) {
+            if (row.path(userField).asText().equals(userId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     static List<ObjectNode> rows(StubServer s, String table, String field, String value) {
         List<ObjectNode> list = new ArrayList<>();
         for (JsonNode row : s.table(table)) {

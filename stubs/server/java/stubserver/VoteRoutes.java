@@ -164,12 +164,7 @@ public class VoteRoutes {
 
     /** The student's answer to the task, or null. */
     private static ObjectNode mine(StubServer s, String taskId, String studentId) {
-        for (ObjectNode a : rows(s, "voteAnswers", "voteTaskId", taskId)) {
-            if (a.path("studentId").asText().equals(studentId)) {
-                return a;
-            }
-        }
-        return null;
+        return TabRoutes.own(s, "voteAnswers", "voteTaskId", taskId, "studentId", studentId);
     }
 
     /** The lesson's students who did (or did not) take part in the task. */
