@@ -145,6 +145,29 @@ public abstract class AppTest {
         return view;
     }
 
+    /** Page `index` of the pager, laid out: the page at index times the pager's width. */
+    protected static View page(android.support.v4.view.ViewPager pager, int index) {
+        laidOut(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == index * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The check boxes in the view, in order (a paper page's options). */
+    protected static List<android.widget.CheckBox> boxes(View v) {
+        List<android.widget.CheckBox> out = new ArrayList<>();
+        if (v instanceof android.widget.CheckBox) {
+            out.add((android.widget.CheckBox) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(boxes(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
     /** The text of the view with that id in a list's row. */
     protected static String text(android.view.ViewGroup list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();

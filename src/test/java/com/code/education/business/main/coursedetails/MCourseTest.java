@@ -163,7 +163,7 @@ public class MCourseTest extends AppTest {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) test.findViewById(R.id.viewPager);
         for (int page = 0; page < 3; page++) {
             assertEquals(String.valueOf(page + 1), text(test, R.id.page));
-            checkBoxes(page(pager, page)).get(0).setChecked(true);
+            boxes(page(pager, page)).get(0).setChecked(true);
             if (page < 2) {
                 click(test, R.id.next);
                 settle();
@@ -176,30 +176,6 @@ public class MCourseTest extends AppTest {
         confirm.findViewById(R.id.dialog_ok).performClick();
         settle();
         return test;
-    }
-
-    /** Page `index` of the pager: the page laid out at index times its width. */
-    private static android.view.View page(android.support.v4.view.ViewPager pager, int index) {
-        int exactly = android.view.View.MeasureSpec.EXACTLY;
-        pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, exactly), android.view.View.MeasureSpec.makeMeasureSpec(800, exactly));
-        pager.layout(0, 0, 480, 800);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == index * 480) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static java.util.List<android.widget.CheckBox> checkBoxes(android.view.View v) {
-        java.util.List<android.widget.CheckBox> boxes = new java.util.ArrayList<>();
-        if (v instanceof android.widget.CheckBox) {
-            boxes.add((android.widget.CheckBox) v);
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            boxes.addAll(checkBoxes(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return boxes;
     }
 
     /** H-MCOURSE-5: the student answers the three questions page by page, confirms, and the test is marked. */

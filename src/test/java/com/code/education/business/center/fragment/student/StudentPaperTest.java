@@ -25,8 +25,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.code.education.business.center.fragment.student.Classroom.exam.StuClassExamActivityTest.boxes;
-import static com.code.education.business.center.fragment.student.Classroom.exam.StuClassExamActivityTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.code.education.AppTest;
@@ -16,8 +14,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,28 +25,6 @@ public class StuClassExamActivityTest extends AppTest {
         LanclassInfoVO lesson = new LanclassInfoVO();
         lesson.setId(1L);
         return open(StuClassExamActivity.class, new Intent().putExtra("model", lesson));
-    }
-
-    /** Page `index` of the pager, laid out. */
-    public static View page(ViewPager pager, int index) {
-        laidOut(pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == index * pager.getWidth()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    public static List<CheckBox> boxes(View v) {
-        List<CheckBox> out = new ArrayList<>();
-        if (v instanceof CheckBox) {
-            out.add((CheckBox) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(boxes(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     /** S-EXAM-1: the published tests; a running one not handed in opens the paper, a handed-in one its report. */

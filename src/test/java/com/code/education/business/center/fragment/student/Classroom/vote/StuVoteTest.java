@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.code.education.business.center.fragment.student.Classroom.exam.StuClassExamActivityTest.boxes;
-import static com.code.education.business.center.fragment.student.Classroom.exam.StuClassExamActivityTest.page;
 import static org.junit.Assert.assertEquals;
 
 /** A lesson's votes and questionnaires as a student answers them, and their results. */
