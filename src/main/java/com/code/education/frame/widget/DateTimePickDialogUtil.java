@@ -60,8 +60,10 @@ public class DateTimePickDialogUtil {
         timePicker.setIs24HourView(true);
         timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setMinute(calendar.get(Calendar.MINUTE));
-        timePicker.setVisibility(showTime ? View.VISIBLE : View.GONE);
-        layout.addView(timePicker);
+        if (showTime) {
+            // Only a shown time picker joins the view: the dialog takes the button panel in its layout for its own.
+            layout.addView(timePicker);
+        }
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(layout)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

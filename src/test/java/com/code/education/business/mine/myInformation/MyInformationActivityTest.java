@@ -82,6 +82,7 @@ public class MyInformationActivityTest extends AppTest {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         DatePicker date = datePicker(picker.getWindow().getDecorView());
         date.updateDate(1986, 2, 15);
+        assertTrue(picker.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         type(activity, R.id.mine_email, "not-an-address");
