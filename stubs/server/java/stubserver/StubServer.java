@@ -3,8 +3,9 @@
  * and Jackson. The API and the account calls on one port (8060), the file upload and download on another
  * (8088), both on 127.0.0.1 (or the loopback address that education.host names). What it holds is kept in memory, seeded from seed.json beside this class; each
  * route computes its answer from the request and what is held, in the envelope the app's beans read
- * (success, resultCode, msg, obj or data). Login hands out a token; later calls are matched to it, and an
- * unknown token is answered with resultCode -4, as the real server ends a session.
+ * (success, resultCode, msg, obj or data). Login hands out a token and ends the user's earlier one (one session a
+ * user); later calls are matched to it, and an unknown or ended token is answered with resultCode -4, as the real
+ * server ends a session.
  */
 package stubserver;
 
@@ -178,9 +179,12 @@ public class StubServer {
         return max + 1;
     }
 
+    /** A new session for the user: a fresh token, and the user's earlier token ends (a login elsewhere). */
     public String login(ObjectNode user) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, user.get("id").asLong());
+        long id = user.get("id").asLong();
+        tokens.values().removeIf(earlier -> earlier == id);
+        tokens.put(token, id);
         return token;
     }
 
