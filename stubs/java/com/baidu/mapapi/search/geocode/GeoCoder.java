@@ -2,7 +2,7 @@
  * Stand-in for the Baidu map SDK's GeoCoder (com.baidu.mapapi.search.geocode), which no registry
  * serves.
  * No map search service can be had: a location lookup answers from the request, with the point
- * itself as the place there, named by its city (the system property "stubs.city", if set) and
+ * itself as the place there, named by its city (the system property "stubs.city", else 本市) and
  * its coordinates. The answer comes on the main thread.
  */
 package com.baidu.mapapi.search.geocode;
@@ -32,9 +32,9 @@ public class GeoCoder {
         if (option == null || option.location == null) {
             return false;
         }
-        String city = System.getProperty("stubs.city", "");
+        String city = System.getProperty("stubs.city", "本市");
         PoiInfo place = new PoiInfo();
-        place.city = city.isEmpty() ? null : city;
+        place.city = city;
         place.location = option.location;
         place.address = String.format(Locale.US, "%s(%.5f, %.5f)", city, option.location.latitude, option.location.longitude);
         place.name = place.address;
