@@ -3,6 +3,8 @@
  * serves. The phone's gallery and camera can't be had: the gallery hands back the image files
  * (.jpg, .jpeg, .png, by name) in the folder that the system property "stubs.gallery" names,
  * the camera a new copy of the first of them; with none, the callback hears of a failure.
+ * Without that setting, the request waits for the phone's user to pick an image (the start's `answer`
+ * step hands it over with answer(File)), as the picker screen would.
  * The callback is called on the main thread, as when a picker screen closes.
  */
 package cn.finalteam.galleryfinal;
@@ -27,6 +29,10 @@ public class GalleryFinal {
     public static final String GALLERY_PROPERTY = "stubs.gallery";
 
     private static CoreConfig coreConfig;
+    /** The request that waits for the user's pick: its code, its callback and whether the camera takes it. */
+    private static int pendingCode;
+    private static OnHanlderResultCallback pending;
+    private static boolean pendingCamera;
 
     public interface OnHanlderResultCallback {
         void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList);
@@ -48,15 +54,21 @@ public class GalleryFinal {
 
     public static void openCamera(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
         List<File> images = images();
-        if (images.isEmpty() || coreConfig == null) {
+        if (System.getProperty(GALLERY_PROPERTY) == null) {
+            await(requestCode, callback, true);
+        } else if (images.isEmpty() || coreConfig == null) {
             fail(requestCode, "无法拍照", callback);
-            return;
+        } else {
+            shoot(requestCode, images.get(0), callback);
         }
+    }
+
+    private static void shoot(int requestCode, File image, OnHanlderResultCallback callback) {
         File dir = coreConfig.getContext().getExternalCacheDir();
         File photo = new File(dir != null ? dir : coreConfig.getContext().getCacheDir(),
                 "IMG" + System.currentTimeMillis() + ".jpg");
         try {
-            copy(images.get(0), photo);
+            copy(image, photo);
         } catch (IOException e) {
             fail(requestCode, "无法拍照", callback);
             return;
@@ -66,11 +78,31 @@ public class GalleryFinal {
 
     private static void pick(int requestCode, int max, OnHanlderResultCallback callback) {
         List<File> images = images();
-        if (images.isEmpty()) {
+        if (System.getProperty(GALLERY_PROPERTY) == null) {
+            await(requestCode, callback, false);
+        } else if (images.isEmpty()) {
             fail(requestCode, "没有找到图片", callback);
         } else {
             succeed(requestCode, images.subList(0, Math.min(max, images.size())), callback);
         }
+    }
+
+    private static void await(int requestCode, OnHanlderResultCallback callback, boolean camera) {
+        pendingCode = requestCode;
+        pending = callback;
+        pendingCamera = camera;
+    }
+
+    /** The user picks (or the camera takes) this image for the waiting request; false when none waits. */
+    public static boolean answer(File image) {
+        OnHanlderResultCallback callback = pending;
+        pending = null;
+        if (callback != null && pendingCamera) {
+            shoot(pendingCode, image, callback);
+        } else if (callback != null) {
+            succeed(pendingCode, Arrays.asList(image), callback);
+        }
+        return callback != null;
     }
 
     private static List<File> images() {
