@@ -1,11 +1,12 @@
 /*
  * Stand-in for the phone and its user (the start command runs it; it is no test of the app). Under
  * Robolectric, in native graphics mode, it starts the backend stand-in, launches the manifest's launcher
- * screen and plays a steps file, one step a line (see the README): click, type, check, item, back, wait,
- * shot, show, start, answer, sms, shake, enter, scan, wechat, pull. Taps come at a person's pace (the app drops a tap within 500 ms of the
- * last). It opens the screens the app starts, hands results back to their callers
- * and keeps other apps' requests (camera, gallery, viewer) pending for `answer`. After each step it
- * prints the current activity.
+ * screen on a common phone's screen (360 x 640 dp) and plays a steps file, one step a line (see the README).
+ * A step finds only a view that shows in the front window (the screen in front, or its dialog or popup), and taps
+ * only what is clickable and enabled; taps come at a person's pace (the app drops a tap within 500 ms of the
+ * last). It opens the screens the app starts, hands results back to their callers and keeps other apps' requests
+ * (camera, gallery, viewer) pending for `answer`. The phone's media player plays the audio files the app hands it,
+ * and the WeChat app (stubstart.WeChat) is installed. After each step it prints the current activity.
  */
 package stubstart;
 
@@ -68,7 +69,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowArchiveSignatures.class)
+@Config(shadows = ShadowArchiveSignatures.class, qualifiers = "w360dp-h640dp")
 public class StartDriver {
 
     /**
@@ -131,6 +131,8 @@ public class StartDriver {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** The screen opened last. */
+    private Activity opened;
     private StubServer server;
     /** Requests to other apps (camera, gallery ...) that wait for `answer`. */
     private ShadowActivity.IntentForResult pending;
@@ -162,6 +164,9 @@ public class StartDriver {
             // The phone has an accelerometer (the shake step moves it).
             shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
             Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+            // The phone's player plays the audio files that the app hands it, for as long as each lasts.
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(StartDriver::mediaInfo);
+            WeChat.install(RuntimeEnvironment.getApplication());
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch, null, -1);
@@ -194,16 +199,13 @@ public class StartDriver {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "click":
-                View v = find(line.substring(6).trim());
+            case "check": // a tap: the box toggles and its listener hears it
+                View v = find(line.substring(w[0].length()).trim());
                 pace();
-                v.performClick();
+                tap(v, line.substring(w[0].length()).trim());
                 break;
             case "type":
-                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
-                break;
-            case "check":
-                pace();
-                find(w[1]).performClick(); // a tap: the box toggles and its listener hears it
+                editable(w[1]).setText(w.length > 2 ? w[2] : "");
                 break;
             case "item":
                 pace();
@@ -213,11 +215,11 @@ public class StartDriver {
                 break;
             case "sms":
                 // The user reads the code that the server stand-in's SMS gateway sent to the phone.
-                ((EditText) find(w[1])).setText(AccountRoutes.SMS.get(w[2]));
+                editable(w[1]).setText(AccountRoutes.SMS.get(w[2]));
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                Dialog dialog = frontDialog();
+                if (dialog != null) {
                     dialog.dismiss();
                 } else {
                     top().onBackPressed();
@@ -269,11 +271,10 @@ public class StartDriver {
                 pace();
                 View pulled = find(w[1]);
                 boolean up = w[2].equals("up");
-                AdapterView<?> inner = (AdapterView<?>) list(pulled);
-                inner.setSelection(up ? inner.getCount() - 1 : 0);
-                pulled.measure(View.MeasureSpec.makeMeasureSpec(pulled.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(pulled.getHeight(), View.MeasureSpec.EXACTLY));
-                pulled.layout(pulled.getLeft(), pulled.getTop(), pulled.getRight(), pulled.getBottom());
+                // The finger first scrolls the list to its end or its top.
+                for (View inner = scrolling(pulled); inner.canScrollVertically(up ? 1 : -1); ) {
+                    scrollBy(inner, (up ? 1 : -1) * inner.getHeight());
+                }
                 long t1 = android.os.SystemClock.uptimeMillis();
                 float h = pulled.getHeight();
                 float[] ys = up ? new float[]{h * 0.8f, h * 0.7f, h * 0.1f} : new float[]{h * 0.1f, h * 0.2f, h * 0.9f};
@@ -301,12 +302,16 @@ public class StartDriver {
                 answer(new File(w[1]));
                 break;
             case "enter":
-                find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                find(w[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-                // A box with an IME action (e.g. actionSearch) gets that action, as the keyboard's action key sends it.
-                int action = find(w[1]) instanceof TextView ? ((TextView) find(w[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION : 0;
+                // One Enter: a box with an IME action (e.g. actionSearch) gets that action, as the keyboard's action
+                // key sends it (the box hands it on as an Enter key where its listener leaves it); another box gets
+                // the Enter key, down and up.
+                EditText box = editable(w[1]);
+                int action = box.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 if (action > EditorInfo.IME_ACTION_NONE) {
-                    ((TextView) find(w[1])).onEditorAction(action);
+                    box.onEditorAction(action);
+                } else {
+                    box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 }
                 break;
             case "scan":
@@ -355,6 +360,43 @@ public class StartDriver {
                     if (line.substring(13).trim().equals(String.valueOf(shadowOf(n).getContentTitle()))) {
                         open(shadowOf(n.contentIntent).getSavedIntent(), null, -1);
                     }
+                }
+                break;
+            case "scroll":
+                // A finger moves the scrolling view or list by about a screen (down: to what lies below).
+                View scrolled = scrolling(find(w[1]));
+                int dir = w[2].equals("down") ? 1 : -1;
+                if (!scrolled.canScrollVertically(dir)) {
+                    throw new IllegalStateException(w[1] + " can't scroll " + w[2] + " any further");
+                }
+                scrollBy(scrolled, dir * scrolled.getHeight() * 4 / 5);
+                break;
+            case "flip":
+                pace();
+                flip(find(w[1]), w[1], w[2].equals("left"));
+                break;
+            case "day":
+                pace();
+                String[] ymd = w[2].trim().split("-");
+                day(find(w[1]), w[1], new org.joda.time.LocalDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])));
+                break;
+            case "time":
+                View clock = find(w[1]);
+                if (!(clock instanceof android.widget.TimePicker)) {
+                    throw new IllegalArgumentException(w[1] + " is no time picker");
+                }
+                pace();
+                ((android.widget.TimePicker) clock).setHour(Integer.parseInt(w[2].trim().split(":")[0]));
+                ((android.widget.TimePicker) clock).setMinute(Integer.parseInt(w[2].trim().split(":")[1]));
+                break;
+            case "elsewhere":
+                // The user logs in with the same account on another phone (the server's login call), which ends
+                // this phone's session.
+                okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("account", w[1])
+                        .add("password", StubServer.md5(w[2].trim())).add("platformType", "1").build();
+                try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                        .url(com.code.education.frame.base.BaseUrl.getUrlLogin("/app/login")).post(form).build()).execute()) {
+                    System.out.println("another phone: " + server.json.readTree(answer.body().string()).path("msg").asText());
                 }
                 break;
             default:
@@ -417,36 +459,83 @@ public class StartDriver {
         return stack.peek().controller.get();
     }
 
-    /** The view tree in front: a showing popup's or dialog's, else the top screen's. */
+    /** The view tree in front: the top screen's showing popup or dialog (the last shown), else the screen's own. */
     private View root() {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView().getContext() == top()) {
             return popup.getContentView();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
-        return top().getWindow().getDecorView();
+        Dialog dialog = frontDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** A view by its id name, else a shown view whose text is the given one. */
+    /** The showing dialog of the top screen that was shown last, or null (a dialog of a screen behind is hidden). */
+    private Dialog frontDialog() {
+        Dialog front = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == top()) {
+                front = d;
+            }
+        }
+        return front;
+    }
+
+    /**
+     * The view that shows in the front window with that text or hint, else with that id name (digits are no id name),
+     * else of that type (a picker that has no id); otherwise it fails, saying what keeps the view from sight.
+     */
     private View find(String what) {
-        int id = top().getResources().getIdentifier(what, "id", top().getPackageName());
-        View found = id == 0 ? null : onScreen(root(), id);
+        View found = byText(root(), what);
+        int id = what.matches("\\d+") ? 0 : top().getResources().getIdentifier(what, "id", top().getPackageName());
         if (found == null && id != 0) {
-            found = root().findViewById(id);
-        }
-        if (found == null && id != 0) {
-            found = top().findViewById(id);
+            found = onScreen(root(), v -> v.getId() == id);
         }
         if (found == null) {
-            found = byText(root(), what);
+            found = onScreen(root(), v -> v.getClass().getSimpleName().equals(what));
         }
-        if (found == null) {
-            throw new IllegalArgumentException("no view " + what + " on " + top().getClass().getName());
+        if (found != null) {
+            return found;
         }
-        return found;
+        // Why not: the view is there, but hidden, outside the screen or behind the window in front.
+        for (View window : new View[]{root(), top().getWindow().getDecorView()}) {
+            View there = id != 0 ? window.findViewById(id) : null;
+            if (there != null && window != root()) {
+                throw new IllegalStateException(what + " is behind the dialog or popup in front, on " + top().getClass().getName());
+            } else if (there != null) {
+                throw new IllegalStateException(what + (there.isShown() ? " is outside the screen" : " is hidden")
+                        + " on " + top().getClass().getName());
+            }
+        }
+        throw new IllegalArgumentException("no view " + what + " shows on " + top().getClass().getName());
+    }
+
+    /** The box that shows with that name, to type in. */
+    private EditText editable(String what) {
+        View box = find(what);
+        if (!(box instanceof EditText) || !box.isEnabled()) {
+            throw new IllegalStateException(what + (box instanceof EditText ? " is disabled" : " is no text box"));
+        }
+        return (EditText) box;
+    }
+
+    /** A finger's tap on the view: a list's row is its item click, else the view's click where it is clickable and enabled. */
+    private static void tap(View v, String what) {
+        v = clickable(v);
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else if (!v.isClickable()) {
+            throw new IllegalStateException(what + " is not clickable");
+        } else if (!v.isEnabled()) {
+            throw new IllegalStateException(what + " is disabled");
+        } else {
+            v.performClick();
+        }
     }
 
     /** Lets the screen's slides (a pager turning to its page, a row's menu) run to their end, as the eye waits for them. */
@@ -459,16 +548,21 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first view with the id that shows on the screen (pages of a pager and rows of lists share ids). */
-    private static View onScreen(View v, int id) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+    /** Shows: visible with its parents, and not scrolled or clipped out of the screen. */
+    private static boolean shows(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** The first view that shows and matches (pages of a pager and rows of lists share ids). */
+    private static View onScreen(View v, java.util.function.Predicate<View> match) {
+        if (!shows(v)) {
             return null;
         }
-        if (v.getId() == id) {
+        if (match.test(v)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+            View found = onScreen(((ViewGroup) v).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
@@ -476,27 +570,10 @@ public class StartDriver {
         return null;
     }
 
+    /** The view that shows this text, or an empty box that shows it as its hint (a choice's letter). */
     private static View byText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        // An empty box on the screen shows its hint (a choice's letter) as its text.
-        if (v instanceof TextView && ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint()))
-                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return clickable(f);
-                }
-            }
-        }
-        return null;
+        return onScreen(v, t -> t instanceof TextView && (text.equals(((TextView) t).getText().toString())
+                || ((TextView) t).getText().length() == 0 && text.equals(String.valueOf(((TextView) t).getHint()))));
     }
 
     /** The first clickable view in a row, where the row's own views take the tap. */
@@ -513,19 +590,20 @@ public class StartDriver {
         return null;
     }
 
-    /** The view itself or the nearest clickable parent: a label's click goes to its box. */
+    /** What a finger on the view taps: the view or its nearest clickable parent, or the list row that holds it. */
     private static View clickable(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.isClickable()) {
+            if (p.isClickable() || p.getParent() instanceof AdapterView) {
                 return p;
             }
         }
         return v;
     }
 
+    /** The texts that show on the screen. */
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shows(v)) {
             return out;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -537,6 +615,106 @@ public class StartDriver {
             }
         }
         return out;
+    }
+
+    /** The view that scrolls: the view itself, or the list inside a pull-to-refresh view. */
+    private static View scrolling(View v) {
+        if (v instanceof AdapterView || v instanceof RecyclerView || v instanceof android.widget.ScrollView
+                || v instanceof android.support.v4.widget.NestedScrollView || v instanceof android.webkit.WebView || list(v) == null) {
+            return v;
+        }
+        return list(v);
+    }
+
+    /** Scrolls the view's content by dy pixels (down where positive), as a finger's move does, and lays it out. */
+    private static void scrollBy(View v, int dy) {
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(dy);
+        } else {
+            v.scrollBy(0, dy);
+        }
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    /** A finger swipes the pager's page to the left (the next page comes) or to the right (the one before). */
+    private static void flip(View view, String name, boolean left) {
+        if (!(view instanceof android.support.v4.view.ViewPager)) {
+            throw new IllegalArgumentException(name + " is no pager");
+        }
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+        int to = pager.getCurrentItem() + (left ? 1 : -1);
+        if (pager.getAdapter() == null || to < 0 || to >= pager.getAdapter().getCount()) {
+            throw new IllegalStateException(name + " has no page to the " + (left ? "right" : "left"));
+        }
+        pager.beginFakeDrag();
+        for (int i = 0; i < 7; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pager.fakeDragBy((left ? -1 : 1) * pager.getWidth() / 10f);
+        }
+        pager.endFakeDrag();
+    }
+
+    /**
+     * A finger picks the day: on a date picker, as its calendar's taps do; on the app's calendar, it swipes to the page
+     * that shows the day (the eye reads the days that the calendar draws) and taps the day's cell.
+     */
+    private static void day(View view, String name, org.joda.time.LocalDate day) throws Exception {
+        if (view instanceof android.widget.DatePicker) {
+            ((android.widget.DatePicker) view).updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
+            return;
+        }
+        if (!(view instanceof com.code.education.business.center.fragment.teacher.calendar.bar.calendar.BaseCalendar)) {
+            throw new IllegalArgumentException(name + " is no calendar or date picker");
+        }
+        Class<?> calendar = com.code.education.business.center.fragment.teacher.calendar.bar.calendar.BaseCalendar.class;
+        java.lang.reflect.Method first = calendar.getDeclaredMethod("firstDrawnDay");
+        java.lang.reflect.Method rows = calendar.getDeclaredMethod("rows");
+        first.setAccessible(true);
+        rows.setAccessible(true);
+        for (int turns = 0; turns < 60; turns++) {
+            int n = (int) rows.invoke(view);
+            int days = org.joda.time.Days.daysBetween((org.joda.time.LocalDate) first.invoke(view), day).getDays();
+            float w = view.getWidth();
+            float cell = view.getHeight() / (float) n;
+            long t = android.os.SystemClock.uptimeMillis();
+            if (days >= 0 && days < n * 7) {
+                float x = (days % 7 + 0.5f) * w / 7;
+                float y = (days / 7 + 0.5f) * cell;
+                android.graphics.Rect seen = new android.graphics.Rect();
+                view.getLocalVisibleRect(seen);
+                if (!seen.contains((int) x, (int) y)) {
+                    throw new IllegalStateException(day + " is outside the screen");
+                }
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+            // A quick swipe across the first row: to the left for a later page, to the right for an earlier one.
+            float[] xs = days < 0 ? new float[]{w * 0.2f, w * 0.5f, w * 0.8f} : new float[]{w * 0.8f, w * 0.5f, w * 0.2f};
+            for (int i = 0; i <= xs.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 15 * i, action, xs[Math.min(i, xs.length - 1)], cell / 2, 0));
+            }
+        }
+        throw new IllegalStateException(name + " doesn't reach " + day);
+    }
+
+    /** What the phone's player knows of a data source: an audio file that it can read plays for its length. */
+    private static org.robolectric.shadows.ShadowMediaPlayer.MediaInfo mediaInfo(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field uri = source.getClass().getDeclaredField("dataSource");
+            uri.setAccessible(true);
+            String at = (String) uri.get(source);
+            javax.sound.sampled.AudioFileFormat format = at.contains("://")
+                    ? javax.sound.sampled.AudioSystem.getAudioFileFormat(new java.net.URL(at))
+                    : javax.sound.sampled.AudioSystem.getAudioFileFormat(new File(at));
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(
+                    (int) (format.getFrameLength() * 1000L / (long) format.getFormat().getFrameRate()), 0);
+        } catch (Exception e) {
+            return null; // not a file it plays
+        }
     }
 
     /** The list itself, or the first list inside it (a pull-to-refresh widget wraps one). */
@@ -576,10 +754,9 @@ public class StartDriver {
                 a.layout(a.getLeft(), a.getTop(), a.getRight(), a.getBottom());
             }
             View row = a.getChildAt(position - a.getFirstVisiblePosition());
-            View inside = inRow != null ? row.findViewById(top().getResources().getIdentifier(inRow, "id", top().getPackageName()))
-                    : a.getOnItemClickListener() != null ? null : clickableIn(row);
+            View inside = inRow != null ? inRow(row, inRow) : a.getOnItemClickListener() != null ? null : clickableIn(row);
             if (inside != null) {
-                inside.performClick();
+                tap(inside, inRow);
             } else {
                 a.performItemClick(row, position, a.getItemIdAtPosition(position));
             }
@@ -590,11 +767,20 @@ public class StartDriver {
                     View.MeasureSpec.makeMeasureSpec(r.getHeight(), View.MeasureSpec.EXACTLY));
             r.layout(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
             View row = r.findViewHolderForAdapterPosition(position).itemView;
-            View inside = clickableIn(row);
-            (inside != null ? inside : row).performClick();
+            View inside = inRow != null ? inRow(row, inRow) : clickableIn(row);
+            tap(inside != null ? inside : row, inRow != null ? inRow : "row " + position);
         } else {
             throw new IllegalArgumentException(view + " holds no list");
         }
+    }
+
+    /** The view of that id name in a list's row, where it shows. */
+    private View inRow(View row, String name) {
+        View inside = onScreen(row, v -> v.getId() == top().getResources().getIdentifier(name, "id", top().getPackageName()));
+        if (inside == null) {
+            throw new IllegalArgumentException("no view " + name + " shows in the row");
+        }
+        return inside;
     }
 
     private void shot(String name) throws Exception {
@@ -608,8 +794,11 @@ public class StartDriver {
         }
     }
 
-    /** Answers the pending camera or gallery request with the image file. */
+    /** Answers the pending camera or gallery request (or the photo picker's) with the image file. */
     private void answer(File image) throws Exception {
+        if (cn.finalteam.galleryfinal.GalleryFinal.answer(image)) {
+            return; // the photo picker's request
+        }
         if (pending == null) {
             throw new IllegalStateException("no camera or gallery request is pending");
         }
@@ -634,7 +823,9 @@ public class StartDriver {
         screen.caller = caller;
         screen.requestCode = requestCode;
         stack.push(screen);
-        screen.controller = Robolectric.buildActivity(type, intent).setup().visible();
+        screen.controller = Robolectric.buildActivity(type, intent);
+        opened = screen.controller.get();
+        screen.controller.setup().visible();
     }
 
     /**
@@ -666,12 +857,13 @@ public class StartDriver {
         }
     }
 
-    /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves. */
     /** A pager that was told to slide to a page gets there, as it does on a phone within a moment. */
     private static void finishSlides(View v) {
         if (v instanceof android.support.v4.view.ViewPager) {
             android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
-            for (int i = 0; i < 40 && pager.getScrollX() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin()); i++) {
+            int page = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            // The slide runs its whole time (at most 600 ms), so that the pager settles on the page.
+            for (int i = 0; i < 35 && (i > 0 || pager.getScrollX() != page); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 pager.computeScroll();
             }
@@ -681,21 +873,26 @@ public class StartDriver {
         }
     }
 
-    private void settle() throws Exception {
-        for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
+    /** Runs the main looper, opens what the app started and closes what it finished, till nothing moves; true if a screen came or went. */
+    private boolean settle() throws Exception {
+        boolean any = false;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = false;
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-            for (ShadowActivity.IntentForResult s; (s = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            // What the screens started, those that have just finished too (a session's end starts login from one):
+            // the phone keeps one list of them.
+            for (ShadowActivity.IntentForResult s; (s = shadowOf(opened).getNextStartedActivityForResult()) != null; ) {
                 started.add(0, s);
             }
             for (ShadowActivity.IntentForResult s : started) {
-                ComponentName c = s.intent.resolveActivity(top().getPackageManager());
-                if (c != null && c.getPackageName().equals(top().getPackageName())) {
+                ComponentName c = s.intent.resolveActivity(app.getPackageManager());
+                if (c != null && c.getPackageName().equals(app.getPackageName())) {
                     if ((s.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                         closeUpTo(c.getClassName());
                     }
-                    open(s.intent.setComponent(c), top(), s.requestCode);
+                    open(s.intent.setComponent(c), stack.isEmpty() ? null : top(), s.requestCode);
                 } else if (Intent.CATEGORY_HOME.equals(first(s.intent))) {
                     System.out.println("(home screen)");
                 } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(s.intent.getAction())) {
@@ -725,14 +922,15 @@ public class StartDriver {
                 }
                 moved = true;
             }
-            if (stack.isEmpty()) {
-                return;
-            }
+            any |= moved;
             if (!moved) {
-                showTabs(top().getWindow().getDecorView());
-                return;
+                if (!stack.isEmpty()) {
+                    showTabs(top().getWindow().getDecorView());
+                }
+                return any;
             }
         }
+        return any;
     }
 
     private static String first(Intent intent) {
@@ -770,17 +968,30 @@ public class StartDriver {
         }
     }
 
-    /** Lets the network calls in flight finish and their callbacks run, up to 15 s. */
+    /**
+     * Lets the app finish what it started, up to 15 s: the network calls in flight (of any client; the image loaders')
+     * and their callbacks, picture compressions, screens that finished and the results they hand back, and a timer that was due within
+     * about a second as the wait began (the phone's clock moves on as the wall clock does).
+     */
+    private static final java.util.Set<String> WORKERS = new java.util.HashSet<>(java.util.Arrays.asList("okhttp3.RealCall$AsyncCall",
+            "com.bumptech.glide.load.engine.EngineRunnable", "com.squareup.picasso.BitmapHunter",
+            "com.nostra13.universalimageloader.core.LoadAndDisplayImageTask"));
+
     private void waitForNetwork() throws Exception {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        long timer = next > 0 && next - android.os.SystemClock.uptimeMillis() <= 1500 ? next : 0;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            // The phone's clock moves on as the wall clock does (delayed work, e.g. an image loader's delivery).
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (!shadowOf(Looper.getMainLooper()).isIdle()
-                    || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
-                settle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || android.os.SystemClock.uptimeMillis() <= timer
+                    || com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                busy |= t.getKey().getName().equals("Luban") || java.util.Arrays.stream(t.getValue())
+                        .anyMatch(frame -> WORKERS.contains(frame.getClassName()));
+            }
+            if (settle() || busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 700) {
                 return;
