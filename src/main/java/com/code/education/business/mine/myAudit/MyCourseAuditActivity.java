@@ -360,10 +360,10 @@ public class MyCourseAuditActivity extends BaseActivity {
                             check_list.add(false);
                         }
                         Log.d("classify list:", "" + list_all);
+                        adapter.notifyDataSetChanged();
                         if (list_all == null || list_all.size() == 0) {
                             cover.setVisibility(View.VISIBLE);
                         } else {
-                            adapter.notifyDataSetChanged();
                             cover.setVisibility(View.GONE);
                         }
 

@@ -1,6 +1,8 @@
 package com.code.education.business.mine.myAudit;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.code.education.R;
 import com.code.education.business.center.fragment.teacher.TeacherClassTest;
@@ -28,6 +30,13 @@ public class MyAuditActivityTest extends TeacherClassTest {
         return laidOut((RecyclerView) activity.findViewById(R.id.recyclerView));
     }
 
+    private static void search(android.app.Activity activity, String key) throws Exception {
+        EditText search = (EditText) activity.findViewById(R.id.search_text);
+        search.setText(key);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
     /** T-AUDIT-ALL: the requests of all the teacher's classes, newest first; pass one, refuse the rest at once. */
     @Test
     public void theRequestsOfAllClassesArePassedOrRefused() throws Exception {
@@ -50,10 +59,14 @@ public class MyAuditActivityTest extends TeacherClassTest {
         assertEquals(5, state(11));
     }
 
-    /** T-AUDIT-CLASS: the requests of one class from its home: refuse one, pass the checked ones. */
+    /** T-AUDIT-CLASS: the requests of one class from its home: a search of no one shows none; refuse one, pass the checked ones. */
     @Test
     public void theRequestsOfOneClassArePassedOrRefused() throws Exception {
         MyCourseAuditActivity activity = tap(openClassHome(), R.id.inClass_layout);
+        search(activity, "李");
+        assertEquals(false, shown(activity).contains("周同学"));
+        assertEquals(true, shown(activity).contains("暂无数据"));
+        search(activity, "同学");
         RecyclerView list = rows(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("周同学", text(list, 0, R.id.name));
