@@ -126,23 +126,23 @@ public class StuClassroomToolsTest extends AppTest {
         assertEquals(2, answer.get("fromUserId").asLong());
     }
 
-    /** S-QUES-1 and S-QUES-2: the published questions; a picked question and who took part. */
+    /** S-QUES-1 and S-QUES-2: the published questions; a picked or shaken question and who took part. */
     @Test
     public void seesAQuestionAndWhoTookPart() throws Exception {
         server().find("questionTasks", "id", "2").put("state", 3);
         StuPutQuestionActivity list = tool(StuPutQuestionActivity.class);
         assertEquals(3, rows(list, R.id.listView_put_question));
-        int picked = -1;
+        int details = 0;
         for (int i = 0; i < 3; i++) {
             row(list, R.id.listView_put_question, i).performClick();
             Intent next = started(list);
             if (next.getComponent().getClassName().equals(StuPutQuestionDetailActivity.class.getName())) {
-                picked = i;
+                details++;
                 StuPutQuestionDetailActivity detail = open(StuPutQuestionDetailActivity.class, next);
                 assertEquals(2, rows(detail, R.id.listView_put_question));
             }
         }
-        assertTrue(picked >= 0);
+        assertEquals(2, details); // the picked and the shaken one; the rush answer opens the rush screen
     }
 
     /** S-QUES-3: the first student to rush wins; a later one is told. */

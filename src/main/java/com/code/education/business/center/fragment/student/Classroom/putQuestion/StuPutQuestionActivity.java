@@ -220,9 +220,9 @@ public class StuPutQuestionActivity extends BaseActivity {
         adapter.setCallBack(new StuPutQuestionAdapter.CallBack() {
             @Override
             public void onClick(View view, int pos) {
-                // Type 1 opens the detail screen that lists who joined. Any other type opens the
-                // rush-answer screen. Both use request code 9001.
-                if (list.get(pos).getType() ==1){
+                // Type 2 (the rush answer) opens the rush-answer screen. Any other type (1 picked,
+                // 3 shaken) opens the detail screen that lists who joined. Both use request code 9001.
+                if (list.get(pos).getType() !=2){
                     Intent intent = new Intent(StuPutQuestionActivity.this, StuPutQuestionDetailActivity.class);
                     intent.putExtra("model",(Serializable)list.get(pos));
                     startActivityForResult(intent,9001);
