@@ -184,8 +184,9 @@ public class AddQuestionActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String json = response.body().string();
-                        FileStrReslut result = new FileStrReslut();
-                        result = ObjectMapperFactory.getInstance().readValue(json, FileStrReslut.class);
+                        final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(json, FileStrReslut.class);
+                        // The upload answers on a worker thread; the question and the toast go on the UI thread.
+                        runOnUiThread(new Runnable() { public void run() {
                         if (result.isSuccess()) {
                             List<String> pics = result.getObj();
                             // Only the first entry is used, since exactly one path was uploaded.
@@ -194,6 +195,7 @@ public class AddQuestionActivity extends BaseActivity {
                         } else {
                             CommonToast.commonToast(AddQuestionActivity.this, "上传图片失败");
                         }
+                        }});
                     }
 
                 });

@@ -174,8 +174,9 @@ public class RepWhoActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String msg = response.body().string();
-                    FileStrReslut fileStrReslut = new FileStrReslut();
-                    fileStrReslut = ObjectMapperFactory.getInstance().readValue(msg, FileStrReslut.class);
+                    final FileStrReslut fileStrReslut = ObjectMapperFactory.getInstance().readValue(msg, FileStrReslut.class);
+                    // The upload answers on a worker thread; the reply and the toast go on the UI thread.
+                    runOnUiThread(new Runnable() { public void run() {
                     if (fileStrReslut.isSuccess()) {
                         List<String> fileIds = fileStrReslut.getObj();
                         // Only one path is uploaded, so only the first returned id is used.
@@ -185,6 +186,7 @@ public class RepWhoActivity extends BaseActivity {
                         cancelProgress();
                         CommonToast.commonToast(RepWhoActivity.this, "上传图片失败");
                     }
+                    }});
                 }
             });
         } else {

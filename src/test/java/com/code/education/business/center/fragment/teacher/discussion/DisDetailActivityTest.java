@@ -1,6 +1,8 @@
 package com.code.education.business.center.fragment.teacher.discussion;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.code.education.AppTest;
@@ -24,7 +26,7 @@ public class DisDetailActivityTest extends AppTest {
 
     /**
      * A-QA-3: a learner opens a question (class 软件1801班 → 网页布局课件 → the first question), sees its
-     * replies, and answers the teacher's reply; the answer is addressed to that reply and shows in the list.
+     * replies, and answers the teacher's reply with a picture; the answer is addressed to that reply and shows in the list.
      */
     @Test
     public void learnerRepliesToAReply() throws Exception {
@@ -50,10 +52,15 @@ public class DisDetailActivityTest extends AppTest {
         RepWhoActivity reply = open(RepWhoActivity.class, replyIntent);
         assertEquals("@王老师", ((TextView) reply.findViewById(R.id.content)).getHint().toString());
         ((TextView) reply.findViewById(R.id.content)).setText("老师能发一下示例代码吗");
+        click(reply, R.id.pic);
+        clickInDialog(R.id.item_0);
+        shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(galleryImage())));
         click(reply, R.id.submit);
-        settle();
+        until(() -> server().find("knowledgeReplies", "content", "老师能发一下示例代码吗") != null);
         assertEquals("回复成功", lastToast());
         JsonNode made = server().find("knowledgeReplies", "content", "老师能发一下示例代码吗");
+        assertTrue(made.get("attach").asText().endsWith(".png"));
         assertEquals(11, made.get("replyId").asInt());
         assertEquals(1, made.get("toUserId").asInt());
 
