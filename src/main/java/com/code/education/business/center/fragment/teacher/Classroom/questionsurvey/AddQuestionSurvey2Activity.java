@@ -282,8 +282,9 @@ public class AddQuestionSurvey2Activity extends BaseActivity {
 				public void onResponse(Call call, Response response) throws IOException {
 					String responseStr = response.body().string();
 					final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(responseStr,FileStrReslut.class);
-					// The upload answers on a worker thread; the question goes back to the form on the UI thread.
+					// The upload answers on a worker thread; the dialog closes and the question goes back to the form on the UI thread.
 					runOnUiThread(new Runnable() { public void run() {
+					cancelProgress();
 					if(result.isSuccess()){
 						List<String> obj=result.getObj();
 						// Only one path was uploaded, so the first id returned is the picture's.

@@ -15,10 +15,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +64,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
             settle(); // the picture's upload answers on its own client
         }
         assertEquals(201907, shadowOf(form).getResultCode());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // no 加载中... left
         shadowOf(survey).receiveResult(asked.intent, 201907, shadowOf(form).getResultIntent());
     }
 
