@@ -90,7 +90,7 @@ public class TeachingStatisticsActivity extends BaseActivity {
     @Override
     protected void initView() {
         showTopBack();
-        // Both charts are drawn with five zero-height bars before any data is requested.
+        // Both charts start with five zero-height bars; the two analyses redraw them with their band counts.
         showBarChartAlong();
         // Must be read before the three requests below, since each sends its id as classId.
         model = (TeachingClassVO) getIntent().getSerializableExtra("model");
@@ -132,6 +132,16 @@ public class TeachingStatisticsActivity extends BaseActivity {
         String[] columns1 = new String[]{"0-19", "20-39", "40-59", "60-79", "80-100",""};
         barChartManager1.showBarChart(barEntries1, columns1, 0.1f, 13f,"",  Color.parseColor("#5a74e3"));
 
+    }
+
+    /** Draws the chart's five bars with the students that the answer counts in each band ("0-19" ... "80-100"). */
+    private void showBands(BarChart barChart, Map<String, Object> bands) {
+        String[] columns = new String[]{"0-19", "20-39", "40-59", "60-79", "80-100",""};
+        List<BarEntry> barEntries = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            barEntries.add(new BarEntry(i + 1f, ((Number) bands.get(columns[i])).floatValue()));
+        }
+        new BarChartManager(barChart).showBarChart(barEntries, columns, 0.1f, 13f, "", Color.parseColor("#5a74e3"));
     }
 
     private void getTeachClassInfo() {
@@ -192,6 +202,7 @@ public class TeachingStatisticsActivity extends BaseActivity {
                     commonResult = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                     if (commonResult.isSuccess()) {
                         Map<String,Object> map= (Map<String, Object>) commonResult.getObj();
+                        showBands(chart, map);
                     } else {
                         CommonToast.commonToast(getActivity(), commonResult.getMsg());
                     }
@@ -223,6 +234,7 @@ public class TeachingStatisticsActivity extends BaseActivity {
                     commonResult = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                     if (commonResult.isSuccess()) {
                         Map<String,Object> map= (Map<String, Object>) commonResult.getObj();
+                        showBands(chart1, map);
                     } else {
                         CommonToast.commonToast(getActivity(), commonResult.getMsg());
                     }

@@ -3,6 +3,7 @@ package com.code.education.business.center.fragment.teacher;
 import android.widget.ListView;
 
 import com.code.education.R;
+import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.Test;
 
@@ -27,6 +28,17 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
         assertEquals("2", text(stats, R.id.tx_test_count));
         assertEquals("75.0%", text(stats, R.id.tx_test_average_grade));
         assertEquals("100.0%", text(stats, R.id.tx_average_attendance));
+        assertEquals("[3.0, 0.0, 0.0, 1.0, 0.0]", bars(stats, R.id.chart)); // the students in each band of the total
+        assertEquals("[2.0, 1.0, 1.0, 0.0, 0.0]", bars(stats, R.id.chart1)); // and of the share learnt
+    }
+
+    private static String bars(android.app.Activity activity, int chart) {
+        com.github.mikephil.charting.interfaces.datasets.IBarDataSet set = ((BarChart) activity.findViewById(chart)).getBarData().getDataSets().get(0);
+        List<Float> heights = new java.util.ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            heights.add(set.getEntryForIndex(i).getY());
+        }
+        return heights.toString();
     }
 
     /** T-STAT-2: the score list shows each student's points, sorts by the total, and is searched and cleared. */
