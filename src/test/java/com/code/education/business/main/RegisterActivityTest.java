@@ -46,9 +46,13 @@ public class RegisterActivityTest extends AppTest {
     @Test
     public void aNewStudentRegistersAndLogsIn() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(register, R.id.submit);
+        assertEquals("请选择身份", lastToast());
         click(register, R.id.box_identify);
         ShadowDialog.getLatestDialog().findViewById(R.id.item_1).performClick();
         assertEquals("学生", text(register, R.id.text_identify));
+        click(register, R.id.submit);
+        assertEquals("请选择单位", lastToast());
 
         Thread.sleep(500);
         click(register, R.id.box_school);

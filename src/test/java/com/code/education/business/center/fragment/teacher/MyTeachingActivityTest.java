@@ -78,6 +78,8 @@ public class MyTeachingActivityTest extends AppTest {
         assertEquals("请填写班级名", lastToast());
 
         ((TextView) add.findViewById(R.id.class_name)).setText("软件1803班");
+        click(add, R.id.commit);
+        assertEquals("请选择学期", lastToast());
         click(add, R.id.choose_term);
         android.widget.ListView terms = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         terms.performItemClick(null, 1, 1);
