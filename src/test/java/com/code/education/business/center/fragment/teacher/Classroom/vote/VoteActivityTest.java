@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,7 @@ public class VoteActivityTest extends AppTest {
 
     /** T-VOTE-3: a not-started vote shows its question and options; the stem is changed and the vote started. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void editsAVoteAndStartsIt() throws Exception {
         VoteActivity list = openTool(VoteActivity.class);
         EditVoteActivity activity = fromRow(list, 2, EditVoteActivity.class);
@@ -93,6 +95,7 @@ public class VoteActivityTest extends AppTest {
         assertEquals("单选", text(activity, R.id.type));
         assertEquals(3, rows(activity, R.id.list_view));
         assertEquals("适中", text(row(activity, R.id.list_view, 1), R.id.title));
+        assertTrue(shown(activity).contains("较难"));
         ((EditText) activity.findViewById(R.id.content)).setText("第一章难度如何？");
         click(activity, R.id.submit);
         settle();
@@ -129,6 +132,7 @@ public class VoteActivityTest extends AppTest {
         VoteActivity list = openTool(VoteActivity.class);
         VoteGoingDetailActivity activity = fromRow(list, 0, VoteGoingDetailActivity.class);
         assertEquals("3/", text(activity, R.id.joinStuCount));
+        assertTrue(shown(activity).contains("2人"));
         assertFalse(activity.findViewById(R.id.over_layout).isShown());
     }
 }
