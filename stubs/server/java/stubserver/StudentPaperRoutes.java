@@ -25,8 +25,10 @@ public class StudentPaperRoutes {
                 return s.fail("试卷不存在");
             }
             ObjectNode obj = s.json.createObjectNode();
-            obj.putObject("paperInfo").put("id", paper.get("id").asLong()).put("title", paper.get("title").asText())
-                    .set("duration", paper.get("duration"));
+            ObjectNode paperInfo = obj.putObject("paperInfo").put("id", paper.get("id").asLong()).put("title", paper.get("title").asText());
+            // The in-class exam counts down from duration, a class's test (TestDetailActivity) from durationTime.
+            paperInfo.set("duration", paper.get("duration"));
+            paperInfo.set("durationTime", paper.get("duration"));
             ArrayNode list = obj.putArray("paperQuestionVOList");
             for (ObjectNode q : questions(s, paper)) {
                 ObjectNode info = TabRoutes.pick(s, q, "id", "type", "point", "stem", "analysis", "questionAnswer");

@@ -147,7 +147,7 @@ public class StudentPaperTest extends AppTest {
         Intent exam = tap(list, 0);
         assertEquals(TestDetailActivity.class.getName(), exam.getComponent().getClassName());
         TestDetailActivity paper = open(TestDetailActivity.class, exam);
-        assertTrue(text(paper, R.id.time).contains(":"));
+        assertTrue(text(paper, R.id.time).startsWith("剩余时间30:00"));
         boxes(page((ViewPager) paper.findViewById(R.id.viewPager), 0)).get(0).setChecked(true);
         click(paper, R.id.btn_back);
         assertTrue(paper.isFinishing());
