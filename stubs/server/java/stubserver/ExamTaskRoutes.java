@@ -174,10 +174,13 @@ public class ExamTaskRoutes {
             if (a == null) {
                 return s.fail("没有该学生的答卷");
             }
+            JsonNode points = s.find("papers", "id", a.get("paperId").asText()).path("points");
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode item : PaperRoutes.items(a)) {
                 ObjectNode q = s.find("questions", "id", item.get("questionId").asText());
-                ObjectNode vo = pick(s, q, "stem", "point", "analysis").put("questionType", q.get("type").asInt());
+                ObjectNode vo = pick(s, q, "stem", "analysis").put("questionType", q.get("type").asInt());
+                // Full marks: the test paper's points for the question (items follow the paper's questions).
+                vo.put("point", points.path(list.size()).asDouble(q.get("point").asDouble()));
                 vo.set("score", item.get("score"));
                 vo.set("isCorrect", item.get("isCorrect"));
                 vo.put("answerVisible", true);

@@ -80,8 +80,9 @@ public class StuClassExamActivityTest extends AppTest {
         assertEquals("1", text(report, R.id.tv_wrong));
         GridView grid = (GridView) report.findViewById(R.id.grid);
         assertEquals(4, grid.getAdapter().getCount());
-        grid.getAdapter().getView(3, null, grid).performClick();
+        grid.getAdapter().getView(0, null, grid).performClick();
         StuExamResultActivity result = open(StuExamResultActivity.class, started(report));
         assertEquals("/4", text(result, R.id.total));
+        assertEquals("25", text(page((ViewPager) result.findViewById(R.id.viewPager), 0), R.id.real_score));
     }
 }
