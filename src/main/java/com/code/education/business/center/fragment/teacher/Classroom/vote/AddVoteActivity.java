@@ -164,7 +164,8 @@ public class AddVoteActivity extends VoteTaskActivity {
         List<LanclassVoteQueItemVO> items = new ArrayList<>();
         for (int i = 0; i < options.size(); i++) {
             LanclassVoteQueItemVO item = new LanclassVoteQueItemVO();
-            item.setIndexCode(String.valueOf(INDEX_CODES.charAt(i)));
+            // A right/wrong or agree/oppose option is coded by its word, as the result screens match it.
+            item.setIndexCode(type <= 2 ? options.get(i) : String.valueOf(INDEX_CODES.charAt(i)));
             item.setContent(options.get(i));
             items.add(item);
         }

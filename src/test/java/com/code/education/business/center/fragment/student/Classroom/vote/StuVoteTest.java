@@ -84,6 +84,7 @@ public class StuVoteTest extends AppTest {
         row(list, R.id.listView_vote, 0).performClick();
         StuVoteResultActivity result = open(StuVoteResultActivity.class, started(list));
         assertEquals("3/", text(result, R.id.joinStuCount));
+        assertEquals("赞成", text(row(result, R.id.list_view, 0), R.id.right));
     }
 
     /** S-QNR-1 and S-QNR-2: the running questionnaire filled in page by page and handed in. */
@@ -120,5 +121,6 @@ public class StuVoteTest extends AppTest {
         ViewPager pager = (ViewPager) review.findViewById(R.id.viewPager);
         // A chosen option is drawn highlighted, its letter in white.
         assertEquals("[A]", String.valueOf(highlighted(page(pager, 1))));
+        assertEquals(android.graphics.Color.WHITE, ((CheckBox) page(pager, 0).findViewById(R.id.cb1)).getCurrentHintTextColor());
     }
 }

@@ -129,6 +129,7 @@ public class VoteActivityTest extends AppTest {
         VoteActivity list = openTool(VoteActivity.class);
         VoteGoingDetailActivity activity = fromRow(list, 0, VoteGoingDetailActivity.class);
         assertEquals("3/", text(activity, R.id.joinStuCount));
+        assertEquals("赞成", text(row(activity, R.id.list_view, 0), R.id.right));
         assertFalse(activity.findViewById(R.id.over_layout).isShown());
     }
 }
