@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see StubServer): a lesson's votes and surveys (/lanclass/vote/... and
  * /lanclass/teacherVote/...). A task (table voteTasks: type 1 vote, 2 survey; state 1 not started, 2 running,
  * 3 ended) holds its "questions" (questionStem, type 1 right/wrong, 2 agree/oppose, 3 single, 4 multiple, image),
- * each with its "items" (indexCode A.., content). What a student chose is a row of voteAnswers (voteTaskId,
- * studentId, itemIds); the counts are computed from those rows.
+ * each with its "items" (indexCode A.., or the word of a right/wrong or agree/oppose option; content). What a
+ * student chose is a row of voteAnswers (voteTaskId, studentId, itemIds); the counts are computed from those rows.
  */
 package stubserver;
 
@@ -126,6 +126,13 @@ public class VoteRoutes {
                 ObjectNode option = items.addObject().put("id", ++id).put("lcVoteQuesId", question.get("id").asLong());
                 option.set("indexCode", item.get("indexCode"));
                 option.set("content", item.get("content"));
+            }
+            // A right/wrong or agree/oppose question sent with no options gets its two, coded by their words.
+            int type = q.path("type").asInt();
+            if (items.size() == 0 && (type == 1 || type == 2)) {
+                for (String word : type == 1 ? new String[]{"正确", "错误"} : new String[]{"赞成", "反对"}) {
+                    items.addObject().put("id", ++id).put("lcVoteQuesId", question.get("id").asLong()).put("indexCode", word).put("content", word);
+                }
             }
         }
         return t;

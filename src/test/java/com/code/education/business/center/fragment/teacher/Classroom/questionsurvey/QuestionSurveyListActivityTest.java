@@ -100,6 +100,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals(3, created.get("questions").get(0).get("type").asInt());
         assertEquals("异常", created.get("questions").get(0).get("items").get(2).get("content").asText());
         assertEquals(1, created.get("questions").get(1).get("type").asInt());
+        assertEquals("正确", created.get("questions").get(1).get("items").get(0).get("indexCode").asText());
         assertTrue(created.get("questions").get(1).get("image").asText().endsWith(".png"));
         assertTrue(activity.isFinishing());
     }
