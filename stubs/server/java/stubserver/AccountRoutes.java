@@ -64,6 +64,10 @@ public class AccountRoutes {
             if (s.find("users", "account", r.get("account")) != null) {
                 return s.fail("账号已存在");
             }
+            ObjectNode cls = s.find("classes", "inviteQrCodeText", r.get("inviteQrCodeText"));
+            if (r.get("inviteQrCodeText") != null && cls == null) {
+                return s.fail("邀请码无效");
+            }
             ObjectNode user = s.table("users").addObject();
             user.put("id", s.nextId("users"));
             for (String f : new String[]{"account", "name", "phone", "email", "identifier", "enterpriseName"}) {
@@ -73,6 +77,12 @@ public class AccountRoutes {
             user.put("enterpriseId", r.getLong("enterpriseId", 0));
             user.put("password", r.get("password"));
             SMS.remove(r.get("phone"));
+            // The class of the invite code is joined as joining by its code joins it.
+            if (cls != null) {
+                r.user = user;
+                r.params.put("classId", cls.get("id").asText());
+                HomePageRoutes.join(s, r, "data");
+            }
             return s.envelope(true, 0, "注册成功");
         });
         s.open("/app/verification", r -> ownPhone(s, r) == null

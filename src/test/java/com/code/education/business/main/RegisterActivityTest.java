@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S-REG-1..3: register a new account (identity, school from the list, SMS code), then log in with it. */
+/** S-REG-1..3: register a new account (identity, school from the list, SMS code, a class's code), then log in with it. */
 public class RegisterActivityTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {
@@ -71,6 +71,7 @@ public class RegisterActivityTest extends AppTest {
         Thread.sleep(500);
         click(register, R.id.submit);
         RegisterNextActivity next = nextStep(started(register), "newstudent1", "13900001111");
+        type(next, R.id.class_code, "JAVA02");
         click(next, R.id.get_code);
         settle();
         assertEquals("验证码已发送", lastToast());
@@ -85,6 +86,11 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(2, user.get("userType").asInt());
         assertEquals(2, user.get("enterpriseId").asInt());
         assertEquals("S2026001", user.get("identifier").asText());
+        boolean inClass = false;
+        for (com.fasterxml.jackson.databind.JsonNode m : server().table("classStudents")) {
+            inClass |= m.get("classId").asLong() == 2 && m.get("studentId").equals(user.get("id")) && m.get("state").asInt() == 2;
+        }
+        assertTrue(inClass);
 
         LoginActivity login = LoginActivityTest.login("newstudent1", "pass123");
         assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
