@@ -114,11 +114,10 @@ public class TabRoutes {
             String date = day.format(day.parse(r.get("date")));
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode m : joined(s, r.user)) {
-                ObjectNode cls = s.find("classes", "id", m.get("classId").asText());
-                for (ObjectNode l : rows(s, "lanclasses", "teachingId", cls.get("id").asText())) {
+                for (ObjectNode l : rows(s, "lanclasses", "teachingId", m.get("classId").asText())) {
                     if (l.path("classBegins").asText().startsWith(date)) {
                         list.add(pick(s, l, "id", "name", "classBegins", "classEnd", "teacherId", "teachingId", "courseId",
-                                "teachAddress").put("section", cls.get("name").asText()));
+                                "teachAddress", "section"));
                     }
                 }
             }

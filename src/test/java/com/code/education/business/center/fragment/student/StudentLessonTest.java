@@ -113,7 +113,7 @@ public class StudentLessonTest extends AppTest {
         LocalDate from = calendar.getHeight() < 2 * calendar.getWidth() / 7 ? LocalDate.now() : LocalDate.now().withDayOfMonth(1);
         LocalDate sunday = from.minusDays(from.getDayOfWeek() % 7);
         server().table("lanclasses").addObject().put("id", 9).put("name", "异常处理").put("teachingId", 1)
-                .put("classBegins", sunday.toString("yyyy-MM-dd") + " 10:00");
+                .put("classBegins", sunday.toString("yyyy-MM-dd") + " 10:00").put("section", "第3-4节");
         long now = android.os.SystemClock.uptimeMillis();
         float x = calendar.getWidth() / 14f;
         float y = 10;
@@ -121,6 +121,7 @@ public class StudentLessonTest extends AppTest {
         calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         settle();
         assertTrue(words(row(main, R.id.listView_todayClass, 0)).contains("异常处理"));
+        assertTrue(words(row(main, R.id.listView_todayClass, 0)).contains("第3-4节"));
         row(main, R.id.listView_todayClass, 0).performClick();
         Intent detail = started(main);
         assertEquals(StuClassroomListItemDetailActivity.class.getName(), detail.getComponent().getClassName());
