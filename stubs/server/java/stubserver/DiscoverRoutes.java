@@ -77,6 +77,8 @@ public class DiscoverRoutes {
         vo.put("browseNum", m.path("browseCount").asLong());
         vo.put("downloadNum", m.path("downloadCount").asLong());
         vo.put("collect", ClassifyRoutes.mine(s, "materialCollects", "materialId", m.get("id").asText(), r) != null);
+        // The pages (or a video's streams): a list, empty for a material of one file.
+        vo.putArray("materialDetailList");
         for (JsonNode d : m.path("details")) {
             vo.withArray("materialDetailList").addObject().put("fileId", s.fileUrl(d.get("file").asText()))
                     .set("codeRateType", d.get("codeRateType"));

@@ -31,11 +31,16 @@ public class TinyWindowPlayActivityTest extends AppTest {
 
     /** The knowledge point as the teacher opens it: centre → the course → 第二章 → 2.1 → 网页布局课件. */
     private TinyWindowPlayActivity asTeacher() throws Exception {
+        return asTeacher(1, 2, 3);
+    }
+
+    /** The knowledge point that the teacher opens by tapping these rows of the course's catalogue. */
+    private TinyWindowPlayActivity asTeacher(int... rows) throws Exception {
         loginAs("teacher01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         tapRow(main, R.id.listView_lesson, 0);
-        return knowledge(open(MyTeachingActivity.class, started(main)));
+        return knowledge(open(MyTeachingActivity.class, started(main)), rows);
     }
 
     /** The knowledge point as a learner of 软件1801班 opens it from the class's catalogue. */
@@ -46,13 +51,13 @@ public class TinyWindowPlayActivityTest extends AppTest {
         cls.setCourseId(1L);
         cls.setCourseName("Java程序设计");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyStudydDetailActivity.class).putExtra("model", cls);
-        return knowledge(open(MyStudydDetailActivity.class, intent));
+        return knowledge(open(MyStudydDetailActivity.class, intent), 1, 2, 3);
     }
 
-    private static TinyWindowPlayActivity knowledge(android.app.Activity catalogue) throws Exception {
-        tapRow(catalogue, R.id.type_list, 1);
-        tapRow(catalogue, R.id.type_list, 2);
-        tapRow(catalogue, R.id.type_list, 3);
+    private static TinyWindowPlayActivity knowledge(android.app.Activity catalogue, int... rows) throws Exception {
+        for (int row : rows) {
+            tapRow(catalogue, R.id.type_list, row);
+        }
         return open(TinyWindowPlayActivity.class, started(catalogue));
     }
 
@@ -73,7 +78,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertEquals(1, record.get("classId").asInt());
     }
 
-    /** A-MAT-2: the enlarge button opens the pages full size. */
+    /** A-MAT-2: the enlarge button opens the pages full size, and a single image (第一章 → 1.1 → 商品主图示例) too. */
     @Test
     public void enlargeOpensThePagesFullSize() throws Exception {
         TinyWindowPlayActivity activity = asTeacher();
@@ -82,6 +87,9 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertEquals(BigPicActivity.class.getName(), big.getComponent().getClassName());
         BigPicActivity pages = open(BigPicActivity.class, big);
         assertFalse(pages.isFinishing());
+        TinyWindowPlayActivity image = asTeacher(0, 1, 3);
+        click(image, R.id.big_layout1);
+        assertFalse(open(BigPicActivity.class, started(image)).isFinishing());
     }
 
     /** A-MAT-3: the download button counts a download of the knowledge point's material. */
