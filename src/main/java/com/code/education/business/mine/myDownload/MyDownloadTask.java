@@ -63,7 +63,7 @@ public class MyDownloadTask {
     /**
      * Stops the download and deletes the partial file. A finished file is kept.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         if (isFinished) {
             return;
         }
@@ -139,13 +139,8 @@ public class MyDownloadTask {
             } finally {
                 out.close();
             }
-            if (isCancel) {
-                isDownloading = false;
-                file.delete();
-                post(CANCEL, 0);
-            } else if (isPause) {
-                isDownloading = false;
-                post(PAUSE, 0);
+            if (isCancel || isPause) {
+                stopped(file);
             } else {
                 if (mFileLength < 0) {
                     mFileLength = done;
@@ -154,7 +149,20 @@ public class MyDownloadTask {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            isDownloading = false;
+            stopped(file);
+        }
+    }
+
+    /**
+     * The download stopped before its end (paused, cancelled or failed). A cancel asked for while it ran, even
+     * before it got through, deletes the file and is heard as a cancel; any other stop is a pause.
+     */
+    private synchronized void stopped(File file) {
+        isDownloading = false;
+        if (isCancel) {
+            file.delete();
+            post(CANCEL, 0);
+        } else {
             post(PAUSE, 0);
         }
     }

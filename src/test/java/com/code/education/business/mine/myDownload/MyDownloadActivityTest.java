@@ -45,12 +45,13 @@ public class MyDownloadActivityTest extends AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Downloads the files as the material screen does (CommonFunction.starDownload) and waits till they are in. */
+    /** Downloads the files one after another as the material screen does (CommonFunction.starDownload), each till it is in. */
     private void downloaded(String... titles) throws Exception {
-        for (String title : titles) {
-            CommonFunction.starDownload(APP, server().fileUrl(title + ".mp4"), title, "m_jdk.png", null);
+        for (int i = 0; i < titles.length; i++) {
+            CommonFunction.starDownload(APP, server().fileUrl(titles[i] + ".mp4"), titles[i], "m_jdk.png", null);
+            int done = i + 1;
+            waitFor(() -> WorkApplication.getmSpUtil().getDownloadedList().size() == done);
         }
-        waitFor(() -> WorkApplication.getmSpUtil().getDownloadedList().size() == titles.length);
     }
 
     /** A download paused in an earlier run of the app: saved in the list as paused, with no task running. */
