@@ -69,14 +69,19 @@ public abstract class AppTest {
         return info;
     }
 
-    /** Runs the main looper until the network calls in flight have answered and their callbacks ran. */
+    /**
+     * Runs the main looper until the network calls in flight have answered and their callbacks ran: those of the
+     * app's client, and those of the clients made for one call (an upload), whose threads OkHttp names after the
+     * call while it runs, behind Luban's compression thread.
+     */
     protected static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
+                    || !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("OkHttp http") || t.getName().equals("Luban"));
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(40);
         }
