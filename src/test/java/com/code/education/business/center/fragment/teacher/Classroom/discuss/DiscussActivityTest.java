@@ -82,7 +82,7 @@ public class DiscussActivityTest extends AppTest {
         assertEquals("进行中", text(row(list, R.id.listView, 0), R.id.state));
     }
 
-    /** T-DISC-3: a not-started discussion is edited and saved, then published. */
+    /** T-DISC-3: a not-started discussion is edited and saved, then published with a picture from the gallery. */
     @Test
     public void editsANotStartedDiscussionAndPublishesIt() throws Exception {
         DiscussActivity list = discussions();
@@ -97,9 +97,13 @@ public class DiscussActivityTest extends AppTest {
         assertTrue(edit.isFinishing());
 
         edit = openFromRow(list, R.id.listView, 0, R.id.detail_btn, EditDiscussActivity.class);
+        assertTrue(edit.findViewById(R.id.pic).isShown());
+        click(edit, R.id.pic);
+        clickInDialog(R.id.item_0);
+        pickPicture(edit, "topic.png");
         click(edit, R.id.submit);
-        settle();
-        assertEquals(2, topic.get("state").asInt());
+        until(() -> topic.get("state").asInt() == 2);
+        assertTrue(topic.get("fileOne").asText().endsWith("topic.png"));
         shadowOf(list).receiveResult(edit.getIntent(), 9001, null);
         settle();
         assertEquals("进行中", text(row(list, R.id.listView, 0), R.id.state));
