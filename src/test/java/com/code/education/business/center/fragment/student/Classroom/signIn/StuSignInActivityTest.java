@@ -71,12 +71,19 @@ public class StuSignInActivityTest extends AppTest {
         assertEquals(Long.valueOf(3), ((LanclassSignTaskVO) sign.getSerializableExtra("model")).getId());
     }
 
-    /** S-SIGN-2: within the radius the student signs in; outside it the button says so and does nothing. */
+    /**
+     * S-SIGN-2: within the radius the student signs in; outside it the button says so and does nothing; with no
+     * location fix there is no button to tap.
+     */
     @Test
     public void signsInOnlyWithinTheRadius() throws Exception {
         server().table("signRecords").remove(3);
-        System.setProperty("stubs.location", "39.95,116.3975");
         Intent intent = tapSignIn(0);
+        StuClickSignInActivity unknown = open(StuClickSignInActivity.class, intent);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(unknown.findViewById(R.id.click_sign_in).isShown());
+
+        System.setProperty("stubs.location", "39.95,116.3975");
         StuClickSignInActivity far = open(StuClickSignInActivity.class, intent);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("签到范围外", text(far, R.id.tv_click));
