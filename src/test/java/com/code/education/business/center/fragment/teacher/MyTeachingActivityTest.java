@@ -65,8 +65,8 @@ public class MyTeachingActivityTest extends AppTest {
     }
 
     /**
-     * T-CRS-2 and T-CRS-3: a new class for the course, with a semester and a co-teacher picked; it then
-     * shows among the course's classes. Without a name it is refused.
+     * T-CRS-2 and T-CRS-3: a new class for the course, with a semester and a co-teacher picked (found by the
+     * keyboard's search key); it then shows among the course's classes. Without a name it is refused.
      */
     @Test
     public void newClassWithCoTeacherShowsInTheCourse() throws Exception {
@@ -88,7 +88,13 @@ public class MyTeachingActivityTest extends AppTest {
         ChooseTeachersActivity choose = open(ChooseTeachersActivity.class, chooseIntent);
         assertEquals(2, rows(choose, R.id.pd_listView));
         assertTrue(rowTexts(choose, R.id.pd_listView, 1).contains("孙老师"));
-        ((CheckBox) row(choose, R.id.pd_listView, 1).findViewById(R.id.cb)).performClick();
+        TextView key = (TextView) choose.findViewById(R.id.key);
+        key.setText("孙");
+        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
+        key.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        settle();
+        assertEquals(1, rows(choose, R.id.pd_listView));
+        ((CheckBox) row(choose, R.id.pd_listView, 0).findViewById(R.id.cb)).performClick();
         click(choose, R.id.commit);
         assertEquals(201904, shadowOf(choose).getResultCode());
         shadowOf(add).receiveResult(chooseIntent, 201904, shadowOf(choose).getResultIntent());
