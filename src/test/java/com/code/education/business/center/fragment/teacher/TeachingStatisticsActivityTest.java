@@ -51,6 +51,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
         search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         settle();
         assertEquals(java.util.Collections.singletonList("刘同学"), names(scores.findViewById(R.id.listView)));
+        assertEquals("刘", search.getText().toString());
         Thread.sleep(600); // the screen drops a second tap within 500 ms
         click(scores, R.id.search_delete);
         settle();
