@@ -97,14 +97,14 @@ public class MyStudyRoutes {
             }
             return s.ok(pick(s, record, "id", "knowledgeId", "lastPlayTime"));
         });
-        // A download of a material: counted; the file itself comes from the file port.
+        // A download of a material: counted, and answered with the material; the file itself comes from the file port.
         s.route("/app/myStudy/downloadMaterial", r -> {
             ObjectNode m = s.find("materials", "id", r.get("materialId"));
             if (m == null) {
                 return s.fail("资料不存在");
             }
             m.put("downloadCount", m.path("downloadCount").asInt() + 1);
-            return s.ok(s.fileUrl(m.get("file").asText())).put("msg", "开始下载");
+            return s.ok(DiscoverRoutes.materialInfo(s, m, r)).put("msg", "开始下载");
         });
         s.route("/app/myStudy/courseKnowledgeEvaluationList", r -> {
             List<ObjectNode> list = new ArrayList<>();
