@@ -283,7 +283,10 @@ public class PaperRoutes {
             for (ObjectNode m : rows(s, "classStudents", "classId", r.get("classId"))) {
                 if (m.get("studentId").asText().equals(r.get("studentId"))) {
                     ObjectNode user = s.find("users", "id", r.get("studentId"));
-                    int questions = rows(s, "discussions", "fromUserId", r.get("studentId")).size();
+                    int questions = 0;
+                    for (ObjectNode q : rows(s, "knowledgeQuestions", "classId", r.get("classId"))) {
+                        questions += q.get("userId").asText().equals(r.get("studentId")) ? 1 : 0;
+                    }
                     return s.ok(classStudentVO(s, m, user).put("onlineStudyTime", m.path("onlineStudyTime").asText("0分"))
                             .put("numberOfQuestion", String.valueOf(questions)));
                 }

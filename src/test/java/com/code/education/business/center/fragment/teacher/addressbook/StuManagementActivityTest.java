@@ -80,6 +80,7 @@ public class StuManagementActivityTest extends TeacherClassTest {
         assertEquals("S2018002", text(detail, R.id.stu_number));
         assertEquals("student02@example.com", text(detail, R.id.mailbox));
         assertEquals("8小时05分", text(detail, R.id.lear_time));
+        assertEquals("1", text(detail, R.id.num_question));
         assertEquals("第一职业技术学院", text(detail, R.id.colleges));
     }
 }
