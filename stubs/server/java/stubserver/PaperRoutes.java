@@ -130,7 +130,9 @@ public class PaperRoutes {
         s.route(P + "noCommitStuList", r -> {
             List<ObjectNode> list = new ArrayList<>();
             for (ObjectNode user : notHandedIn(s, publishOf(s, r.get("paperId"), r.get("classId")))) {
-                list.add(userInfo(s, user));
+                if (matches(user, r.get("key") == null ? "" : r.get("key"))) {
+                    list.add(userInfo(s, user));
+                }
             }
             return s.ok(page(s, r, list));
         });

@@ -133,7 +133,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         assertEquals("5", text(paper, R.id.total_pages));
     }
 
-    /** T-HW-10: the search among the marked papers finds a student by name. */
+    /** T-HW-10: the search among the marked papers, and among the ones not handed in, finds a student by name. */
     @Test
     public void searchesTheMarkedPapers() throws Exception {
         JobStateViewActivity state = openState(R.id.approved_number_layout);
@@ -147,6 +147,14 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertEquals(Collections.emptyList(), names(search.findViewById(R.id.listView)));
+
+        state = openState(R.id.order_number_layout);
+        HomeworkOnOrderActivity notHandedIn = tap(state, R.id.search_btn);
+        key = (EditText) notHandedIn.findViewById(R.id.key);
+        key.setText("刘");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(Collections.singletonList("刘同学"), names(notHandedIn.findViewById(R.id.listView)));
     }
 
 }
