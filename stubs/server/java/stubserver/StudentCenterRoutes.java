@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the student's Mine tab under /studentCenter: the courses
- * of the classes the student is in, and the homework or exams given to the student there and not handed
- * in yet (none, or sent back to do again), on the tables of PaperRoutes.
+ * of the classes the student is in, and the homework or exams given to the student there, enabled and not
+ * handed in yet (none, or sent back to do again), on the tables of PaperRoutes.
  */
 package stubserver;
 
@@ -39,7 +39,7 @@ public class StudentCenterRoutes {
                 ObjectNode cls = s.find("classes", "id", m.get("classId").asText());
                 for (ObjectNode pub : rows(s, "publishes", "classId", cls.get("id").asText())) {
                     ObjectNode p = s.find("papers", "id", pub.get("paperId").asText());
-                    if (p.get("kind").asText().equals(r.get("kind")) && courseIds.contains(p.get("courseId").asText())
+                    if (pub.path("state").asBoolean() && p.get("kind").asText().equals(r.get("kind")) && courseIds.contains(p.get("courseId").asText())
                             && PaperRoutes.notHandedIn(s, pub).contains(r.user)) {
                         list.add(PaperRoutes.publishVO(s, pub).put("className", cls.get("name").asText()));
                     }

@@ -24,23 +24,22 @@ public class MyStuWorkActivityTest extends AppTest {
         return laidOut((RecyclerView) activity.findViewById(R.id.work_listView));
     }
 
-    /** S-TODO-HW: the homework not handed in, newest first; a row opens it; back, the course filter holds no duplicates. */
+    /** S-TODO-HW: the enabled homework not handed in (not 第二章作业, not enabled); a row opens it; back, the course filter holds no duplicates. */
     @Test
     public void theHomeworkToDoOpensTheHomework() throws Exception {
         loginAs("student03");
         MyStuWorkActivity activity = Robolectric.buildActivity(MyStuWorkActivity.class).setup().get();
         RecyclerView list = list(activity);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("第二章作业", text(list, 0, R.id.title));
-        assertEquals("第一章作业", text(list, 1, R.id.title));
-        assertEquals("软件1801班", text(list, 1, R.id.release_class));
-        assertEquals("2018-09-17 10:00:00", text(list, 1, R.id.deadline));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("第一章作业", text(list, 0, R.id.title));
+        assertEquals("软件1801班", text(list, 0, R.id.release_class));
+        assertEquals("2018-09-17 10:00:00", text(list, 0, R.id.deadline));
         list.getChildAt(0).findViewById(R.id.item).performClick();
         Intent open = started(activity);
         TaskDetailActivity homework = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
         settle();
-        assertEquals("第二章作业", text(homework, R.id.title));
-        assertEquals("/3", text(homework, R.id.total));
+        assertEquals("第一章作业", text(homework, R.id.title));
+        assertEquals("/5", text(homework, R.id.total));
 
         shadowOf(activity).receiveResult(open, 9001, null);
         list(activity);
