@@ -1,16 +1,22 @@
 /*
  * Part of the backend stand-in (see StubServer): the files that the seed names (covers, pictures,
  * document pages, audio and video of the materials), made when asked for, by the name's extension: a
- * PNG of one colour (from the name), a one-second WAV tone, a one-second MP4 (a movie header, no track).
- * An unknown extension or an uploaded name that is gone has no file.
+ * PNG of one colour (from the name), a one-second WAV tone, a one-second MP4 (a movie header, no track);
+ * and the classes' invite QR pictures. An unknown extension has no file.
  */
 package stubserver;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.function.IntBinaryOperator;
 
 import javax.imageio.ImageIO;
 
@@ -21,14 +27,8 @@ class SeedFiles {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         if (ext.equals("png") || ext.equals("jpg")) {
-            BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-            for (int y = 0; y < 120; y++) {
-                for (int x = 0; x < 160; x++) {
-                    image.setRGB(x, y, rgb);
-                }
-            }
-            ImageIO.write(image, ext.equals("png") ? "png" : "jpg", out);
+            return picture(160, 120, ext, (x, y) -> rgb);
         } else if (ext.equals("wav")) {
             int rate = 8000;
             out.writeBytes("RIFF");
@@ -72,5 +72,28 @@ class SeedFiles {
             return null;
         }
         return bytes.toByteArray();
+    }
+
+    /** A class's invite QR: the picture of its code. */
+    static byte[] qr(String code) throws IOException {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+            return picture(200, 200, "png", (x, y) -> m.get(x, y) ? 0 : 0xffffff);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A picture in the format (png or jpg), each pixel of the colour that rgb gives for x and y. */
+    private static byte[] picture(int width, int height, String format, IntBinaryOperator rgb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, rgb.applyAsInt(x, y));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        return out.toByteArray();
     }
 }

@@ -119,6 +119,9 @@ public class StubServer {
         }
         tokens.clear();
         stored.clear();
+        for (JsonNode cls : table("classes")) {
+            TeachingClassRoutes.inviteQr(this, (ObjectNode) cls);
+        }
         // The app's update archive: the build's signed copy of the app's package (system property education.update).
         String update = System.getProperty("education.update");
         if (update != null && new java.io.File(update).exists()) {

@@ -62,11 +62,19 @@ public class TeachingClassRoutes {
             ObjectNode cls = s.table("classes").addObject().put("id", id).put("name", name.trim())
                     .put("courseId", course.get("id").asLong()).put("semesterName", semester.get("label").asText())
                     .put("inviteQrCodeText", "C" + (100000 + id)).put("createTime", MyStudyRoutes.now());
+            inviteQr(s, cls);
             ArrayNode teachers = cls.putArray("teacherIds").add(r.user.get("id"));
             for (JsonNode t : r.body.path("teachingTeamList")) {
                 teachers.add(t.get("userId").asLong());
             }
             return s.ok(id);
         });
+    }
+
+    /** Gives the class its invite QR: the picture of its code, served by the file port. */
+    static void inviteQr(StubServer s, ObjectNode cls) throws java.io.IOException {
+        String code = cls.get("inviteQrCodeText").asText();
+        cls.put("inviteQrCode", "invite_" + code + ".png");
+        s.store("invite_" + code + ".png", SeedFiles.qr(code));
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.code.education.R;
@@ -57,7 +58,7 @@ public class NewMyClassRoomActivityTest extends TeacherClassTest {
         assertEquals(1, dots(home));
     }
 
-    /** T-CLASS-2: the invite tile shows the class's join code; a class with none says so. */
+    /** T-CLASS-2: the invite tile shows the class's join code and its QR picture; a class with none says so. */
     @Test
     public void inviteTileShowsTheJoinCode() throws Exception {
         NewMyClassRoomActivity home = openClassHome();
@@ -65,9 +66,11 @@ public class NewMyClassRoomActivityTest extends TeacherClassTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("JAVA01", ((TextView) dialog.findViewById(R.id.code)).getText().toString());
+        ImageView picture = (ImageView) dialog.findViewById(R.id.qrc_pic);
+        until(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() == -1); // the loaded picture, not a placeholder
         dialog.dismiss();
 
-        server().find("classes", "id", "1").remove("inviteQrCodeText");
+        server().find("classes", "id", "1").remove(java.util.Arrays.asList("inviteQrCode", "inviteQrCodeText"));
         home = openClassHome();
         click(home, R.id.audit_layout);
         assertEquals("该班级暂无进班二维码信息", lastToast());
