@@ -74,6 +74,8 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** The uploaded files by the names that the upload handed out. */
     public final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** The texts of the seed: the files among them are made (SeedFiles) when asked for. */
+    private final java.util.Set<String> seedTexts = new java.util.HashSet<>();
     private HttpServer api;
     private HttpServer files;
     /** The address the server listens on (the host setting). */
@@ -119,6 +121,8 @@ public class StubServer {
         }
         tokens.clear();
         stored.clear();
+        seedTexts.clear();
+        texts(db, seedTexts);
         for (JsonNode cls : table("classes")) {
             TeachingClassRoutes.inviteQr(this, (ObjectNode) cls);
         }
@@ -256,7 +260,7 @@ public class StubServer {
         send(ex, 200, json.writeValueAsBytes(answer), "application/json;charset=utf-8");
     }
 
-    /** 8088: POST /file/appFileUpload keeps each uploaded part; GET /file/... serves it back. */
+    /** 8088: POST /file/appFileUpload keeps each uploaded part; GET /file/... serves it back, or a file that the seed names. */
     private void serveFiles(HttpExchange ex) throws IOException {
         Request req = read(ex);
         if (req.path.equals("/file/appFileUpload")) {
@@ -270,11 +274,20 @@ public class StubServer {
             return;
         }
         String name = req.path.substring(req.path.lastIndexOf('/') + 1);
-        byte[] data = stored.containsKey(name) ? stored.get(name) : SeedFiles.make(name);
+        byte[] data = stored.containsKey(name) ? stored.get(name) : seedTexts.contains(name) ? SeedFiles.make(name) : null;
         if (data == null) {
             send(ex, 404, new byte[0], "text/plain");
         } else {
             send(ex, 200, data, "application/octet-stream");
+        }
+    }
+
+    private static void texts(JsonNode node, java.util.Set<String> into) {
+        if (node.isTextual()) {
+            into.add(node.asText());
+        }
+        for (JsonNode child : node) {
+            texts(child, into);
         }
     }
 

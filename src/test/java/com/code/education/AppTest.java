@@ -173,10 +173,10 @@ public abstract class AppTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** An image file in the phone's gallery (a PNG that the file port makes). */
+    /** An image file in the phone's gallery (the seed's picture m_photo.png, from the file port). */
     protected java.io.File galleryImage() throws java.io.IOException {
         java.io.File picked = java.io.File.createTempFile("picked", ".png");
-        try (java.io.InputStream in = new java.net.URL(server.fileUrl("picked.png")).openStream()) {
+        try (java.io.InputStream in = new java.net.URL(server.fileUrl("m_photo.png")).openStream()) {
             java.nio.file.Files.copy(in, picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         return picked;

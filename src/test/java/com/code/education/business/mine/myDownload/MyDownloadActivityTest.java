@@ -45,10 +45,16 @@ public class MyDownloadActivityTest extends AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Downloads the files as the material screen does (CommonFunction.starDownload) and waits till they are in. */
+    /** The address of a video that was uploaded under the title's name (the file port serves what is uploaded). */
+    private String video(String title) {
+        server().store(title + ".mp4", new byte[2048]);
+        return server().fileUrl(title + ".mp4");
+    }
+
+    /** Downloads the videos as the material screen does (CommonFunction.starDownload) and waits till they are in. */
     private void downloaded(String... titles) throws Exception {
         for (String title : titles) {
-            CommonFunction.starDownload(APP, server().fileUrl(title + ".mp4"), title, "m_jdk.png", null);
+            CommonFunction.starDownload(APP, video(title), title, "m_jdk.png", null);
         }
         waitFor(() -> WorkApplication.getmSpUtil().getDownloadedList().size() == titles.length);
     }
@@ -56,7 +62,7 @@ public class MyDownloadActivityTest extends AppTest {
     /** A download paused in an earlier run of the app: saved in the list as paused, with no task running. */
     private void paused(String title) {
         List<DownloadingInfo> list = WorkApplication.getmSpUtil().getDownloadingList();
-        list.add(new DownloadingInfo("m_jdk.png", title, "未知", 0, false, "", server().fileUrl(title + ".mp4")));
+        list.add(new DownloadingInfo("m_jdk.png", title, "未知", 0, false, "", video(title)));
         WorkApplication.getmSpUtil().setDownloadingList(list);
     }
 
