@@ -45,10 +45,16 @@ public class MyDownloadActivityTest extends AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Downloads the files one after another as the material screen does (CommonFunction.starDownload), each till it is in. */
+    /** The address of a video that was uploaded under the title's name (the file port serves what is uploaded). */
+    private String video(String title) {
+        server().store(title + ".mp4", new byte[2048]);
+        return server().fileUrl(title + ".mp4");
+    }
+
+    /** Downloads the videos one after another as the material screen does (CommonFunction.starDownload), each till it is in. */
     private void downloaded(String... titles) throws Exception {
         for (int i = 0; i < titles.length; i++) {
-            CommonFunction.starDownload(APP, server().fileUrl(titles[i] + ".mp4"), titles[i], "m_jdk.png", null);
+            CommonFunction.starDownload(APP, video(titles[i]), titles[i], "m_jdk.png", null);
             int done = i + 1;
             waitFor(() -> WorkApplication.getmSpUtil().getDownloadedList().size() == done);
         }
@@ -57,7 +63,7 @@ public class MyDownloadActivityTest extends AppTest {
     /** A download paused in an earlier run of the app: saved in the list as paused, with no task running. */
     private void paused(String title) {
         List<DownloadingInfo> list = WorkApplication.getmSpUtil().getDownloadingList();
-        list.add(new DownloadingInfo("m_jdk.png", title, "未知", 0, false, "", server().fileUrl(title + ".mp4")));
+        list.add(new DownloadingInfo("m_jdk.png", title, "未知", 0, false, "", video(title)));
         WorkApplication.getmSpUtil().setDownloadingList(list);
     }
 
