@@ -195,7 +195,7 @@ public class StubServer {
         return token;
     }
 
-    /** Forgets every token, as the real server does when a user logs in elsewhere. */
+    /** Ends every session: each token handed out is unknown from now on. */
     public void forgetTokens() {
         tokens.clear();
     }
