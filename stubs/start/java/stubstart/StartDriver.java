@@ -277,11 +277,11 @@ public class StartDriver {
                 }
                 long t1 = android.os.SystemClock.uptimeMillis();
                 float h = pulled.getHeight();
-                float[] ys = up ? new float[]{h * 0.8f, h * 0.7f, h * 0.1f} : new float[]{h * 0.1f, h * 0.2f, h * 0.9f};
-                for (int i = 0; i <= ys.length; i++) {
+                // The finger moves in small steps, as the touch screen reports it, from one end of the list to the other.
+                for (int i = 0; i <= 11; i++) {
+                    float y = h * (up ? 0.85f - 0.075f * Math.min(i, 10) : 0.1f + 0.075f * Math.min(i, 10));
                     pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t1, t1 + 20 * i, i == 0 ? android.view.MotionEvent.ACTION_DOWN
-                            : i == ys.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE,
-                            pulled.getWidth() / 2f, ys[Math.min(i, ys.length - 1)], 0));
+                            : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, pulled.getWidth() / 2f, y, 0));
                 }
                 break;
             case "shake":
