@@ -786,6 +786,9 @@ public class StartDriver {
     private void shot(String name) throws Exception {
         View root = root();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The frame's time, as the phone draws it: a view's animation (an underline that slid) shows where it is now.
+        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"),
+                "mDrawingTime", android.os.SystemClock.uptimeMillis());
         root.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("shots", "target/shots"));
         dir.mkdirs();
@@ -861,9 +864,10 @@ public class StartDriver {
     private static void finishSlides(View v) {
         if (v instanceof android.support.v4.view.ViewPager) {
             android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
-            int page = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
-            // The slide runs its whole time (at most 600 ms), so that the pager settles on the page.
-            for (int i = 0; i < 35 && (i > 0 || pager.getScrollX() != page); i++) {
+            // The slide runs till the pager stops moving (a slide takes at most 600 ms). Its pages' places are
+            // relative to the page it showed first, so the scroll tells no page number.
+            for (int i = 0, x = Integer.MIN_VALUE; i < 35 && x != pager.getScrollX(); i++) {
+                x = pager.getScrollX();
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 pager.computeScroll();
             }
