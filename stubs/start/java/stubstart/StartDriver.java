@@ -864,10 +864,10 @@ public class StartDriver {
     private static void finishSlides(View v) {
         if (v instanceof android.support.v4.view.ViewPager) {
             android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
-            // The slide runs till the pager stops moving (a slide takes at most 600 ms). Its pages' places are
-            // relative to the page it showed first, so the scroll tells no page number.
-            for (int i = 0, x = Integer.MIN_VALUE; i < 35 && x != pager.getScrollX(); i++) {
-                x = pager.getScrollX();
+            // The slide runs till the pager settles (a slide takes at most 600 ms). Its pages' places are relative to
+            // the page it showed first, so the scroll tells no page number: its scroll state does.
+            for (int i = 0; i < 35 && (int) org.robolectric.util.ReflectionHelpers.getField(pager, "mScrollState")
+                    != android.support.v4.view.ViewPager.SCROLL_STATE_IDLE; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 pager.computeScroll();
             }
