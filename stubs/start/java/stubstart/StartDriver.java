@@ -972,15 +972,27 @@ public class StartDriver {
         }
     }
 
+    /** What the app's worker threads run: a call of any OkHttp client, and the image loaders' loads. */
+    private static final java.util.Set<String> WORKERS = new java.util.HashSet<>(java.util.Arrays.asList("okhttp3.RealCall$AsyncCall",
+            "com.bumptech.glide.load.engine.EngineRunnable", "com.squareup.picasso.BitmapHunter",
+            "com.nostra13.universalimageloader.core.LoadAndDisplayImageTask"));
+
+    /** Whether work that the app started runs off the main looper: a call (an upload's too), an image load, Luban's compression. */
+    public static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().equals("Luban") || java.util.Arrays.stream(t.getValue())
+                    .anyMatch(frame -> WORKERS.contains(frame.getClassName()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Lets the app finish what it started, up to 15 s: the network calls in flight (of any client; the image loaders')
      * and their callbacks, picture compressions, screens that finished and the results they hand back, and a timer that was due within
      * about a second as the wait began (the phone's clock moves on as the wall clock does).
      */
-    private static final java.util.Set<String> WORKERS = new java.util.HashSet<>(java.util.Arrays.asList("okhttp3.RealCall$AsyncCall",
-            "com.bumptech.glide.load.engine.EngineRunnable", "com.squareup.picasso.BitmapHunter",
-            "com.nostra13.universalimageloader.core.LoadAndDisplayImageTask"));
-
     private void waitForNetwork() throws Exception {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
@@ -990,11 +1002,8 @@ public class StartDriver {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || android.os.SystemClock.uptimeMillis() <= timer
-                    || com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
-            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                busy |= t.getKey().getName().equals("Luban") || java.util.Arrays.stream(t.getValue())
-                        .anyMatch(frame -> WORKERS.contains(frame.getClassName()));
-            }
+                    || com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                    || working();
             if (settle() || busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 700) {

@@ -71,8 +71,8 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper until the network calls in flight have answered and their callbacks ran: those of the
-     * app's client, and those of the clients made for one call (an upload), whose threads OkHttp names after the
-     * call while it runs, behind Luban's compression thread.
+     * app's client, and what the app's other workers run (the phone's, as the start's wait sees them: an upload's own
+     * client behind Luban's compression, the image loaders).
      */
     protected static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -80,8 +80,7 @@ public abstract class AppTest {
         while (System.currentTimeMillis() < end && quiet < 5) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
-                    || !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().keySet().stream()
-                    .anyMatch(t -> t.getName().startsWith("OkHttp http") || t.getName().equals("Luban"));
+                    || !shadowOf(Looper.getMainLooper()).isIdle() || stubstart.StartDriver.working();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(40);
         }
