@@ -205,7 +205,10 @@ public class StartDriver {
                 tap(v, line.substring(w[0].length()).trim());
                 break;
             case "type":
-                editable(w[1]).setText(w.length > 2 ? w[2] : "");
+                // The tap that types focuses the box (the keyboard's keys and actions go to it).
+                EditText typed = editable(w[1]);
+                typed.requestFocus();
+                typed.setText(w.length > 2 ? w[2] : "");
                 break;
             case "item":
                 pace();
@@ -673,9 +676,11 @@ public class StartDriver {
         java.lang.reflect.Method rows = calendar.getDeclaredMethod("rows");
         first.setAccessible(true);
         rows.setAccessible(true);
-        for (int turns = 0; turns < 60; turns++) {
+        // A person swipes on till the day's page shows, as long as a swipe turns the page.
+        for (Object shown = null; !first.invoke(view).equals(shown); ) {
+            shown = first.invoke(view);
             int n = (int) rows.invoke(view);
-            int days = org.joda.time.Days.daysBetween((org.joda.time.LocalDate) first.invoke(view), day).getDays();
+            int days = org.joda.time.Days.daysBetween((org.joda.time.LocalDate) shown, day).getDays();
             float w = view.getWidth();
             float cell = view.getHeight() / (float) n;
             long t = android.os.SystemClock.uptimeMillis();
@@ -789,6 +794,8 @@ public class StartDriver {
         // The frame's time, as the phone draws it: a view's animation (an underline that slid) shows where it is now.
         org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"),
                 "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        // A box that a step just ticked or cleared shows as it stands, not at the first frame of its tick's animation.
+        root.jumpDrawablesToCurrentState();
         root.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("shots", "target/shots"));
         dir.mkdirs();
@@ -819,7 +826,7 @@ public class StartDriver {
 
     private void open(Intent intent, Activity caller, int requestCode) throws Exception {
         if (!stack.isEmpty()) {
-            stack.peek().controller.pause().stop();
+            stack.peek().controller.windowFocusChanged(false).pause().stop();
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Screen screen = new Screen();
@@ -828,7 +835,8 @@ public class StartDriver {
         stack.push(screen);
         screen.controller = Robolectric.buildActivity(type, intent);
         opened = screen.controller.get();
-        screen.controller.setup().visible();
+        // The screen in front has the window's focus (Android drops a key from the keyboard for an unfocused window).
+        screen.controller.setup().visible().windowFocusChanged(true);
     }
 
     /**
@@ -968,7 +976,7 @@ public class StartDriver {
             if (s.caller == below.get() && s.requestCode >= 0) {
                 shadowOf(below.get()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
             }
-            below.resume();
+            below.resume().windowFocusChanged(true);
         }
     }
 
@@ -990,14 +998,20 @@ public class StartDriver {
 
     /**
      * Lets the app finish what it started, up to 15 s: the network calls in flight (of any client; the image loaders')
-     * and their callbacks, picture compressions, screens that finished and the results they hand back, and a timer that was due within
-     * about a second as the wait began (the phone's clock moves on as the wall clock does).
+     * and their callbacks, picture compressions, screens that finished and the results they hand back, and the timers due within
+     * a second and a half as the wait began, whatever is queued before them (the phone's clock moves on as the wall clock does).
      */
     private void waitForNetwork() throws Exception {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
-        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-        long timer = next > 0 && next - android.os.SystemClock.uptimeMillis() <= 1500 ? next : 0;
+        long timer = 0;
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages"); m != null;
+                    m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+                timer = m.getWhen() - android.os.SystemClock.uptimeMillis() <= 1500 ? Math.max(timer, m.getWhen()) : timer;
+            }
+        }
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
