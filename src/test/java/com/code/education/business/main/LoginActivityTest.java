@@ -69,14 +69,18 @@ public class LoginActivityTest extends AppTest {
         return started(login);
     }
 
-    /** S-LOGIN-2: a WeChat id bound to the teacher logs the teacher in; an unbound one goes to the bind screen. */
+    /**
+     * S-LOGIN-2: a WeChat id bound to the teacher logs the teacher in (once, though the screen came back from
+     * another before); an unbound one goes to the bind screen.
+     */
     @Test
     public void weChatLogsInABoundIdAndAsksToBindAnUnboundOne() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().pause().resume().get();
         click(login, R.id.login_with_wx);
         assertEquals("您还未安装微信客户端", lastToast());
 
         assertEquals(MainActivity.class.getName(), weChatAnswers(login, "WXCODE1").getComponent().getClassName());
+        assertNull(started(login));
         assertTrue(AppRoleSet.isTeacher());
         assertEquals("王老师", WorkApplication.getmSpUtil().getModel().getName());
 
