@@ -150,10 +150,11 @@ public class CommonFunction {
         }
 
         // A URL already in the downloading list is resumed and marked as downloading. No new entry
-        // is added, and the given listener is not attached.
+        // is added; the given listener, if any, is attached.
         for (int i = 0; i < downloadingList.size(); i++) {
             if (downloadingList.get(i).getUrl().equals(url)){
                 CommonToast.commonToast(context,"该内容已在下载列表,开始继续下载");
+                if (downloadListener != null) instance.add(url, downloadListener);
                 instance.download(url);
                 DownloadingInfo downloadingInfo = downloadingList.get(i);
                 downloadingInfo.setDownloading(true);

@@ -156,9 +156,13 @@ public class MyDownloadActivityTest extends AppTest {
         assertEquals(1, rows(activity, R.id.downloaded_listView));
     }
 
+    /** M-DL-TEST: the page opened again after my downloads (which hears every listed download) still hears its own. */
     @Test
     public void theTestPageDrivesItsSampleDownloadsThroughTheManager() throws Exception {
         loginAs("teacher01");
+        Robolectric.buildActivity(MyTestActivity.class).setup();
+        waitFor(() -> "暂停了!".equals(lastToast()));
+        open();
         MyTestActivity activity = Robolectric.buildActivity(MyTestActivity.class).setup().get();
         // The samples' hosts are outside, out of reach here: each download stops, and the page says so.
         waitFor(() -> "暂停了!".equals(lastToast()));
