@@ -318,6 +318,7 @@ public class StuClickSignInActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
+                if (record != null && record > 0) return;
                 BDLocation location = (BDLocation) msg.obj;
                 LatLng mLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 mDestinationPoint = new LatLng(latitude.doubleValue(), longitude.doubleValue());

@@ -405,6 +405,7 @@ public class StuReleaseDrawSignInActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
+                if(record!=null && record>0) return;
                     BDLocation location = (BDLocation) msg.obj;
                 LatLng sourceLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 mDestinationPoint=new LatLng(latitude.doubleValue(), longitude.doubleValue());

@@ -1,6 +1,7 @@
 package com.code.education.business.center.fragment.student.Classroom.signIn;
 
 import android.content.Intent;
+import android.icu.math.BigDecimal;
 
 import com.code.education.AppTest;
 import com.code.education.R;
@@ -73,7 +74,7 @@ public class StuSignInActivityTest extends AppTest {
 
     /**
      * S-SIGN-2: within the radius the student signs in; outside it the button says so and does nothing; with no
-     * location fix there is no button to tap.
+     * location fix there is no button to tap; once signed, the place offers it no more.
      */
     @Test
     public void signsInOnlyWithinTheRadius() throws Exception {
@@ -97,9 +98,14 @@ public class StuSignInActivityTest extends AppTest {
         assertEquals("签到成功", lastToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(record(3));
+
+        StuClickSignInActivity signed = open(StuClickSignInActivity.class, intent);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("已签到", text(signed, R.id.tv_click));
+        assertFalse(signed.findViewById(R.id.click_sign_in).isClickable());
     }
 
-    /** S-SIGN-3: the teacher's gesture signs in; a wrong one doesn't. */
+    /** S-SIGN-3: the teacher's gesture signs in; a wrong one doesn't; reopened at the place, it stays signed. */
     @Test
     public void signsInWithTheTeachersGesture() throws Exception {
         ObjectNode task = server().find("signTasks", "id", "2");
@@ -119,5 +125,13 @@ public class StuSignInActivityTest extends AppTest {
         settle();
         assertNotNull(record(2));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        vo.setLatitude(new BigDecimal("39.9087"));
+        vo.setLongitude(new BigDecimal("116.3975"));
+        System.setProperty("stubs.location", "39.9090,116.3977");
+        StuReleaseDrawSignInActivity again = open(StuReleaseDrawSignInActivity.class, new Intent().putExtra("model", vo));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("已签到，请勿重复签到", text(again, R.id.tv_go));
+        assertFalse(again.findViewById(R.id.layout_parent).isShown());
     }
 }
