@@ -160,14 +160,16 @@ public class QuestionRoutes {
         q.putNull("point");
     }
 
+    /** The lesson's students not picked yet; only those present where the question lets no unsigned student take part. */
     private static List<ObjectNode> unpicked(StubServer s, String quesTaskId, String lanclassId, String name) {
         List<ObjectNode> list = new ArrayList<>();
+        boolean unsignedToo = s.find("questionTasks", "id", quesTaskId).path("filterStudent").asBoolean();
         for (ObjectNode u : SignRoutes.students(s, lanclassId)) {
             boolean picked = false;
             for (ObjectNode q : rows(s, "questionStudents", "quesTaskId", quesTaskId)) {
                 picked |= q.path("studentId").asText().equals(u.get("id").asText());
             }
-            if (!picked && (name == null || name.isEmpty() || u.path("name").asText().contains(name))) {
+            if (!picked && (unsignedToo || SignRoutes.present(s, lanclassId, u)) && (name == null || name.isEmpty() || u.path("name").asText().contains(name))) {
                 list.add(u);
             }
         }

@@ -217,6 +217,17 @@ public class SignRoutes {
         return state;
     }
 
+    /** Whether the lesson's sign-ins count the student as present: signed in, or late or early, on one of them. */
+    static boolean present(StubServer s, String lanclassId, ObjectNode student) {
+        for (ObjectNode task : rows(s, "signTasks", "lanclassId", lanclassId)) {
+            int state = state(s, task.get("id").asText(), student);
+            if (state == 1 || state == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** How many students of the lesson are in each state (index = state). */
     private static int[] counts(StubServer s, String taskId, String lanclassId) {
         int[] n = new int[4];

@@ -152,17 +152,13 @@ public class TabRoutes {
             obj.put("aduitStudentNum", audit);
             return s.ok(obj);
         });
-        // Mine, student: the user, and the homework and tests of the joined classes not yet answered.
+        // Mine, student: the user, and the homework and tests of the joined classes that the lists show (enabled, not handed in).
         s.route("/studentCenter/studentCenter", r -> {
             int homework = 0, test = 0;
             for (ObjectNode m : joined(s, r.user)) {
                 for (ObjectNode pub : rows(s, "publishes", "classId", m.get("classId").asText())) {
                     ObjectNode p = s.find("papers", "id", pub.get("paperId").asText());
-                    boolean answered = false;
-                    for (ObjectNode a : rows(s, "answers", "paperId", pub.get("paperId").asText())) {
-                        answered |= a.get("studentId").equals(r.user.get("id"));
-                    }
-                    if (!answered) {
+                    if (pub.path("state").asBoolean() && PaperRoutes.notHandedIn(s, pub).contains(r.user)) {
                         homework += p.path("kind").asInt() == 2 ? 1 : 0;
                         test += p.path("kind").asInt() == 1 ? 1 : 0;
                     }

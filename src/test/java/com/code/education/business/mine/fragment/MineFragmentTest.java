@@ -68,11 +68,11 @@ public class MineFragmentTest extends AppTest {
 
     @Test
     public void studentSeesWhatIsLeftToDo() throws Exception {
-        // Published to the class and not yet answered: a homework and a test.
+        // Published to the class, switched on and not yet handed in: a test (the other homework is switched off).
         MainActivity activity = mineTab("student01");
         assertEquals("学生", text(activity, R.id.mine_identify));
         assertEquals("李同学", text(activity, R.id.mine_name));
-        assertEquals("1", badge(activity, R.id.work_text));
+        assertEquals("hidden", badge(activity, R.id.work_text));
         assertEquals("1", badge(activity, R.id.exam_text));
         assertEquals("1", badge(activity, R.id.message_text));
     }

@@ -76,7 +76,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals(3, rows(activity, R.id.list_view));
     }
 
-    /** T-QUES-2: a new pick-by-hand question from the bottom menu; no content is refused; started, it leads to the picking. */
+    /** T-QUES-2: a new pick-by-hand question from the bottom menu; no content is refused; started with unsigned students kept out, it leads to the picking of the present ones. */
     @Test
     public void createsAQuestionAndStartsIt() throws Exception {
         QuestionActivity list = openTool(QuestionActivity.class);
@@ -89,6 +89,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals(4, server().table("questionTasks").size());
 
         ((EditText) activity.findViewById(R.id.content)).setText("什么是类？");
+        click(activity, R.id.allow_not_signIn);
         click(activity, R.id.submit);
         settle();
         ObjectNode created = task(5);
@@ -98,6 +99,11 @@ public class QuestionActivityTest extends AppTest {
         Intent next = started(activity);
         assertEquals(ChooseNormallyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("quesTaskId"));
+        // Signed in and late are offered; on leave (陈) and not signed in (刘) are not.
+        ChooseNormallyActivity picking = open(ChooseNormallyActivity.class, next);
+        assertEquals(2, rows(picking, R.id.list_view));
+        assertEquals("李同学", text(row(picking, R.id.list_view, 0), R.id.name));
+        assertEquals("张同学", text(row(picking, R.id.list_view, 1), R.id.name));
     }
 
     /** T-QUES-3: a draft shake question edited from its row and started: it is running, still a shake one, and the shake screen opens. */
