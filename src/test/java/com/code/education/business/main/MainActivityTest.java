@@ -86,8 +86,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("面向对象讲义", text(activity, R.id.class_name2));
         tab(activity, 4);
         assertEquals("学生", text(activity, R.id.mine_identify));
-        assertEquals("1", text(activity, R.id.work_text));
-        assertTrue(activity.findViewById(R.id.work_text).isShown());
+        assertEquals("1", text(activity, R.id.exam_text));
+        assertTrue(activity.findViewById(R.id.exam_text).isShown());
         tab(activity, 2);
         assertTrue(shown(activity).contains("软件1801班"));
     }
