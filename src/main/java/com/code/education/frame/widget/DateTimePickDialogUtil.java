@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
@@ -60,12 +61,11 @@ public class DateTimePickDialogUtil {
         timePicker.setIs24HourView(true);
         timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setMinute(calendar.get(Calendar.MINUTE));
-        if (showTime) {
-            // Only a shown time picker joins the view: the dialog takes the button panel in its layout for its own.
-            layout.addView(timePicker);
-        }
+        // The calendar and the clock together are taller than a phone's screen: they scroll.
+        ScrollView scroll = new ScrollView(activity);
+        scroll.addView(layout);
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setView(layout)
+                .setView(scroll)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -80,6 +80,10 @@ public class DateTimePickDialogUtil {
                 .setNegativeButton("取消", null)
                 .create();
         dialog.show();
+        if (showTime) {
+            // Only a shown time picker joins the view, and only once the dialog has taken its buttons: the picker's own button panel would take them.
+            layout.addView(timePicker);
+        }
         return dialog;
     }
 }
