@@ -86,8 +86,10 @@ public class MaterialTest extends AppTest {
 
     /** M-HOME-1: the four most collected materials, the recommended and the newest; a tile opens its material. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void materialTabShowsHotRecommendedAndNewest() throws Exception {
         MainActivity main = materialTab("teacher01");
+        assertTrue(main.findViewById(R.id.btn_search).getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("Java开发环境搭建", text(main, R.id.class_name1));
         assertEquals("商品主图示例", text(main, R.id.class_name4));
         assertEquals("9人", text(main, R.id.number4));
@@ -131,6 +133,7 @@ public class MaterialTest extends AppTest {
         key.setText("讲义");
         key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle();
+        assertEquals("讲义", key.getText().toString());
         assertEquals("[面向对象讲义, Excel函数讲义]", titles((ListView) search.findViewById(R.id.listView)).toString());
         assertEquals(View.GONE, search.findViewById(R.id.layout_nodata).getVisibility());
 
@@ -266,17 +269,20 @@ public class MaterialTest extends AppTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.cover).getVisibility());
     }
 
-    /** M-COMMENT-2: a comment with four points and a picture from the gallery; the detail's list reloads with it. An empty one is refused. */
+    /** M-COMMENT-2: a comment with eight points and a picture from the gallery; the detail's list reloads with it. An empty one is refused. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void writeAMaterialComment() throws Exception {
         loginAs("student01");
         MaterialDetailsVideoActivity detail = detail(3, 7, "网页布局课件");
         click(detail, R.id.replay);
         Intent opened = started(detail);
         MyAddEvaluateActivity add = open(MyAddEvaluateActivity.class, opened);
-        writeComment(add, R.id.score_4, "排版清楚", "materialComments", 3);
+        assertTrue(add.findViewById(R.id.score_8).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals(View.GONE, add.findViewById(R.id.delete).getVisibility());
+        writeComment(add, R.id.score_8, "排版清楚", "materialComments", 3);
         com.fasterxml.jackson.databind.JsonNode comment = server().table("materialComments").get(2);
-        assertEquals(4, comment.get("score").asInt());
+        assertEquals(8, comment.get("score").asInt());
         assertTrue(comment.hasNonNull("image"));
         assertTrue(add.isFinishing());
         assertEquals("评论成功", lastToast());

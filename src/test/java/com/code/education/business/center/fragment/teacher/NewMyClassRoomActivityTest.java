@@ -62,6 +62,7 @@ public class NewMyClassRoomActivityTest extends TeacherClassTest {
     @Test
     public void inviteTileShowsTheJoinCode() throws Exception {
         NewMyClassRoomActivity home = openClassHome();
+        assertEquals("[进班二维码]", texts(home.findViewById(R.id.audit_layout), false).toString());
         click(home, R.id.audit_layout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

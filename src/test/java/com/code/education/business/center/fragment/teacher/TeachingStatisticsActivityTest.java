@@ -10,6 +10,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class TeachingStatisticsActivityTest extends TeacherClassTest {
 
@@ -60,6 +61,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
 
         android.widget.EditText search = (android.widget.EditText) scores.findViewById(R.id.search_text);
         search.setText("刘");
+        assertTrue(search.getGlobalVisibleRect(new android.graphics.Rect()));
         search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         settle();
         assertEquals(java.util.Collections.singletonList("刘同学"), names(scores.findViewById(R.id.listView)));

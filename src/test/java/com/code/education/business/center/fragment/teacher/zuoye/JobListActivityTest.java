@@ -58,6 +58,9 @@ public class JobListActivityTest extends TeacherClassTest {
         row(list, 0).findViewById(R.id.btn_fan).performClick();
         PublishSettingsActivity settings = follow(waiting);
         String start = text(settings, R.id.startTime);
+        click(settings, R.id.endTime);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).getGlobalVisibleRect(new android.graphics.Rect()));
+        clickInDialog(android.R.id.button1);
         click(settings, R.id.save);
         settle();
         assertEquals(9001, shadowOf(settings).getResultCode());

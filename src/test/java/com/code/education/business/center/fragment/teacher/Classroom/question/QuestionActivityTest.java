@@ -197,6 +197,8 @@ public class QuestionActivityTest extends AppTest {
         View first = row(activity, R.id.list_view, 0);
         assertEquals("陈同学", text(first, R.id.name));
         first.findViewById(R.id.giveScore).performClick();
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getGlobalVisibleRect(new android.graphics.Rect()));
         clickInDialog(R.id.score_3);
         settle();
         assertEquals(3, server().find("questionStudents", "id", "3").get("point").asInt());
