@@ -352,6 +352,11 @@ public class PaperRoutes {
         return list;
     }
 
+    /** Whether the publication is on the student's to-do list: switched on, and not handed in by the student. */
+    static boolean toDo(StubServer s, ObjectNode pub, ObjectNode student) {
+        return pub.path("state").asBoolean() && notHandedIn(s, pub).contains(student);
+    }
+
     /** The reached students with no paper handed in or marked (one sent back counts as not handed in). */
     static List<ObjectNode> notHandedIn(StubServer s, ObjectNode pub) {
         List<ObjectNode> list = new ArrayList<>();

@@ -39,8 +39,8 @@ public class StudentCenterRoutes {
                 ObjectNode cls = s.find("classes", "id", m.get("classId").asText());
                 for (ObjectNode pub : rows(s, "publishes", "classId", cls.get("id").asText())) {
                     ObjectNode p = s.find("papers", "id", pub.get("paperId").asText());
-                    if (pub.path("state").asBoolean() && p.get("kind").asText().equals(r.get("kind")) && courseIds.contains(p.get("courseId").asText())
-                            && PaperRoutes.notHandedIn(s, pub).contains(r.user)) {
+                    if (p.get("kind").asText().equals(r.get("kind")) && courseIds.contains(p.get("courseId").asText())
+                            && PaperRoutes.toDo(s, pub, r.user)) {
                         list.add(PaperRoutes.publishVO(s, pub).put("className", cls.get("name").asText()));
                     }
                 }

@@ -158,7 +158,7 @@ public class TabRoutes {
             for (ObjectNode m : joined(s, r.user)) {
                 for (ObjectNode pub : rows(s, "publishes", "classId", m.get("classId").asText())) {
                     ObjectNode p = s.find("papers", "id", pub.get("paperId").asText());
-                    if (pub.path("state").asBoolean() && PaperRoutes.notHandedIn(s, pub).contains(r.user)) {
+                    if (PaperRoutes.toDo(s, pub, r.user)) {
                         homework += p.path("kind").asInt() == 2 ? 1 : 0;
                         test += p.path("kind").asInt() == 1 ? 1 : 0;
                     }
