@@ -551,8 +551,8 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Shows: visible with its parents, and not scrolled or clipped out of the screen. */
-    private static boolean shows(View v) {
+    /** Shows: visible with its parents, and not scrolled or clipped out of the screen (the tests ask it too). */
+    public static boolean shows(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
@@ -985,8 +985,14 @@ public class StartDriver {
             "com.bumptech.glide.load.engine.EngineRunnable", "com.squareup.picasso.BitmapHunter",
             "com.nostra13.universalimageloader.core.LoadAndDisplayImageTask"));
 
-    /** Whether work that the app started runs off the main looper: a call (an upload's too), an image load, Luban's compression. */
+    /**
+     * Whether work that the app started runs off the main looper: a call (the app client's, counted from its dispatcher
+     * before its thread runs it, or an upload's own), an image load, Luban's compression.
+     */
     public static boolean working() {
+        if (com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            return true;
+        }
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             if (t.getKey().getName().equals("Luban") || java.util.Arrays.stream(t.getValue())
                     .anyMatch(frame -> WORKERS.contains(frame.getClassName()))) {
@@ -1015,9 +1021,7 @@ public class StartDriver {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || android.os.SystemClock.uptimeMillis() <= timer
-                    || com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
-                    || working();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || android.os.SystemClock.uptimeMillis() <= timer || working();
             if (settle() || busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 700) {

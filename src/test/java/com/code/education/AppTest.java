@@ -3,7 +3,6 @@ package com.code.education;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,7 +16,6 @@ import com.code.education.frame.app.WorkApplication;
 import com.code.education.frame.freshlibrary.PullToRefreshBase;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +77,7 @@ public abstract class AppTest {
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
-                    || !shadowOf(Looper.getMainLooper()).isIdle() || stubstart.StartDriver.working();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || stubstart.StartDriver.working();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(40);
         }
@@ -93,7 +90,7 @@ public abstract class AppTest {
 
     protected static List<String> texts(View v, boolean onScreen) {
         List<String> texts = new ArrayList<>();
-        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) {
+        if (onScreen ? !stubstart.StartDriver.shows(v) : !v.isShown()) {
             return texts;
         }
         if (v instanceof TextView) {

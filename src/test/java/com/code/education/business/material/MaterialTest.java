@@ -89,7 +89,7 @@ public class MaterialTest extends AppTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void materialTabShowsHotRecommendedAndNewest() throws Exception {
         MainActivity main = materialTab("teacher01");
-        assertTrue(main.findViewById(R.id.btn_search).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(stubstart.StartDriver.shows(main.findViewById(R.id.btn_search)));
         assertEquals("Java开发环境搭建", text(main, R.id.class_name1));
         assertEquals("商品主图示例", text(main, R.id.class_name4));
         assertEquals("9人", text(main, R.id.number4));
@@ -278,7 +278,7 @@ public class MaterialTest extends AppTest {
         click(detail, R.id.replay);
         Intent opened = started(detail);
         MyAddEvaluateActivity add = open(MyAddEvaluateActivity.class, opened);
-        assertTrue(add.findViewById(R.id.score_8).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(stubstart.StartDriver.shows(add.findViewById(R.id.score_8)));
         assertEquals(View.GONE, add.findViewById(R.id.delete).getVisibility());
         writeComment(add, R.id.score_8, "排版清楚", "materialComments", 3);
         com.fasterxml.jackson.databind.JsonNode comment = server().table("materialComments").get(2);

@@ -61,7 +61,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
 
         android.widget.EditText search = (android.widget.EditText) scores.findViewById(R.id.search_text);
         search.setText("刘");
-        assertTrue(search.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(stubstart.StartDriver.shows(search));
         search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         settle();
         assertEquals(java.util.Collections.singletonList("刘同学"), names(scores.findViewById(R.id.listView)));

@@ -59,7 +59,7 @@ public class JobListActivityTest extends TeacherClassTest {
         PublishSettingsActivity settings = follow(waiting);
         String start = text(settings, R.id.startTime);
         click(settings, R.id.endTime);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(stubstart.StartDriver.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)));
         clickInDialog(android.R.id.button1);
         click(settings, R.id.save);
         settle();

@@ -204,7 +204,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals("陈同学", text(first, R.id.name));
         first.findViewById(R.id.giveScore).performClick();
         settle();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(stubstart.StartDriver.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel)));
         clickInDialog(R.id.score_3);
         settle();
         assertEquals(3, server().find("questionStudents", "id", "3").get("point").asInt());
