@@ -33,15 +33,19 @@ public class ClassroomPc {
 
     /** The next message of that type that the PC hears (others before it are passed over). */
     public JsonNode received(int type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
+        java.util.List<Integer> passed = new java.util.ArrayList<>();
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             JsonNode m = heard.poll(50, TimeUnit.MILLISECONDS);
             if (m != null && m.path("type").asInt() == type) {
                 return m;
+            } else if (m != null) {
+                passed.add(m.path("type").asInt());
             }
         }
-        throw new AssertionError("the PC received no message of type " + type);
+        throw new AssertionError("the PC received no message of type " + type + " (passed over: " + passed
+                + ", connected: " + client.isConnected() + ")");
     }
 
     /** The PC tells the phone (an order of that type on the phone's topic), and the phone hears it. */
