@@ -325,7 +325,8 @@ public class StartDriver {
                 }
                 break;
             case "wechat":
-                open(WeChat.answerAuth(top(), w[1]), null, -1);
+                // The entry screen that WeChat starts opens with what the app started, as the step settles.
+                WeChat.answerAuth(top(), w[1]);
                 break;
             case "pc":
                 // The classroom PC (another program) on the broker: "pc <topic>" listens there and prints what
