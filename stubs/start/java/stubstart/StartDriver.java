@@ -624,10 +624,18 @@ public class StartDriver {
     /** The view that scrolls: the view itself, or the list inside a pull-to-refresh view. */
     private static View scrolling(View v) {
         if (v instanceof AdapterView || v instanceof RecyclerView || v instanceof android.widget.ScrollView
-                || v instanceof android.support.v4.widget.NestedScrollView || v instanceof android.webkit.WebView || list(v) == null) {
+                || v instanceof android.support.v4.widget.NestedScrollView || v instanceof android.webkit.WebView) {
             return v;
+        } else if (list(v) != null) {
+            return list(v);
         }
-        return list(v);
+        // A finger on a view in a scrolling view moves that.
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof android.support.v4.widget.NestedScrollView) {
+                return (View) p;
+            }
+        }
+        return v;
     }
 
     /** Scrolls the view's content by dy pixels (down where positive), as a finger's move does, and lays it out. */
