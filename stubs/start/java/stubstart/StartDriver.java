@@ -621,13 +621,15 @@ public class StartDriver {
         return out;
     }
 
-    /** The view that scrolls: the view itself, or the list inside a pull-to-refresh view. */
+    /** The view that scrolls: the view itself, the list inside a pull-to-refresh view, or the scrolling view that it lies in. */
     private static View scrolling(View v) {
         if (v instanceof AdapterView || v instanceof RecyclerView || v instanceof android.widget.ScrollView
                 || v instanceof android.support.v4.widget.NestedScrollView || v instanceof android.webkit.WebView) {
             return v;
-        } else if (list(v) != null) {
-            return list(v);
+        }
+        View list = list(v);
+        if (list != null) {
+            return list;
         }
         // A finger on a view in a scrolling view moves that.
         for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
