@@ -43,7 +43,8 @@ import okhttp3.Call;
 
 /**
  * Shows one question on a knowledge point and the paged replies to it. Anyone can reply to the
- * question here, or tap a reply to answer its author; the teacher can also delete replies.
+ * question here, or tap a reply to answer its author; the teacher can also delete replies. Once a
+ * reply is sent or deleted it answers 201901, and the question list it was opened from reloads.
  */
 public class DisDetailActivity extends BaseActivity {
 
@@ -160,6 +161,15 @@ public class DisDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // RepWhoActivity answers 9001 once its reply is sent.
+        if (resultCode == 9001) {
+            setResult(201901);
+        }
+    }
+
+    @Override
     protected void reload() {
         page = 1;
         getReplyList();
@@ -243,6 +253,7 @@ public class DisDetailActivity extends BaseActivity {
                             CommonResult result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                             if (result.isSuccess()) {
                                 CommonToast.commonToast(DisDetailActivity.this, "回复成功");
+                                setResult(201901);
                                 reply_content.setText("");
                                 reload();
                             } else {
@@ -279,6 +290,7 @@ public class DisDetailActivity extends BaseActivity {
                             CommonResult result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                             if (result.isSuccess()) {
                                 CommonToast.commonToast(DisDetailActivity.this, "删除成功");
+                                setResult(201901);
                                 reload();
                             } else {
                                 CommonToast.commonToast(DisDetailActivity.this, result.getMsg());

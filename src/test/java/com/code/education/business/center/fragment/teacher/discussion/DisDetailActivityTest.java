@@ -26,7 +26,8 @@ public class DisDetailActivityTest extends AppTest {
 
     /**
      * A-QA-3: a learner opens a question (class 软件1801班 → 网页布局课件 → the first question), sees its
-     * replies, and answers the teacher's reply with a picture; the answer is addressed to that reply and shows in the list.
+     * replies, and answers the teacher's reply with a picture; the answer is addressed to that reply and shows in the list,
+     * and the question's row counts it.
      */
     @Test
     public void learnerRepliesToAReply() throws Exception {
@@ -41,7 +42,9 @@ public class DisDetailActivityTest extends AppTest {
         tapRow(catalogue, R.id.type_list, 3);
         TinyWindowPlayActivity material = open(TinyWindowPlayActivity.class, started(catalogue));
         tapRow(material, R.id.ask_listView, 1);
-        DisDetailActivity detail = open(DisDetailActivity.class, started(material));
+        Intent detailIntent = started(material);
+        DisDetailActivity detail = open(DisDetailActivity.class, detailIntent);
+        assertEquals("2", text(row(material, R.id.ask_listView, 1), R.id.number));
         assertEquals("课件第二页的布局怎么实现？", text(detail, R.id.content));
         assertEquals(2, rows(detail, R.id.list_view));
         assertTrue(rowTexts(detail, R.id.list_view, 0).containsAll(Arrays.asList("王老师", "用两栏浮动，下一节课演示。")));
@@ -68,5 +71,9 @@ public class DisDetailActivityTest extends AppTest {
         settle();
         assertEquals(3, rows(detail, R.id.list_view));
         assertTrue(rowTexts(detail, R.id.list_view, 2).containsAll(Arrays.asList("李同学", "王老师:", "老师能发一下示例代码吗")));
+        // Back on the knowledge point, the question's row counts the new reply.
+        shadowOf(material).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+        settle();
+        assertEquals("3", text(row(material, R.id.ask_listView, 1), R.id.number));
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,22 +50,30 @@ public class ExamListActivityTest extends TeacherClassTest {
         assertEquals("2", text(paper, R.id.total_pages));
     }
 
-    /** T-EX-3: a waiting exam is published to the class; the waiting list then holds the other one. */
+    /**
+     * T-EX-3: a waiting exam is published to the class; the waiting list then holds the other one, and the exam list
+     * shows the new exam with no duration, as it has none.
+     */
     @Test
     public void publishesAWaitingExam() throws Exception {
         PubExamListActivity waiting = tap(openExams(), R.id.release);
         assertEquals(Arrays.asList("期中考试", "期末考试"), names(waiting.findViewById(R.id.lv)));
         assertTrue(texts(row(list(waiting.findViewById(R.id.lv)), 1)).contains("考试时长：45分钟"));
-        PublishSettingsActivity settings = openRow(waiting, R.id.lv, 0, R.id.btn_fan);
+        PublishSettingsActivity settings = openRow(waiting, R.id.lv, 1, R.id.btn_fan);
         click(settings, R.id.save);
         settle();
         boolean published = false;
         for (JsonNode p : server().table("publishes")) {
-            published |= p.get("paperId").asInt() == 7 && p.get("classId").asInt() == 1 && p.get("state").asBoolean();
+            published |= p.get("paperId").asInt() == 8 && p.get("classId").asInt() == 1 && p.get("state").asBoolean();
         }
         assertTrue(published);
         returnTo(waiting, settings);
-        assertEquals(Collections.singletonList("期末考试"), names(waiting.findViewById(R.id.lv)));
+        assertEquals(Collections.singletonList("期中考试"), names(waiting.findViewById(R.id.lv)));
+        android.view.View examList = openExams().findViewById(R.id.job_listView);
+        ListView exams = list(examList);
+        List<String> names = names(examList);
+        android.view.View reused = exams.getAdapter().getView(names.indexOf("期末考试"), row(exams, names.indexOf("单元测验")), exams);
+        assertEquals("", texts(reused.findViewById(R.id.test_time)).get(0));
     }
 
     /** T-EX-4: who handed the exam in, reminding the others, and sending a marked paper back. */

@@ -262,7 +262,7 @@ public class RushAnswerDetailActivity extends BaseActivity {
 
     /**
      * id is the LanclassQuesUserVO id passed by RushAnswerDetailAdapter. The six buttons score 5
-     * down to 0. Each one sends the score and then closes the dialog.
+     * down to 0. Each one sends the score and then closes the dialog; cancel closes it.
      */
     public void int_dialog(final String id) {
         dialog = new Dialog(context, R.style.dialog_bottom_full);
@@ -273,6 +273,14 @@ public class RushAnswerDetailActivity extends BaseActivity {
         window.setWindowAnimations(R.style.dialog_animation); // 添加动画
         //获取填充后的视图
         View view = View.inflate(context, R.layout.dialog_question_detail_score, null);
+        view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog != null){
+                    dialog.dismiss();
+                }
+            }
+        });
 
         view.findViewById(R.id.score_5).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -87,6 +87,8 @@ public class ExamListAdapter extends BaseAdapter{
 		
 		if(info.getDuration()!=null){
 			StringUtil.setTextForView(holder.test_time, info.getDuration()+"分钟");
+		}else{
+			StringUtil.setTextForView(holder.test_time, "");
 		}
 		
 		if(info.getEndTime()==null){

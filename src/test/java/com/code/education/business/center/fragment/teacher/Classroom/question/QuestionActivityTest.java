@@ -22,6 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,7 +195,7 @@ public class QuestionActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** T-QUES-7: a rush answer: who answered, one scored 3 (the score shows on the row), then ended. */
+    /** T-QUES-7: a rush answer: who answered, the score dialog cancelled, one scored 3 (the score shows on the row), then ended. */
     @Test
     public void runsARushAnswer() throws Exception {
         QuestionActivity list = openTool(QuestionActivity.class);
@@ -205,6 +206,10 @@ public class QuestionActivityTest extends AppTest {
         first.findViewById(R.id.giveScore).performClick();
         settle();
         assertTrue(stubstart.StartDriver.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel)));
+        clickInDialog(R.id.cancel);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        first.findViewById(R.id.giveScore).performClick();
+        settle();
         clickInDialog(R.id.score_3);
         settle();
         assertEquals(3, server().find("questionStudents", "id", "3").get("point").asInt());
