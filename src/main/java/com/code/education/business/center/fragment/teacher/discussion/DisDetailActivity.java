@@ -57,6 +57,8 @@ public class DisDetailActivity extends BaseActivity {
     private int page = 1;
     private DiscussionInfoVO model;
     private boolean isTeacher;
+    /** What Back answers: 201901 once a reply is sent or deleted here, else the refresh result. */
+    private int backResult = 9001;
 
     @InjectView(id = R.id.notata)
     private LinearLayout notata;
@@ -165,8 +167,14 @@ public class DisDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // RepWhoActivity answers 9001 once its reply is sent.
         if (resultCode == 9001) {
-            setResult(201901);
+            backResult = 201901;
         }
+    }
+
+    @Override
+    protected void finishWithNeedRefresh() {
+        setResult(backResult);
+        finish();
     }
 
     @Override
@@ -253,7 +261,7 @@ public class DisDetailActivity extends BaseActivity {
                             CommonResult result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                             if (result.isSuccess()) {
                                 CommonToast.commonToast(DisDetailActivity.this, "回复成功");
-                                setResult(201901);
+                                backResult = 201901;
                                 reply_content.setText("");
                                 reload();
                             } else {
@@ -290,7 +298,7 @@ public class DisDetailActivity extends BaseActivity {
                             CommonResult result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                             if (result.isSuccess()) {
                                 CommonToast.commonToast(DisDetailActivity.this, "删除成功");
-                                setResult(201901);
+                                backResult = 201901;
                                 reload();
                             } else {
                                 CommonToast.commonToast(DisDetailActivity.this, result.getMsg());

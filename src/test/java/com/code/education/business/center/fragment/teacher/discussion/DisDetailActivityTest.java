@@ -72,6 +72,7 @@ public class DisDetailActivityTest extends AppTest {
         assertEquals(3, rows(detail, R.id.list_view));
         assertTrue(rowTexts(detail, R.id.list_view, 2).containsAll(Arrays.asList("李同学", "王老师:", "老师能发一下示例代码吗")));
         // Back on the knowledge point, the question's row counts the new reply.
+        detail.onBackPressed();
         shadowOf(material).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
         settle();
         assertEquals("3", text(row(material, R.id.ask_listView, 1), R.id.number));
