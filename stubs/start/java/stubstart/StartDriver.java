@@ -200,9 +200,16 @@ public class StartDriver {
         switch (w[0]) {
             case "click":
             case "check": // a tap: the box toggles and its listener hears it
-                View v = find(line.substring(w[0].length()).trim());
+                // "click <view> <x> <y>": a finger on that spot of the view, x and y dp from its left and top.
+                java.util.regex.Matcher spot = java.util.regex.Pattern.compile("click (.+) (\\d+) (\\d+)").matcher(line);
+                boolean onSpot = spot.matches();
+                View v = find(onSpot ? spot.group(1) : line.substring(w[0].length()).trim());
                 pace();
-                tap(v, line.substring(w[0].length()).trim());
+                if (onSpot) {
+                    touch(v, spot.group(1), Integer.parseInt(spot.group(2)), Integer.parseInt(spot.group(3)));
+                } else {
+                    tap(v, line.substring(w[0].length()).trim());
+                }
                 break;
             case "type":
                 // The tap that types focuses the box (the keyboard's keys and actions go to it).
@@ -222,10 +229,15 @@ public class StartDriver {
                 break;
             case "back":
                 Dialog dialog = frontDialog();
+                pace();
                 if (dialog != null) {
                     dialog.dismiss();
                 } else {
-                    top().onBackPressed();
+                    // The Back key, down and up, into the screen's window: its key handling first (dispatchKeyEvent,
+                    // onKeyDown), then what an activity does by default (onBackPressed as the key comes up).
+                    View decor = top().getWindow().getDecorView();
+                    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -540,6 +552,27 @@ public class StartDriver {
         } else {
             v.performClick();
         }
+    }
+
+    /** A finger's tap at the spot x, y dp from the view's left and top: a touch down and up there, on the window in front. */
+    private void touch(View v, String what, int x, int y) {
+        float density = v.getResources().getDisplayMetrics().density;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        v.getLocalVisibleRect(seen);
+        if (!seen.contains((int) (x * density), (int) (y * density))) {
+            throw new IllegalStateException(x + " " + y + " is outside " + what + " on the screen");
+        }
+        int[] at = new int[2];
+        int[] window = new int[2];
+        v.getLocationInWindow(at);
+        root().getLocationInWindow(window);
+        float wx = at[0] - window[0] + x * density;
+        float wy = at[1] - window[1] + y * density;
+        long t = android.os.SystemClock.uptimeMillis();
+        if (!root().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wx, wy, 0))) {
+            throw new IllegalStateException("nothing takes a touch at " + x + " " + y + " of " + what);
+        }
+        root().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, wx, wy, 0));
     }
 
     /** Lets the screen's slides (a pager turning to its page, a row's menu) run to their end, as the eye waits for them. */
