@@ -43,6 +43,7 @@ public class MyAuditActivityTest extends TeacherClassTest {
         loginAs("teacher01");
         MyAuditActivity activity = Robolectric.buildActivity(MyAuditActivity.class).setup().get();
         RecyclerView list = rows(activity);
+        assertEquals(false, shown(activity).contains("邀请")); // no class to invite into
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("吴同学", text(list, 0, R.id.name));
         assertEquals("2018-09-06 14:30", text(list, 0, R.id.time));

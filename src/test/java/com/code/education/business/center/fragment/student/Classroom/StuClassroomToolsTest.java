@@ -27,6 +27,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,7 @@ public class StuClassroomToolsTest extends AppTest {
         assertTrue(replies > 0);
         click(topic, R.id.reply);
         StuAddDiscussionActivity add = open(StuAddDiscussionActivity.class, started(topic));
+        assertFalse(shown(add).contains("删除")); // until a picture is picked
         clickLater(add, R.id.commit);
         assertEquals("请输入内容", lastToast());
         ((EditText) add.findViewById(R.id.feedback_content)).setText("字节码和虚拟机");

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.code.education.R;
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,8 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         YpJobDetailActivity paper = openRow(state, R.id.approved_listView, 0);
         assertEquals("17分", text(paper, R.id.title1));
         assertEquals("5", text(paper, R.id.total_pages));
+        View first = page((ViewPager) paper.findViewById(R.id.viewPager), 0);
+        assertNull(((ImageView) first.findViewById(R.id.isRight)).getDrawable()); // the mark is its background
     }
 
     /** T-HW-10: the search among the marked papers, and among the ones not handed in, finds a student by name. */

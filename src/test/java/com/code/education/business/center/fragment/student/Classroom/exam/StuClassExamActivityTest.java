@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.code.education.AppTest;
 import com.code.education.R;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** A lesson's in-class tests as the student takes them: the list, a running test handed in, the report. */
 public class StuClassExamActivityTest extends AppTest {
@@ -83,6 +85,8 @@ public class StuClassExamActivityTest extends AppTest {
         grid.getAdapter().getView(0, null, grid).performClick();
         StuExamResultActivity result = open(StuExamResultActivity.class, started(report));
         assertEquals("/4", text(result, R.id.total));
-        assertEquals("25", text(page((ViewPager) result.findViewById(R.id.viewPager), 0), R.id.real_score));
+        View first = page((ViewPager) result.findViewById(R.id.viewPager), 0);
+        assertEquals("25", text(first, R.id.real_score));
+        assertNull(((ImageView) first.findViewById(R.id.isRight)).getDrawable()); // the mark is its background
     }
 }
