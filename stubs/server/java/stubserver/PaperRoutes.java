@@ -366,7 +366,7 @@ public class PaperRoutes {
         for (ObjectNode user : targets(s, pub)) {
             boolean handedIn = false;
             for (ObjectNode a : answers(s, pub.get("paperId").asText(), pub.get("classId").asText())) {
-                handedIn |= a.get("studentId").equals(user.get("id")) && a.get("state").asInt() != 3;
+                handedIn |= a.get("studentId").asText().equals(user.get("id").asText()) && a.get("state").asInt() != 3;
             }
             if (!handedIn) {
                 list.add(user);

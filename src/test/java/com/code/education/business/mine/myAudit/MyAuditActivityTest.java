@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The requests to join the teacher's classes, their audit, and the invitation of students. */
 public class MyAuditActivityTest extends TeacherClassTest {
@@ -43,7 +44,7 @@ public class MyAuditActivityTest extends TeacherClassTest {
         loginAs("teacher01");
         MyAuditActivity activity = Robolectric.buildActivity(MyAuditActivity.class).setup().get();
         RecyclerView list = rows(activity);
-        assertEquals(false, shown(activity).contains("邀请")); // no class to invite into
+        assertFalse(shown(activity).contains("邀请")); // no class to invite into
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("吴同学", text(list, 0, R.id.name));
         assertEquals("2018-09-06 14:30", text(list, 0, R.id.time));
