@@ -203,12 +203,13 @@ public class StartDriver {
                 // "click <view> <x> <y>": a finger on that spot of the view, x and y dp from its left and top.
                 java.util.regex.Matcher spot = java.util.regex.Pattern.compile("click (.+) (\\d+) (\\d+)").matcher(line);
                 boolean onSpot = spot.matches();
-                View v = find(onSpot ? spot.group(1) : line.substring(w[0].length()).trim());
+                String what = onSpot ? spot.group(1) : line.substring(w[0].length()).trim();
+                View v = find(what);
                 pace();
                 if (onSpot) {
-                    touch(v, spot.group(1), Integer.parseInt(spot.group(2)), Integer.parseInt(spot.group(3)));
+                    touch(v, what, Integer.parseInt(spot.group(2)), Integer.parseInt(spot.group(3)));
                 } else {
-                    tap(v, line.substring(w[0].length()).trim());
+                    tap(v, what);
                 }
                 break;
             case "type":
@@ -562,17 +563,18 @@ public class StartDriver {
         if (!seen.contains((int) (x * density), (int) (y * density))) {
             throw new IllegalStateException(x + " " + y + " is outside " + what + " on the screen");
         }
+        View root = root();
         int[] at = new int[2];
         int[] window = new int[2];
         v.getLocationInWindow(at);
-        root().getLocationInWindow(window);
+        root.getLocationInWindow(window);
         float wx = at[0] - window[0] + x * density;
         float wy = at[1] - window[1] + y * density;
         long t = android.os.SystemClock.uptimeMillis();
-        if (!root().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wx, wy, 0))) {
+        if (!root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wx, wy, 0))) {
             throw new IllegalStateException("nothing takes a touch at " + x + " " + y + " of " + what);
         }
-        root().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, wx, wy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, wx, wy, 0));
     }
 
     /** Lets the screen's slides (a pager turning to its page, a row's menu) run to their end, as the eye waits for them. */
