@@ -231,10 +231,11 @@ public class MyAuditActivity extends BaseActivity {
     }
 
     /**
-     * list and check_list must drop the same index together to stay in step.
+     * list and check_list must drop the same index together to stay in step; list_all drops the
+     * same row, so a later search no longer finds it.
      */
     public void passAudit(int pos) {
-        list.remove(pos);
+        list_all.remove(list.remove(pos));
         check_list.remove(pos);
         adapter.notifyItemRemoved(pos);
         // Later rows move up by one, so they are rebound to get their new positions. For example,
@@ -243,7 +244,7 @@ public class MyAuditActivity extends BaseActivity {
     }
 
     public void ignoreAudit(int pos) {
-        list.remove(pos);
+        list_all.remove(list.remove(pos));
         check_list.remove(pos);
         adapter.notifyItemRemoved(pos);
         adapter.notifyItemRangeChanged(pos, list.size()-pos);

@@ -53,6 +53,8 @@ public class MyAuditActivityTest extends TeacherClassTest {
         list = rows(activity);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, state(12));
+        search(activity, "");
+        assertEquals(1, rows(activity).getAdapter().getItemCount()); // a passed row stays out of a search
 
         click(activity, R.id.choose_all);
         Thread.sleep(600); // the screen drops a tap within 500 ms of the last
