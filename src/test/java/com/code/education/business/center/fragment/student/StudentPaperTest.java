@@ -144,6 +144,7 @@ public class StudentPaperTest extends AppTest {
     public void takesTheExamAndResumesIt() throws Exception {
         MyTestStuActivity list = tile(MyTestStuActivity.class);
         assertEquals(2, rows(list, R.id.listView));
+        click(open(TestDetailActivity.class, tap(list, 1)), R.id.btn_back); // another paper's clock is saved and not used below
         Intent exam = tap(list, 0);
         assertEquals(TestDetailActivity.class.getName(), exam.getComponent().getClassName());
         TestDetailActivity paper = open(TestDetailActivity.class, exam);

@@ -314,9 +314,9 @@ public class TestDetailActivity extends BaseActivity {
 
     private void startTimer() {
         // The timer is built only once, and later calls just restart it. A remaining time saved by
-        // a back press takes priority over the paper's duration.
+        // a back press from this paper by this user takes priority over the paper's duration.
         if (timer == null) {
-            if (WorkApplication.getmSpUtil().getStudentAnswerSheet().getUseTime()!=null){
+            if (WorkApplication.getmSpUtil().getStudentAnswerSheet().getUseTime()!=null && WorkApplication.getmSpUtil().getStudentAnswerSheet().getUserId().equals(WorkApplication.getmSpUtil().getModel().getId()) && WorkApplication.getmSpUtil().getStudentAnswerSheet().getPaperId().equals(paperId)){
 
                 // The saved use time holds the milliseconds that were left on the countdown when
                 // the student left, not minutes.
