@@ -103,6 +103,7 @@ public class SearchCourseActivity extends BaseActivity {
     protected void setOnClickListener() {
         btn_back.setOnClickListener(this);
         search_delete.setOnClickListener(this);
+        cover.setOnClickListener(this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** H-SEARCH-1: search courses or micro-courses by name. */
 public class SearchCourseActivityTest extends AppTest {
@@ -40,6 +41,8 @@ public class SearchCourseActivityTest extends AppTest {
         assertEquals("2", opened.getStringExtra("id"));
         search(courses, "无此课程");
         assertEquals(View.VISIBLE, courses.findViewById(R.id.cover).getVisibility());
+        assertTrue(courses.findViewById(R.id.cover).performClick()); // the cover takes a tap: it asks again
+        settle();
 
         SearchCourseActivity mcourses = open(SearchCourseActivity.class, intent.putExtra("isMcourse", true));
         search(mcourses, "Excel");
