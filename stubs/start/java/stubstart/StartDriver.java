@@ -289,7 +289,7 @@ public class StartDriver {
                 boolean up = w[2].equals("up");
                 // The finger first scrolls the list to its end or its top.
                 for (View inner = scrolling(pulled); inner.canScrollVertically(up ? 1 : -1); ) {
-                    scrollBy(inner, (up ? 1 : -1) * inner.getHeight());
+                    scrollBy(inner, 0, (up ? 1 : -1) * inner.getHeight());
                 }
                 long t1 = android.os.SystemClock.uptimeMillis();
                 float h = pulled.getHeight();
@@ -322,6 +322,7 @@ public class StartDriver {
                 // key sends it (the box hands it on as an Enter key where its listener leaves it); another box gets
                 // the Enter key, down and up.
                 EditText box = editable(w[1]);
+                box.requestFocus(); // the keyboard is up for this box (a search that ran may have taken it down)
                 int action = box.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 if (action > EditorInfo.IME_ACTION_NONE) {
                     box.onEditorAction(action);
@@ -386,7 +387,7 @@ public class StartDriver {
                 if (!scrolled.canScrollVertically(dir)) {
                     throw new IllegalStateException(w[1] + " can't scroll " + w[2] + " any further");
                 }
-                scrollBy(scrolled, dir * scrolled.getHeight() * 4 / 5);
+                scrollBy(scrolled, 0, dir * scrolled.getHeight() * 4 / 5);
                 break;
             case "flip":
                 pace();
@@ -675,16 +676,14 @@ public class StartDriver {
         return v;
     }
 
-    /** Scrolls the view's content by dy pixels (down where positive), as a finger's move does, and lays it out. */
-    private static void scrollBy(View v, int dy) {
+    /** Scrolls the view's content by dx, dy pixels (right, down where positive), as a finger's move does, and lays it out. */
+    private static void scrollBy(View v, int dx, int dy) {
         if (v instanceof android.widget.AbsListView) {
             ((android.widget.AbsListView) v).scrollListBy(dy);
         } else {
-            v.scrollBy(0, dy);
+            v.scrollBy(dx, dy);
         }
-        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
-        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        relayout(v);
     }
 
     /** A finger swipes the pager's page to the left (the next page comes) or to the right (the one before). */
@@ -782,47 +781,68 @@ public class StartDriver {
         return null;
     }
 
-    /** Taps the row at the position among the list's rows (after its header rows). */
+    /**
+     * Taps the row at the position among the list's rows (after its header rows), as a person does: the list is
+     * scrolled until the row shows whole (its top, where it is taller than the list), then tapped.
+     */
     private void item(View view, int position, String inRow) {
         View list = list(view);
-        if (list instanceof ListView) {
-            position += ((ListView) list).getHeaderViewsCount();
+        if (!(list instanceof AdapterView || list instanceof RecyclerView)) {
+            throw new IllegalArgumentException(view + " holds no list");
         }
-        if (list instanceof ListView && (position < ((ListView) list).getFirstVisiblePosition()
-                || position > ((ListView) list).getLastVisiblePosition())) {
-            // The user scrolls the row into sight first.
-            ((ListView) list).setSelection(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int rows = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
+                : ((AdapterView<?>) list).getCount() - headers - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
+        if (position < 0 || position >= rows) {
+            throw new IllegalArgumentException("row " + position + " of " + top().getResources().getResourceEntryName(view.getId())
+                    + " is not in the list (" + rows + (rows == 1 ? " row)" : " rows)"));
+        }
+        position += headers;
+        if (rowAt(list, position) == null) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(position);
+            } else {
+                ((AdapterView<?>) list).setSelection(position); // scrolled to a row off the screen
+            }
+            relayout(list);
+        }
+        View row = rowAt(list, position);
+        int above = row.getTop() - list.getPaddingTop(), below = row.getBottom() - list.getHeight() + list.getPaddingBottom();
+        int left = row.getLeft() - list.getPaddingLeft(), right = row.getRight() - list.getWidth() + list.getPaddingRight();
+        int dy = above < 0 ? above : below > 0 ? Math.min(below, above) : 0;
+        int dx = left < 0 ? left : right > 0 ? Math.min(right, left) : 0;
+        if (dx != 0 || dy != 0) { // the row shows in part: the finger moves the list by what hides of it
+            scrollBy(list, dx, dy);
+            row = rowAt(list, position);
         }
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
-            if (a.getChildAt(position - a.getFirstVisiblePosition()) == null) {
-                a.setSelection(position); // scrolled to a row below the screen
-                a.measure(View.MeasureSpec.makeMeasureSpec(a.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(a.getHeight(), View.MeasureSpec.EXACTLY));
-                a.layout(a.getLeft(), a.getTop(), a.getRight(), a.getBottom());
-            }
-            View row = a.getChildAt(position - a.getFirstVisiblePosition());
             View inside = inRow != null ? inRow(row, inRow) : a.getOnItemClickListener() != null ? null : clickableIn(row);
             if (inside != null) {
                 tap(inside, inRow);
             } else {
                 a.performItemClick(row, position, a.getItemIdAtPosition(position));
             }
-        } else if (list instanceof RecyclerView) {
-            RecyclerView r = (RecyclerView) list;
-            r.scrollToPosition(position);
-            r.measure(View.MeasureSpec.makeMeasureSpec(r.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(r.getHeight(), View.MeasureSpec.EXACTLY));
-            r.layout(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
-            View row = r.findViewHolderForAdapterPosition(position).itemView;
+        } else {
             View inside = inRow != null ? inRow(row, inRow) : clickableIn(row);
             tap(inside != null ? inside : row, inRow != null ? inRow : "row " + position);
-        } else {
-            throw new IllegalArgumentException(view + " holds no list");
         }
+    }
+
+    /** The row's view at the adapter position where the list has laid it out, or null. */
+    private static View rowAt(View list, int position) {
+        if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        }
+        AdapterView<?> a = (AdapterView<?>) list;
+        return a.getChildAt(position - a.getFirstVisiblePosition());
+    }
+
+    private static void relayout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
     }
 
     /** The view of that id name in a list's row, where it shows. */
