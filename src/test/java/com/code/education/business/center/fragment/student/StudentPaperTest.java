@@ -110,6 +110,7 @@ public class StudentPaperTest extends AppTest {
         TaskDetailActivity paper = open(TaskDetailActivity.class, todo);
         answer(paper, 3);
         View written = page((ViewPager) paper.findViewById(R.id.viewPager), 2);
+        assertEquals(View.GONE, written.findViewById(R.id.delete).getVisibility()); // until a picture is picked
         written.findViewById(R.id.comment_pic).performClick();
         clickInDialog(R.id.item_0);
         pickPicture(paper, "work.png");

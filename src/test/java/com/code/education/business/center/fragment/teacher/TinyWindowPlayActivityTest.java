@@ -159,6 +159,8 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertEquals(2, rows(activity, R.id.evaluate_listView));
         assertTrue(rowTexts(activity, R.id.evaluate_listView, 0).containsAll(Arrays.asList("图可以再大一些", "张同学")));
         assertTrue(rowTexts(activity, R.id.evaluate_listView, 1).contains("课件很清楚"));
+        float dp = activity.getResources().getDisplayMetrics().density; // a picture has a fixed size, whatever it loads
+        assertEquals(100 * dp, row(activity, R.id.evaluate_listView, 0).findViewById(R.id.eva_pic).getLayoutParams().height, 0.5);
     }
 
     /** S-EVAL-2: a learner evaluates the knowledge point with the stars as given; it then leads the list. */
