@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.code.education.AppTest;
 import com.code.education.R;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +53,7 @@ public class PictureActivityTest extends AppTest {
         row(wall, R.id.grid, 2).performClick();
         BigPictureActivity activity = open(BigPictureActivity.class, started(wall));
         assertEquals("2/2", text(activity, R.id.count));
+        assertTrue(shown(activity).containsAll(Arrays.asList("返回", "上一张", "下一张", "旋转")));
         click(activity, R.id.up);
         assertEquals("1/2", text(activity, R.id.count));
     }
