@@ -839,6 +839,7 @@ public class StartDriver {
         return a.getChildAt(position - a.getFirstVisiblePosition());
     }
 
+    /** Lays the view out again at its size, as the next frame does after its content moved. */
     private static void relayout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
