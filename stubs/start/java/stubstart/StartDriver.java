@@ -222,7 +222,7 @@ public class StartDriver {
                 pace();
                 slidesEnd();
                 String[] at = w[2].split("\\s+");
-                item(find(w[1]), Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
+                item(find(w[1]), w[1], Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
                 break;
             case "sms":
                 // The user reads the code that the server stand-in's SMS gateway sent to the phone.
@@ -785,7 +785,7 @@ public class StartDriver {
      * Taps the row at the position among the list's rows (after its header rows), as a person does: the list is
      * scrolled until the row shows whole (its top, where it is taller than the list), then tapped.
      */
-    private void item(View view, int position, String inRow) {
+    private void item(View view, String name, int position, String inRow) {
         View list = list(view);
         if (!(list instanceof AdapterView || list instanceof RecyclerView)) {
             throw new IllegalArgumentException(view + " holds no list");
@@ -794,8 +794,8 @@ public class StartDriver {
         int rows = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
                 : ((AdapterView<?>) list).getCount() - headers - (list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0);
         if (position < 0 || position >= rows) {
-            throw new IllegalArgumentException("row " + position + " of " + top().getResources().getResourceEntryName(view.getId())
-                    + " is not in the list (" + rows + (rows == 1 ? " row)" : " rows)"));
+            throw new IllegalArgumentException("row " + position + " of " + name + " is not in the list (" + rows
+                    + (rows == 1 ? " row)" : " rows)"));
         }
         position += headers;
         if (rowAt(list, position) == null) {
