@@ -86,6 +86,9 @@ public class WXBindAccountActivity extends BaseActivity {
         login.setOnClickListener(this);
         account.setOnClickListener(this);
         password.setOnClickListener(this);
+        deleteAccount.setOnClickListener(this);
+        deletePsw.setOnClickListener(this);
+        seePsw.setOnClickListener(this);
     }
 
     @Override

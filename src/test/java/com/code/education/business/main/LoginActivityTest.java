@@ -89,7 +89,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("wx_NEWUSER9", bind.getStringExtra("openId"));
     }
 
-    /** S-LOGIN-3: the student binds the new WeChat id to the account and lands on the tabs; a wrong password binds nothing. */
+    /** S-LOGIN-3: the student binds the new WeChat id to the account and lands on the tabs; a wrong password binds nothing, and 清除 empties its box. */
     @Test
     public void bindingAnAccountLogsItInAndKeepsTheId() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXBindAccountActivity.class).putExtra("openId", "wx_NEWUSER9");
@@ -100,6 +100,8 @@ public class LoginActivityTest extends AppTest {
         settle();
         assertEquals("账号或密码错误", lastToast());
         assertNull(server().find("users", "openId", "wx_NEWUSER9"));
+        click(activity, R.id.deletePsw);
+        assertEquals("", text(activity, R.id.user_password));
 
         ((EditText) activity.findViewById(R.id.user_password)).setText("abc123");
         click(activity, R.id.login);
