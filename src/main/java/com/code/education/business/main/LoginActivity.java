@@ -174,6 +174,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		}
 		account.addTextChangedListener(new myTextWatcher());
+		password.addTextChangedListener(new myTextWatcher());
 	}
 
 	class myTextWatcher implements TextWatcher {

@@ -125,6 +125,7 @@ public class WXBindAccountActivity extends BaseActivity {
         openId = this.getIntent().getStringExtra("openId");
 
         account.addTextChangedListener(new myTextWatcher());
+        password.addTextChangedListener(new myTextWatcher());
         password.setKeyListener(DigitsKeyListener.getInstance("0123456789qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM"));
     }
 

@@ -137,6 +137,8 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
 
     @InjectView(id = R.id.video_btn_back)
     private ImageButton video_btn_back;
+    @InjectView(id = R.id.fwb_btn_back)
+    private ImageButton fwb_btn_back;
     @InjectView(id = R.id.fwb_full_btn)
     private ImageButton fwb_full_btn;
     @InjectView(id = R.id.playButton)
@@ -308,6 +310,7 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
         big_layout.setOnClickListener(this);
         big_layout1.setOnClickListener(this);
         video_btn_back.setOnClickListener(this);
+        fwb_btn_back.setOnClickListener(this);
         fwb_full_btn.setOnClickListener(this);
         pic_btn_back.setOnClickListener(this);
         audio_back.setOnClickListener(this);
@@ -373,6 +376,7 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
                 break;
             case R.id.fwb_btn_back:
                 finish();
+                break;
             case R.id.fwb_full_btn:
                 FullRichTextActivity.enterIn(this, materialInfoVO);
                 break;

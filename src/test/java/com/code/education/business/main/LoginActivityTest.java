@@ -1,6 +1,7 @@
 package com.code.education.business.main;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -47,11 +48,20 @@ public class LoginActivityTest extends AppTest {
         assertTrue(AppRoleSet.isStudent());
     }
 
+    /** A wrong password shows the server's message; 清除 and 查看 show once the password is typed, and 清除 empties it. */
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity activity = login("teacher01", "wrong1");
         assertNull(started(activity));
         assertEquals("账号或密码错误", lastToast());
+
+        EditText password = activity.findViewById(R.id.user_password);
+        password.requestFocus();
+        password.setText("wrong2");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seePsw).getVisibility());
+        click(activity, R.id.deletePsw);
+        assertEquals("", text(activity, R.id.user_password));
+        assertEquals(View.GONE, activity.findViewById(R.id.deletePsw).getVisibility());
     }
 
     @Test

@@ -125,6 +125,7 @@ public class MyCourseAuditActivity extends BaseActivity {
         ignore_all.setOnClickListener(this);
         search_delete.setOnClickListener(this);
         btn_invite.setOnClickListener(this);
+        cover.setOnClickListener(this);
     }
 
     @Override
