@@ -122,6 +122,9 @@ public class CommonMapActivity extends BaseActivity implements OnGetPoiSearchRes
 		switch (v.getId()) {
 			case R.id.btn_enter:
 				// locationTarget is set only when a row in either list is tapped.
+				if (locationTarget == null) {
+					break;
+				}
 				intent.putExtra("name", locationTarget.getName());
 				intent.putExtra("latitude", locationTarget.getLocation().latitude);
 				intent.putExtra("longitude", locationTarget.getLocation().longitude);
@@ -186,6 +189,7 @@ public class CommonMapActivity extends BaseActivity implements OnGetPoiSearchRes
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(mLoactionLatLng);
         mBaiduMap.animateMapStatus(msu);
         mBaiduMap.clear();
+        locationTarget = null;
         mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mLoactionLatLng));
     }
 	@Override
@@ -224,6 +228,9 @@ public class CommonMapActivity extends BaseActivity implements OnGetPoiSearchRes
 	        super.onDestroy();  
 	        mLocationClient.stop();  
 	        mGeoCoder.destroy();
+	        if (poiSearch != null) {
+	            poiSearch.destroy();
+	        }
 	        mapView.onDestroy();  
 	    }  
 	 /**
@@ -309,8 +316,10 @@ public class CommonMapActivity extends BaseActivity implements OnGetPoiSearchRes
     		if(mInfoList.get(1).getCity() != null){
     			String city = mInfoList.get(1).getCity();
     			if(city != null){
-        			poiSearch = PoiSearch.newInstance();
-            		poiSearch.setOnGetPoiSearchResultListener(this);
+        			if (poiSearch == null) {
+        				poiSearch = PoiSearch.newInstance();
+            			poiSearch.setOnGetPoiSearchResultListener(this);
+        			}
             		PoiCitySearchOption option = new PoiCitySearchOption();
                 	option.city(city);
             		option.keyword(keyword);   

@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ public class CommonMapActivityTest extends AppTest {
         CommonMapActivity map = open(CommonMapActivity.class, new Intent());
         assertEquals(2, rows(map, R.id.list_view));
         assertEquals("北京市(39.90870, 116.39750)", text(row(map, R.id.list_view, 0), R.id.tx_location));
+        click(map, R.id.btn_enter); // nothing picked yet: the map stays
+        assertFalse(map.isFinishing());
 
         row(map, R.id.list_view, 1).findViewById(R.id.item).performClick();
         click(map, R.id.btn_enter);
