@@ -33,14 +33,14 @@ public class Test implements Serializable {
     private String xsdn;//学生单选题答案
     private String jx;//单选题解析
     private  int type;//题目分值
-    private Uri comment_pic;//老师批文title的图片
+    private String comment_pic;//老师批文title的图片
 
     public Uri getComment_pic() {
-        return comment_pic;
+        return comment_pic == null ? null : Uri.parse(comment_pic);
     }
 
     public void setComment_pic(Uri comment_pic) {
-        this.comment_pic = comment_pic;
+        this.comment_pic = comment_pic == null ? null : comment_pic.toString();
     }
 
     public String getComment() {
@@ -612,7 +612,7 @@ public class Test implements Serializable {
         this.xsdn_pic=xsdn_pic;
         this.realScore=realScore;
         this.score=score;
-        this.comment_pic=comment_pic;
+        this.comment_pic=comment_pic == null ? null : comment_pic.toString();
         this.comment=comment;
     }
 
