@@ -402,6 +402,7 @@ public class TeaCenterFragment extends BaseFragment {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                listView_study.onRefreshComplete();
             }
 
             @Override
@@ -956,7 +957,7 @@ public class TeaCenterFragment extends BaseFragment {
                 .READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
             //申请相关权限
             Log.d("DrawerFragment" , "********没有权限 去申请");
-            ActivityCompat.requestPermissions(getActivity(), new String[]{
+            requestPermissions(new String[]{
                     Manifest.permission.READ_PHONE_STATE}, 2);
         } else {
             Log.d("DrawerFragment" , "*********** 已经有权限了");
@@ -975,6 +976,15 @@ public class TeaCenterFragment extends BaseFragment {
                 //连接服务
                 connect();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            GetIMEI();
         }
     }
 
