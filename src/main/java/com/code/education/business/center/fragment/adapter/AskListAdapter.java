@@ -104,6 +104,9 @@ public class AskListAdapter extends BaseAdapter {
 
 		if (info.getFromUserHeadImage() != null) {
 			ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getFromUserHeadImage(), holder.pic);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+			holder.pic.setImageDrawable(null);
 		}
 
 		StringUtil.setTextForView(holder.name, info.getFromUserName());
