@@ -80,6 +80,9 @@ public class ChooseTeachersAdapter extends BaseAdapter {
 		}
 		if (info.getHeadImage() != null) {
 			ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getHeadImage(), holder.head_pic);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.head_pic);
+			holder.head_pic.setImageDrawable(null);
 		}
 		StringUtil.setTextForView(holder.teacher_name, info.getName());
 		StringUtil.setTextForView(holder.teacher_number, info.getIdentifier());
