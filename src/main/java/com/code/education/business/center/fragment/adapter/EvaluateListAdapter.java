@@ -81,9 +81,11 @@ public class EvaluateListAdapter extends BaseAdapter {
 
 		final CourseKnowledgeEvaluationVO info = list.get(position);
 	
-			// There is no else branch here, so an item without a head image leaves pic untouched.
+			// An item without a head image clears the avatar.
 			if (info.getCommentUserHeadImage() != null) {
 				ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getCommentUserHeadImage(), holder.head_pic);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.head_pic);
 			}
 		
 
@@ -100,8 +102,13 @@ public class EvaluateListAdapter extends BaseAdapter {
 		}
 		// The score runs from 1 to 10 over five stars, at two points per full star. An odd score
 		// ends on a half star. For example, 7 gives three light stars, a half fourth and a gray
-		// fifth, and 10 lights all five. A null score or a value outside 1–10 leaves the star
-		// images as they were.
+		// fifth, and 10 lights all five. A null score or a value outside 1–10 shows five gray
+		// stars.
+		holder.score_1.setImageResource(R.mipmap.score_gray);
+		holder.score_2.setImageResource(R.mipmap.score_gray);
+		holder.score_3.setImageResource(R.mipmap.score_gray);
+		holder.score_4.setImageResource(R.mipmap.score_gray);
+		holder.score_5.setImageResource(R.mipmap.score_gray);
 		if (info.getScore() != null) {
 			switch (info.getScore()) {
 			// A score of 1 shows only half of the first star.
