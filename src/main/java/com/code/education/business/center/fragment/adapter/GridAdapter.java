@@ -67,6 +67,8 @@ public class GridAdapter extends BaseAdapter {
 		UserInfoVO info = list.get(position);
 		if (StringUtil.isNotNull(info.getHeadImage())) {
 			ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getHeadImage(), holder.head_pic);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.head_pic);
 		}
 		StringUtil.setTextForView(holder.name, info.getName());
 		return convertView;
