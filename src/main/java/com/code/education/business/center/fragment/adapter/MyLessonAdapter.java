@@ -75,10 +75,12 @@ public class MyLessonAdapter extends BaseAdapter {
 		// The preview path is appended to the global image base URL.
 		ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getPreimage(), holder.image);
 		StringUtil.setTextForView(holder.className, info.getCourseName());
-		// The study count gets the 人 suffix. When it is null, the view is not written, so a
-		// recycled row keeps its earlier text.
+		// The study count gets the 人 suffix. When it is null, the view is cleared so a
+		// recycled row does not keep its earlier text.
 		if (info.getCourseStudyNum() != null) {
 			StringUtil.setTextForView(holder.courseStudyNum, info.getCourseStudyNum().toString() + "人");
+		} else {
+			holder.courseStudyNum.setText("");
 		}
 
 		// The class_room view shows the course creation time, formatted to the minute.
