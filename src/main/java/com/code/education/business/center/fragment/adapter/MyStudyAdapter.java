@@ -76,6 +76,8 @@ public class MyStudyAdapter extends BaseAdapter {
 		StringUtil.setTextForView(holder.className, info.getName());
 		if (info.getCoursePrincipalVOList() != null && info.getCoursePrincipalVOList().size() != 0) {
 			StringUtil.setTextForView(holder.teacherName, ((CoursePrincipalVO) info.getCoursePrincipalVOList().get(0)).getPrincipalName());
+		} else {
+			StringUtil.setTextForView(holder.teacherName, "");
 		}
 		StringUtil.setTextForView(holder.progress, info.getStudyPercentage() == null ? "" : "学习进度：" + info.getStudyPercentage());
 		convertView.setOnClickListener(new View.OnClickListener() {
