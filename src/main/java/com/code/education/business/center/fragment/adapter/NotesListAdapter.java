@@ -74,6 +74,8 @@ public class NotesListAdapter extends BaseAdapter {
 		final CourseKnowledgeNoteVO info = list.get(position);
 		if (info.getUserHeadImage() != null) {
 			ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getUserHeadImage(), holder.head_pic);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.head_pic);
 		}
 		StringUtil.setTextForView(holder.name, info.getUserName());
 		StringUtil.setTextForView(holder.time, DateUtils.formatMinute(info.getCreateTime()));
