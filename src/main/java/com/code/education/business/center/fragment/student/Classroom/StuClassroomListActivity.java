@@ -279,6 +279,7 @@ public class StuClassroomListActivity extends BaseActivity {
                         @Override
                         public void onErrorCall(Call call, Exception e, int id) {
                             CommonToast.commonToast(getActivity(), e.getMessage());
+                            listView_todayClass.onRefreshComplete();
                             cancelProgress();
                         }
 
@@ -334,6 +335,7 @@ public class StuClassroomListActivity extends BaseActivity {
                                 // below.
                                 e.printStackTrace();
                             }
+                            listView_todayClass.onRefreshComplete();
                             cancelProgress();
                         }
                     });
@@ -351,6 +353,7 @@ public class StuClassroomListActivity extends BaseActivity {
                         @Override
                         public void onErrorCall(Call call, Exception e, int id) {
                             CommonToast.commonToast(getActivity(), e.getMessage());
+                            listView_todayClass.onRefreshComplete();
                             cancelProgress();
                         }
 
@@ -391,6 +394,7 @@ public class StuClassroomListActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            listView_todayClass.onRefreshComplete();
                             cancelProgress();
                         }
                     });
@@ -420,6 +424,7 @@ public class StuClassroomListActivity extends BaseActivity {
                         @Override
                         public void onErrorCall(Call call, Exception e, int id) {
                             CommonToast.commonToast(getActivity(), e.getMessage());
+                            listView_todayClass.onRefreshComplete();
                             cancelProgress();
                         }
 
@@ -460,6 +465,7 @@ public class StuClassroomListActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            listView_todayClass.onRefreshComplete();
                             cancelProgress();
                         }
                     });
@@ -478,6 +484,7 @@ public class StuClassroomListActivity extends BaseActivity {
                         @Override
                         public void onErrorCall(Call call, Exception e, int id) {
                             CommonToast.commonToast(getActivity(), e.getMessage());
+                            listView_todayClass.onRefreshComplete();
                             cancelProgress();
                         }
 
@@ -528,6 +535,7 @@ public class StuClassroomListActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            listView_todayClass.onRefreshComplete();
                             cancelProgress();
                         }
                     });
