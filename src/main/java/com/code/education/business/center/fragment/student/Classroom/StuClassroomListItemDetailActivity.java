@@ -234,6 +234,9 @@ public class StuClassroomListItemDetailActivity extends BaseActivity  {
 					setStudyAdapter();
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonToast.commonToast(StuClassroomListItemDetailActivity.this.getActivity(), "数据加载失败");
+					listView.setVisibility(View.GONE);
+					layout_no_data.setVisibility(View.VISIBLE);
 				}
 				StuClassroomListItemDetailActivity.this.cancelProgress();
 			}
