@@ -73,6 +73,9 @@ public class StuDiscussionAdapter extends BaseAdapter {
         LanclassDiscussSpeakVO model = list.get(position);
         if (model.getFromUserHeadimg() != null) {
             ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + model.getFromUserHeadimg(), pic);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(pic);
+            pic.setImageDrawable(null);
         }
         // A reply to another reply names whom it answers.
         StringUtil.setTextForView((TextView) view.findViewById(R.id.name), model.getToUserName() != null
