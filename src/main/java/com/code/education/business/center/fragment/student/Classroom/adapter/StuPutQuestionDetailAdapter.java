@@ -52,9 +52,12 @@ public class StuPutQuestionDetailAdapter extends BaseAdapter {
             view.findViewById(R.id.edit).setVisibility(View.GONE);
         }
         LanclassQuesUserVO info = list.get(position);
+        ImageView pic = (ImageView) view.findViewById(R.id.pic);
         if (info.getStuHeadImage() != null) {
-            ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getStuHeadImage(),
-                    (ImageView) view.findViewById(R.id.pic));
+            ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getStuHeadImage(), pic);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(pic);
+            pic.setImageDrawable(null);
         }
         StringUtil.setTextForView((TextView) view.findViewById(R.id.name), info.getStudentName());
         StringUtil.setTextForView((TextView) view.findViewById(R.id.time), info.getStudentIdentifier());
