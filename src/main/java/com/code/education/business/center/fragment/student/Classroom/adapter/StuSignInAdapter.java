@@ -81,12 +81,15 @@ public class StuSignInAdapter extends BaseAdapter {
         LanclassSignTaskVO model = list.get(position);
         if (model != null) {
             // The start time is shown to the minute and seconds are dropped. A null start time
-            // leaves the text from the row's earlier use.
+            // clears the text.
             SimpleDateFormat DF = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             if(model.getStartTime()!=null)
                 holder.time.setText(String.valueOf(DF.format(model.getStartTime())));
-            // Only states 2 and 3 set the label and background. Any other value keeps what the
-            // recycled row showed before.
+            else
+                holder.time.setText("");
+            // Only states 2 and 3 set the label and background. Any other value clears them.
+            holder.state.setText("");
+            holder.layout_state.setBackgroundColor(Color.TRANSPARENT);
             if(model.getState()!=null){
                 if(model.getState()==2){
                     holder.state.setText("进行中");
