@@ -78,13 +78,17 @@ public class StuVoteListAdapter extends BaseAdapter {
         }
         LanclassVoteTaskVO model = list.get(position);
         if (model != null) {
-            // A null title leaves the title from the row's earlier use.
+            // A null title clears the title from the row's earlier use.
             if(model.getTitle()!=null)
                 holder.title.setText(model.getTitle());
+            else
+                holder.title.setText("");
+            holder.state.setText("");
+            holder.layout_state.setBackgroundColor(Color.TRANSPARENT);
             if(model.getState()!=null){
                 byte state = model.getState();
-                // Only states 2 and 3 set the label and background. Other values keep the recycled
-                // row's previous look.
+                // Only states 2 and 3 set the label and background. Other values show no label
+                // and a transparent background.
                 switch (state) {
                     case 2:
                         holder.state.setText("进行中");
