@@ -134,8 +134,9 @@ public class StuBrainStormingActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         // On a network error the list and page number stay unchanged; only a toast
-                        // is shown and the progress dialog is closed.
+                        // is shown and the progress dialog and refresh indicator are closed.
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView_brain_storming.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -179,11 +180,13 @@ public class StuBrainStormingActivity extends BaseActivity {
                                         // Brainstorms whose state is 1 are dropped from the loaded
                                         // list, so only other states can be tapped into the detail
                                         // screen.
-                                        if (list.get(i).getState().byteValue() == 1) {
+                                        if (list.get(i).getState() != null
+                                                && list.get(i).getState().byteValue() == 1) {
                                             list.remove(list.get(i));
                                             i--;
                                         }
                                     }
+                                    adapter.notifyDataSetChanged();
                                     if (list.size() > 0) {
                                         layout_nodata.setVisibility(View.GONE);
                                         listView_brain_storming.setVisibility(View.VISIBLE);
@@ -191,9 +194,7 @@ public class StuBrainStormingActivity extends BaseActivity {
                                         layout_nodata.setVisibility(View.VISIBLE);
                                         listView_brain_storming.setVisibility(View.GONE);
                                     }
-                                    layout_nodata.setVisibility(View.GONE);
-                                    listView_brain_storming.setVisibility(View.VISIBLE);
-                                } else {
+                                } else if (list.isEmpty()) {
                                     layout_nodata.setVisibility(View.VISIBLE);
                                     listView_brain_storming.setVisibility(View.GONE);
                                 }
@@ -203,10 +204,12 @@ public class StuBrainStormingActivity extends BaseActivity {
                                 listView_brain_storming.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            // A response that cannot be parsed is only logged; the progress dialog
-                            // is still closed below.
+                            // A response that cannot be parsed is logged and reported; the progress
+                            // dialog and refresh indicator are still closed below.
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), e.getMessage());
                         }
+                        listView_brain_storming.onRefreshComplete();
                         cancelProgress();
                     }
                 });
