@@ -217,6 +217,7 @@ public class StuBrainStormingDetailActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView_discusstion.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -266,12 +267,13 @@ public class StuBrainStormingDetailActivity extends BaseActivity {
                                     // instead.
                                     if (isReply) {
                                         layout_reply.setVisibility(View.GONE);
-                                    } else {
+                                    } else if ((lanclassDiscussVO != null && lanclassDiscussVO.getState().byteValue() == 2) ||
+                                            (lanclassDiscussVO == null && info.getTaskState().byteValue() == 2)) {
                                         layout_reply.setVisibility(View.VISIBLE);
                                     }
                                     layout_nodata.setVisibility(View.GONE);
                                     listView_discusstion.setVisibility(View.VISIBLE);
-                                } else {
+                                } else if (list.isEmpty()) {
                                     layout_nodata.setVisibility(View.VISIBLE);
                                     listView_discusstion.setVisibility(View.GONE);
                                 }
@@ -285,6 +287,7 @@ public class StuBrainStormingDetailActivity extends BaseActivity {
                             // is still closed below.
                             e.printStackTrace();
                         }
+                        listView_discusstion.onRefreshComplete();
                         cancelProgress();
                     }
                 });
