@@ -125,6 +125,7 @@ public class StuDiscussActivity extends BaseActivity {
                     public void onErrorCall(Call call, Exception e, int i) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
                         cancelProgress();
+                        listView_discuss.onRefreshComplete();
                     }
 
                     @Override
@@ -157,11 +158,12 @@ public class StuDiscussActivity extends BaseActivity {
 
                                 // 去掉状态为1的讨论
                                 for (int i1 = 0; i1 < list.size(); i1++) {
-                                    if (list.get(i1).getState().byteValue() == 1) {
+                                    if (list.get(i1).getState() != null && list.get(i1).getState().byteValue() == 1) {
                                         list.remove(list.get(i1));
                                         i1--;
                                     }
                                 }
+                                adapter.notifyDataSetChanged();
 
                                 if (list.size() >0) {
                                     layout_nodata.setVisibility(View.GONE);
@@ -171,9 +173,7 @@ public class StuDiscussActivity extends BaseActivity {
                                     listView_discuss.setVisibility(View.GONE);
                                 }
 
-                                    layout_nodata.setVisibility(View.GONE);
-                                    listView_discuss.setVisibility(View.VISIBLE);
-                                } else {
+                                } else if (list.isEmpty()) {
                                     layout_nodata.setVisibility(View.VISIBLE);
                                     listView_discuss.setVisibility(View.GONE);
                                 }
@@ -184,10 +184,12 @@ public class StuDiscussActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), e.getMessage());
                         }
                         // This sits outside the try, so the progress indicator closes even when
                         // parsing or handling throws.
                         cancelProgress();
+                        listView_discuss.onRefreshComplete();
                     }
                 });
     }
