@@ -196,6 +196,7 @@ public class StuDiscussionActivity extends BaseActivity {
                     public void onErrorCall(Call call, Exception e, int i) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
                         cancelProgress();
+                        listView_discusstion.onRefreshComplete();
                     }
 
                     @Override
@@ -228,8 +229,11 @@ public class StuDiscussionActivity extends BaseActivity {
                                     layout_nodata.setVisibility(View.GONE);
                                     listView_discusstion.setVisibility(View.VISIBLE);
                                 } else {
-                                    layout_nodata.setVisibility(View.VISIBLE);
-                                    listView_discusstion.setVisibility(View.GONE);
+                                    listView_discusstion.onRefreshComplete();
+                                    if (list.isEmpty()) {
+                                        layout_nodata.setVisibility(View.VISIBLE);
+                                        listView_discusstion.setVisibility(View.GONE);
+                                    }
                                 }
                                 cancelProgress();
                             }
@@ -242,6 +246,9 @@ public class StuDiscussionActivity extends BaseActivity {
 
                         }catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            cancelProgress();
+                            listView_discusstion.onRefreshComplete();
                         }
                     }
                 });
