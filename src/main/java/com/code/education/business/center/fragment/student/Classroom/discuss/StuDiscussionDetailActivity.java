@@ -178,6 +178,7 @@ public class StuDiscussionDetailActivity extends BaseActivity {
 					@Override
 					public void onErrorCall(Call call, Exception e, int id) {
 						CommonToast.commonToast(getActivity(), e.getMessage());
+						listview_discuss_detail.onRefreshComplete();
 						cancelProgress();
 					}
 
@@ -213,8 +214,11 @@ public class StuDiscussionDetailActivity extends BaseActivity {
 									layout_nodata.setVisibility(View.GONE);
 									listview_discuss_detail.setVisibility(View.VISIBLE);
 								} else {
-									layout_nodata.setVisibility(View.VISIBLE);
-									listview_discuss_detail.setVisibility(View.GONE);
+									listview_discuss_detail.onRefreshComplete();
+									if (list.isEmpty()) {
+										layout_nodata.setVisibility(View.VISIBLE);
+										listview_discuss_detail.setVisibility(View.GONE);
+									}
 								}
 								cancelProgress();
 							}else {
@@ -225,6 +229,8 @@ public class StuDiscussionDetailActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							listview_discuss_detail.onRefreshComplete();
+							cancelProgress();
 						}
 					}
 				});
