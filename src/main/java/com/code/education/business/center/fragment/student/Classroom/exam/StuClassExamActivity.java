@@ -122,6 +122,7 @@ public class StuClassExamActivity extends BaseActivity{
 					public void onErrorCall(Call call, Exception e, int id) {
 						CommonToast.commonToast(getActivity(), e.getMessage());
 						cancelProgress();
+						listView_exam.onRefreshComplete();
 					}
 
 					@Override
@@ -152,8 +153,11 @@ public class StuClassExamActivity extends BaseActivity{
 									layout_nodata.setVisibility(View.GONE);
 									listView_exam.setVisibility(View.VISIBLE);
 								} else {
-									layout_nodata.setVisibility(View.VISIBLE);
-									listView_exam.setVisibility(View.GONE);
+									adapter.notifyDataSetChanged();
+									if (list.isEmpty()) {
+										layout_nodata.setVisibility(View.VISIBLE);
+										listView_exam.setVisibility(View.GONE);
+									}
 								}
 							}else {
 								CommonToast.commonToast(getActivity(), Result.getMsg());
@@ -162,10 +166,12 @@ public class StuClassExamActivity extends BaseActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CommonToast.commonToast(getActivity(), e.getMessage());
 						}
 						// This sits outside the try, so the progress dialog is dismissed even when
 						// parsing throws.
 						cancelProgress();
+						listView_exam.onRefreshComplete();
 					}
 				});
 	}
