@@ -149,6 +149,7 @@ public class StuExamReportActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
                 }
                 // This runs after the catch, so the progress dialog closes even when parsing or
                 // binding fails.
