@@ -89,8 +89,8 @@ public class StuExamResultActivity extends BaseActivity {
     private PagerAdapter pagerAdapter;
 
     /**
-     * Prebuilt pages, one per displayable question, in list order. Only the pager adapter reads
-     * it.
+     * Prebuilt pages, one per displayable question, in list order. The pager adapter and the page
+     * count read it.
      */
     private List<View> vl = new ArrayList<>();
 
@@ -158,7 +158,7 @@ public class StuExamResultActivity extends BaseActivity {
     private void doShowNext(final View v) {
         // Also true for an empty list, where size() - 1 is -1, so the pager is never moved past
         // its last page.
-        if (currentIndex >= studentQuestionList.size() - 1) {
+        if (currentIndex >= vl.size() - 1) {
             CommonToast.commonToast(this, "已是最后一题");
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
@@ -286,6 +286,7 @@ public class StuExamResultActivity extends BaseActivity {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            CommonToast.commonToast(StuExamResultActivity.this, e.getMessage());
                         }
                         // This runs on every path that reaches it. On the failure branch
                         // cancelProgress has already run once.
@@ -666,7 +667,7 @@ public class StuExamResultActivity extends BaseActivity {
         viewPager.setCurrentItem(number, true);
         currentIndex = viewPager.getCurrentItem();
         page.setText(String.valueOf(currentIndex + 1));
-        total.setText("/" + String.valueOf(studentQuestionList.size()));
+        total.setText("/" + String.valueOf(vl.size()));
         // On the first page with more questions after it, only "previous" is hidden. With exactly
         // one question, both arrows are hidden and only the end button is shown. In every other
         // case the layout's visibility stands.
@@ -692,11 +693,14 @@ public class StuExamResultActivity extends BaseActivity {
                 } else {
                     last_btn.setVisibility(View.VISIBLE);
                 }
-                // This can only be true when the list has a single question. It matches the
-                // one-question setup made in initViewPage.
-                if (currentIndex == 0 && currentIndex == studentQuestionList.size() - 1) {
+                // The last page shows the end button instead of "next"; every other page shows
+                // "next".
+                if (currentIndex == vl.size() - 1) {
                     next_btn.setVisibility(View.GONE);
                     end_btn.setVisibility(View.VISIBLE);
+                } else {
+                    next_btn.setVisibility(View.VISIBLE);
+                    end_btn.setVisibility(View.GONE);
                 }
 
             }
