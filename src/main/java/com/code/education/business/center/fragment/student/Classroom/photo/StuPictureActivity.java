@@ -44,9 +44,9 @@ public class StuPictureActivity extends BaseActivity {
 	private LanclassInfo info;
 
 	public static void enterIn(Activity activity, LanclassInfo info) {
-		Intent intent = new Intent(activity, PictureActivity.class);
+		Intent intent = new Intent(activity, StuPictureActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("model", info);
+		bundle.putSerializable("info", info);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 9001);
 	}
@@ -103,18 +103,18 @@ public class StuPictureActivity extends BaseActivity {
 				try {
 					obj = ObjectMapperFactory.getInstance().readValue(response, LanclassPhotoListResult.class);
 					if (obj.isSuccess()) {
-						// The list is cleared on every successful response, but the grid is only
-						// rebound when the response carries data.
+						// The list is cleared on every successful response, and the grid is
+						// rebound even when the response carries no data.
 						if (list != null) {
 							list.clear();
 						}
 						if (obj.getObj() != null) {
 							list.addAll(obj.getObj());
-							// A new adapter is bound on each load. It holds the activity's list,
-							// not a copy of it.
-							gridAdapter = new StuPicGridAdapter(StuPictureActivity.this, list);
-							gridView.setAdapter(gridAdapter);
 						}
+						// A new adapter is bound on each load. It holds the activity's list,
+						// not a copy of it.
+						gridAdapter = new StuPicGridAdapter(StuPictureActivity.this, list);
+						gridView.setAdapter(gridAdapter);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
