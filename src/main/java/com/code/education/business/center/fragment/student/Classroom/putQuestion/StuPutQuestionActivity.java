@@ -131,6 +131,7 @@ public class StuPutQuestionActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView_put_question.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -166,6 +167,7 @@ public class StuPutQuestionActivity extends BaseActivity {
                                             i--;
                                         }
                                     }
+                                    adapter.notifyDataSetChanged();
 
                                     if (list.size() > 0) {
                                         layout_nodata.setVisibility(View.GONE);
@@ -175,10 +177,7 @@ public class StuPutQuestionActivity extends BaseActivity {
                                         listView_put_question.setVisibility(View.GONE);
                                     }
 
-                                    layout_nodata.setVisibility(View.GONE);
-                                    listView_put_question.setVisibility(View.VISIBLE);
-
-                                } else {
+                                } else if (list.isEmpty()) {
                                     layout_nodata.setVisibility(View.VISIBLE);
                                     listView_put_question.setVisibility(View.GONE);
                                 }
@@ -193,6 +192,7 @@ public class StuPutQuestionActivity extends BaseActivity {
                         }
                         // Reached on every response path, including a parse failure caught just
                         // above.
+                        listView_put_question.onRefreshComplete();
                         cancelProgress();
                     }
                 });
