@@ -155,6 +155,7 @@ public class StuPutQuestionDetailActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView_put_question.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -187,13 +188,16 @@ public class StuPutQuestionDetailActivity extends BaseActivity {
                                     listView_put_question.setVisibility(View.VISIBLE);
 
                                 } else {
-
-                                    // Also taken when obj is null. On a later page this hides rows
-                                    // that were already loaded.
-                                    layout_nodata.setVisibility(View.VISIBLE);
-                                    listView_put_question.setVisibility(View.GONE);
+                                    listView_put_question.onRefreshComplete();
+                                    // Also taken when obj is null. The no-data panel is shown only
+                                    // when no rows have been loaded.
+                                    if (list.isEmpty()) {
+                                        layout_nodata.setVisibility(View.VISIBLE);
+                                        listView_put_question.setVisibility(View.GONE);
+                                    }
                                 }
                             } else {
+                                listView_put_question.onRefreshComplete();
                                 CommonToast.commonToast(getActivity(), result.getMsg());
                                 layout_nodata.setVisibility(View.VISIBLE);
                                 listView_put_question.setVisibility(View.GONE);
