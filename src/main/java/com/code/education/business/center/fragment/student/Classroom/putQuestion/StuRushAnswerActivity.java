@@ -189,6 +189,7 @@ public class StuRushAnswerActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cancelProgress();
                         }
                     }
                 });
