@@ -110,6 +110,7 @@ public class QuestionnaireInvestigationActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -133,8 +134,10 @@ public class QuestionnaireInvestigationActivity extends BaseActivity {
                         // moves it on.
                         start_page++;
                         if (pg.getObj() == null || pg.getObj().getList().size() == 0) {
-                            layout_nodata.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
+                            if (list.isEmpty()) {
+                                layout_nodata.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
+                            }
                         } else {
                             list.addAll(pg.getObj().getList());
                             adapter.notifyDataSetChanged();//加载数据
@@ -160,6 +163,7 @@ public class QuestionnaireInvestigationActivity extends BaseActivity {
                                     i--;
                                 }
                             }
+                            adapter.notifyDataSetChanged();
                             if (list.size() > 0) {
                                 layout_nodata.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
@@ -172,7 +176,9 @@ public class QuestionnaireInvestigationActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
                 }
+                listView.onRefreshComplete();
                 cancelProgress();
             }
         });
@@ -224,7 +230,7 @@ public class QuestionnaireInvestigationActivity extends BaseActivity {
                             break;
                         case 3:
                             //已结束
-                            if (list.get(position).getStuIsJoin()) {
+                            if (list.get(position).getStuIsJoin() != null && list.get(position).getStuIsJoin()) {
                                 //查看结果
                                 Intent in = new Intent(QuestionnaireInvestigationActivity.this, QuestionnaireInvestigationResultActivity.class);
                                 in.putExtra("model", list.get(position));
