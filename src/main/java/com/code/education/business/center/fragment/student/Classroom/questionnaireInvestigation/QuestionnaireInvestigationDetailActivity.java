@@ -176,6 +176,7 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
     }
 
     private void doShowNext(View v) {
+        if (lanclassVoteTaskVO == null) return;
         // The bound uses the question count. On the last question only a toast is shown and the
         // page stays.
         if (currentIndex >= lanclassVoteTaskVO.getLanclassVoteQuestionVOList().size() - 1) {
@@ -239,9 +240,10 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                         CommonToast.commonToast(QuestionnaireInvestigationDetailActivity.this, result.getMsg());
                     }
                 } catch (Exception e) {
-                    // A parse failure is only logged, and the progress indicator is still
+                    // A parse failure is logged and shown, and the progress indicator is still
                     // cancelled below.
                     e.printStackTrace();
+                    CommonToast.commonToast(QuestionnaireInvestigationDetailActivity.this, e.getMessage());
                 }
                 cancelProgress();
             }
@@ -295,6 +297,8 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelProgress();
+                    CommonToast.commonToast(QuestionnaireInvestigationDetailActivity.this, e.getMessage());
                 }
             }
         });
@@ -471,10 +475,11 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                                             singleAnswer.remove(lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(webView.getId()).getLanclassVoteQueItemVOList().get(cb.getId()).getId());
                                             answerCard.put(webView.getId(), false);
                                         }
-                                        // list gets an entry for this question on every toggle,
-                                        // checked or not. The same singleAnswer map instance is
+                                        // list holds an entry for this question only while an
+                                        // option is checked. The same singleAnswer map instance is
                                         // stored each time, so later changes show through it.
-                                        list.put(webView.getId(), singleAnswer);
+                                        if (singleAnswer.isEmpty()) list.remove(webView.getId());
+                                        else list.put(webView.getId(), singleAnswer);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -520,12 +525,13 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                                         answerCard.put(webView.getId(), true);
                                     } else {
                                         multipleAnswer.remove(lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(webView.getId()).getLanclassVoteQueItemVOList().get(cb.getId()).getId());
-                                        answerCard.put(webView.getId(), false);
+                                        answerCard.put(webView.getId(), !multipleAnswer.isEmpty());
                                     }
                                     // Each checked option adds its item id with its index code,
-                                    // and unchecking removes it. answerCard follows the most
-                                    // recent toggle of any option of this question.
-                                    list.put(webView.getId(), multipleAnswer);
+                                    // and unchecking removes it. answerCard and list mark the
+                                    // question answered while any option is checked.
+                                    if (multipleAnswer.isEmpty()) list.remove(webView.getId());
+                                    else list.put(webView.getId(), multipleAnswer);
                                 }
                             });
                         }
@@ -598,6 +604,7 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                                // Each question becomes one record item holding only the selected
                                // option ids, and the answer text values are not sent. Iteration
                                // follows HashMap order, not question order.
+                               lanclassVoteRecordItemVOList.clear();
                                for (Map.Entry<Integer, Map<Long, String>> entry : list.entrySet()) {
                                 List<LanclassVoteRecordItemdetail> temp = new ArrayList<LanclassVoteRecordItemdetail>();
                                 LanclassVoteRecordItemVO vo = new LanclassVoteRecordItemVO();
@@ -616,16 +623,15 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                                hour2 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
                                minute2 = String.valueOf(cal.get(Calendar.MINUTE));
                                second2  = String.valueOf(cal.get(Calendar.SECOND));
-                               // Elapsed time is built from clock fields, not a timestamp. Minutes
-                               // are (minute2 - minute1) + (hour2 - hour1) * 60, and the seconds
-                               // difference is kept apart in useTimeSecond. For a start at 9:58:50
-                               // and a submit at 10:00:10 this gives -58 + 60 = 2 minutes and -40
-                               // seconds, so neither rounding branch below changes it.
-                               useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
-                               useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
-                               useTime += (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 60;
+                               // Elapsed time is built from clock fields, not a timestamp. The
+                               // whole span in seconds, wrapped past midnight, is split into
+                               // minutes in useTime and leftover seconds in useTimeSecond.
+                               useTimeSecond = (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 3600 + (Integer.valueOf(minute2) - Integer.valueOf(minute1)) * 60 + Integer.valueOf(second2) - Integer.valueOf(second1);
+                               if (useTimeSecond < 0) useTimeSecond += 24 * 3600;
+                               useTime = useTimeSecond / 60;
+                               useTimeSecond = useTimeSecond % 60;
                                //如果用时小于分钟则显示分钟为一
-                               if ((useTimeSecond>0)&(useTimeSecond<30)&(useTime==0)) {
+                               if ((useTimeSecond>0)&(useTime==0)) {
                                    useTime=1;
                                    //如果分钟用时和秒用时均为正值，则小时和分钟均不变，秒处理成需要及向值
                                }else if((useTimeSecond>30)&(useTime>0)){
@@ -696,6 +702,7 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                                         }else {
                                         // This builds one record item per answered question from
                                         // the option ids only, as in the one-page handler.
+                                        lanclassVoteRecordItemVOList.clear();
                                         for (Map.Entry<Integer, Map<Long, String>> entry : list.entrySet()) {
                                             List<LanclassVoteRecordItemdetail> temp = new ArrayList<LanclassVoteRecordItemdetail>();
                                             LanclassVoteRecordItemVO vo = new LanclassVoteRecordItemVO();
@@ -716,14 +723,15 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                                         minute2 = String.valueOf(cal.get(Calendar.MINUTE));
                                         second2  = String.valueOf(cal.get(Calendar.SECOND));
                                         // This is the same elapsed-time calculation as in the
-                                        // one-page submit handler: minutes plus hours * 60 from
-                                        // the start fields taken in onCreate, with seconds kept
-                                        // apart.
-                                        useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
-                                        useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
-                                        useTime += (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 60;
+                                        // one-page submit handler: the whole span in seconds from
+                                        // the start fields taken in onCreate, split into minutes
+                                        // and leftover seconds.
+                                        useTimeSecond = (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 3600 + (Integer.valueOf(minute2) - Integer.valueOf(minute1)) * 60 + Integer.valueOf(second2) - Integer.valueOf(second1);
+                                        if (useTimeSecond < 0) useTimeSecond += 24 * 3600;
+                                        useTime = useTimeSecond / 60;
+                                        useTimeSecond = useTimeSecond % 60;
                                         //如果用时小于分钟则显示分钟为一
-                                        if ((useTimeSecond>0)&(useTimeSecond<30)&(useTime==0)) {
+                                        if ((useTimeSecond>0)&(useTime==0)) {
                                             useTime=1;
                                             //如果分钟用时和秒用时均为正值，则小时和分钟均不变，秒处理成需要及向值
                                         }else if((useTimeSecond>30)&(useTime>0)){

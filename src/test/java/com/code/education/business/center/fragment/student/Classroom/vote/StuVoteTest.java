@@ -104,6 +104,11 @@ public class StuVoteTest extends AppTest {
                 settle();
             }
         }
+        boxes(page(pager, 1)).get(0).setChecked(false); // ticked and unticked again: unanswered
+        click(form, R.id.commit);
+        confirm();
+        assertEquals("请全部作答后再提交", lastToast());
+        boxes(page(pager, 1)).get(0).setChecked(true);
         click(form, R.id.commit);
         confirm();
         assertEquals("提交成功！", lastToast());
