@@ -230,6 +230,7 @@ public class QuestionnaireInvestigationResultActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(QuestionnaireInvestigationResultActivity.this, "数据加载失败");
                         }
                         QuestionnaireInvestigationResultActivity.this.cancelProgress();
                     }
@@ -331,10 +332,10 @@ public class QuestionnaireInvestigationResultActivity extends BaseActivity {
                                 // text, and others get the unselected background with black text.
                                 // This styling only runs when indexCode is non-null; items without
                                 // it keep the layout defaults.
-                                if (lanclassVoteTaskVO
+                                if (Boolean.TRUE.equals(lanclassVoteTaskVO
                                         .getLanclassVoteQuestionVOList().get(i)
                                         .getLanclassVoteQueItemVOList()
-                                        .get(anInt).getStuSelect()) {
+                                        .get(anInt).getStuSelect())) {
                                     textView_details
                                             .setBackground(getResources().getDrawable(
                                                     R.mipmap.dxtc_bgk));
@@ -414,10 +415,10 @@ public class QuestionnaireInvestigationResultActivity extends BaseActivity {
                                                 .getLanclassVoteQueItemVOList()
                                                 .get(anInt).getIndexCode());
 
-                                if (lanclassVoteTaskVO
+                                if (Boolean.TRUE.equals(lanclassVoteTaskVO
                                         .getLanclassVoteQuestionVOList().get(i)
                                         .getLanclassVoteQueItemVOList()
-                                        .get(anInt).getStuSelect()) {
+                                        .get(anInt).getStuSelect())) {
                                     textView_details
                                             .setBackground(getResources().getDrawable(
                                                     R.mipmap.dxtc_bgk));
