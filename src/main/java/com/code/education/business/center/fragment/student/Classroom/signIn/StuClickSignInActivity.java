@@ -261,6 +261,7 @@ public class StuClickSignInActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cancelProgress();
                         }
 
                     }
