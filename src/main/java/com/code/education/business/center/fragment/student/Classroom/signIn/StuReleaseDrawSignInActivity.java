@@ -93,6 +93,7 @@ public class StuReleaseDrawSignInActivity extends BaseActivity{
         querySignRecord();
         try {
             JSONObject jsonObject = new JSONObject(WorkApplication.getmSpUtil().getSignCount());
+            object = jsonObject;
             if (model!=null) {
                 if (jsonObject.get(String.valueOf(model.getId()))!= null) {
                     unlockCount = jsonObject.getInt(String.valueOf(model.getId()));
@@ -216,6 +217,8 @@ public class StuReleaseDrawSignInActivity extends BaseActivity{
                     RequestDemo.checkTokenFilure(getActivity(), commonResult.getResultCode());
                     if (!commonResult.isSuccess()) {
                         CommonToast.commonToast(getActivity(), commonResult.getMsg());
+                    } else {
+                        showSignInSuccessDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -224,6 +227,31 @@ public class StuReleaseDrawSignInActivity extends BaseActivity{
             }
         });
 
+    }
+
+    private void showSignInSuccessDialog() {
+        dialog=new Dialog(context,R.style.sign_in_success_dialog);
+        Window window=dialog.getWindow();
+        window.getAttributes();
+
+        window.setWindowAnimations(R.style.dialog_animation);
+        View view = View.inflate(context,
+                R.layout.dialog_sign_in_sucess, null);
+        dialog.setContentView(view);
+        dialog.show();
+        dialog.setOnDismissListener(listener);
+
+        view.findViewById(R.id.item).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if(dialog!=null&&dialog.isShowing()){
+                    dialog.dismiss();
+                    finishWithNeedRefresh();
+                }
+
+            }
+        });
     }
     /**
      * 初始化
@@ -264,28 +292,6 @@ public class StuReleaseDrawSignInActivity extends BaseActivity{
                 if (unlockCount < 3) {
                     if (pass) {
                         submitMySignInfo();
-                        dialog=new Dialog(context,R.style.sign_in_success_dialog);
-                        Window window=dialog.getWindow();
-                        window.getAttributes();
-
-                        window.setWindowAnimations(R.style.dialog_animation);
-                        View view = View.inflate(context,
-                                R.layout.dialog_sign_in_sucess, null);
-                        dialog.setContentView(view);
-                        dialog.show();
-                        dialog.setOnDismissListener(listener);
-
-                        view.findViewById(R.id.item).setOnClickListener(new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                if(dialog!=null&&dialog.isShowing()){
-                                    dialog.dismiss();
-                                    finishWithNeedRefresh();
-                                }
-
-                            }
-                        });
 
                     } else {
                         CommonToast.commonToast(StuReleaseDrawSignInActivity.this, "签到失败 ");

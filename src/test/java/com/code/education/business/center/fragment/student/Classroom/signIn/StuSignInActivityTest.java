@@ -117,6 +117,13 @@ public class StuSignInActivityTest extends AppTest {
         vo.setSignSort("0485");
         vo.setState(2);
         loginAs("student01");
+        vo.setId(1L); // ended by the teacher meanwhile: the right gesture is refused, and no success shows
+        StuReleaseDrawSignInActivity ended = open(StuReleaseDrawSignInActivity.class, new Intent().putExtra("model", vo));
+        StartDriver.draw(ended.findViewById(R.id.layout_parent), 0, 4, 8, 5);
+        settle();
+        assertEquals("签到已结束", lastToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        vo.setId(2L);
         StuReleaseDrawSignInActivity draw = open(StuReleaseDrawSignInActivity.class, new Intent().putExtra("model", vo));
         StartDriver.draw(draw.findViewById(R.id.layout_parent), 0, 1, 2, 5);
         settle();
