@@ -109,6 +109,7 @@ public class StuSignInActivity extends BaseActivity{
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                listView_sign.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -135,11 +136,12 @@ public class StuSignInActivity extends BaseActivity{
                                 e.printStackTrace();
                             }
                             for(int i=0;i<list.size();i++){
-                                if(list.get(i).getState()==1){
+                                if(list.get(i).getState()!=null && list.get(i).getState()==1){
                                     list.remove(list.get(i));
                                     i--;
                                 }
                             }
+                            adapter.notifyDataSetChanged();
                             if(list.size()>0){
                                 layout_nodata.setVisibility(View.GONE);
                                 listView_sign.setVisibility(View.VISIBLE);
@@ -147,15 +149,17 @@ public class StuSignInActivity extends BaseActivity{
                                 layout_nodata.setVisibility(View.VISIBLE);
                                 listView_sign.setVisibility(View.GONE);
                             }
-
-                            layout_nodata.setVisibility(View.GONE);
-                            listView_sign.setVisibility(View.VISIBLE);
                         } else {
-                            layout_nodata.setVisibility(View.VISIBLE);
-                            listView_sign.setVisibility(View.GONE);
+                            adapter.notifyDataSetChanged();
+                            listView_sign.onRefreshComplete();
+                            if (list.isEmpty()) {
+                                layout_nodata.setVisibility(View.VISIBLE);
+                                listView_sign.setVisibility(View.GONE);
+                            }
                         }
 
                     } else {
+                        listView_sign.onRefreshComplete();
                         CommonToast.commonToast(getActivity(), commonResult.getMsg());
                         layout_nodata.setVisibility(View.VISIBLE);
                         listView_sign.setVisibility(View.GONE);
