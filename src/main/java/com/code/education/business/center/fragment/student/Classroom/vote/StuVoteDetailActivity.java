@@ -70,8 +70,7 @@ public class StuVoteDetailActivity extends BaseActivity {
     @InjectView(id = R.id.vote_view)
     private LinearLayout vote_view;
     /**
-     * Id of the last checked single-choice box, used as an index into checkBoxList so that box can
-     * be unchecked when another is picked; -1 means nothing is picked yet.
+     * Index in checkBoxList of the last checked single-choice box; -1 means nothing is picked yet.
      */
     private int temp = -1;
 
@@ -163,12 +162,15 @@ public class StuVoteDetailActivity extends BaseActivity {
                             useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
                             useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
                             useTime = useTime + (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 60;
+                            if (useTime < 0) {
+                                useTime = useTime + 24 * 60;
+                            }
 
-                            // Under 30 seconds with no whole minute counts as 1 minute, and more
+                            // Any seconds with no whole minute count as 1 minute, and more
                             // than 30 extra seconds after at least one minute adds 1. For example,
                             // 0 minutes and 20 seconds gives 1, and 2 minutes and 40 seconds gives
                             // 3.
-                            if (useTimeSecond > 0 & useTimeSecond < 30 & useTime == 0) {
+                            if (useTimeSecond > 0 & useTime == 0) {
                                 useTime = 1;
                             } else if (useTimeSecond > 30 & useTime > 0) {
                                 useTime = useTime + 1;
@@ -176,6 +178,8 @@ public class StuVoteDetailActivity extends BaseActivity {
 
                             // Only the option ids (the keys) are sent. The index codes or agree
                             // and judge labels stored as values are not part of the record.
+                            lanclassVoteRecordItemdetailList.clear();
+                            lanclassVoteRecordItemVOList.clear();
                             for (Map.Entry<Long, String> entry : answer.entrySet()) {
                                 LanclassVoteRecordItemdetail recordItemdetail = new LanclassVoteRecordItemdetail();
                                 recordItemdetail.setQueItemId(entry.getKey());
@@ -329,6 +333,8 @@ public class StuVoteDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelProgress();
+                    CommonToast.commonToast(StuVoteDetailActivity.this, e.getMessage());
                 }
             }
         });
@@ -381,6 +387,8 @@ public class StuVoteDetailActivity extends BaseActivity {
                         LinearLayout detailsLayoutS = singleChoice.findViewById(R.id.details_layout);
 
                         tm3.loadDataWithBaseURL(null, lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(j).getQuestionStem(), "text/html", "UTF-8", null);
+                        final int firstBox = checkBoxList.size();
+                        final int boxCount = lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(j).getLanclassVoteQueItemVOList().size();
                         for (int k = 0; k < lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(j).getLanclassVoteQueItemVOList().size(); k++) {
                             View singleItemView = LayoutInflater.from(getActivity()).inflate(R.layout.choice_subitem_layout_stu, null);
                             detailsLayoutS.addView(singleItemView);
@@ -405,17 +413,15 @@ public class StuVoteDetailActivity extends BaseActivity {
                                             // Unchecking the earlier box runs its own listener
                                             // with isChecked false, which removes its option from
                                             // answer before the new one is added.
-                                            if (temp != -1) {
-                                                CheckBox lastChecked = checkBoxList.get(temp);
-                                                if (lastChecked != null) {
+                                            for (int i = firstBox; i < firstBox + boxCount; i++) {
+                                                CheckBox lastChecked = checkBoxList.get(i);
+                                                if (lastChecked != indexCodeRadioButton) {
                                                     lastChecked.setChecked(false);
                                                 }
                                             }
 
-                                            // temp must be set after the earlier box is unchecked,
-                                            // or the new box would be looked up and unchecked
-                                            // instead.
-                                            temp = indexCodeRadioButton.getId();
+                                            // temp records the box just picked.
+                                            temp = checkBoxList.indexOf(indexCodeRadioButton);
                                             // The key is the option's id, so checking the same
                                             // option twice leaves one entry.
                                             answer.put(lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(tm3.getId()).getLanclassVoteQueItemVOList().get(indexCodeRadioButton.getId()).getId(),
@@ -492,16 +498,15 @@ public class StuVoteDetailActivity extends BaseActivity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 // Checking one box unchecks the other, and that box's listener
-                                // then clears answer. The put comes last so that clear does not
-                                // wipe the new entry.
+                                // then removes this question's answer. The put comes last so that
+                                // the removal does not wipe the new entry.
                                 if (cb3.isChecked()) {
                                     cb3.setChecked(true);
                                     cb4.setChecked(false);
                                     judgeAnswer = "赞成";
                                     if (answer.size() > 0) {
-                                        // clear empties the whole map, not only this question's
-                                        // entry.
-                                        answer.clear();
+                                        // Only this question's options are removed.
+                                        removeQuestionAnswer(tm2.getId());
                                     }
                                     // The code assumes option 0 is agree and option 1 is oppose,
                                     // so the question must have at least two options in that
@@ -509,7 +514,7 @@ public class StuVoteDetailActivity extends BaseActivity {
                                     answer.put(lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(tm2.getId()).getLanclassVoteQueItemVOList().get(0).getId(), judgeAnswer);
                                 } else {
                                     if (answer.size() > 0) {
-                                        answer.clear();
+                                        removeQuestionAnswer(tm2.getId());
                                     }
                                 }
                             }
@@ -523,12 +528,12 @@ public class StuVoteDetailActivity extends BaseActivity {
                                     cb4.setChecked(true);
                                     judgeAnswer = "反对";
                                     if (answer.size() > 0) {
-                                        answer.clear();
+                                        removeQuestionAnswer(tm2.getId());
                                     }
                                     answer.put(lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(tm2.getId()).getLanclassVoteQueItemVOList().get(1).getId(), judgeAnswer);
                                 } else {
                                     if (answer.size() > 0) {
-                                        answer.clear();
+                                        removeQuestionAnswer(tm2.getId());
                                     }
                                 }
                             }
@@ -559,12 +564,12 @@ public class StuVoteDetailActivity extends BaseActivity {
                                     cb2.setChecked(false);
                                     judgeAnswer = "正确";
                                     if (answer.size() > 0) {
-                                        answer.clear();
+                                        removeQuestionAnswer(tm.getId());
                                     }
                                     answer.put(lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(tm.getId()).getLanclassVoteQueItemVOList().get(0).getId(), judgeAnswer);
                                 } else {
                                     if (answer.size() > 0) {
-                                        answer.clear();
+                                        removeQuestionAnswer(tm.getId());
                                     }
                                 }
                             }
@@ -578,12 +583,12 @@ public class StuVoteDetailActivity extends BaseActivity {
                                     cb2.setChecked(true);
                                     judgeAnswer = "错误";
                                     if (answer.size() > 0) {
-                                        answer.clear();
+                                        removeQuestionAnswer(tm.getId());
                                     }
                                     answer.put(lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(tm.getId()).getLanclassVoteQueItemVOList().get(1).getId(), judgeAnswer);
                                 } else {
                                     if (answer.size() > 0) {
-                                        answer.clear();
+                                        removeQuestionAnswer(tm.getId());
                                     }
                                 }
                             }
@@ -601,5 +606,11 @@ public class StuVoteDetailActivity extends BaseActivity {
      */
     private Map<Long, String> answer = new HashMap<>();
     private String judgeAnswer;
+
+    private void removeQuestionAnswer(int questionIndex) {
+        for (int i = 0; i < lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(questionIndex).getLanclassVoteQueItemVOList().size(); i++) {
+            answer.remove(lanclassVoteTaskVO.getLanclassVoteQuestionVOList().get(questionIndex).getLanclassVoteQueItemVOList().get(i).getId());
+        }
+    }
 
 }
