@@ -117,6 +117,7 @@ public class StuVoteListActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView_vote.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -137,7 +138,6 @@ public class StuVoteListActivity extends BaseActivity {
                                 start_page++;
                                 if (modelResult.getObj() != null && modelResult.getObj().getList().size() != 0) {
                                     list.addAll(modelResult.getObj().getList());
-                                    adapter.notifyDataSetChanged();
                                     listView_vote.onRefreshComplete();
                                     // hasNextPage is handed to loadMore. A failure there is only
                                     // logged so that the visibility updates below still run.
@@ -153,11 +153,12 @@ public class StuVoteListActivity extends BaseActivity {
                                     // element shifts into; removing index 2 of [a,b,c,d] moves d
                                     // to index 2.
                                     for (int i = 0; i < list.size(); i++) {
-                                        if (list.get(i).getState() == 1) {
+                                        if (list.get(i).getState() != null && list.get(i).getState() == 1) {
                                             list.remove(list.get(i));
                                             i--;
                                         }
                                     }
+                                    adapter.notifyDataSetChanged();
                                     // The no-data view can appear even when the server returned
                                     // rows, if every row had state 1.
                                     if (list.size() > 0) {
@@ -167,7 +168,7 @@ public class StuVoteListActivity extends BaseActivity {
                                         layout_nodata.setVisibility(View.VISIBLE);
                                         listView_vote.setVisibility(View.GONE);
                                     }
-                                } else {
+                                } else if (list.isEmpty()) {
                                     layout_nodata.setVisibility(View.VISIBLE);
                                     listView_vote.setVisibility(View.GONE);
                                 }
@@ -177,9 +178,11 @@ public class StuVoteListActivity extends BaseActivity {
                                 listView_vote.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            // A parse failure is only logged; cancelProgress() below still runs.
+                            // A parse failure is logged and shown; cancelProgress() below still runs.
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), e.getMessage());
                         }
+                        listView_vote.onRefreshComplete();
                         cancelProgress();
                     }
                 });
