@@ -228,8 +228,8 @@ public class CourseTeachingClassActivity extends BaseActivity implements View.On
 
                         lanclassCalendarList = ObjectMapperFactory.parseCommenListInfo(jayList,LanclassCalendar.class);
 
-                        // An empty day list skips the painter, so no redraw happens for that
-                        // response.
+                        // An empty day list adds no dots, but the painter is still updated and
+                        // redrawn for that response.
                         if (lanclassCalendarList.size() != 0) {
                             for (LanclassCalendar c:lanclassCalendarList
                                  ) {
@@ -239,14 +239,15 @@ public class CourseTeachingClassActivity extends BaseActivity implements View.On
                                     pointList.add(ss);
                                 }
                             }
-                            // This cast assumes the calendar was set up with an InnerPainter.
-                            InnerPainter innerPainter = (InnerPainter) miui9Calendar.getCalendarPainter();
-                            innerPainter.setPointList(pointList);
-                            miui9Calendar.notifyCalendar();
                         }
+                        // This cast assumes the calendar was set up with an InnerPainter.
+                        InnerPainter innerPainter = (InnerPainter) miui9Calendar.getCalendarPainter();
+                        innerPainter.setPointList(pointList);
+                        miui9Calendar.notifyCalendar();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(CourseTeachingClassActivity.this, "数据解析失败");
                 }
             }
         });
