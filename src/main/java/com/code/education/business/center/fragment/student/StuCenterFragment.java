@@ -141,6 +141,7 @@ public class StuCenterFragment extends BaseFragment {
     private int offset = 0;// 两个相邻页面的偏移量
     int screenWidth = 0;// 屏幕宽度
     Animation animation = null;
+    private ViewPager.OnPageChangeListener resumePageListener;
     private Button btn_class;
     @InjectView(id = R.id.key)
     private EditText key;
@@ -224,7 +225,7 @@ public class StuCenterFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume returns to the first tab and adds one more page listener.
+        // Every resume returns to the first tab and replaces the page listener it added before.
         pager.setCurrentItem(0);
         img_wight = BitmapFactory.decodeResource(getResources(), R.drawable.line).getWidth();
         DisplayMetrics dm = new DisplayMetrics();
@@ -233,7 +234,8 @@ public class StuCenterFragment extends BaseFragment {
         // This repeats the indicator maths from initViewPager with the current screen width. For
         // example, 1080 / 2 pages with a 200 px line gives a 170 px margin.
         offset = (screenWidth / viewList.size() - img_wight) / 2;
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.removeOnPageChangeListener(resumePageListener);
+        resumePageListener = new ViewPager.OnPageChangeListener() {
             // As in initViewPager, this is the tab-to-tab distance, fixed when the listener is
             // created.
             int one = img_wight + offset * 2;// 两页面移动位移
@@ -273,7 +275,8 @@ public class StuCenterFragment extends BaseFragment {
             public void onPageScrollStateChanged(int pos) {
                 Log.d("DrawerFragment", "onPageScrollStateChanged: ");
             }
-        });
+        };
+        pager.addOnPageChangeListener(resumePageListener);
     }
 
     public void setStudyAdapter() {
@@ -322,6 +325,7 @@ public class StuCenterFragment extends BaseFragment {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView_study.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -344,12 +348,15 @@ public class StuCenterFragment extends BaseFragment {
                                 // an empty one. A pull-up then asks for the next page: page 1
                                 // loads, the counter becomes 2, and the next pull-up sends page 2.
                                 myStudy_page++;
-                                // Any empty page, not only the first, hides the list and shows the
-                                // placeholder. This path returns early after closing the progress
-                                // dialog itself.
+                                // An empty page hides the list and shows the placeholder only when
+                                // no items are loaded. This path returns early after closing the
+                                // progress dialog itself.
                                 if (myStudyResult.getObj() == null || myStudyResult.getObj().getList().size() == 0) {
-                                    study_nodata.setVisibility(View.VISIBLE);
-                                    listView_study.setVisibility(View.GONE);
+                                    listView_study.onRefreshComplete();
+                                    if (myStudyList.isEmpty()) {
+                                        study_nodata.setVisibility(View.VISIBLE);
+                                        listView_study.setVisibility(View.GONE);
+                                    }
                                     cancelProgress();
                                     return;
                                 }
@@ -428,6 +435,7 @@ public class StuCenterFragment extends BaseFragment {
                 // The tapped lesson goes to the detail screen under "info", together with mBean
                 // under "date".
                 i.putExtra("info", myClassList.get(position));
+                mBean = oneBean;
                 i.putExtra("date", mBean);
                 getActivity().startActivity(i);
             }
@@ -445,8 +453,8 @@ public class StuCenterFragment extends BaseFragment {
             params.put("startTime", String.valueOf(day));
             params.put("endTime", String.valueOf(day));
         } else {
-            // nowTime is formatted once, when the fragment is constructed. It does not move
-            // forward while the fragment lives.
+            // nowTime is formatted again for each default query, so it follows the current day.
+            nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             params.put("startTime", String.valueOf(nowTime));
             params.put("endTime", String.valueOf(nowTime));
         }
@@ -523,12 +531,15 @@ public class StuCenterFragment extends BaseFragment {
         // still closes one.
         Map<String, String> params = new HashMap<>();
         params.put("token", WorkApplication.getmSpUtil().getToken());
-        // The day sent is the selected calendar day at midnight, or the construction time if no
-        // day is selected.
+        // The day sent is the selected calendar day at midnight, or the current time, taken when
+        // page 1 is requested, if no day is selected.
         if (oneBean != null) {
             String day = oneBean.year + "-" + oneBean.moth + "-" + oneBean.day + " 00:00:00";
             params.put("date", String.valueOf(day));
         } else {
+            if (myClass_page == 1) {
+                nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            }
             params.put("date", String.valueOf(nowTime));
         }
         params.put("page", String.valueOf(myClass_page));
@@ -542,6 +553,7 @@ public class StuCenterFragment extends BaseFragment {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView_todayClass.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -562,9 +574,11 @@ public class StuCenterFragment extends BaseFragment {
                                 // The same paging rule as the study list applies here: page 1
                                 // clears the list, and each success advances the counter.
                                 myClass_page++;
-                                // An empty page returns without touching the adapter or completing
-                                // the refresh, and no placeholder is shown by this method.
+                                // An empty page refreshes the adapter and completes the refresh,
+                                // and no placeholder is shown by this method.
                                 if (coursesTimeSelectResult.getObj() == null || coursesTimeSelectResult.getObj().getList().size() == 0) {
+                                    myClassAdapter.notifyDataSetChanged();
+                                    listView_todayClass.onRefreshComplete();
                                     return;
                                 }
                                 myClassList.addAll(coursesTimeSelectResult.getObj().getList());
