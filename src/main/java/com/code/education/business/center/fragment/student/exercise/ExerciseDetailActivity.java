@@ -107,10 +107,10 @@ public class ExerciseDetailActivity extends BaseActivity {
     cal=Calendar.getInstance();
     TimeZone tz = TimeZone.getTimeZone("GMT+8:00");
     cal.setTimeZone(tz);
-    // Calendar.HOUR is the 12-hour field (0–11). The same +12 is added at submit time, so it
+    // Calendar.HOUR_OF_DAY is the 24-hour field (0–23). The same +12 is added at submit time, so it
     // cancels out in the hour difference. This start time is taken when the screen is created and
     // compared with the moment submission is confirmed.
-    hour1 = String.valueOf(cal.get(Calendar.HOUR) + 12);
+    hour1 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + 12);
     minute1 = String.valueOf(cal.get(Calendar.MINUTE));
     second1 = String.valueOf(cal.get(Calendar.SECOND));
   }
@@ -279,6 +279,7 @@ public class ExerciseDetailActivity extends BaseActivity {
           }
         } catch (Exception ec) {
           ec.printStackTrace();
+          CommonToast.commonToast(ExerciseDetailActivity.this, "加载失败");
         }
         cancelProgress();
       }
@@ -288,10 +289,14 @@ public class ExerciseDetailActivity extends BaseActivity {
 
   private void submitPaper() {
     showProgress();
+    List<List<PaperStudentAnswer>> fullAnswerLists = new ArrayList<List<PaperStudentAnswer>>();
     for (int i = 0; i < answerList.size(); i++) {
+      fullAnswerLists.add(answerList.get(i).getPaperStudentAnswerList());
+      answerList.get(i).setPaperStudentAnswerList(
+          new ArrayList<PaperStudentAnswer>(answerList.get(i).getPaperStudentAnswerList()));
       for (int j = 0; j < answerList.get(i).getPaperStudentAnswerList().size(); j++) {
-        // Entries with neither an indexCode nor a studentAnswer are removed in place from
-        // answerList before it is serialised, so only chosen options and typed answers are sent.
+        // Entries with neither an indexCode nor a studentAnswer are removed from a copy of each
+        // answer list before it is serialised, so only chosen options and typed answers are sent.
         if ((answerList.get(i).getPaperStudentAnswerList().get(j).getIndexCode() != null)
             || (answerList.get(i).getPaperStudentAnswerList().get(j).getStudentAnswer() != null)) {
 
@@ -317,6 +322,9 @@ public class ExerciseDetailActivity extends BaseActivity {
     } catch (JsonProcessingException e) {
       e.printStackTrace();
     }
+    for (int i = 0; i < answerList.size(); i++) {
+      answerList.get(i).setPaperStudentAnswerList(fullAnswerLists.get(i));
+    }
     MediaType JSON = MediaType.parse("application/json");
     RequestBody body = RequestBody.create(JSON, jsonParams);
     Request request = new Request.Builder().url(BaseUrl.getUrl("/app/studentPaperAndQuestion/batchInsertAnswerInfo"))
@@ -337,10 +345,13 @@ public class ExerciseDetailActivity extends BaseActivity {
             //返回刷新
             finishWithNeedRefresh();
           } else {
+            cancelProgress();
             CommonToast.commonToast(ExerciseDetailActivity.this, commonResult.getMsg());
           }
         } catch (Exception ec) {
           ec.printStackTrace();
+          cancelProgress();
+          CommonToast.commonToast(ExerciseDetailActivity.this, "提交失败");
         }
       }
 
@@ -351,6 +362,24 @@ public class ExerciseDetailActivity extends BaseActivity {
         Log.e("sss", "onFailure");
       }
     });
+  }
+
+  private boolean hasCheckedOption(List<PaperStudentAnswer> answers) {
+    for (PaperStudentAnswer answer : answers) {
+      if (answer.getIndexCode() != null) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private boolean hasFilledBlank(List<PaperStudentAnswer> answers) {
+    for (PaperStudentAnswer answer : answers) {
+      if (answer.getStudentAnswer() != null && !answer.getStudentAnswer().equals("")) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private void setStyte(WebView webView) {
@@ -564,9 +593,10 @@ public class ExerciseDetailActivity extends BaseActivity {
                             .get(tm4.getId()).getQuestionInfoVO().getQuestionDetailList()
                             .get(checkBox.getId()).getIndexCode());
                       } else {
-                        answerCard.put(tm4.getId(), false);
                         answerList.get(tm4.getId()).getPaperStudentAnswerList()
                             .get(checkBox.getId()).setIndexCode(null);
+                        answerCard.put(tm4.getId(), hasCheckedOption(
+                            answerList.get(tm4.getId()).getPaperStudentAnswerList()));
                       }
                     }
                   });
@@ -728,13 +758,14 @@ public class ExerciseDetailActivity extends BaseActivity {
                       // Stores the whole current text of this blank on every change, in the entry
                       // at this field's detail index.
                       stuAnswers = s.toString();
+                      answerList.get(tm2.getId()).getPaperStudentAnswerList()
+                          .get(edit.getId()).setStudentAnswer(stuAnswers);
                       if (stuAnswers.equals("")) {
-                        answerCard.put(tm2.getId(), false);
+                        answerCard.put(tm2.getId(), hasFilledBlank(
+                            answerList.get(tm2.getId()).getPaperStudentAnswerList()));
                       } else {
                         answerCard.put(tm2.getId(), true);
                       }
-                      answerList.get(tm2.getId()).getPaperStudentAnswerList()
-                          .get(edit.getId()).setStudentAnswer(stuAnswers);
                     }
                   });
                 }
@@ -816,7 +847,7 @@ public class ExerciseDetailActivity extends BaseActivity {
                 cal = Calendar.getInstance();
                 TimeZone tz = TimeZone.getTimeZone("GMT+8:00");
                 cal.setTimeZone(tz);
-                hour2 = String.valueOf(cal.get(Calendar.HOUR) + 12);
+                hour2 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + 12);
                 minute2 = String.valueOf(cal.get(Calendar.MINUTE));
                 second2 = String.valueOf(cal.get(Calendar.SECOND));
                 // Worked example: start 10:20:10, confirm 10:25:45. useTimeSecond is 35 and
@@ -825,10 +856,13 @@ public class ExerciseDetailActivity extends BaseActivity {
                 useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
                 useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
                 useTime = useTime + (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 60;
+                if (useTime < 0) {
+                    useTime = useTime + 24 * 60;
+                }
                 // Example within the first minute: start 10:20:10, confirm 10:20:25 gives
                 // useTimeSecond 15 and useTime 0, so useTime becomes 1. The operators are
                 // non-short-circuit &, so every comparison is evaluated.
-                if ((useTimeSecond > 0) & (useTimeSecond < 30) & (useTime == 0)) {
+                if ((useTimeSecond > 0) & (useTime == 0)) {
                   useTime = 1;
                 } else if ((useTimeSecond > 30) & (useTime > 0)) {
                   useTime = useTime + 1;
@@ -884,7 +918,7 @@ public class ExerciseDetailActivity extends BaseActivity {
                     cal = Calendar.getInstance();
                     TimeZone tz = TimeZone.getTimeZone("GMT+8:00");
                     cal.setTimeZone(tz);
-                    hour2 = String.valueOf(cal.get(Calendar.HOUR) + 12);
+                    hour2 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + 12);
                     minute2 = String.valueOf(cal.get(Calendar.MINUTE));
                     second2 = String.valueOf(cal.get(Calendar.SECOND));
                     // Same computation as the single-page commit handler. Start 10:20:10, confirm
@@ -893,7 +927,10 @@ public class ExerciseDetailActivity extends BaseActivity {
                     useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
                     useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
                     useTime = useTime + (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 60;
-                    if ((useTimeSecond > 0) & (useTimeSecond < 30) & (useTime == 0)) {
+                    if (useTime < 0) {
+                        useTime = useTime + 24 * 60;
+                    }
+                    if ((useTimeSecond > 0) & (useTime == 0)) {
                       useTime = 1;
                     } else if ((useTimeSecond > 30) & (useTime > 0)) {
                       useTime = useTime + 1;
