@@ -184,6 +184,7 @@ public class MyExerciseActivity extends BaseActivity {
             public void onErrorCall(Call call, Exception e, int id) {
                 // A network failure shows the exception message and leaves the list as it was.
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -205,8 +206,8 @@ public class MyExerciseActivity extends BaseActivity {
                         }
                         // This runs on every successful response, even one with no rows.
                         startPage++;
-                        // An empty page shows the no-data layout and hides the list, even when
-                        // earlier pages already filled it.
+                        // An empty page shows the no-data layout and hides the list only when
+                        // no rows are loaded.
                         if (result.getObj() != null && result.getObj().getList().size() > 0) {
                             myExerciseList.addAll(result.getObj().getList());
                             myExerciseStudentAdapter.notifyDataSetChanged();
@@ -222,18 +223,25 @@ public class MyExerciseActivity extends BaseActivity {
                             layout_nodata.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                         } else {
-                            layout_nodata.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
+                            myExerciseStudentAdapter.notifyDataSetChanged();
+                            listView.onRefreshComplete();
+                            if (myExerciseList.isEmpty()) {
+                                layout_nodata.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
+                            }
                         }
                     } else {
                         CommonToast.commonToast(MyExerciseActivity.this, result.getMsg());
+                        listView.onRefreshComplete();
                         layout_nodata.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    // Parse and view errors are only logged; the progress dialog is still
+                    // Parse and view errors are logged and shown; the progress dialog is still
                     // dismissed below.
                     e.printStackTrace();
+                    CommonToast.commonToast(MyExerciseActivity.this, "加载失败");
+                    listView.onRefreshComplete();
                 }
                 cancelProgress();
             }
