@@ -243,6 +243,7 @@ public class MyExerciseResultActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonToast.commonToast(getActivity(), "数据加载失败");
 				}
 				cancelProgress();
 			}
@@ -317,8 +318,10 @@ public class MyExerciseResultActivity extends BaseActivity {
 						setStyte(content);
 						tm2.loadDataWithBaseURL(null, studentQuestionList.get(j).getStem(), "text/html", "UTF-8",
 								null);
-						jx1.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(j).getAnalysis(), "text/html", "UTF-8",
-								null);
+						if(studentQuestionList.get(j).getAnalysis() != null) {
+							jx1.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(j).getAnalysis(), "text/html", "UTF-8",
+									null);
+						}
 						if (studentQuestionList.get(j).getQuestionDetail().get(i).getIndexCode() !=null) {
 							checkBox.setHint(studentQuestionList.get(j).getQuestionDetail().get(i).getIndexCode());
 							// A chosen option gets the filled background with white text, whether
@@ -389,8 +392,10 @@ public class MyExerciseResultActivity extends BaseActivity {
 							.setScale(0, BigDecimal.ROUND_HALF_UP)));
 					tm3.loadDataWithBaseURL(null, studentQuestionList.get(j).getStem(), "text/html", "UTF-8",
 							null);
-					jx2.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(j).getAnalysis(), "text/html", "UTF-8",
-							null);
+					if(studentQuestionList.get(j).getAnalysis() != null) {
+						jx2.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(j).getAnalysis(), "text/html", "UTF-8",
+								null);
+					}
 					if (studentQuestionList.get(j).getIsCorrect()) {
 						isRight2.setBackground(getResources().getDrawable(R.mipmap.right_answers));
 					}else {
@@ -588,8 +593,10 @@ public class MyExerciseResultActivity extends BaseActivity {
 							.setScale(0, BigDecimal.ROUND_HALF_UP)));
 					tm5.loadDataWithBaseURL(null, studentQuestionList.get(j).getStem(), "text/html", "UTF-8",
 							null);
-					jx4.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(j).getAnalysis(), "text/html", "UTF-8",
-							null);
+					if(studentQuestionList.get(j).getAnalysis() != null) {
+						jx4.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(j).getAnalysis(), "text/html", "UTF-8",
+								null);
+					}
 					
 					vl.add(fill);
 					break;
@@ -671,12 +678,15 @@ public class MyExerciseResultActivity extends BaseActivity {
 				{
 					last_btn.setVisibility(View.VISIBLE);
 				}
-				// Next is swapped for finish only when the pager has a single page, not when the
-				// last of several pages is reached.
-				if (currentIndex==0 && currentIndex==vl.size()-1)
+				// Next is swapped for finish on the last page, and back on every other page.
+				if (currentIndex==vl.size()-1)
 				{
 					next_btn.setVisibility(View.GONE);
 					end_btn.setVisibility(View.VISIBLE);
+				}else
+				{
+					next_btn.setVisibility(View.VISIBLE);
+					end_btn.setVisibility(View.GONE);
 				}
 			}
 
