@@ -87,6 +87,8 @@ public class MyExerciseStudentAdapter extends BaseAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             if (model.getCreateTime() != null) {
                 holder.publishTime.setText(String.valueOf(sdf.format(model.getCreateTime())));
+            } else {
+                holder.publishTime.setText("");
             }
 
             // The state label follows paperStudentId. The activity's click handling follows
