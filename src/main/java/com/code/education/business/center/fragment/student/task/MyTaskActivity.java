@@ -180,6 +180,7 @@ public class MyTaskActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(MyTaskActivity.this.getActivity(), e.getMessage());
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -199,11 +200,16 @@ public class MyTaskActivity extends BaseActivity {
                                 // Advances even when the page is empty. For example, after page 1
                                 // loads, the next pull-up asks for page 2.
                                 startPage++;
-                                // A null obj or an empty list swaps in the no-data layout. A null
-                                // list inside obj throws and falls to the outer catch.
+                                // A null obj or an empty list swaps in the no-data layout when no
+                                // rows are loaded. A null list inside obj throws and falls to the
+                                // outer catch.
                                 if (practiceInfoResult.getObj() == null || practiceInfoResult.getObj().getList().size() <= 0) {
-                                    layout_nodata.setVisibility(View.VISIBLE);
-                                    listView.setVisibility(View.GONE);
+                                    myTaskAdapter.notifyDataSetChanged();
+                                    listView.onRefreshComplete();
+                                    if (myExerciseList.isEmpty()) {
+                                        layout_nodata.setVisibility(View.VISIBLE);
+                                        listView.setVisibility(View.GONE);
+                                    }
                                 } else {
                                     myExerciseList.addAll(practiceInfoResult.getObj().getList());
                                     myTaskAdapter.notifyDataSetChanged();
@@ -224,9 +230,11 @@ public class MyTaskActivity extends BaseActivity {
                                 listView.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            // Parse and null-data errors are only logged; the progress dialog is
-                            // still closed below.
+                            // Parse and null-data errors are logged and shown; the progress dialog
+                            // is still closed below.
                             e.printStackTrace();
+                            CommonToast.commonToast(MyTaskActivity.this.getActivity(), e.getMessage());
+                            listView.onRefreshComplete();
                         }
                         cancelProgress();
                     }
