@@ -268,6 +268,7 @@ public class MyTaskPreviewActivity  extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(MyTaskPreviewActivity.this, e.getMessage());
                 }
                 MyTaskPreviewActivity.this.cancelProgress();
             }
@@ -467,7 +468,7 @@ public class MyTaskPreviewActivity  extends BaseActivity {
                                 content.getSettings().setTextZoom(80);
                                 if (studentQuestionList.get(i).getQuestionDetail().get(j).getIndexCode()!=null){
                                     indexCode.loadDataWithBaseURL(null,
-                                            studentQuestionList.get(i).getQuestionDetail().get(j).getStuIndexCode(), "text/html", "UTF-8", null);
+                                            studentQuestionList.get(i).getQuestionDetail().get(j).getIndexCode(), "text/html", "UTF-8", null);
                                 }
                                 if (studentQuestionList.get(i).getQuestionDetail().get(j).getStuAnswer()!=null){
                                     content.loadDataWithBaseURL(null,
@@ -521,7 +522,7 @@ public class MyTaskPreviewActivity  extends BaseActivity {
                         // Only the first detail entry holds the student's answer for this question
                         // type.
                         if (studentQuestionList.get(i).getQuestionDetail()!=null&&studentQuestionList.get(i).getQuestionDetail().size()!=0) {
-                            if (studentQuestionList.get(i).getQuestionDetail().get(0).getAnswer()!=null){
+                            if (studentQuestionList.get(i).getQuestionDetail().get(0).getStuAnswer()!=null){
                                 StringUtil.setTextForView(xs_dn1, studentQuestionList.get(i).getQuestionDetail().get(0).getStuAnswer());
                             }
 
@@ -623,9 +624,12 @@ public class MyTaskPreviewActivity  extends BaseActivity {
                 }else {
                     last_btn.setVisibility(View.VISIBLE);
                 }
-                if (currentIndex==0&&currentIndex == vl.size()-1){
+                if (currentIndex == vl.size()-1){
                     next_btn.setVisibility(View.GONE);
                     end_btn.setVisibility(View.VISIBLE);
+                }else {
+                    next_btn.setVisibility(View.VISIBLE);
+                    end_btn.setVisibility(View.GONE);
                 }
             }
 
