@@ -260,6 +260,7 @@ public class MyTaskResultActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(MyTaskResultActivity.this, "加载失败");
                         }
                         // Runs after every response, including the failure branch and any
                         // exception caught above.
@@ -598,7 +599,7 @@ public class MyTaskResultActivity extends BaseActivity {
                             }
                         });
                         if (null != studentQuestionList.get(i).getQuestionDetail() && studentQuestionList.get(i).getQuestionDetail().size() != 0) {
-                            if (studentQuestionList.get(i).getQuestionDetail().get(0).getAnswer() != null) {
+                            if (studentQuestionList.get(i).getQuestionDetail().get(0).getStuAnswer() != null) {
                                 StringUtil.setTextForView(stu_answer_ctv, studentQuestionList.get(i).getQuestionDetail().get(0).getStuAnswer());
                             }
                             // A stored answer document is shown as an image loaded from the global
@@ -693,11 +694,14 @@ public class MyTaskResultActivity extends BaseActivity {
                         } else {
                             last_btn.setVisibility(View.VISIBLE);
                         }
-                        // This is only true for a one-page paper. On longer papers the last page
-                        // keeps next_btn, and doShowNext answers with the last-question toast.
-                        if (currentIndex == 0 && currentIndex == pageViews.size() - 1) {
+                        // The last page shows end_btn instead of next_btn; every other page
+                        // shows next_btn.
+                        if (currentIndex == pageViews.size() - 1) {
                             next_btn.setVisibility(View.GONE);
                             end_btn.setVisibility(View.VISIBLE);
+                        } else {
+                            next_btn.setVisibility(View.VISIBLE);
+                            end_btn.setVisibility(View.GONE);
                         }
                     }
 
