@@ -354,6 +354,7 @@ public class TaskDetailActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							CommonToast.commonToast(TaskDetailActivity.this, e.getMessage());
 						}
 						cancelProgress();
 					}
@@ -373,7 +374,11 @@ public class TaskDetailActivity extends BaseActivity {
 
 	private void submitPaper() {
 		showProgress();
+		// Entries are dropped from copies; the full lists are put back once the json is written.
+		List<List<PaperStudentAnswer>> fullAnswerLists = new ArrayList<>();
 		for (int i = 0; i < answerList.size(); i++) {
+			fullAnswerLists.add(answerList.get(i).getPaperStudentAnswerList());
+			answerList.get(i).setPaperStudentAnswerList(new ArrayList<PaperStudentAnswer>(fullAnswerLists.get(i)));
 			for (int j = 0; j < answerList.get(i).getPaperStudentAnswerList().size(); j++) {
 				// An entry with no indexCode, no studentAnswer and no document is dropped before
 				// upload. The j-- re-reads the same slot after remove shifts the next entry down:
@@ -405,6 +410,9 @@ public class TaskDetailActivity extends BaseActivity {
 			json = ObjectMapperFactory.getInstance().writeValueAsString(paperStudentParam);
 		} catch (JsonProcessingException e1) {
 			e1.printStackTrace();
+		}
+		for (int i = 0; i < answerList.size(); i++) {
+			answerList.get(i).setPaperStudentAnswerList(fullAnswerLists.get(i));
 		}
 		MediaType JSON = MediaType.parse("application/json");
 		RequestBody body = RequestBody.create(JSON, json);
@@ -439,6 +447,8 @@ public class TaskDetailActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cancelProgress();
+					CommonToast.commonToast(TaskDetailActivity.this, e.getMessage());
 				}
 			}
 		});
@@ -672,6 +682,14 @@ public class TaskDetailActivity extends BaseActivity {
 
 									answerList.get(m_choice_tm.getId()).getPaperStudentAnswerList()
 											.get(indexCode.getId()).setIndexCode(null);
+									boolean anyTicked = false;
+									for (PaperStudentAnswer answer : answerList.get(m_choice_tm.getId())
+											.getPaperStudentAnswerList()) {
+										if (answer.getIndexCode() != null) {
+											anyTicked = true;
+										}
+									}
+									answerCard.put(m_choice_tm.getId(), anyTicked);
 								}
 							}
 						});
@@ -829,6 +847,14 @@ public class TaskDetailActivity extends BaseActivity {
 										
 										answerList.get(fill_in_the_blank_tm.getId()).getPaperStudentAnswerList()
 												.get(indexCode.getId()).setStudentAnswer(stuAnswers);
+										boolean anyFilled = false;
+										for (PaperStudentAnswer answer : answerList.get(fill_in_the_blank_tm.getId())
+												.getPaperStudentAnswerList()) {
+											if (answer.getStudentAnswer() != null && !answer.getStudentAnswer().equals("")) {
+												anyFilled = true;
+											}
+										}
+										answerCard.put(fill_in_the_blank_tm.getId(), anyFilled);
 									}
 								});
 							}
@@ -995,15 +1021,21 @@ public class TaskDetailActivity extends BaseActivity {
 								minute2 = String.valueOf(cal.get(Calendar.MINUTE));
 								second2 = String.valueOf(cal.get(Calendar.SECOND));
 								// Minutes used, from wall-clock fields read in the same GMT+8 zone
-								// as the start time in onCreate. Example: start 10:58:40, submit
-								// 11:02:10 gives 2-58 + 60*(11-10) = 4 minutes and -30 seconds, so
-								// no adjustment: 4. Start 9:00:05, submit 9:00:20 gives 0 minutes
-								// and 15 seconds, which is raised to 1. More than 30 leftover
+								// as the start time in onCreate; a submit clock behind the start
+								// clock counts as the next day. Example: start 10:58:40, submit
+								// 11:02:10 gives 210 seconds, 3 minutes and 30 seconds, so
+								// no adjustment: 3. Start 9:00:05, submit 9:00:50 gives 0 minutes
+								// and 45 seconds, which is raised to 1. More than 30 leftover
 								// seconds on top of at least one minute rounds up by one.
-								useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
-								useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
-								useTime = useTime + 60 * (Integer.valueOf(hour2) - Integer.valueOf(hour1));
-								if ((useTimeSecond > 0) & (useTimeSecond < 30) & (useTime == 0)) {
+								int totalSecond = 3600 * (Integer.valueOf(hour2) - Integer.valueOf(hour1))
+										+ 60 * (Integer.valueOf(minute2) - Integer.valueOf(minute1))
+										+ Integer.valueOf(second2) - Integer.valueOf(second1);
+								if (totalSecond < 0) {
+									totalSecond += 24 * 3600;
+								}
+								useTime = totalSecond / 60;
+								useTimeSecond = totalSecond % 60;
+								if ((useTimeSecond > 0) & (useTime == 0)) {
 									useTime = 1;
 								} else if ((useTimeSecond > 30) & (useTime > 0)) {
 									useTime = useTime + 1;
@@ -1077,13 +1109,18 @@ public class TaskDetailActivity extends BaseActivity {
 										minute2 = String.valueOf(cal.get(Calendar.MINUTE));
 										second2 = String.valueOf(cal.get(Calendar.SECOND));
 										// Same elapsed-minute rule as the single-page submit
-										// handler: minute difference plus 60 per hour, 0 with
-										// under 30 seconds becomes 1, and over 30 leftover seconds
-										// adds one.
-										useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
-										useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
-										useTime = useTime + 60 * (Integer.valueOf(hour2) - Integer.valueOf(hour1));
-										if ((useTimeSecond > 0) & (useTimeSecond < 30) & (useTime == 0)) {
+										// handler: total seconds, a day added when negative, 0
+										// minutes with some seconds becomes 1, and over 30
+										// leftover seconds adds one.
+										int totalSecond = 3600 * (Integer.valueOf(hour2) - Integer.valueOf(hour1))
+												+ 60 * (Integer.valueOf(minute2) - Integer.valueOf(minute1))
+												+ Integer.valueOf(second2) - Integer.valueOf(second1);
+										if (totalSecond < 0) {
+											totalSecond += 24 * 3600;
+										}
+										useTime = totalSecond / 60;
+										useTimeSecond = totalSecond % 60;
+										if ((useTimeSecond > 0) & (useTime == 0)) {
 											useTime = 1;
 										} else if ((useTimeSecond > 30) & (useTime > 0)) {
 											useTime = useTime + 1;
@@ -1362,6 +1399,7 @@ public class TaskDetailActivity extends BaseActivity {
 		ImageView comment_pic = (ImageView) pointView.findViewById(R.id.comment_pic);
 		Button delete = (Button) pointView.findViewById(R.id.delete);
 		pathList.set(position, "");
+		answerList.get(position).getPaperStudentAnswerList().get(0).setDocument(null);
 		
 		comment_pic.setImageResource(R.mipmap.dash_frame);
 		delete.setVisibility(View.GONE);
@@ -1450,7 +1488,8 @@ public class TaskDetailActivity extends BaseActivity {
 						answerList.get(viewPager.getCurrentItem()).getPaperStudentAnswerList().get(0).setDocument(pathList.get(0));
 						cancelProgress();
 					} else {
-						// On an unsuccessful reply the progress indicator is left showing.
+						// On an unsuccessful reply the progress indicator is hidden.
+						cancelProgress();
 						CommonToast.commonToast(mContext, "上传图片失败");
 					}
 				}
