@@ -81,9 +81,13 @@ public class MyTaskAdapter extends BaseAdapter {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			if (model.getStartTime() != null) {
 				holder.startTime.setText(String.valueOf(dateFormat.format(model.getStartTime())));
+			} else {
+				holder.startTime.setText("");
 			}
 			if (model.getEndTime() != null) {
 				holder.endTime.setText(String.valueOf(dateFormat.format(model.getEndTime())));
+			} else {
+				holder.endTime.setText("");
 			}
 			// State 1 is submitted, 2 is graded and the only state that shows the score, 3 is
 			// finished and the only one that shows redo, and 4 is not done.
@@ -99,6 +103,8 @@ public class MyTaskAdapter extends BaseAdapter {
 				holder.layout_state.setBackgroundColor(Color.parseColor("#5a74e3"));
 				if (model.getStuScore() != null) {
 					holder.scoretx.setText(subZeroAndDot(String.valueOf(model.getStuScore())));
+				} else {
+					holder.scoretx.setText("");
 				}
 			} else if (model.getStudentAnswerState() == 3) {
 				holder.statetx.setText("已完成");
