@@ -158,6 +158,7 @@ public class MyTestStuActivity extends BaseActivity {
 			@Override
 			public void onErrorCall(Call call, Exception e, int id) {
 				CommonToast.commonToast(getActivity(), e.getMessage());
+				listView.onRefreshComplete();
 				cancelProgress();
 			}
 
@@ -175,7 +176,7 @@ public class MyTestStuActivity extends BaseActivity {
 						}
 						// The page advances even when the returned list is empty.
 						startPage++;
-						// A missing or empty page shows the no-data layout in place of the list.
+						// A missing or empty page shows the no-data layout in place of the list when nothing is loaded.
 						if (result.getObj() != null && result.getObj().getList().size() > 0) {
 
 							myExerciseList.addAll(result.getObj().getList());
@@ -192,8 +193,11 @@ public class MyTestStuActivity extends BaseActivity {
 							layout_nodata.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						} else {
-							layout_nodata.setVisibility(View.VISIBLE);
-							listView.setVisibility(View.GONE);
+							listView.onRefreshComplete();
+							if (myExerciseList.isEmpty()) {
+								layout_nodata.setVisibility(View.VISIBLE);
+								listView.setVisibility(View.GONE);
+							}
 						}
 					} else {
 						CommonToast.commonToast(MyTestStuActivity.this, result.getMsg());
@@ -202,6 +206,8 @@ public class MyTestStuActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonToast.commonToast(getActivity(), e.getMessage());
+					listView.onRefreshComplete();
 				}
 
 				cancelProgress();
