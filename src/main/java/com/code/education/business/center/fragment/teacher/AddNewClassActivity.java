@@ -176,6 +176,7 @@ public class AddNewClassActivity extends BaseActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
                 }
 
             }
@@ -273,6 +274,8 @@ public class AddNewClassActivity extends BaseActivity {
                     finishWithNeedRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelProgress();
+                    CommonToast.commonToast(AddNewClassActivity.this, e.getMessage());
                 }
 
             }
