@@ -178,7 +178,10 @@ public class AddQuestionActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(new Runnable() { public void run() {
                         cancelProgress();
+                        CommonToast.commonToast(AddQuestionActivity.this, "上传图片失败");
+                        }});
                     }
 
                     @Override
@@ -193,6 +196,7 @@ public class AddQuestionActivity extends BaseActivity {
                             fileId = pics.get(0);
                             saveInfo();
                         } else {
+                            cancelProgress();
                             CommonToast.commonToast(AddQuestionActivity.this, "上传图片失败");
                         }
                         }});
@@ -241,9 +245,12 @@ public class AddQuestionActivity extends BaseActivity {
                         CommonToast.commonToast(AddQuestionActivity.this, "创建成功");
                         setResult(201901);
                         finish();
+                    } else {
+                        CommonToast.commonToast(AddQuestionActivity.this, "创建失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(AddQuestionActivity.this, "创建失败");
                 }
                 cancelProgress();
             }
@@ -427,6 +434,7 @@ public class AddQuestionActivity extends BaseActivity {
         // Resets every picture field, so the next tap on the image opens the add dialog again.
         imageUri = null;
         pic_path = null;
+        fileId = null;
         pic.setImageBitmap(null);
         delete.setVisibility(View.GONE);
     }
