@@ -282,8 +282,12 @@ public class ChooseTeachersActivity extends BaseActivity {
 								// with no rows.
 								page++;
 								if(result.getObj()==null||result.getObj().getList().size()==0){
-									tv_nodata.setVisibility(View.VISIBLE);
-									pd_listView.setVisibility(View.GONE);
+									chooseTeachersAdapter.notifyDataSetChanged();
+									pd_listView.onRefreshComplete();
+									if (teachersList.isEmpty()) {
+										tv_nodata.setVisibility(View.VISIBLE);
+										pd_listView.setVisibility(View.GONE);
+									}
 								}else{
 									 teachersList.addAll(result.getObj().getList());
 									 chooseTeachersAdapter.notifyDataSetChanged();
