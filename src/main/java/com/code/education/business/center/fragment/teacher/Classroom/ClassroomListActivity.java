@@ -301,6 +301,7 @@ public class ClassroomListActivity extends BaseActivity {
                             if (res.isSuccess()) {
                                 if (pageIndex == 1 && list != null) {
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 pageIndex++;
                                 if (res.getData() != null) {
