@@ -157,10 +157,16 @@ public class AddDiscussActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(response.body().string(), FileStrReslut.class);
+                FileStrReslut parsed = null;
+                try {
+                    parsed = ObjectMapperFactory.getInstance().readValue(response.body().string(), FileStrReslut.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final FileStrReslut result = parsed;
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (result.isSuccess() && result.getObj() != null && !result.getObj().isEmpty()) {
+                        if (result != null && result.isSuccess() && result.getObj() != null && !result.getObj().isEmpty()) {
                             fileId = result.getObj().get(0);
                             saveInfo(state);
                         } else {
