@@ -161,7 +161,14 @@ public class AddReplyActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
-                        final FileStrReslut returnresult = ObjectMapperFactory.getInstance().readValue(result, FileStrReslut.class);
+                        final FileStrReslut returnresult;
+                        try {
+                            returnresult = ObjectMapperFactory.getInstance().readValue(result, FileStrReslut.class);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            cancelProgress();
+                            return;
+                        }
                         // The upload answers on a worker thread; the reply and the toast go on the UI thread.
                         runOnUiThread(new Runnable() { public void run() {
                         if (returnresult.isSuccess() == true) {
@@ -170,6 +177,7 @@ public class AddReplyActivity extends BaseActivity {
                             fileId = list.get(0);
                             saveInfo();
                         } else {
+                            cancelProgress();
                             CommonToast.commonToast(AddReplyActivity.this, "上传图片失败");
                         }
                         }});
@@ -418,6 +426,7 @@ public class AddReplyActivity extends BaseActivity {
         // Resets every piece of picture state, so the next tap on pic opens the picker again.
         imageUri = null;
         pic_path = null;
+        fileId = null;
         pic.setImageBitmap(null);
         delete.setVisibility(View.GONE);
     }
