@@ -139,6 +139,7 @@ public class DiscussActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -171,15 +172,23 @@ public class DiscussActivity extends BaseActivity {
                             listView.setVisibility(View.VISIBLE);
                             notata.setVisibility(View.GONE);
                         } else {
+                            listView.onRefreshComplete();
+                            if (list.isEmpty()) {
+                                listView.setVisibility(View.GONE);
+                                notata.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    } else {
+                        listView.onRefreshComplete();
+                        if (list.isEmpty()) {
                             listView.setVisibility(View.GONE);
                             notata.setVisibility(View.VISIBLE);
                         }
-                    } else {
-                        listView.setVisibility(View.GONE);
-                        notata.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
+                    listView.onRefreshComplete();
                 }
                 cancelProgress();
             }
@@ -220,6 +229,8 @@ public class DiscussActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(DiscussActivity.this, e.getMessage());
+                    reload();
                 }
                 cancelProgress();
             }
