@@ -302,6 +302,7 @@ public class DiscussStatisticActivity extends BaseActivity implements OnChartVal
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                recyclerView_not.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -333,7 +334,7 @@ public class DiscussStatisticActivity extends BaseActivity implements OnChartVal
                             }
                             not_nodata.setVisibility(View.GONE);
                             recyclerView_not.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (list_not.isEmpty()) {
                             not_nodata.setVisibility(View.VISIBLE);
                             recyclerView_not.setVisibility(View.GONE);
                         }
@@ -347,8 +348,10 @@ public class DiscussStatisticActivity extends BaseActivity implements OnChartVal
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
                 }
                 // Runs after success, server failure and parse exceptions alike.
+                recyclerView_not.onRefreshComplete();
                 cancelProgress();
             }
         });
@@ -396,6 +399,7 @@ public class DiscussStatisticActivity extends BaseActivity implements OnChartVal
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                recyclerView_done.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -422,7 +426,7 @@ public class DiscussStatisticActivity extends BaseActivity implements OnChartVal
                             }
                             done_nodata.setVisibility(View.GONE);
                             recyclerView_done.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (list_done.isEmpty()) {
                             done_nodata.setVisibility(View.VISIBLE);
                             recyclerView_done.setVisibility(View.GONE);
                         }
@@ -435,6 +439,7 @@ public class DiscussStatisticActivity extends BaseActivity implements OnChartVal
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                recyclerView_done.onRefreshComplete();
                 cancelProgress();
             }
         });
