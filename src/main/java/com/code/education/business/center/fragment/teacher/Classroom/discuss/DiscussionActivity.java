@@ -269,6 +269,7 @@ public class DiscussionActivity extends BaseActivity {
                             commonResult = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                             if (commonResult.isSuccess()) {
                                 CommonToast.commonToast(DiscussionActivity.this, "创建成功");
+                                popupWindow.dismiss();
                                 // Only a success response closes the screen; any other result just
                                 // dismisses the progress.
                                 finishWithNeedRefresh();
@@ -340,12 +341,16 @@ public class DiscussionActivity extends BaseActivity {
                                     notata.setVisibility(View.GONE);
                                     listView.setVisibility(View.VISIBLE);
                                 } else {
-                                    notata.setVisibility(View.VISIBLE);
-                                    listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
+                                    if (list.isEmpty()) {
+                                        notata.setVisibility(View.VISIBLE);
+                                        listView.setVisibility(View.GONE);
+                                    }
                                 }
 
                             } else {
                                 CommonToast.commonToast(DiscussionActivity.this, commonResult.getMsg());
+                                listView.onRefreshComplete();
                                 notata.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
@@ -359,6 +364,7 @@ public class DiscussionActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(DiscussionActivity.this.getActivity(), e.getMessage());
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
                 });
