@@ -252,8 +252,11 @@ public class DiscussionDetailActivity extends BaseActivity {
                                     notata.setVisibility(View.GONE);
                                     listView.setVisibility(View.VISIBLE);
                                 } else {
-                                    notata.setVisibility(View.VISIBLE);
-                                    listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
+                                    if (list.isEmpty()) {
+                                        notata.setVisibility(View.VISIBLE);
+                                        listView.setVisibility(View.GONE);
+                                    }
                                 }
 
                             } else {
@@ -271,6 +274,7 @@ public class DiscussionDetailActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(DiscussionDetailActivity.this.getActivity(), e.getMessage());
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
                 });
