@@ -196,6 +196,7 @@ public class EditDiscussActivity extends BaseActivity {
                         // 修改、发布
                         saveInfo(type);
                     }else{
+                        cancelProgress();
                         CommonToast.commonToast(EditDiscussActivity.this,"上传图片失败");
                     }
                     }});
@@ -430,6 +431,7 @@ public class EditDiscussActivity extends BaseActivity {
         imageUri = null;
         // Clearing pic_path makes the next tap on the image reopen the chooser dialog.
         pic_path = null;
+        fileId = null;
         pic.setImageBitmap(null);
 
         delete.setVisibility(View.GONE);
