@@ -179,7 +179,16 @@ public class ReplyWhoActivity extends BaseActivity {
                 public void onResponse(Call call, final  Response response) throws IOException {
                     String str = response.body().string();
                     final FileStrReslut rep = new FileStrReslut();
-                    final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(str, FileStrReslut.class);
+                    final FileStrReslut result;
+                    try {
+                        result = ObjectMapperFactory.getInstance().readValue(str, FileStrReslut.class);
+                    } catch (Exception e) {
+                        runOnUiThread(new Runnable() { public void run() {
+                            cancelProgress();
+                            CommonToast.commonToast(ReplyWhoActivity.this,"上传图片失败");
+                        }});
+                        return;
+                    }
                     // The upload answers on a worker thread; the reply and the toast go on the UI thread.
                     runOnUiThread(new Runnable() { public void run() {
                     if(result.isSuccess()){
@@ -188,6 +197,7 @@ public class ReplyWhoActivity extends BaseActivity {
                         fileId=data.get(0);
                         saveInfo();
                     }else{
+                        cancelProgress();
                         CommonToast.commonToast(ReplyWhoActivity.this,"上传图片失败");
                     }
                     }});
@@ -440,6 +450,7 @@ public class ReplyWhoActivity extends BaseActivity {
 
     public void delete_pic() {
         imageUri = null;
+        fileId = null;
         // Clearing pic_path makes the next tap on the picture open the add dialog again.
         pic_path = null;
         pic.setImageBitmap(null);
