@@ -308,6 +308,10 @@ public class PictureActivity extends BaseActivity {
                     // if the provider has no DATA column.
                     Uri selectedImage = data.getData();
                     String ImagePath = getFilePath(this, selectedImage);
+                    if (ImagePath == null) {
+                        CommonToast.commonToast(PictureActivity.this, "上传图片失败");
+                        break;
+                    }
 
                     Luban.with(this)
                             .load(ImagePath)
@@ -353,7 +357,19 @@ public class PictureActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     final String res = response.body().string();
                     FileStrReslut result = new FileStrReslut();
-                    result = ObjectMapperFactory.getInstance().readValue(res, FileStrReslut.class);
+                    try {
+                        result = ObjectMapperFactory.getInstance().readValue(res, FileStrReslut.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                CommonToast.commonToast(PictureActivity.this, "上传图片失败");
+                                cancelProgress();
+                            }
+                        });
+                        return;
+                    }
                     if (result.isSuccess()) {
                         // A successful response is expected to hold at least one id in obj.
                         String picId = (String) result.getObj().get(0);
@@ -402,6 +418,7 @@ public class PictureActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cancelProgress();
                         }
                     }
                 });
