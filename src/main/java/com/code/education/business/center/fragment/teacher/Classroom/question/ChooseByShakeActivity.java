@@ -350,11 +350,14 @@ public class ChooseByShakeActivity extends BaseActivity implements SensorEventLi
         if (null != sensorHelper) {
             sensorHelper.stop();
         }
+        if (null != mSoundPool) {
+            mSoundPool.release();
+        }
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         //获取传感器管理器
         mSensorManager = (SensorManager) getSystemService(Service.SENSOR_SERVICE);
         if (null != mSensorManager) {
