@@ -126,7 +126,9 @@ public class ChooseNormallyActivity extends BaseActivity {
                                 oldList.get(i).setChoose(true);
                             }
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     //全部取消
@@ -135,7 +137,9 @@ public class ChooseNormallyActivity extends BaseActivity {
                             oldList.get(i).setChoose(false);
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 break;
             case R.id.submit:
@@ -227,9 +231,13 @@ public class ChooseNormallyActivity extends BaseActivity {
                 try {
                     conn = ObjectMapperFactory.getInstance().readValue(response, UserInfoVOResult.class);
                     if (conn.isSuccess()) {
-                        // An empty or missing result only swaps the list for the placeholder; the
-                        // rows already loaded stay in the list.
+                        // An empty or missing result clears the loaded rows and swaps the list for
+                        // the placeholder.
                         if (conn.getObj() == null || conn.getObj().getList().size() == 0) {
+                            oldList.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             notata.setVisibility(View.VISIBLE);
                             list_view.setVisibility(View.GONE);
                         } else {

@@ -153,6 +153,15 @@ public class QuestionActivityTest extends AppTest {
         assertEquals("还未选择人", lastToast());
 
         EditText key = activity.findViewById(R.id.key);
+        key.setText("无此人");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        click(activity, R.id.btn_choose_all); // the rows of the earlier list are gone, not hidden
+        click(activity, R.id.submit);
+        settle();
+        assertEquals("还未选择人", lastToast());
+        assertEquals(2, picked(2));
+        click(activity, R.id.btn_choose_all);
         key.setText("陈");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
