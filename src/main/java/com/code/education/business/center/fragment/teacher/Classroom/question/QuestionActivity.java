@@ -204,6 +204,7 @@ public class QuestionActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -255,6 +256,7 @@ public class QuestionActivity extends BaseActivity {
                 }
                 // This runs after the try block, so the progress indicator closes even when
                 // parsing throws.
+                listView.onRefreshComplete();
                 cancelProgress();
             }
         });
