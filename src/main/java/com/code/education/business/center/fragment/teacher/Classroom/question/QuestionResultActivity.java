@@ -137,6 +137,7 @@ public class QuestionResultActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                list_view.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -184,6 +185,7 @@ public class QuestionResultActivity extends BaseActivity {
                 }
                 // Runs for every response, parsed or not, so the progress indicator is always
                 // hidden. The error path hides it separately.
+                list_view.onRefreshComplete();
                 cancelProgress();
 
             }
