@@ -219,6 +219,7 @@ public class RushAnswerDetailActivity extends BaseActivity {
                         listView.setVisibility(View.VISIBLE);
                         notata.setVisibility(View.GONE);
                     } else {
+                        listView.onRefreshComplete();
                         listView.setVisibility(View.GONE);
                         notata.setVisibility(View.VISIBLE);
                     }
