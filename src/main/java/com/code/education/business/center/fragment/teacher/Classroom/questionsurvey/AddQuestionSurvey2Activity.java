@@ -267,7 +267,7 @@ public class AddQuestionSurvey2Activity extends BaseActivity {
 
 
 		// With a picture, saving waits for the upload, so the server's file id can go into the
-		// question. If the upload fails, only the progress indicator is dismissed.
+		// question. If the upload fails, the progress indicator is dismissed and a message is shown.
 		if (StringUtil.isNotNull(pic_path)) {
 			List<String> imgPaths = new ArrayList<>();
 			imgPaths.add(pic_path);
@@ -275,13 +275,22 @@ public class AddQuestionSurvey2Activity extends BaseActivity {
 			RequestDemo.upLoadFile(this, imgPaths, new okhttp3.Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
+					runOnUiThread(new Runnable() { public void run() {
 					cancelProgress();
+					CommonToast.commonToast(AddQuestionSurvey2Activity.this,"上传图片失败");
+					}});
 				}
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
-					String responseStr = response.body().string();
-					final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(responseStr,FileStrReslut.class);
+					final FileStrReslut result;
+					try {
+						String responseStr = response.body().string();
+						result = ObjectMapperFactory.getInstance().readValue(responseStr,FileStrReslut.class);
+					} catch (IOException e) {
+						onFailure(call, e);
+						return;
+					}
 					// The upload answers on a worker thread; the dialog closes and the question goes back to the form on the UI thread.
 					runOnUiThread(new Runnable() { public void run() {
 					cancelProgress();
