@@ -85,6 +85,7 @@ public class EditQueSurveyActivity extends AddQuestionSurveyActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
                 }
             }
         });
