@@ -273,6 +273,7 @@ public class POrNotPActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception exception, int requestId) {
                 CommonToast.commonToast(POrNotPActivity.this.getActivity(), exception.getMessage());
+                noSign_listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -367,6 +368,7 @@ public class POrNotPActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception exception, int requestId) {
                 CommonToast.commonToast(POrNotPActivity.this.getActivity(), exception.getMessage());
+                sign_listView.onRefreshComplete();
                 cancelProgress();
             }
 
