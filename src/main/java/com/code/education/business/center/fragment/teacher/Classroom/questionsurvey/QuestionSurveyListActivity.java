@@ -147,6 +147,7 @@ public class QuestionSurveyListActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         cancelProgress();
+                        listView.onRefreshComplete();
                         CommonToast.commonToast(QuestionSurveyListActivity.this, e.getMessage());
                     }
 
@@ -177,7 +178,7 @@ public class QuestionSurveyListActivity extends BaseActivity {
                                 } else {
                                     list.addAll(result.getObj().getList());
                                     adapter.notifyDataSetChanged();
-                                    // Stops the pull indicator. This happens only on this branch.
+                                    // Stops the pull indicator.
                                     listView.onRefreshComplete();
                                     // A failure in loadMore is caught here on its own, so the list
                                     // still becomes visible below.
@@ -193,6 +194,7 @@ public class QuestionSurveyListActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
                 });
