@@ -80,6 +80,7 @@ public abstract class VoteTaskActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), e.getMessage());
                         }
                     }
                 });
