@@ -79,6 +79,9 @@ public class NosignAdapter extends BaseAdapter {
         // the global image URL prefix.
         if(null != info.getHeadImage()){
             ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl()+info.getHeadImage(), vHolder.head_pic);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vHolder.head_pic);
+            vHolder.head_pic.setImageDrawable(null);
         }
         StringUtil.setTextForView(vHolder.stu_name,info.getName());
         StringUtil.setTextForView(vHolder.stu_number,info.getIdentifier());
