@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.code.education.AppTest;
 import com.code.education.R;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +141,19 @@ public class QuestionSurveyListActivityTest extends AppTest {
         settle();
         assertEquals(3, survey(5).get("state").asInt());
         assertEquals(9001, shadowOf(activity).getResultCode());
+    }
+
+    /** T-SURV-4 on a phone whose decimal mark is a comma: each question's share still draws. */
+    @Test
+    public void showsTheSharesWhereTheDecimalMarkIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            QueInProgressActivity activity = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
+            assertEquals(50, ((ProgressBar) row(activity, R.id.list_view, 0).findViewById(R.id.progress)).getProgress());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** T-SURV-5: who submitted the running survey and who didn't, opened on the not-submitted tab. */

@@ -17,7 +17,9 @@ import com.code.education.business.center.fragment.teacher.Classroom.questionsur
 import com.code.education.frame.utils.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per question of a vote task. The joined count and the bar come from the task, not the
@@ -87,7 +89,7 @@ public class QueInProgressAdapter extends BaseAdapter {
         // The share is rounded to two decimals by formatting and parsing back, then scaled to a
         // whole percent. The float cast keeps the division from truncating. For example, 7 joined
         // of 30 gives 0.2333, then "0.23", then 23.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         float res = Float.parseFloat(df.format((float) lanclassVoteTaskVO.getJoinStuCount() / lanclassVoteTaskVO.getTotalStuCount()))*100;
         // The value is within 0–100 as long as joined does not exceed the total.
         vHolder.progress.setProgress((int)res);
