@@ -14,7 +14,9 @@ import com.code.education.business.bean.LanclassVoteQuestionVO;
 import com.code.education.frame.utils.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per answer option of a question. The field named lanclassVoteTaskVO holds the question,
@@ -72,7 +74,7 @@ public class WjDtAdapter extends BaseAdapter {
        StringUtil.setTextForView(vHolder.peo_number,info.getStuCount()+"人");
         // Gives the option's share of the question's respondents, rounded to two decimals and
         // scaled to a whole percent. For example, 2 of 3 gives 0.6667, then "0.67", then 67.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         float res = Float.parseFloat(df.format((float) info.getStuCount() / lanclassVoteTaskVO.getStuCount()))*100;
         vHolder.progress.setProgress((int)res);
         return convertView;
