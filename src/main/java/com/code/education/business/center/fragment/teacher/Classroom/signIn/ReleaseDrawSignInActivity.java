@@ -240,8 +240,8 @@ public class ReleaseDrawSignInActivity extends BaseActivity {
 
                     @Override
                     public void onResponseCall(String response, int id) {
-                        // A response that fails to parse is only printed and the user sees no
-                        // message.
+                        // A response that fails to parse is printed and the user is told that
+                        // creating the sign-in failed.
                         LanclassSignTaskResult result = new LanclassSignTaskResult();
                         try {
                             result = ObjectMapperFactory.getInstance().readValue(response, LanclassSignTaskResult.class);
@@ -256,6 +256,7 @@ public class ReleaseDrawSignInActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(ReleaseDrawSignInActivity.this, "创建签到失败");
                         }
 
 
@@ -324,11 +325,14 @@ public class ReleaseDrawSignInActivity extends BaseActivity {
                                 CommonToast.commonToast(ReleaseDrawSignInActivity.this, "发布成功");
                                 cancelProgress();
                                 // Only a successful update closes the screen; a failed one shows
-                                // no message and stays here.
+                                // a message and stays here.
                                 finishWithNeedRefresh();
+                            } else {
+                                CommonToast.commonToast(ReleaseDrawSignInActivity.this, result.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(ReleaseDrawSignInActivity.this, "发布失败");
                         }
                         cancelProgress();
                     }
