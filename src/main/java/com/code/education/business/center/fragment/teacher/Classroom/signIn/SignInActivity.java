@@ -167,6 +167,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                list_view.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -217,6 +218,7 @@ public class SignInActivity extends BaseActivity {
                 }
                 // Called after both the success and the parse-failure paths so the spinner always
                 // goes away.
+                list_view.onRefreshComplete();
                 cancelProgress();
             }
         });
@@ -405,8 +407,8 @@ public class SignInActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     location = null;
-                    latitude = Double.parseDouble(null);
-                    longitude = Double.parseDouble(null);
+                    latitude = 0;
+                    longitude = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
