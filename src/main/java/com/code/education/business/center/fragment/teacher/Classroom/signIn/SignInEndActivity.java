@@ -500,7 +500,7 @@ public class SignInEndActivity extends BaseActivity implements OnChartValueSelec
         list_not.add(temp);
         // It was appended, so its new index is size - 1.
         adapter_not.notifyItemInserted(list_not.size() - 1);
-        adapter_not.notifyItemRangeChanged(position, list_done.size() - position);
+        adapter_not.notifyItemRangeChanged(list_not.size() - 1, 1);
 
         // The counts change after every move. The tab names are read back from the labels, so the
         // labels are set first.
