@@ -144,6 +144,8 @@ public class SignInOngoingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(SignInOngoingActivity.this.getActivity(), e.getMessage());
+                    cancelProgress();
                 }
             }
         });
