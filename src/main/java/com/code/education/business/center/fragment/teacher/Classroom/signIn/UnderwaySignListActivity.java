@@ -369,6 +369,7 @@ public class UnderwaySignListActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        noSign_listView.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -407,11 +408,13 @@ public class UnderwaySignListActivity extends BaseActivity {
                                     noSign_notata.setVisibility(View.GONE);
                                     noSign_listView.setVisibility(View.VISIBLE);
                                 } else {
+                                    noSign_listView.onRefreshComplete();
                                     noSign_notata.setVisibility(View.VISIBLE);
                                     noSign_listView.setVisibility(View.GONE);
                                 }
                             } else {
                                 CommonToast.commonToast(UnderwaySignListActivity.this, result.getMsg());
+                                noSign_listView.onRefreshComplete();
                                 noSign_notata.setVisibility(View.VISIBLE);
                                 noSign_listView.setVisibility(View.GONE);
                             }
@@ -457,6 +460,7 @@ public class UnderwaySignListActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        sign_listView.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -489,11 +493,13 @@ public class UnderwaySignListActivity extends BaseActivity {
                                     sign_notata.setVisibility(View.GONE);
                                     sign_listView.setVisibility(View.VISIBLE);
                                 } else {
+                                    sign_listView.onRefreshComplete();
                                     sign_notata.setVisibility(View.VISIBLE);
                                     sign_listView.setVisibility(View.GONE);
                                 }
                             } else {
                                 CommonToast.commonToast(UnderwaySignListActivity.this, result.getMsg());
+                                sign_listView.onRefreshComplete();
                                 sign_notata.setVisibility(View.VISIBLE);
                                 sign_listView.setVisibility(View.GONE);
                             }
