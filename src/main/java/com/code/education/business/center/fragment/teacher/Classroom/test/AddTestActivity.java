@@ -212,6 +212,7 @@ public class AddTestActivity extends BaseActivity {
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(AddTestActivity.this, e.getMessage());
                         cancelProgress();
+                        list_view.onRefreshComplete();
 
                     }
 
@@ -252,7 +253,7 @@ public class AddTestActivity extends BaseActivity {
                                     }
                                     notata.setVisibility(View.GONE);
                                     list_view.setVisibility(View.VISIBLE);
-                                } else {
+                                } else if (list.isEmpty()) {
                                     notata.setVisibility(View.VISIBLE);
                                     list_view.setVisibility(View.GONE);
                                 }
@@ -268,6 +269,7 @@ public class AddTestActivity extends BaseActivity {
                         // Placed after the try, so the progress dialog closes even if parsing
                         // throws.
                         cancelProgress();
+                        list_view.onRefreshComplete();
 
                     }
                 });
