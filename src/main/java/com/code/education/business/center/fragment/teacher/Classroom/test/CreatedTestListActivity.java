@@ -324,12 +324,18 @@ public class CreatedTestListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Empty input is ignored and the dialog stays open. Text that is not a number
-                // makes new BigDecimal throw NumberFormatException.
+                // is ignored the same way.
                 if (StringUtil.isNotNull(message.getText().toString())){
+                    BigDecimal point;
+                    try {
+                        point=new BigDecimal(message.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     for(int i=0;i<newList.size();i++){
                      // Same value for each selected question; five selected at 20 gives a total of
                      // 100, which passes the save and submit check.
-                     newList.get(i).setPoint(new BigDecimal(message.getText().toString()));
+                     newList.get(i).setPoint(point);
                     }
                     adapter.notifyDataSetChanged();
                     customAlert.dismiss();

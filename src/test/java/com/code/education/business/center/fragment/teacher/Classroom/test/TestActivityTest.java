@@ -97,6 +97,8 @@ public class TestActivityTest extends AppTest {
         shadowOf(activity).receiveResult(toBank.intent, 201906, shadowOf(bank).getResultIntent());
         assertEquals(4, rows(activity, R.id.list_view));
 
+        score(activity, "."); // not a number: the dialog stays
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         score(activity, "20");
         click(activity, R.id.save);
         assertEquals("设置试题的总分应为100分", lastToast());
