@@ -136,6 +136,7 @@ public class OverallAnalysisActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(OverallAnalysisActivity.this, "数据加载失败");
                 }
                 // This runs after success, after a server-side failure message, and after a parse
                 // exception, so the progress indicator is always dismissed once a response
