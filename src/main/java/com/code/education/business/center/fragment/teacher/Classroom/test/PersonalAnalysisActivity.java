@@ -118,6 +118,7 @@ public class PersonalAnalysisActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonToast.commonToast(PersonalAnalysisActivity.this, e.getMessage());
                     }
                     // This runs after success, after a failure message, and after a parse
                     // exception alike.
