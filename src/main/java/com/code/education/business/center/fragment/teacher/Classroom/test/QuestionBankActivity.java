@@ -313,6 +313,7 @@ public class QuestionBankActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception errorMessage, int id) {
                 CommonToast.commonToast(QuestionBankActivity.this, errorMessage.getMessage());
+                listView.onRefreshComplete();
                 // The progress indicator is dismissed on failure as well as after a response.
                 cancelProgress();
             }
@@ -332,6 +333,10 @@ public class QuestionBankActivity extends BaseActivity {
                         }
                         if (check != null && page == 1) {
                             check.clear();
+                            is_choose_all = false;
+                            btn_choose_all.setChecked(false);
+                            StringUtil.setTextForView(how_many_questions, "已选0题");
+                            adapter.notifyDataSetChanged();
                         }
                         // The page number advances on every successful response, including an
                         // empty one. Example: the first load sends page 1 and leaves page at 2, so
@@ -373,10 +378,12 @@ public class QuestionBankActivity extends BaseActivity {
                             notata.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                         } else {
-                            // An empty page hides the whole list, including rows already loaded
-                            // from earlier pages.
-                            notata.setVisibility(View.VISIBLE);
-                            listView.setVisibility(View.GONE);
+                            listView.onRefreshComplete();
+                            // An empty page shows the no-data view only when no rows are loaded.
+                            if (list.isEmpty()) {
+                                notata.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
+                            }
                         }
                     } else {
 
@@ -387,7 +394,8 @@ public class QuestionBankActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    listView.onRefreshComplete();
+                    CommonToast.commonToast(QuestionBankActivity.this, "数据解析失败");
                 }
                 cancelProgress();
             }
