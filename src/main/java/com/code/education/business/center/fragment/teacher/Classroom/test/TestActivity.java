@@ -200,6 +200,7 @@ public class TestActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(TestActivity.this.getActivity(), e.getMessage());
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -217,9 +218,9 @@ public class TestActivity extends BaseActivity {
                                 // page advances on every successful response, including an empty
                                 // one, so the next pull-up asks for the following page.
                                 page += 1;
-                                // An empty page swaps the list for the empty view, whether it came
-                                // from the first request or a later one.
-                                if (sommonResult.getObj() == null || sommonResult.getObj().getList().size() == 0) {
+                                // An empty page swaps the list for the empty view only when no
+                                // tests have been loaded.
+                                if ((sommonResult.getObj() == null || sommonResult.getObj().getList().size() == 0) && list.isEmpty()) {
                                     listView.setVisibility(View.GONE);
                                     notata.setVisibility(View.VISIBLE);
                                 } else {
@@ -245,8 +246,9 @@ public class TestActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Outside the try, so the progress indicator also closes when parsing
-                        // fails.
+                        // Outside the try, so the refresh state and progress indicator also close
+                        // when parsing fails.
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
                 });
