@@ -142,6 +142,7 @@ public class TestOngoingActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(TestOngoingActivity.this, e.getMessage());
                         }
                         // Runs after the try, so the progress indicator closes even when parsing
                         // fails.
@@ -196,6 +197,7 @@ public class TestOngoingActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(TestOngoingActivity.this, e.getMessage());
                         }
                     }
                 });
