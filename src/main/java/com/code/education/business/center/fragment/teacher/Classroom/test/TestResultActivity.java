@@ -406,6 +406,7 @@ public class TestResultActivity extends BaseActivity {
                                     noSign_notata.setVisibility(View.GONE);
                                     noSign_listView.setVisibility(View.VISIBLE);
                                 } else {
+                                    noSign_listView.onRefreshComplete();
                                     noSign_notata.setVisibility(View.VISIBLE);
                                     noSign_listView.setVisibility(View.GONE);
                                 }
@@ -414,6 +415,7 @@ public class TestResultActivity extends BaseActivity {
                                 // A failed result shows the server message and the no-data view.
                                 // Rows loaded earlier stay in the list but are hidden.
                                 CommonToast.commonToast(TestResultActivity.this, userInfoResult.getMsg());
+                                noSign_listView.onRefreshComplete();
                                 noSign_notata.setVisibility(View.VISIBLE);
                                 noSign_listView.setVisibility(View.GONE);
                             }
@@ -481,10 +483,14 @@ public class TestResultActivity extends BaseActivity {
                                 }
                                 signPage++;
                                 // Either a null result or a page with no rows shows the no-data
-                                // view instead of the list.
+                                // view instead of the list when no rows are loaded.
                                 if (paperPGIResult.getObj() == null || paperPGIResult.getObj().getList().size() == 0) {
-                                    sign_notata.setVisibility(View.VISIBLE);
-                                    sign_listView.setVisibility(View.GONE);
+                                    testResultListAdapter.notifyDataSetChanged();
+                                    sign_listView.onRefreshComplete();
+                                    if (signList.isEmpty()) {
+                                        sign_notata.setVisibility(View.VISIBLE);
+                                        sign_listView.setVisibility(View.GONE);
+                                    }
                                 } else {
                                     //统计人数
                                     StringUtil.setTextForView(sign_number, "(" + paperPGIResult.getObj().getTotal() + "人)");
