@@ -106,9 +106,11 @@ public class CreatedTestListAdapter extends BaseAdapter {
         }
         final QuestionInfoVO bean = list.get(position);
         holder.btn_choose.setChecked(check.get(position));
-        // A null point is skipped, so a recycled row keeps the score text it showed before.
+        // A null point clears the score text, so a recycled row does not keep the text it showed before.
         if (bean.getPoint() != null) {
             StringUtil.setTextForView(holder.score, bean.getPoint().toString());
+        } else {
+            holder.score.setText("");
         }
         // Types 1 to 4 are single choice, multiple choice, true/false and fill-in. Any other value
         // leaves the layouts as the previous bind left them.
@@ -261,11 +263,18 @@ public class CreatedTestListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Empty input leaves the dialog open with nothing changed. The text must parse as
                 // a decimal, e.g. "2.5"; text such as "abc" makes the BigDecimal constructor throw
-                // NumberFormatException.
+                // NumberFormatException, which keeps the dialog open with nothing changed.
                 if (StringUtil.isNotNull(message.getText().toString())) {
                     // Writes into the question object held in list, so the new score is shown
                     // again when the row is rebound.
-                    bean.setPoint(new BigDecimal(message.getText().toString()));
+                    BigDecimal point;
+                    try {
+                        point = new BigDecimal(message.getText().toString());
+                    } catch (NumberFormatException e) {
+                        CommonToast.commonToast(context, "请输入数字");
+                        return;
+                    }
+                    bean.setPoint(point);
                     StringUtil.setTextForView(score, message.getText().toString());
                     customAlert.dismiss();
                 }
