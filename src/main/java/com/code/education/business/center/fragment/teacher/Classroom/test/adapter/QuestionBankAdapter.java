@@ -97,6 +97,8 @@ public class QuestionBankAdapter extends BaseAdapter {
         holder.btn_choose.setChecked(check.get(position));
         if (StringUtil.isNotNull(model.getCourseCatalogTitle())){
             StringUtil.setTextForView(holder.score,"课程目录："+model.getCourseCatalogTitle());
+        }else{
+            holder.score.setText("");
         }
 
         switch (model.getType()){
