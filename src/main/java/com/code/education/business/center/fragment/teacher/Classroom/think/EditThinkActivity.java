@@ -188,23 +188,33 @@ public class EditThinkActivity extends BaseActivity {
             RequestDemo.upLoadFile(this, paths, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    cancelProgress();
+                    runOnUiThread(new Runnable() { public void run() {
+                        cancelProgress();
+                        CommonToast.commonToast(EditThinkActivity.this,"上传图片失败");
+                    }});
                 }
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     // okhttp3 delivers this callback on a worker thread, and the response body can
                     // be read only once.
-                    String str0 = response.body().string();
-                    final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(str0, FileStrReslut.class);
+                    FileStrReslut parsed = null;
+                    try {
+                        String str0 = response.body().string();
+                        parsed = ObjectMapperFactory.getInstance().readValue(str0, FileStrReslut.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    final FileStrReslut result = parsed;
                     // The save and the toast go on the UI thread.
                     runOnUiThread(new Runnable() { public void run() {
-                    if (result.isSuccess()) {
+                    if (result != null && result.isSuccess()) {
                         List<String> data = result.getObj();
                         fileId=data.get(0);
                         saveInfo(state);
 
                     } else {
+                        cancelProgress();
                         CommonToast.commonToast(EditThinkActivity.this,"上传图片失败");
 
                     }
@@ -439,6 +449,7 @@ public class EditThinkActivity extends BaseActivity {
      */
     public void delete_pic() {
         imageUri = null;
+        fileId = null;
         pic_path = null;
         pic.setImageBitmap(null);
         delete.setVisibility(View.GONE);
