@@ -45,7 +45,7 @@ public class SwipeLayout extends LinearLayout {
         contentView = getChildAt(0);
         actionView = getChildAt(1);
         // The action view stays hidden until the first drag moves it.
-        actionView.setVisibility(View.GONE);
+        actionView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SwipeLayout extends LinearLayout {
                 contentView.offsetLeftAndRight(dx);
             }
 
-            if (actionView.getVisibility() == GONE) {
+            if (actionView.getVisibility() != View.VISIBLE) {
                 actionView.setVisibility(View.VISIBLE);
             }
 
@@ -182,7 +182,7 @@ public class SwipeLayout extends LinearLayout {
             } else if (xvel < -AUTO_OPEN_SPEED_LIMIT) {
                 //自动打开
                 isNeedOpen = true;
-            } else if (draggedX > -dragDistance / 2) {
+            } else if (contentView.getLeft() > -dragDistance / 2) {
                 //关闭
                 isNeedOpen = false;
             } else {
