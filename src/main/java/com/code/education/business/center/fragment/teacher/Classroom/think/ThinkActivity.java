@@ -150,6 +150,7 @@ public class ThinkActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
                     @Override
@@ -170,8 +171,8 @@ public class ThinkActivity extends BaseActivity {
                                 // The page counter advances even when the returned list is empty.
                                 // For example, an empty page 2 moves it to 3.
                                 page++;
-                                // An empty page hides the list and shows notata, even when earlier
-                                // pages are already loaded.
+                                // An empty page hides the list and shows notata only when no
+                                // items are loaded.
                                 if (result.getObj() != null && result.getObj().getList().size() != 0) {
                                     list.addAll(result.getObj().getList());
                                     adapter.notifyDataSetChanged();
@@ -185,7 +186,7 @@ public class ThinkActivity extends BaseActivity {
                                     }
                                     listView.setVisibility(View.VISIBLE);
                                     notata.setVisibility(View.GONE);
-                                } else {
+                                } else if (list.isEmpty()) {
                                     listView.setVisibility(View.GONE);
                                     notata.setVisibility(View.VISIBLE);
                                 }
@@ -198,6 +199,7 @@ public class ThinkActivity extends BaseActivity {
                         }
                         // The progress dialog is closed on every response path, because parse and
                         // view errors are caught above.
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
                 });
@@ -227,6 +229,7 @@ public class ThinkActivity extends BaseActivity {
                     }
                     @Override
                     public void onResponseCall(String response, int id) {
+                        cancelProgress();
                         CommonResult result = new CommonResult();
                         try {
                             result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
@@ -240,7 +243,6 @@ public class ThinkActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        cancelProgress();
                     }
                 });
     }
