@@ -206,6 +206,7 @@ public class ThinkDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 // The end request is sent only while dis_state is true. Otherwise a toast reports
                 // the task as already ended.
+                popupWindow.dismiss();
                 if (dis_state){
                     endDiscussion();
                 }else{
@@ -232,6 +233,7 @@ public class ThinkDetailActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
                     @Override
@@ -247,7 +249,7 @@ public class ThinkDetailActivity extends BaseActivity {
                                     list.clear();
                                 }
                                 page++;
-                                // An empty page shows notata even when earlier pages are loaded.
+                                // An empty page shows notata only when no replies are loaded.
                                 // The page counter has already advanced.
                                 if (result.getObj() != null && result.getObj().getList().size() != 0) {
                                     list.addAll(result.getObj().getList());
@@ -261,13 +263,17 @@ public class ThinkDetailActivity extends BaseActivity {
                                     notata.setVisibility(View.GONE);
                                     listView.setVisibility(View.VISIBLE);
                                 }else {
-                                    notata.setVisibility(View.VISIBLE);
-                                    listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
+                                    if (list.isEmpty()) {
+                                        notata.setVisibility(View.VISIBLE);
+                                        listView.setVisibility(View.GONE);
+                                    }
                                 }
                             } else {
                                 // On failure the server message is shown and the empty view
                                 // replaces the list.
                                 CommonToast.commonToast(ThinkDetailActivity.this, result.getMsg());
+                                listView.onRefreshComplete();
                                 notata.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
