@@ -426,12 +426,15 @@ public class StuExamDetailActivity extends BaseActivity {
 	
 	private void submitPaper() {
 		showProgress();
+		List<List<PaperStudentAnswer>> fullAnswerLists=new ArrayList<>();
 		for (int m=0;m<answerList.size();m++){
+			fullAnswerLists.add(answerList.get(m).getPaperStudentAnswerList());
+			answerList.get(m).setPaperStudentAnswerList(new ArrayList<PaperStudentAnswer>(fullAnswerLists.get(m)));
 			for (int i=0;i<answerList.get(m).getPaperStudentAnswerList().size();i++){
 				// An answer is dropped only when both indexCode and studentAnswer are null, as
 				// with an unselected choice option or an untouched judgement. The i-- makes the
-				// loop re-read the slot that the next element shifted into. answerList is pruned
-				// in place.
+				// loop re-read the slot that the next element shifted into. Copies of the lists are
+				// pruned; the full lists are put back once the json is written.
 				if (answerList.get(m).getPaperStudentAnswerList().get(i).getIndexCode()==null
 						&&answerList.get(m).getPaperStudentAnswerList().get(i).getStudentAnswer()==null){
 					answerList.get(m).getPaperStudentAnswerList().remove(i);
@@ -467,6 +470,9 @@ public class StuExamDetailActivity extends BaseActivity {
 			param = ObjectMapperFactory.getInstance().writeValueAsString(paperStudentParam);
 		} catch (JsonProcessingException e) {
 			e.printStackTrace();
+		}
+		for (int m=0;m<answerList.size();m++){
+			answerList.get(m).setPaperStudentAnswerList(fullAnswerLists.get(m));
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), param);
 		Request request = new Request.Builder()
@@ -648,8 +654,14 @@ public class StuExamDetailActivity extends BaseActivity {
 										answerCard.put(tm_multiple_choice.getId(),true);
 										answerList.get(tm_multiple_choice.getId()).getPaperStudentAnswerList().get(btn.getId()).setIndexCode(paperQuestionVOList.get(tm_multiple_choice.getId()).getQuestionInfoVO().getQuestionDetailList().get(btn.getId()).getIndexCode());
 									}else {
-										answerCard.put(tm_multiple_choice.getId(),false);
 										answerList.get(tm_multiple_choice.getId()).getPaperStudentAnswerList().get(btn.getId()).setIndexCode(null);
+										boolean anyTicked=false;
+										for (PaperStudentAnswer answer:answerList.get(tm_multiple_choice.getId()).getPaperStudentAnswerList()){
+											if (answer.getIndexCode()!=null){
+												anyTicked=true;
+											}
+										}
+										answerCard.put(tm_multiple_choice.getId(),anyTicked);
 									}
 								}
 							});
@@ -766,14 +778,17 @@ public class StuExamDetailActivity extends BaseActivity {
 										@Override
 										public void afterTextChanged(Editable s) {
 											stuAnswers = s.toString();
-											// An emptied box marks the question unanswered, but
-											// the empty string is still stored as the answer.
-											if(stuAnswers.equals("")){
-												answerCard.put(tm_fill_in_the_blank.getId(),false);
-											}else {
-												answerCard.put(tm_fill_in_the_blank.getId(),true);
-											}
+											// An emptied box keeps the question answered while
+											// another blank holds text; the empty string is still
+											// stored as the answer.
 											answerList.get(tm_fill_in_the_blank.getId()).getPaperStudentAnswerList().get(edit.getId()).setStudentAnswer(stuAnswers);
+											boolean anyFilled=false;
+											for (PaperStudentAnswer answer:answerList.get(tm_fill_in_the_blank.getId()).getPaperStudentAnswerList()){
+												if (answer.getStudentAnswer()!=null && !answer.getStudentAnswer().equals("")){
+													anyFilled=true;
+												}
+											}
+											answerCard.put(tm_fill_in_the_blank.getId(),anyFilled);
 										}
 
 									});
@@ -871,7 +886,10 @@ public class StuExamDetailActivity extends BaseActivity {
 											useTimeSecond=Integer.valueOf(second2)-Integer.valueOf(second1);//秒数
 											useTime=Integer.valueOf(minute2)-Integer.valueOf(minute1);//分钟数
 											useTime=useTime + (Integer.valueOf(hour2)-Integer.valueOf(hour1))*60;//小时数转换成分钟数
-											if (useTimeSecond> 0 & useTimeSecond<30 & useTime==0){
+											if(useTime<0){
+												useTime=useTime+24*60;
+											}
+											if (useTimeSecond> 0 & useTime==0){
 												useTime=1;
 											}else if (useTimeSecond>30&useTime>0){
 												useTime=useTime+1;
@@ -952,7 +970,10 @@ public class StuExamDetailActivity extends BaseActivity {
 												useTimeSecond=Integer.valueOf(second2)-Integer.valueOf(second1);//秒数
 												useTime=Integer.valueOf(minute2)-Integer.valueOf(minute1);//分钟数
 												useTime=useTime + (Integer.valueOf(hour2)-Integer.valueOf(hour1))*60;//小时数转换成分钟数
-												if (useTimeSecond> 0 & useTimeSecond<30 & useTime==0){
+												if(useTime<0){
+													useTime=useTime+24*60;
+												}
+												if (useTimeSecond> 0 & useTime==0){
 													useTime=1;
 												}else if (useTimeSecond>30&useTime>0){
 													useTime=useTime+1;
