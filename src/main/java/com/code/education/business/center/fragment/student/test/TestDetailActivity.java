@@ -516,7 +516,10 @@ public class TestDetailActivity extends BaseActivity {
     private void submitPaper(){
         showProgress();
         //消除没有做答的空数据
+        List<List<PaperStudentAnswer>> fullAnswerLists=new ArrayList<>();
         for (int i=0;i<answerList.size();i++){
+            fullAnswerLists.add(answerList.get(i).getPaperStudentAnswerList());
+            answerList.get(i).setPaperStudentAnswerList(new ArrayList<PaperStudentAnswer>(fullAnswerLists.get(i)));
             for (int j=0;j<answerList.get(i).getPaperStudentAnswerList().size();j++){
                 if (answerList.get(i).getPaperStudentAnswerList().get(j).getIndexCode()==null && answerList.get(i).getPaperStudentAnswerList().get(j).getStudentAnswer()==null && answerList.get(i).getPaperStudentAnswerList().get(j).getDocument()==null){
                     answerList.get(i).getPaperStudentAnswerList().remove(j);
@@ -550,6 +553,9 @@ public class TestDetailActivity extends BaseActivity {
             param= ObjectMapperFactory.getInstance().writeValueAsString(studentParam);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
+        }
+        for (int i=0;i<answerList.size();i++){
+            answerList.get(i).setPaperStudentAnswerList(fullAnswerLists.get(i));
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
@@ -874,8 +880,14 @@ public class TestDetailActivity extends BaseActivity {
                                         answerCard.put(web2.getId(),true);
                                         answerList.get(web2.getId()).getPaperStudentAnswerList().get(checkBox3.getId()).setIndexCode(paperQuestionVOList.get(web2.getId()).getQuestionInfoVO().getQuestionDetailList().get(checkBox3.getId()).getIndexCode());
                                     } else {
-                                        answerCard.put(web2.getId(),false);
                                         answerList.get(web2.getId()).getPaperStudentAnswerList().get(checkBox3.getId()).setIndexCode(null);
+                                        boolean anyTicked=false;
+                                        for (PaperStudentAnswer answer:answerList.get(web2.getId()).getPaperStudentAnswerList()){
+                                            if (answer.getIndexCode()!=null){
+                                                anyTicked=true;
+                                            }
+                                        }
+                                        answerCard.put(web2.getId(),anyTicked);
                                     }
                                 }
                             });
@@ -959,16 +971,18 @@ public class TestDetailActivity extends BaseActivity {
 
                                         @Override
                                         public void afterTextChanged(Editable s) {
-                                            // An empty field marks the question as unanswered on
-                                            // the answer card, while the empty text is still
-                                            // stored.
+                                            // An empty field keeps the question answered on the
+                                            // answer card while another blank still holds text;
+                                            // the empty text is still stored.
                                             stuAnswers = s.toString();
-                                            if (stuAnswers.equals("")) {
-                                                answerCard.put(web5.getId(),false);
-                                            } else {
-                                                answerCard.put(web5.getId(),true);
-                                            }
                                             answerList.get(web5.getId()).getPaperStudentAnswerList().get(conf.getId()).setStudentAnswer(stuAnswers);
+                                            boolean anyFilled=false;
+                                            for (PaperStudentAnswer answer:answerList.get(web5.getId()).getPaperStudentAnswerList()){
+                                                if (answer.getStudentAnswer()!=null && !answer.getStudentAnswer().equals("")){
+                                                    anyFilled=true;
+                                                }
+                                            }
+                                            answerCard.put(web5.getId(),anyFilled);
                                         }
                                     });
 
@@ -1165,6 +1179,9 @@ public class TestDetailActivity extends BaseActivity {
                                 useTime=Integer.valueOf(minute2)-Integer.valueOf(minute1);
 
                                 useTime=useTime+(Integer.valueOf(hour2)-Integer.valueOf(hour1))*60;
+                                if(useTime<0){
+                                    useTime=useTime+24*60;
+                                }
 
                                 // The elapsed time is whole minutes between the start and submit
                                 // clocks, rounded by the seconds difference. For example, a start
@@ -1172,7 +1189,7 @@ public class TestDetailActivity extends BaseActivity {
                                 // seconds, so 1 minute is sent. A start at 10:05:10 and a submit
                                 // at 10:20:50 give 15 minutes and 40 seconds, so 16 minutes are
                                 // sent.
-                                if ((useTimeSecond>0) & (useTimeSecond<30) & (useTime==0)){
+                                if ((useTimeSecond>0) & (useTime==0)){
                                     useTime=1;
                                 }else if ((useTimeSecond>30) & (useTime>0)){
                                     useTime=useTime+1;
@@ -1252,13 +1269,16 @@ public class TestDetailActivity extends BaseActivity {
                                         useTime=Integer.valueOf(minute2)-Integer.valueOf(minute1);
 
                                         useTime=useTime+(Integer.valueOf(hour2)-Integer.valueOf(hour1))*60;
+                                        if(useTime<0){
+                                            useTime=useTime+24*60;
+                                        }
 
                                         // The same rounding applies here as on the single-question
                                         // path. For example, a start at 10:05:10 and a submit at
                                         // 10:05:25 give 0 minutes and 15 seconds and become 1
                                         // minute. A start at 10:05:10 and a submit at 10:20:50
                                         // give 15 minutes and 40 seconds and become 16.
-                                        if ((useTimeSecond>0) & (useTimeSecond<30) & (useTime==0)){
+                                        if ((useTimeSecond>0) & (useTime==0)){
                                             useTime=1;
                                         }else if ((useTimeSecond>30) & (useTime>0)){
                                             useTime=useTime+1;
