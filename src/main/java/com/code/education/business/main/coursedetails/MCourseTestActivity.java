@@ -315,10 +315,13 @@ public class MCourseTestActivity extends BaseActivity {
      */
     private void submitPaper() {
         showProgress();
+        List<List<PaperStudentAnswer>> fullAnswerLists = new ArrayList<>();
         for (int i = 0; i < answerList.size(); i++) {
             // Drops slots where neither an option code nor typed text was set, so only answered
-            // parts are posted. The list is pruned in place, so answerList no longer matches the
-            // per-detail layout built in getInfoList.
+            // parts are posted. Copies are pruned; the full lists, which match the per-detail
+            // layout built in getInfoList, are put back once the json is written.
+            fullAnswerLists.add(answerList.get(i).getPaperStudentAnswerList());
+            answerList.get(i).setPaperStudentAnswerList(new ArrayList<PaperStudentAnswer>(fullAnswerLists.get(i)));
             for (int j = 0; j < answerList.get(i).getPaperStudentAnswerList().size(); j++) {
                 if (answerList.get(i).getPaperStudentAnswerList().get(j).getIndexCode() == null
                         && answerList.get(i).getPaperStudentAnswerList().get(j)
@@ -343,6 +346,9 @@ public class MCourseTestActivity extends BaseActivity {
             jsonString = ObjectMapperFactory.getInstance().writeValueAsString(param);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
+        }
+        for (int i = 0; i < answerList.size(); i++) {
+            answerList.get(i).setPaperStudentAnswerList(fullAnswerLists.get(i));
         }
         // The answers are posted as a JSON body with the login token header. A serialization
         // failure leaves the body empty.
@@ -370,6 +376,7 @@ public class MCourseTestActivity extends BaseActivity {
                                 // submitted.
                                 finishWithNeedRefresh();
                             } else {
+                                cancelProgress();
                                 CommonToast.commonToast(context, result.getMsg());
                             }
                         } catch (Exception e) {
@@ -540,13 +547,19 @@ public class MCourseTestActivity extends BaseActivity {
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                     if (isChecked) {
                                         // For multiple choice, each checked box fills its own
-                                        // slot. Any uncheck marks the whole question as unanswered
-                                        // on the card.
+                                        // slot. An uncheck marks the question unanswered on the
+                                        // card only when no other box stays checked.
                                         answerCard.put(content2.getId(), true);
                                         answerList.get(content2.getId()).getPaperStudentAnswerList().get(finalIndexCode.getId()).setIndexCode(paperQuestionVOList.get(content2.getId()).getQuestionInfoVO().getQuestionDetailList().get(finalIndexCode.getId()).getIndexCode());
                                     } else {
-                                        answerCard.put(content2.getId(), false);
                                         answerList.get(content2.getId()).getPaperStudentAnswerList().get(finalIndexCode.getId()).setIndexCode(null);
+                                        boolean anyTicked = false;
+                                        for (PaperStudentAnswer answer : answerList.get(content2.getId()).getPaperStudentAnswerList()) {
+                                            if (answer.getIndexCode() != null) {
+                                                anyTicked = true;
+                                            }
+                                        }
+                                        answerCard.put(content2.getId(), anyTicked);
                                     }
                                 }
                             });
@@ -661,16 +674,17 @@ public class MCourseTestActivity extends BaseActivity {
 
                                         @Override
                                         public void afterTextChanged(Editable s) {
-                                            // Empty text marks the question unanswered. Any text
-                                            // marks it answered and is stored in this blank's
-                                            // slot.
+                                            // The text is stored in this blank's slot. The
+                                            // question is answered while any blank holds text.
                                             stuAnswers = s.toString();
-                                            if (stuAnswers.equals("")) {
-                                                answerCard.put(content4.getId(), false);
-                                            } else {
-                                                answerCard.put(content4.getId(), true);
-                                            }
                                             answerList.get(content4.getId()).getPaperStudentAnswerList().get(edit.getId()).setStudentAnswer(stuAnswers);
+                                            boolean anyFilled = false;
+                                            for (PaperStudentAnswer answer : answerList.get(content4.getId()).getPaperStudentAnswerList()) {
+                                                if (answer.getStudentAnswer() != null && !answer.getStudentAnswer().equals("")) {
+                                                    anyFilled = true;
+                                                }
+                                            }
+                                            answerCard.put(content4.getId(), anyFilled);
                                         }
                                     });
                                 }
@@ -753,12 +767,15 @@ public class MCourseTestActivity extends BaseActivity {
                                 // the seconds difference. Start at 5:10 and submit at 5:25:
                                 // minutes 0, seconds 15, so useTime is 1. Start at 5:10 and submit
                                 // at 7:45: minutes 2, seconds 35, so useTime is 3. A seconds
-                                // difference of exactly 30, zero or negative leaves the minute
-                                // count as it is.
+                                // difference of exactly 30, zero or negative leaves a non-zero
+                                // minute count as it is.
                                 useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
                                 useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
                                 useTime = useTime + (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 60;
-                                if ((useTimeSecond > 0) & (useTimeSecond < 30) & (useTime == 0)) {
+                                if (useTime < 0) {
+                                    useTime = useTime + 24 * 60;
+                                }
+                                if ((useTimeSecond > 0) & (useTime == 0)) {
                                     useTime = 1;
                                 } else if ((useTimeSecond > 30) & (useTime > 0)) {
                                     useTime = useTime + 1;
@@ -827,7 +844,10 @@ public class MCourseTestActivity extends BaseActivity {
                                         useTimeSecond = Integer.valueOf(second2) - Integer.valueOf(second1);
                                         useTime = Integer.valueOf(minute2) - Integer.valueOf(minute1);
                                         useTime = useTime + (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 60;
-                                        if ((useTimeSecond > 0) & (useTimeSecond < 30) & (useTime == 0)) {
+                                        if (useTime < 0) {
+                                            useTime = useTime + 24 * 60;
+                                        }
+                                        if ((useTimeSecond > 0) & (useTime == 0)) {
                                             useTime = 1;
                                         } else if ((useTimeSecond > 30) & (useTime > 0)) {
                                             useTime = useTime + 1;
