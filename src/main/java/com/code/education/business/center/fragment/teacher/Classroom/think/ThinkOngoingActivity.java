@@ -151,6 +151,7 @@ public class ThinkOngoingActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(ThinkOngoingActivity.this, e.getMessage());
                         }
                     }
                 });
