@@ -296,6 +296,7 @@ public class ThinkStatisticActivity extends BaseActivity implements OnChartValue
                 CommonToast.commonToast(getActivity(), e.getMessage());
                 // The counter is not advanced on a network error, so the next pull asks for the
                 // same page again.
+                recyclerView_not.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -325,10 +326,10 @@ public class ThinkStatisticActivity extends BaseActivity implements OnChartValue
                             }
                             not_nodata.setVisibility(View.GONE);
                             recyclerView_not.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (list_not.isEmpty()) {
 
-                            // An empty or missing list hides the ListView, whatever page was
-                            // requested.
+                            // An empty or missing list hides the ListView only when no rows are
+                            // loaded.
                             not_nodata.setVisibility(View.VISIBLE);
                             recyclerView_not.setVisibility(View.GONE);
 
@@ -343,6 +344,7 @@ public class ThinkStatisticActivity extends BaseActivity implements OnChartValue
                 }
                 // Reached on success, on a server-side failure and on a parse exception, so the
                 // progress indicator is always dismissed once a response arrives.
+                recyclerView_not.onRefreshComplete();
                 cancelProgress();
             }
         });
@@ -383,6 +385,7 @@ public class ThinkStatisticActivity extends BaseActivity implements OnChartValue
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                recyclerView_done.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -409,7 +412,7 @@ public class ThinkStatisticActivity extends BaseActivity implements OnChartValue
                             }
                             done_nodata.setVisibility(View.GONE);
                             recyclerView_done.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (list_done.isEmpty()) {
                             done_nodata.setVisibility(View.VISIBLE);
                             recyclerView_done.setVisibility(View.GONE);
                         }
@@ -422,6 +425,7 @@ public class ThinkStatisticActivity extends BaseActivity implements OnChartValue
                     e.printStackTrace();
                 }
                 // Always reached after a response, even when parsing throws.
+                recyclerView_done.onRefreshComplete();
                 cancelProgress();
             }
         });
