@@ -83,6 +83,8 @@ public class ChooseBoxAdapter extends BaseAdapter {
         }
         if (StringUtil.isNotNull(info.getOption_content())) {
             holder.option_content.setText(info.getOption_content());
+        } else {
+            holder.option_content.setText("");
         }
 
         // Deletion removes the bound item from the shared list. The ListView height is
