@@ -16,7 +16,9 @@ import com.code.education.business.bean.LanclassVoteTaskVO;
 import com.code.education.frame.utils.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 选项和进度条的结合体
@@ -135,7 +137,7 @@ public class VoteGoingDetailAdapter extends BaseAdapter {
 
         // The share is rounded to two decimals and then turned into a whole percent. For example,
         // 1 of 3 gives "0.33", then 33. 1 of 4 gives "0.25", then 25.
-        DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//设置保留位数
         float a = queItemVO.getStuCount().intValue();
         float b = lanclassVoteTaskVO.getTotalStuCount().intValue();
         float result = Float.parseFloat(df.format(a / b)) * 100;
