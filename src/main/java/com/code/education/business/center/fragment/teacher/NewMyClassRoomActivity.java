@@ -333,8 +333,8 @@ public class NewMyClassRoomActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 lanclassCalendarList = ObjectMapperFactory.parseCommenListInfo(jArray, LanclassCalendar.class);
-                                // With an empty result the painter is not handed the cleared list
-                                // and the calendar is not redrawn.
+                                // With an empty result no dots are added, but the painter is still
+                                // handed the cleared list and the calendar is redrawn.
                                 if (lanclassCalendarList.size() != 0) {
                                     for (LanclassCalendar list2 : lanclassCalendarList) {
                                         // Only days flagged as having a lesson get a dot. The
@@ -344,13 +344,13 @@ public class NewMyClassRoomActivity extends BaseActivity {
                                             pointList.add(DateUtils.formatday(list2.getTime()));
                                         }
                                     }
-                                    // The cast requires the calendar's painter to be an
-                                    // InnerPainter, or a ClassCastException lands in the catch
-                                    // below and no dots are shown.
-                                    InnerPainter painter = (InnerPainter) miui9Calendar.getCalendarPainter();
-                                    painter.setPointList(pointList);
-                                    miui9Calendar.notifyCalendar();
                                 }
+                                // The cast requires the calendar's painter to be an
+                                // InnerPainter, or a ClassCastException lands in the catch
+                                // below and no dots are shown.
+                                InnerPainter painter = (InnerPainter) miui9Calendar.getCalendarPainter();
+                                painter.setPointList(pointList);
+                                miui9Calendar.notifyCalendar();
                             }
 
                         } catch (Exception e) {
