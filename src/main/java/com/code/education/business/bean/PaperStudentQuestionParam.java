@@ -20,6 +20,26 @@ public class PaperStudentQuestionParam extends PaperStudentQuestion {
         this.paperStudentAnswerList = paperStudentAnswerList;
     }
 
+    /** Whether any entry holds a picked option's index code. */
+    public boolean hasCheckedOption() {
+        for (PaperStudentAnswer answer : paperStudentAnswerList) {
+            if (answer.getIndexCode() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether any entry holds typed text. */
+    public boolean hasFilledBlank() {
+        for (PaperStudentAnswer answer : paperStudentAnswerList) {
+            if (answer.getStudentAnswer() != null && !answer.getStudentAnswer().equals("")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Long classId;
     private Long paperId;
 

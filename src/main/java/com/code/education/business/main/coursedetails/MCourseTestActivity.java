@@ -553,13 +553,7 @@ public class MCourseTestActivity extends BaseActivity {
                                         answerList.get(content2.getId()).getPaperStudentAnswerList().get(finalIndexCode.getId()).setIndexCode(paperQuestionVOList.get(content2.getId()).getQuestionInfoVO().getQuestionDetailList().get(finalIndexCode.getId()).getIndexCode());
                                     } else {
                                         answerList.get(content2.getId()).getPaperStudentAnswerList().get(finalIndexCode.getId()).setIndexCode(null);
-                                        boolean anyTicked = false;
-                                        for (PaperStudentAnswer answer : answerList.get(content2.getId()).getPaperStudentAnswerList()) {
-                                            if (answer.getIndexCode() != null) {
-                                                anyTicked = true;
-                                            }
-                                        }
-                                        answerCard.put(content2.getId(), anyTicked);
+                                        answerCard.put(content2.getId(), answerList.get(content2.getId()).hasCheckedOption());
                                     }
                                 }
                             });
@@ -678,13 +672,7 @@ public class MCourseTestActivity extends BaseActivity {
                                             // question is answered while any blank holds text.
                                             stuAnswers = s.toString();
                                             answerList.get(content4.getId()).getPaperStudentAnswerList().get(edit.getId()).setStudentAnswer(stuAnswers);
-                                            boolean anyFilled = false;
-                                            for (PaperStudentAnswer answer : answerList.get(content4.getId()).getPaperStudentAnswerList()) {
-                                                if (answer.getStudentAnswer() != null && !answer.getStudentAnswer().equals("")) {
-                                                    anyFilled = true;
-                                                }
-                                            }
-                                            answerCard.put(content4.getId(), anyFilled);
+                                            answerCard.put(content4.getId(), answerList.get(content4.getId()).hasFilledBlank());
                                         }
                                     });
                                 }

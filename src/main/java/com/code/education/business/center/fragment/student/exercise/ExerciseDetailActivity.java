@@ -364,24 +364,6 @@ public class ExerciseDetailActivity extends BaseActivity {
     });
   }
 
-  private boolean hasCheckedOption(List<PaperStudentAnswer> answers) {
-    for (PaperStudentAnswer answer : answers) {
-      if (answer.getIndexCode() != null) {
-        return true;
-      }
-    }
-    return false;
-  }
-
-  private boolean hasFilledBlank(List<PaperStudentAnswer> answers) {
-    for (PaperStudentAnswer answer : answers) {
-      if (answer.getStudentAnswer() != null && !answer.getStudentAnswer().equals("")) {
-        return true;
-      }
-    }
-    return false;
-  }
-
   private void setStyte(WebView webView) {
     webView.getSettings().setDefaultTextEncodingName("UTF-8");
     webView.getSettings().setBlockNetworkImage(false);
@@ -595,8 +577,7 @@ public class ExerciseDetailActivity extends BaseActivity {
                       } else {
                         answerList.get(tm4.getId()).getPaperStudentAnswerList()
                             .get(checkBox.getId()).setIndexCode(null);
-                        answerCard.put(tm4.getId(), hasCheckedOption(
-                            answerList.get(tm4.getId()).getPaperStudentAnswerList()));
+                        answerCard.put(tm4.getId(), answerList.get(tm4.getId()).hasCheckedOption());
                       }
                     }
                   });
@@ -761,8 +742,7 @@ public class ExerciseDetailActivity extends BaseActivity {
                       answerList.get(tm2.getId()).getPaperStudentAnswerList()
                           .get(edit.getId()).setStudentAnswer(stuAnswers);
                       if (stuAnswers.equals("")) {
-                        answerCard.put(tm2.getId(), hasFilledBlank(
-                            answerList.get(tm2.getId()).getPaperStudentAnswerList()));
+                        answerCard.put(tm2.getId(), answerList.get(tm2.getId()).hasFilledBlank());
                       } else {
                         answerCard.put(tm2.getId(), true);
                       }

@@ -682,14 +682,7 @@ public class TaskDetailActivity extends BaseActivity {
 
 									answerList.get(m_choice_tm.getId()).getPaperStudentAnswerList()
 											.get(indexCode.getId()).setIndexCode(null);
-									boolean anyTicked = false;
-									for (PaperStudentAnswer answer : answerList.get(m_choice_tm.getId())
-											.getPaperStudentAnswerList()) {
-										if (answer.getIndexCode() != null) {
-											anyTicked = true;
-										}
-									}
-									answerCard.put(m_choice_tm.getId(), anyTicked);
+									answerCard.put(m_choice_tm.getId(), answerList.get(m_choice_tm.getId()).hasCheckedOption());
 								}
 							}
 						});
@@ -847,14 +840,7 @@ public class TaskDetailActivity extends BaseActivity {
 										
 										answerList.get(fill_in_the_blank_tm.getId()).getPaperStudentAnswerList()
 												.get(indexCode.getId()).setStudentAnswer(stuAnswers);
-										boolean anyFilled = false;
-										for (PaperStudentAnswer answer : answerList.get(fill_in_the_blank_tm.getId())
-												.getPaperStudentAnswerList()) {
-											if (answer.getStudentAnswer() != null && !answer.getStudentAnswer().equals("")) {
-												anyFilled = true;
-											}
-										}
-										answerCard.put(fill_in_the_blank_tm.getId(), anyFilled);
+										answerCard.put(fill_in_the_blank_tm.getId(), answerList.get(fill_in_the_blank_tm.getId()).hasFilledBlank());
 									}
 								});
 							}

@@ -881,13 +881,7 @@ public class TestDetailActivity extends BaseActivity {
                                         answerList.get(web2.getId()).getPaperStudentAnswerList().get(checkBox3.getId()).setIndexCode(paperQuestionVOList.get(web2.getId()).getQuestionInfoVO().getQuestionDetailList().get(checkBox3.getId()).getIndexCode());
                                     } else {
                                         answerList.get(web2.getId()).getPaperStudentAnswerList().get(checkBox3.getId()).setIndexCode(null);
-                                        boolean anyTicked=false;
-                                        for (PaperStudentAnswer answer:answerList.get(web2.getId()).getPaperStudentAnswerList()){
-                                            if (answer.getIndexCode()!=null){
-                                                anyTicked=true;
-                                            }
-                                        }
-                                        answerCard.put(web2.getId(),anyTicked);
+                                        answerCard.put(web2.getId(),answerList.get(web2.getId()).hasCheckedOption());
                                     }
                                 }
                             });
@@ -976,13 +970,7 @@ public class TestDetailActivity extends BaseActivity {
                                             // the empty text is still stored.
                                             stuAnswers = s.toString();
                                             answerList.get(web5.getId()).getPaperStudentAnswerList().get(conf.getId()).setStudentAnswer(stuAnswers);
-                                            boolean anyFilled=false;
-                                            for (PaperStudentAnswer answer:answerList.get(web5.getId()).getPaperStudentAnswerList()){
-                                                if (answer.getStudentAnswer()!=null && !answer.getStudentAnswer().equals("")){
-                                                    anyFilled=true;
-                                                }
-                                            }
-                                            answerCard.put(web5.getId(),anyFilled);
+                                            answerCard.put(web5.getId(),answerList.get(web5.getId()).hasFilledBlank());
                                         }
                                     });
 

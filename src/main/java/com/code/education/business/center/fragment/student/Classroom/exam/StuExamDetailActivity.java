@@ -655,13 +655,7 @@ public class StuExamDetailActivity extends BaseActivity {
 										answerList.get(tm_multiple_choice.getId()).getPaperStudentAnswerList().get(btn.getId()).setIndexCode(paperQuestionVOList.get(tm_multiple_choice.getId()).getQuestionInfoVO().getQuestionDetailList().get(btn.getId()).getIndexCode());
 									}else {
 										answerList.get(tm_multiple_choice.getId()).getPaperStudentAnswerList().get(btn.getId()).setIndexCode(null);
-										boolean anyTicked=false;
-										for (PaperStudentAnswer answer:answerList.get(tm_multiple_choice.getId()).getPaperStudentAnswerList()){
-											if (answer.getIndexCode()!=null){
-												anyTicked=true;
-											}
-										}
-										answerCard.put(tm_multiple_choice.getId(),anyTicked);
+										answerCard.put(tm_multiple_choice.getId(),answerList.get(tm_multiple_choice.getId()).hasCheckedOption());
 									}
 								}
 							});
@@ -782,13 +776,7 @@ public class StuExamDetailActivity extends BaseActivity {
 											// another blank holds text; the empty string is still
 											// stored as the answer.
 											answerList.get(tm_fill_in_the_blank.getId()).getPaperStudentAnswerList().get(edit.getId()).setStudentAnswer(stuAnswers);
-											boolean anyFilled=false;
-											for (PaperStudentAnswer answer:answerList.get(tm_fill_in_the_blank.getId()).getPaperStudentAnswerList()){
-												if (answer.getStudentAnswer()!=null && !answer.getStudentAnswer().equals("")){
-													anyFilled=true;
-												}
-											}
-											answerCard.put(tm_fill_in_the_blank.getId(),anyFilled);
+											answerCard.put(tm_fill_in_the_blank.getId(),answerList.get(tm_fill_in_the_blank.getId()).hasFilledBlank());
 										}
 
 									});
