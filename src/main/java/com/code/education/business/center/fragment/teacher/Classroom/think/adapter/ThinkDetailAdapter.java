@@ -85,6 +85,9 @@ public class ThinkDetailAdapter extends BaseAdapter {
 		}
 		if(model.getFromUserHeadimg()!=null){
 			ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl()+model.getFromUserHeadimg(),holder.pic);
+		}else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+			holder.pic.setImageDrawable(null);
 		}
 		StringUtil.setTextForView(holder.content, model.getSpeakContent());
 		StringUtil.setTextForView(holder.name, model.getFromUserName());
