@@ -144,6 +144,7 @@ public class VoteActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int i) {
                 cancelProgress();
+                listView.onRefreshComplete();
                 CommonToast.commonToast(VoteActivity.this, e.getMessage());
             }
 
@@ -188,6 +189,7 @@ public class VoteActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                listView.onRefreshComplete();
                 cancelProgress();
             }
         });
