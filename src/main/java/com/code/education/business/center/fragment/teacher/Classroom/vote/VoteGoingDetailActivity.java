@@ -158,7 +158,7 @@ public class VoteGoingDetailActivity extends BaseActivity {
             public void onResponseCall(String response, int id) {
                 LanclassVoteTaskVOResult result = new LanclassVoteTaskVOResult();
                 try {
-                    // A parse failure is only printed. Because cancelProgress runs after the try,
+                    // A parse failure is shown to the user. Because cancelProgress runs after the try,
                     // the dialog still closes.
                     result = ObjectMapperFactory.getInstance().readValue(response, LanclassVoteTaskVOResult.class);
                     if (result.isSuccess()) {
@@ -169,6 +169,7 @@ public class VoteGoingDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(VoteGoingDetailActivity.this, e.getMessage());
                 }
                 cancelProgress();
             }
@@ -254,6 +255,7 @@ public class VoteGoingDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(VoteGoingDetailActivity.this, e.getMessage());
                 }
                 cancelProgress();
             }
