@@ -219,7 +219,8 @@ public class MyClassDetailActivity extends BaseActivity {
         ImageView main_pager = (ImageView) view.findViewById(R.id.qrc_pic);
         TextView code = (TextView) view.findViewById(R.id.code);
 
-        ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + model.getInviteQrCode(), main_pager);
+        if (model.getInviteQrCode() != null)
+            ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + model.getInviteQrCode(), main_pager);
         if (model.getInviteQrCodeText()!=null){
         code.setText(model.getInviteQrCodeText());}
 
@@ -362,9 +363,10 @@ public class MyClassDetailActivity extends BaseActivity {
                     result = ObjectMapperFactory.getInstance().readValue(response, ClassroomListResult.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(MyClassDetailActivity.this, e.getMessage());
+                    return;
                 }
-                // If parsing throws, the default-constructed result is checked instead, so the
-                // outcome follows that object's default values.
+                // If parsing throws, the exception message is shown and no result is checked.
                 if (result.isSuccess()) {
                     // A null obj, a null list and an empty list all give the same hint. The list
                     // screen opens only when at least one classroom is returned.
