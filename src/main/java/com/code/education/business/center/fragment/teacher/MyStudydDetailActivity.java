@@ -167,6 +167,9 @@ public class MyStudydDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(MyStudydDetailActivity.this, e.getMessage());
+                            nodata.setVisibility(View.VISIBLE);
+                            mTree.setVisibility(View.GONE);
                         }
                         // The progress indicator is cancelled on every response, including when
                         // parsing throws, because the catch above swallows the exception.
@@ -274,16 +277,16 @@ public class MyStudydDetailActivity extends BaseActivity {
                                                     public void onClick(Node node, int position) {
                                                         Log.d("tad", "onClick: "+node.getName()+"\t"+node.getId()+"\t"+node.getType());
                                                         // A node opens only if its type is "2" or it has a
-                                                        // knowledge type. Knowledge types "9", "1" and "2"
-                                                        // show a toast saying the client cannot open that
-                                                        // type yet. Every other knowledge type opens the
-                                                        // video player.
+                                                        // knowledge type. A missing knowledge type and types
+                                                        // "9", "1" and "2" show a toast saying the client
+                                                        // cannot open that type yet. Every other knowledge
+                                                        // type opens the video player.
                                                         if (node.getType().equals("2")||node.getKnowledgeType()!=null){
-                                                            if (node.getKnowledgeType().equals("9")) {
+                                                            if (node.getKnowledgeType() == null || "9".equals(node.getKnowledgeType())) {
                                                                 CommonToast.commonToast(MyStudydDetailActivity.this, "客户端暂时无法访问该类型");
-                                                            } else if (node.getKnowledgeType().equals("1")) {
+                                                            } else if ("1".equals(node.getKnowledgeType())) {
                                                                 CommonToast.commonToast(MyStudydDetailActivity.this, "客户端暂时无法访问该类型");
-                                                            } else if (node.getKnowledgeType().equals("2")) {
+                                                            } else if ("2".equals(node.getKnowledgeType())) {
                                                                 CommonToast.commonToast(MyStudydDetailActivity.this, "客户端暂时无法访问该类型");
                                                             }else { //跳转视频页面
                                                                 // The class id is copied onto the node before the
