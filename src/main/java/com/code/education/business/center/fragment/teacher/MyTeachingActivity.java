@@ -161,7 +161,7 @@ public class MyTeachingActivity extends BaseActivity {
                 sb.append(((CoursePrincipalVO) model.getCoursePrincipalVOList().get(i)).getPrincipalName());
                 sb.append("、");
             }
-            StringUtil.setTextForView(teacher_name, "主讲老师：" + sb.substring(0, sb.length() - 1));
+            StringUtil.setTextForView(teacher_name, "主讲老师：" + sb.substring(0, Math.max(sb.length() - 1, 0)));
         }
         if (model.getPreimage() != null) {
             ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + model.getPreimage(), couese_pic);
@@ -318,16 +318,19 @@ public class MyTeachingActivity extends BaseActivity {
         params.put("token", WorkApplication.getmSpUtil().getToken());
         params.put("courseId", String.valueOf(model.getId()));
         // Pages are 1-based here.
-        params.put("page", String.valueOf(myClass_startPage));
+        final int requestPage = myClass_startPage;
+        params.put("page", String.valueOf(requestPage));
         String url = BaseUrl.getUrl("/app/myTeaching/queryTeachingClassList");
         OkHttpUtils.get().url(url).addHeader("token", WorkApplication.getmSpUtil().getToken()).params(params).build().execute(new MyStringCallback(getActivity()) {
             @Override
             public void onErrorCall(Call call, Exception exception, int id) {
+                listView_class.onRefreshComplete();
                 CommonToast.commonToast(getActivity(), exception.getMessage());
             }
 
             @Override
             public void onResponseCall(String response, int id) {
+                listView_class.onRefreshComplete();
                 MyStudyListResult result = new MyStudyListResult();
                 try {
                     result = ObjectMapperFactory.getInstance().readValue(response, MyStudyListResult.class);
@@ -338,11 +341,11 @@ public class MyTeachingActivity extends BaseActivity {
                             // The clear check has to come before the increment. On a page-1
                             // response the list is cleared and the counter becomes 2, so the next
                             // pull-up requests page 2.
-                            if (myClass_startPage == 1) {
+                            if (requestPage == 1) {
                                 myClassList.clear();
                             }
                         }
-                        myClass_startPage++;
+                        myClass_startPage = requestPage + 1;
                         if (result.getObj() != null) {
                             if (result.getObj().getList().size() != 0) {
                                 myClassList.addAll(result.getObj().getList());
@@ -421,6 +424,9 @@ public class MyTeachingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(MyTeachingActivity.this, e.getMessage());
+                    nodata.setVisibility(View.VISIBLE);
+                    mTreeListView.setVisibility(View.GONE);
                 }
             }
         });
@@ -542,14 +548,15 @@ public class MyTeachingActivity extends BaseActivity {
                             CommonToast.commonToast(getActivity(), "等待PC端进入投屏准备");
                         } else {
                             // Only nodes of type "2", or nodes with a knowledge type, can be
-                            // opened. Knowledge types "9", "1" and "2" are refused with a toast,
-                            // and every other type starts TinyWindowPlayActivity.
+                            // opened. A missing knowledge type and types "9", "1" and "2" are
+                            // refused with a toast, and every other type starts
+                            // TinyWindowPlayActivity.
                             if (node.getType().equals("2") || (node.getKnowledgeType() != null)) {
-                                if (node.getKnowledgeType().equals("9")) {
+                                if (node.getKnowledgeType() == null || "9".equals(node.getKnowledgeType())) {
                                     CommonToast.commonToast(MyTeachingActivity.this, "客户端暂时无法访问该类型");
-                                } else if (node.getKnowledgeType().equals("1")) {
+                                } else if ("1".equals(node.getKnowledgeType())) {
                                     CommonToast.commonToast(MyTeachingActivity.this, "客户端暂时无法访问该类型");
-                                } else if (node.getKnowledgeType().equals("2")) {
+                                } else if ("2".equals(node.getKnowledgeType())) {
                                     CommonToast.commonToast(MyTeachingActivity.this, "客户端暂时无法访问该类型");
                                 } else {
                                     // The course id is written into the node before it is handed
@@ -564,11 +571,11 @@ public class MyTeachingActivity extends BaseActivity {
                         // Same open rules as the connected branch above, but without the
                         // isTouPin() gate.
                         if (node.getType().equals("2") || (node.getKnowledgeType() != null)) {
-                            if (node.getKnowledgeType().equals("9")) {
+                            if (node.getKnowledgeType() == null || "9".equals(node.getKnowledgeType())) {
                                 CommonToast.commonToast(MyTeachingActivity.this, "客户端暂时无法访问该类型");
-                            } else if (node.getKnowledgeType().equals("1")) {
+                            } else if ("1".equals(node.getKnowledgeType())) {
                                 CommonToast.commonToast(MyTeachingActivity.this, "客户端暂时无法访问该类型");
-                            } else if (node.getKnowledgeType().equals("2")) {
+                            } else if ("2".equals(node.getKnowledgeType())) {
                                 CommonToast.commonToast(MyTeachingActivity.this, "客户端暂时无法访问该类型");
                             } else {
                                 node.setGradeId(model.getId());
