@@ -330,11 +330,14 @@ public class StudentAchievementsActivity extends BaseActivity {
                             cover.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
 
-                        }else {
-                            // Any empty page, including one after page 1, hides the list behind
+                        }else if (list.isEmpty()) {
+                            // An empty result with no rows loaded so far hides the list behind
                             // the cover view.
                             cover.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
+                        }else {
+                            // An empty later page keeps the loaded rows and ends the pull.
+                            listView.onRefreshComplete();
                         }
                     }else {
                         CommonToast.commonToast(getActivity(),performanceDataVOResult.getMsg());
@@ -352,19 +355,22 @@ public class StudentAchievementsActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e,int id) {
                 CommonToast.commonToast(getActivity(),e.getMessage());
+                listView.onRefreshComplete();
                 cancelProgress();
             }
         });
     }
 
     /**
-     * Binds a new adapter over the shared list and enables pulling in both directions: pull-down
+     * Binds an adapter over the shared list once and enables pulling in both directions: pull-down
      * reloads from page 1, pull-up fetches page_index. It also fills the four point-setting
      * labels.
      */
     private void showInfo(){
-        adapter = new StudentAchievementsAdapter(this,list);
-        listView.setAdapter(adapter);
+        if (adapter == null){
+            adapter = new StudentAchievementsAdapter(this,list);
+            listView.setAdapter(adapter);
+        }
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
