@@ -177,7 +177,9 @@ public class TinyWindowPlayActivity extends BaseActivity {
     private boolean isSeekBarChanging;
     private int currentPosition;
     private boolean isCellPlay; //来电时被暂停
+    private boolean isStopPlay; //离开界面时被暂停
     private Timer timer;
+    private myPhoneStateListener phoneStateListener;
     private MyMqttService mPlayqttService;
 
     private int currentIndex = -1;
@@ -596,8 +598,13 @@ public class TinyWindowPlayActivity extends BaseActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isSeekBarChanging) {
-                        seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                    MediaPlayer player = mediaPlayer;
+                    if (!isSeekBarChanging && player != null) {
+                        try {
+                            seekBar.setProgress(player.getCurrentPosition());
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }
@@ -1039,7 +1046,8 @@ public class TinyWindowPlayActivity extends BaseActivity {
         });
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // The listener pauses and resumes audio around incoming calls.
-        telephonyManager.listen(new myPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new myPhoneStateListener();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         play();
     }
 
@@ -1077,19 +1085,25 @@ public class TinyWindowPlayActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the foreground releases both players. A cancelled Timer cannot be reused, so the
-        // field is cleared.
+        // Leaving the foreground releases the video player and pauses the audio player; audio
+        // paused here goes on again in onRestart.
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            isStopPlay = true;
+            playButton.setImageResource(R.mipmap.audio_player_btn);
         }
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isStopPlay && mediaPlayer != null) {
+            isStopPlay = false;
+            playButton.setImageResource(R.mipmap.audio_pause_btn);
+            mediaPlayer.start();
+        }
     }
 
     @Override
@@ -1302,6 +1316,7 @@ public class TinyWindowPlayActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        ask_listView.onRefreshComplete();
                     }
 
                     @Override
@@ -1424,6 +1439,7 @@ public class TinyWindowPlayActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        evaluate_listView.onRefreshComplete();
                     }
 
                     @Override
@@ -1503,6 +1519,7 @@ public class TinyWindowPlayActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        notes_listView.onRefreshComplete();
                     }
 
                     @Override
@@ -1577,10 +1594,19 @@ public class TinyWindowPlayActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // onStop clears mediaPlayer, so this releases only a player still held.
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        // A cancelled Timer cannot be reused, so the field is cleared before the audio player is
+        // released.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         // The controller's receiver is unregistered only for video, the only media type for which
