@@ -75,10 +75,10 @@ public class ViewPagerTestActivity extends BaseActivity {
 
     /**
      * CSS_STYLE gives analysis paragraphs grey text. CSS_STYLE1 gives answer paragraphs orange
-     * text. Both set a 13sp font and 20px line height for all elements.
+     * text. Both set a 13px font and 20px line height for all elements.
      */
-    public static final String CSS_STYLE = "<style>* {font-size:13sp;line-height:20px;}p {color:#999999;}</style>";
-    public static final String CSS_STYLE1 = "<style>* {font-size:13sp;line-height:20px;}p {color:#ff9c00;}</style>";
+    public static final String CSS_STYLE = "<style>* {font-size:13px;line-height:20px;}p {color:#999999;}</style>";
+    public static final String CSS_STYLE1 = "<style>* {font-size:13px;line-height:20px;}p {color:#ff9c00;}</style>";
 
 
     @Override
@@ -119,9 +119,9 @@ public class ViewPagerTestActivity extends BaseActivity {
     }
 
     private void doShowNext(View v) {
-        // The last-page check uses the question count and currentIndex. The move itself steps from
+        // The last-page check uses the page count and currentIndex. The move itself steps from
         // the pager's own current item.
-        if (currentIndex >= (paperQuestionVOList.size() - 1)) {
+        if (currentIndex >= (pageViews.size() - 1)) {
             CommonToast.commonToast(ViewPagerTestActivity.this, "已是最后一题");
             return;
         }
@@ -176,13 +176,14 @@ public class ViewPagerTestActivity extends BaseActivity {
                                 // The first page is selected after setAdapter, and onPageSelected
                                 // does not fire for it, so the label is set here by hand.
                                 which_page.setText("1/");
-                                total_pages.setText(String.valueOf(paperQuestionVOList.size()));
+                                total_pages.setText(String.valueOf(pageViews.size()));
 
                             } else {
                                 CommonToast.commonToast(ViewPagerTestActivity.this, paperAndUserModelResult.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(ViewPagerTestActivity.this, e.getMessage());
                         }
                     }
 
@@ -246,7 +247,7 @@ public class ViewPagerTestActivity extends BaseActivity {
                         }
 
                         //添加选项
-                        for (int i1 = 0; i1 < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); i1++) {
+                        for (int i1 = 0; paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList() != null && i1 < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); i1++) {
                             View subitem = LayoutInflater.from(getActivity()).inflate(R.layout.subitem_layout, null);
                             details_layout.addView(subitem);//添加子项目
                             CheckBox indexCode = (CheckBox) subitem.findViewById(R.id.indexCode);
@@ -263,8 +264,8 @@ public class ViewPagerTestActivity extends BaseActivity {
                                 content.loadDataWithBaseURL(null, paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().get(i1).getContent(), "text/html", "UTF-8", null);
                             }
                         }
-                        // The option loop above reads the detail list with no null check. This
-                        // loop and the ones in the other cases do check it first.
+                        // The option loop above and this loop, like the ones in the other cases,
+                        // check the detail list for null first.
                         LinearLayout details_CKDN = (LinearLayout) view.findViewById(R.id.details_CKDN);
                         if (paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList() != null) {
                             for (int i1 = 0; i1 < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); i1++) {
@@ -300,7 +301,7 @@ public class ViewPagerTestActivity extends BaseActivity {
                             jx2.loadDataWithBaseURL(null, CSS_STYLE + paperQuestionVOList.get(i).getQuestionInfoVO().getAnalysis(), "text/html", "UTF-8", null);
                         }
 
-                        for (int i1 = 0; i1 < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); i1++) {
+                        for (int i1 = 0; paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList() != null && i1 < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); i1++) {
 
                             View subitem = LayoutInflater.from(getActivity()).inflate(R.layout.duoxuan_layout, null);
                             details_layout2.addView(subitem);//添加子项目
