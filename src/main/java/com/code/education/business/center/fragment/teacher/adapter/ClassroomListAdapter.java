@@ -87,9 +87,9 @@ public class ClassroomListAdapter extends RecyclerView.Adapter<ClassroomListAdap
             if (this.info.getName() != null){
                 holder.theClass.setText(this.info.getName());
             }
-            // A non-null course name overwrites the class name set just above.
+            // A non-null course name fills the course label; model1, when present, sets it below.
             if (this.info.getCourseName() != null) {
-                holder.theClass.setText(this.info.getCourseName());
+                holder.theCourse.setText(this.info.getCourseName());
             }
         }
         if (model1 != null) {

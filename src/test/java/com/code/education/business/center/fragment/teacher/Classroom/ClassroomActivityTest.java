@@ -41,6 +41,7 @@ public class ClassroomActivityTest extends AppTest {
         teachingClass = new TeachingClassVO();
         teachingClass.setId(1L);
         teachingClass.setName("软件1801班");
+        teachingClass.setCourseName("Java程序设计");
     }
 
     /** The lesson list as the class home opens it (all_classroom), or for a day picked on its calendar. */
@@ -63,6 +64,7 @@ public class ClassroomActivityTest extends AppTest {
         List<String> shown = shown(all);
         assertTrue(shown.toString(), shown.contains("全部课堂教学"));
         assertEquals("Java简介", ((android.widget.TextView) row(all, 0).itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals("软件1801班", text(row(all, 0).itemView, R.id.theClass));
         assertTrue(shown.contains("Java语法基础"));
         assertTrue(shown.contains("面向对象基础"));
         assertTrue(shown.contains("09-17"));
