@@ -91,9 +91,11 @@ public class DiscussionAdapter extends BaseAdapter {
         } else {
             holder.attachment.setVisibility(View.GONE);
         }
-        // Without a head image, pic is left untouched and keeps whatever it last displayed.
+        // Without a head image, pic is cleared so it does not keep the image of its last row.
         if (model.getFromUserHeadimg() != null) {
             ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + model.getFromUserHeadimg(), holder.pic);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.pic);
         }
         StringUtil.setTextForView(holder.content, model.getSpeakContent());
         StringUtil.setTextForView(holder.name, model.getFromUserName());
