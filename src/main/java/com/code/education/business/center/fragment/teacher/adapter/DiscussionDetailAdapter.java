@@ -85,6 +85,8 @@ public class DiscussionDetailAdapter extends BaseAdapter {
         final LanclassDiscussSpeakVO info = list.get(position);
         if (info.getFromUserHeadimg() != null) {
             ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getFromUserHeadimg(), holder.head_pic);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.head_pic);
         }
         StringUtil.setTextForView(holder.name, info.getFromUserName());
         // 前 means "ago", appended to the server's time text.
