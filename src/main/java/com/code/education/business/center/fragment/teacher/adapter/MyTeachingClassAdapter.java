@@ -77,10 +77,12 @@ public class MyTeachingClassAdapter extends BaseAdapter {
 		}
 
 		final TeachingClassVO info = list.get(position);
-		// Only the first principal is shown as the teacher. A null or empty list leaves the
-		// previous text.
+		// Only the first principal is shown as the teacher. A null or empty list clears the
+		// text.
 		if (info.getCoursePrincipalVOList() != null && info.getCoursePrincipalVOList().size() != 0) {
 			StringUtil.setTextForView(holder.teacher_name, ((CoursePrincipalVO) info.getCoursePrincipalVOList().get(0)).getPrincipalName());
+		} else {
+			holder.teacher_name.setText("");
 		}
 		StringUtil.setTextForView(holder.class_name, info.getName());
 		StringUtil.setTextForView(holder.term, info.getSemesterName());
