@@ -200,6 +200,7 @@ public class StuManagementActivity extends BaseActivity implements   OnItemClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(StuManagementActivity.this.getActivity(), "数据解析失败");
                         }
                         // This sits outside the try, so the progress is cancelled even when
                         // parsing throws.
@@ -260,6 +261,7 @@ public class StuManagementActivity extends BaseActivity implements   OnItemClick
 
 
     IndexHeaderFooterAdapter<UserEntity> mNormalAdapter;
+    private IndexStickyViewDecoration mDecoration;
 
     private void showInfo() {
 
@@ -268,7 +270,10 @@ public class StuManagementActivity extends BaseActivity implements   OnItemClick
         mAdapter = new MyIndexStickyViewAdapter(initDatas());
         mIndexStickyView.setAdapter(mAdapter);
 
-        mIndexStickyView.addItemDecoration(new IndexStickyViewDecoration(this));
+        if (mDecoration == null) {
+            mDecoration = new IndexStickyViewDecoration(this);
+            mIndexStickyView.addItemDecoration(mDecoration);
+        }
 
         mNormalAdapter = new IndexHeaderFooterAdapter<UserEntity>(null, null, Arrays.asList(
                 new UserEntity("数据绑定普通HeaderView", "13312345654")
@@ -372,6 +377,9 @@ public class StuManagementActivity extends BaseActivity implements   OnItemClick
                 // The avatar field holds a path relative to the global image base URL. It is
                 // loaded only when non-empty.
                 ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + contentItem.getAvatar(), holder.mAvatar);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.mAvatar);
+                holder.mAvatar.setImageDrawable(null);
             }
         }
     }
