@@ -228,13 +228,16 @@ public class DisDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(DisDetailActivity.this, e.getMessage());
                         }
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
 
                     @Override
                     public void onErrorCall(Call call, Exception e, int id) {
                         CommonToast.commonToast(DisDetailActivity.this, e.getMessage());
+                        listView.onRefreshComplete();
                         cancelProgress();
                     }
                 });
