@@ -174,7 +174,17 @@ public class RepWhoActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String msg = response.body().string();
-                    final FileStrReslut fileStrReslut = ObjectMapperFactory.getInstance().readValue(msg, FileStrReslut.class);
+                    final FileStrReslut fileStrReslut;
+                    try {
+                        fileStrReslut = ObjectMapperFactory.getInstance().readValue(msg, FileStrReslut.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        runOnUiThread(new Runnable() { public void run() {
+                            cancelProgress();
+                            CommonToast.commonToast(RepWhoActivity.this, "上传图片失败");
+                        }});
+                        return;
+                    }
                     // The upload answers on a worker thread; the reply and the toast go on the UI thread.
                     runOnUiThread(new Runnable() { public void run() {
                     if (fileStrReslut.isSuccess()) {
@@ -427,6 +437,7 @@ public class RepWhoActivity extends BaseActivity {
     public void delete_pic() {
         imageUri = null;
         pic_path = null;
+        fileId = null;
         pic.setImageBitmap(null);
         delete.setVisibility(View.GONE);
     }
