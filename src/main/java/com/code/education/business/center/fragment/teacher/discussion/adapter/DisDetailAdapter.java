@@ -93,6 +93,8 @@ public class DisDetailAdapter extends BaseAdapter {
             // The stored value is a path appended to the global image base URL.
             ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl()
                     + info.getFromUserHeadimg(), holder.head_pic);
+        }else{
+            ImageLoader.getInstance().displayImage(null, holder.head_pic);
         }
 
         StringUtil.setTextForView(holder.name, info.getFromUserName());
