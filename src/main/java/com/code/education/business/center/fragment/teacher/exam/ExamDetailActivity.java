@@ -71,9 +71,9 @@ public class ExamDetailActivity extends BaseActivity {
      * Style block prepended to analysis HTML so that paragraphs render grey. CSS_STYLE1 does the
      * same for answers in orange.
      */
-    public static final String CSS_STYLE = "<style>* {font-size:13sp;line-height:20px;}"
+    public static final String CSS_STYLE = "<style>* {font-size:13px;line-height:20px;}"
             + "p {color:#999999;}" + "</style>";
-    public static final String CSS_STYLE1 = "<style>* {font-size:13sp;line-height:20px;}"
+    public static final String CSS_STYLE1 = "<style>* {font-size:13px;line-height:20px;}"
             + "p {color:#ff9c00;}" + "</style>";
 
     @Override
@@ -136,6 +136,7 @@ public class ExamDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(ExamDetailActivity.this, "试卷异常");
                 }
                 // This runs on every path, including a response that fails to parse, so the
                 // progress dialog is always dismissed.
