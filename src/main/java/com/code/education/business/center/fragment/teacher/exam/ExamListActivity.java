@@ -52,7 +52,7 @@ public class ExamListActivity extends BaseActivity {
 
     private List<PaperPublishVO> jobList = new ArrayList<PaperPublishVO>();
 
-    private int startPage;
+    private int startPage = 1;
 
     private TeachingClassVO model;
 
@@ -144,6 +144,7 @@ public class ExamListActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                job_listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -196,6 +197,7 @@ public class ExamListActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                job_listView.onRefreshComplete();
                 cancelProgress();
             }
         });
