@@ -457,6 +457,7 @@ public class ExamStateActivity extends BaseActivity {
 					@Override
 					public void onErrorCall(Call call, Exception e, int id) {
 						CommonToast.commonToast(getActivity(), e.getMessage());
+						nobatch_listView.onRefreshComplete();
 						cancelProgress();
 					}
 
@@ -549,6 +550,7 @@ public class ExamStateActivity extends BaseActivity {
 					@Override
 					public void onErrorCall(Call call, Exception e, int id) {
 						CommonToast.commonToast(getActivity(), e.getMessage());
+						approved_listView.onRefreshComplete();
 						cancelProgress();
 					}
 
@@ -648,6 +650,7 @@ public class ExamStateActivity extends BaseActivity {
 					@Override
 					public void onErrorCall(Call call, Exception e, int id) {
 						CommonToast.commonToast(getActivity(), e.getMessage());
+						order_listView.onRefreshComplete();
 						cancelProgress();
 					}
 
