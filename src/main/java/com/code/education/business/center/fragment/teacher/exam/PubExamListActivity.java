@@ -60,7 +60,7 @@ public class PubExamListActivity extends BaseActivity implements DateTimePickLis
 
     private List<PaperInfoVO> jobList = new ArrayList<PaperInfoVO>();
 
-    private int startPage;
+    private int startPage = 1;
     /**
      * Holds the view id of the time field being picked. pickOk compares it with R.id.startTime and
      * R.id.endTime.
@@ -169,6 +169,7 @@ public class PubExamListActivity extends BaseActivity implements DateTimePickLis
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                lv.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -189,11 +190,13 @@ public class PubExamListActivity extends BaseActivity implements DateTimePickLis
                         // Advances after every successful response, including an empty one, so
                         // pull-up asks for the following page.
                         startPage++;
-                        // A null obj or an empty list hides the list and shows the no-data view,
-                        // which also acts as the retry button.
+                        // A null obj or an empty list, with nothing loaded yet, hides the list and
+                        // shows the no-data view, which also acts as the retry button.
                         if (res.getObj() == null || res.getObj().getList().size() == 0) {
-                            will_notata.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
+                            if (jobList.isEmpty()) {
+                                will_notata.setVisibility(View.VISIBLE);
+                                lv.setVisibility(View.GONE);
+                            }
                         } else {
                             jobList.addAll(res.getObj().getList());
                             publishExamListAdapter.notifyDataSetChanged();
@@ -211,14 +214,17 @@ public class PubExamListActivity extends BaseActivity implements DateTimePickLis
                         }
                     } else {
                         CommonToast.commonToast(PubExamListActivity.this, res.getMsg());
-                        will_notata.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
+                        if (jobList.isEmpty()) {
+                            will_notata.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                        }
                     }
                 } catch (Exception e) {
                     // Errors are only logged. cancelProgress below still runs after every
                     // response.
                     e.printStackTrace();
                 }
+                lv.onRefreshComplete();
                 cancelProgress();
             }
         });
