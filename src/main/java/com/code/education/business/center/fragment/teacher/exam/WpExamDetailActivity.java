@@ -129,6 +129,7 @@ public class WpExamDetailActivity extends BaseActivity {
 
     private PagerAdapter pagerAdapter;
     private List<View> vl=new ArrayList<>();
+    private List<Integer> pageQuestion=new ArrayList<>();//每页对应的题目下标
 
     private int currentIndex = 0;
 
@@ -208,11 +209,12 @@ public class WpExamDetailActivity extends BaseActivity {
                 // Reset before every attempt, so a commit that was stopped earlier and then
                 // repeated does not add its grades twice.
                 sum = 0;
-                // Page i of vl is read against question i of list, so both lists are walked by the
-                // same index.
+                // Page i of vl is read against the question of list recorded for it in
+                // pageQuestion.
                 for(int i=0;i<vl.size();i++){
+                    int q=pageQuestion.get(i);
                     EditText ls_py1=(EditText)vl.get(i).findViewById(R.id.real_score);
-                    BigDecimal point=list.get(i).getPaperQuestionVO().getPoint();
+                    BigDecimal point=list.get(q).getPaperQuestionVO().getPoint();
                     // One empty score stops the whole commit. Questions before it may already hold
                     // their new grade and isCorrect, but nothing is sent.
                     if(ls_py1.getText().toString().equals("")){
@@ -224,15 +226,15 @@ public class WpExamDetailActivity extends BaseActivity {
                         return;
                     }else {
                         // The grade is kept as a whole number. A score of 7.5 is stored as 7.
-                        list.get(i).setGrade(new BigDecimal(ls_py1.getText().toString()).intValue());
-                        sum+=list.get(i).getGrade();
+                        list.get(q).setGrade(new BigDecimal(ls_py1.getText().toString()).intValue());
+                        sum+=list.get(q).getGrade();
 
                         // Full marks are checked with compareTo rather than equals, so a scale
                         // difference does not matter: 5 and 5.0 both count as correct.
                         if(new BigDecimal(ls_py1.getText().toString()).compareTo(point)==0){
-                            list.get(i).setIsCorrect(true);
+                            list.get(q).setIsCorrect(true);
                         }else {
-                            list.get(i).setIsCorrect(false);
+                            list.get(q).setIsCorrect(false);
                         }
                     }
                 }
@@ -240,7 +242,7 @@ public class WpExamDetailActivity extends BaseActivity {
                 for(int i=0;i<vl.size();i++){
                     EditText ls_py1=(EditText)vl.get(i).findViewById(R.id.ls_py1);
                     if(ls_py1.getText()!=null){
-                        list.get(i).setTeacherComment(ls_py1.getText().toString());
+                        list.get(pageQuestion.get(i)).setTeacherComment(ls_py1.getText().toString());
                     }
 
                 }
@@ -377,7 +379,7 @@ public class WpExamDetailActivity extends BaseActivity {
     private void doShowNext(View view) {
         // On the last page, Next does not move. It swaps the navigation row for the comment and
         // commit row, the same as onPageSelected does.
-        if (currentIndex >= list.size() - 1) {
+        if (currentIndex >= vl.size() - 1) {
             comment_layout.setVisibility(View.VISIBLE);
             next_layout.setVisibility(View.GONE);
         } else {
@@ -428,17 +430,17 @@ public class WpExamDetailActivity extends BaseActivity {
                         // With a null or empty list no pages are built, and the screen stays
                         // empty.
                         if(list!=null&&list.size()!=0){
-                            // With a single question, onPageSelected never fires, so the commit
+                            initViewPage();
+                            // With a single page, onPageSelected never fires, so the commit
                             // row has to be shown here.
-                            if(list.size()==1){
+                            if(vl.size()==1){
                                 comment_layout.setVisibility(View.VISIBLE);
                                 next_layout.setVisibility(View.GONE);
                             }
                             // The page indicator is split into two views: the current page with
                             // its slash, and the total.
                             which_page.setText("1/");
-                            total_pages.setText(String.valueOf(list.size()));
-                            initViewPage();
+                            total_pages.setText(String.valueOf(vl.size()));
                         }
 
                     } else {
@@ -512,6 +514,7 @@ public class WpExamDetailActivity extends BaseActivity {
                             score1.setText(new android.icu.math.BigDecimal(list.get(i).getPaperQuestionVO().getPoint()).setScale(0,android.icu.math.BigDecimal.ROUND_HALF_UP)+"分");
                             tm1.loadDataWithBaseURL(null,  list.get(i).getPaperQuestionVO().getStem(), "text/html", "UTF-8", null);
                             vl.add(onelayout);
+                            pageQuestion.add(i);
                             break;
                         case 5:
                             // Type 5 shows only the first student answer, as an image when a
@@ -543,10 +546,11 @@ public class WpExamDetailActivity extends BaseActivity {
                             xs_dn2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Reads the page shown at click time through currentIndex, not
-                                    // the loop index i captured when the page was built.
-                                    if(list.get(currentIndex).getPaperStudentAnswerList().get(0).getDocument()!=null){
-                                        BigMapActivity.enterIn(getActivity(),list.get(currentIndex).getPaperStudentAnswerList().get(0).getDocument());
+                                    // Reads the question of the page shown at click time, through
+                                    // currentIndex and pageQuestion.
+                                    int q=pageQuestion.get(currentIndex);
+                                    if(list.get(q).getPaperStudentAnswerList().get(0).getDocument()!=null){
+                                        BigMapActivity.enterIn(getActivity(),list.get(q).getPaperStudentAnswerList().get(0).getDocument());
                                     }
                                 }
                             });
@@ -578,6 +582,7 @@ public class WpExamDetailActivity extends BaseActivity {
                             score.setText(new  android.icu.math.BigDecimal(list.get(i).getPaperQuestionVO().getPoint()).setScale(0,android.icu.math.BigDecimal.ROUND_HALF_UP)+"分");
                             tm.loadDataWithBaseURL(null, list.get(i).getPaperQuestionVO().getStem(), "text/html", "UTF-8", null);
                             vl.add(twolayout);
+                            pageQuestion.add(i);
                             break;
 
                         default:
@@ -635,7 +640,7 @@ public class WpExamDetailActivity extends BaseActivity {
                 // selection settles.
                 currentIndex = viewPager.getCurrentItem();
                 which_page.setText(String.valueOf(currentIndex+1)+"/");
-                if (currentIndex >= list.size() - 1) {
+                if (currentIndex >= vl.size() - 1) {
                     comment_layout.setVisibility(View.VISIBLE);
                     next_layout.setVisibility(View.GONE);
                 } else {
@@ -749,9 +754,9 @@ public class WpExamDetailActivity extends BaseActivity {
                 final String  photoPath = resultList.get(0).getPhotoPath();
                 List<String> listpath = new ArrayList<String>();
                 listpath.add(photoPath);
-                // The page index is saved before the upload starts, so the asynchronous response
-                // attaches the picture to the question that was shown when it was picked.
-                poi=viewPager.getCurrentItem();
+                // The page's question index is saved before the upload starts, so the asynchronous
+                // response attaches the picture to the question that was shown when it was picked.
+                poi=pageQuestion.get(viewPager.getCurrentItem());
                  upFile(listpath);
 
                 File file =new File(photoPath);
@@ -782,6 +787,7 @@ public class WpExamDetailActivity extends BaseActivity {
      * of question poi. On a network failure, only the progress indicator is dismissed.
      */
     private void upFile(List<String> resultList) {
+        final int index=poi;
         try {
             RequestDemo.upLoadFile(getActivity(), resultList, new Callback() {
                 @Override
@@ -798,7 +804,7 @@ public class WpExamDetailActivity extends BaseActivity {
                     commonResult = objectMapper.readValue(responseBody, FileStrReslut.class);
                     if(commonResult.isSuccess()){
                         List<String > list=commonResult.getObj();
-                        WpExamDetailActivity.this.list.get(poi).setTeacherDocument(list.get(0));
+                        WpExamDetailActivity.this.list.get(index).setTeacherDocument(list.get(0));
 
                     }else {
                         CommonToast.commonToast(getActivity(), "上传图片失败");
