@@ -255,8 +255,9 @@ public class YpExamDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(YpExamDetailActivity.this.getActivity(), e.getMessage());
                         }
-                        // This runs even after an exception, because the catch above only logs it.
+                        // This runs even after an exception, because the catch above does not return.
                         // On an unsuccessful result cancelProgress is reached twice.
                         cancelProgress();
                     }
@@ -272,8 +273,8 @@ public class YpExamDetailActivity extends BaseActivity {
      * CSS_STYLE greys paragraph text and is prepended to analysis HTML. CSS_STYLE1 does the same
      * in orange and is prepended to reference answers.
      */
-    public static final String CSS_STYLE = "<style>* {font-size:13sp;line-height:20px;}p {color:#999999;}</style>";
-    public static final String CSS_STYLE1 = "<style>* {font-size:13sp;line-height:20px;}p {color:#ff9c00;}</style>";
+    public static final String CSS_STYLE = "<style>* {font-size:13px;line-height:20px;}p {color:#999999;}</style>";
+    public static final String CSS_STYLE1 = "<style>* {font-size:13px;line-height:20px;}p {color:#ff9c00;}</style>";
 
     // WebView 通用显示设置
     private void setStyte(WebView web){
@@ -321,10 +322,9 @@ public class YpExamDetailActivity extends BaseActivity {
                         TextView score = danxuanSubItem
                                 .findViewById(R.id.score);
                         // android.icu.math.BigDecimal exists only from API 24, which is why this
-                        // method carries @TargetApi(N). longValue() drops the fraction before
-                        // setScale runs, so the HALF_UP rounding has nothing left to round. A
-                        // score of 2.7 becomes 2 and shows as "2分". Every question type below
-                        // formats its scores the same way.
+                        // method carries @TargetApi(N). Score and point are whole numbers (Long in
+                        // StudentQuestion), so setScale leaves them as they are. Every question
+                        // type below formats its scores the same way.
                         score.setText(new BigDecimal(studentQuestionList.get(i).getScore().longValue()).setScale(0,
                                 BigDecimal.ROUND_HALF_UP) + "分");
                         real_score_dxt.setText(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0,
@@ -336,7 +336,9 @@ public class YpExamDetailActivity extends BaseActivity {
                         // The analysis is shown at 80% text zoom, smaller than the stem.
                         web_jx_dxt.getSettings().setTextZoom(80);
                         web_tm_dxt.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                        web_jx_dxt.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        if (studentQuestionList.get(i).getAnalysis() != null) {
+                            web_jx_dxt.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        }
 
 
                         for (int k = 0; k < studentQuestionList.get(i).getQuestionDetail().size(); k++) {
@@ -419,7 +421,9 @@ public class YpExamDetailActivity extends BaseActivity {
                                 BigDecimal.ROUND_HALF_UP) + "分");
 
                         web_tm_dx.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                        web_jx_dx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        if (studentQuestionList.get(i).getAnalysis() != null) {
+                            web_jx_dx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        }
 
                         for (int n = 0; n < studentQuestionList.get(i).getQuestionDetail().size(); n++) {
                             //选项
@@ -536,8 +540,8 @@ public class YpExamDetailActivity extends BaseActivity {
                         real_score_pd.setText(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0,
                                 BigDecimal.ROUND_HALF_UP) + "分");
                         web_tm_pd.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                        // Here the analysis is loaded only when non-null, so the WebView stays
-                        // empty otherwise.
+                        // The analysis is loaded only when non-null, so the WebView stays empty
+                        // otherwise.
                         if (studentQuestionList.get(i).getAnalysis() != null) {
                             web_jx_pd.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
                         }
@@ -625,7 +629,9 @@ public class YpExamDetailActivity extends BaseActivity {
                         real_score_tk.setText(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0,
                                 BigDecimal.ROUND_HALF_UP) + "分");
                         web_tm_tk.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                        web_jx_tk.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        if (studentQuestionList.get(i).getAnalysis() != null) {
+                            web_jx_tk.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        }
                         itemViews.add(tiankongSubItem);
                         break;
                     case 5:
