@@ -225,6 +225,7 @@ public class AnswerDetailActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(AnswerDetailActivity.this.getActivity(), e.getMessage());
                         }
                         cancelProgress();
 
@@ -284,7 +285,7 @@ public class AnswerDetailActivity extends BaseActivity {
                         // inside the stem need absolute URLs.
                         tm.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
                         // The style block is prepended so it applies to the analysis HTML.
-                        jx.loadDataWithBaseURL(null,CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        jx.loadDataWithBaseURL(null,CSS_STYLE + (studentQuestionList.get(i).getAnalysis() != null ? studentQuestionList.get(i).getAnalysis() : ""), "text/html", "UTF-8", null);
                         for (int n = 0; n < studentQuestionList.get(i).getQuestionDetail().size(); n++) {
                             View subView2 = LayoutInflater.from(getActivity()).inflate(R.layout.choice_subitem_layout_stu, null);
                             details_layout.addView(subView2);
@@ -374,7 +375,7 @@ public class AnswerDetailActivity extends BaseActivity {
                         real_score1.setText(bd1+"分");
 
                         tm1.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                        jx1.loadDataWithBaseURL(null,CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        jx1.loadDataWithBaseURL(null,CSS_STYLE + (studentQuestionList.get(i).getAnalysis() != null ? studentQuestionList.get(i).getAnalysis() : ""), "text/html", "UTF-8", null);
                         for (int n = 0; n < studentQuestionList.get(i).getQuestionDetail().size(); n++) {
                             View subView4 = LayoutInflater.from(getActivity()).inflate(R.layout.multiple_choice_subitem_layout_stu, null);
                             details_layout1.addView(subView4);
@@ -455,7 +456,8 @@ public class AnswerDetailActivity extends BaseActivity {
 
                         if (studentQuestionList.get(i).getQuestionDetail() != null) {
                             for (int n = 0; n < studentQuestionList.get(i).getQuestionDetail().size(); n++) {
-                                if (studentQuestionList.get(i).getQuestionDetail().get(n).getIndexCode() != null) {
+                                if (studentQuestionList.get(i).getQuestionDetail().get(n).getIndexCode() != null
+                                        && studentQuestionList.get(i).getQuestionDetail().get(n).getStuIndexCode() != null) {
                                     if(studentQuestionList.get(i).getQuestionDetail().get(n).getStuIndexCode().equals("正确"))
                                     {
                                         cb2.setBackground(getResources().getDrawable(R.mipmap.dxtc_bgk));
@@ -572,7 +574,7 @@ public class AnswerDetailActivity extends BaseActivity {
                         real_score4.setText(bd4+"分");
                         tm3.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
 
-                        jx3.loadDataWithBaseURL(null,CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        jx3.loadDataWithBaseURL(null,CSS_STYLE + (studentQuestionList.get(i).getAnalysis() != null ? studentQuestionList.get(i).getAnalysis() : ""), "text/html", "UTF-8", null);
 
 
                         viewList.add(subView5);
@@ -720,7 +722,7 @@ public class AnswerDetailActivity extends BaseActivity {
      * The two style headers differ only in paragraph colour. CSS_STYLE is used for analysis text
      * and CSS_STYLE1 for reference answers and index codes.
      */
-    public static final String CSS_STYLE = "<style>" + "* {font-size:13sp;line-height:20px;}" + "p {color:#999999;}" + "</style>";
-    public static final String CSS_STYLE1 = "<style>" + "* {font-size:13sp;line-height:20px;}" + "p {color:#ff9c00;}" + "</style>";
+    public static final String CSS_STYLE = "<style>" + "* {font-size:13px;line-height:20px;}" + "p {color:#999999;}" + "</style>";
+    public static final String CSS_STYLE1 = "<style>" + "* {font-size:13px;line-height:20px;}" + "p {color:#ff9c00;}" + "</style>";
 
 }
