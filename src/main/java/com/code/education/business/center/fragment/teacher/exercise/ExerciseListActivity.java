@@ -108,8 +108,8 @@ public class ExerciseListActivity extends BaseActivity {
                 getJobList();
             }
         });
-        // Loads right away while startPage is still its default 0. This first request sends page=0
-        // and does not clear the list, and the next pull-up asks for page 1.
+        // Loads right away from page 1, so the next pull-up asks for page 2.
+        startPage = 1;
         getJobList();
     }
 
@@ -127,6 +127,7 @@ public class ExerciseListActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                job_listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -143,8 +144,7 @@ public class ExerciseListActivity extends BaseActivity {
                         }
                         // Advances even when the returned page is empty.
                         startPage++;
-                        // A null or empty page hides the list and shows the empty view, whatever
-                        // earlier pages held.
+                        // A null or empty page shows the empty view only when no rows are loaded.
                         if (result.getObj() != null && result.getObj().getList().size() != 0) {
                             jobList.addAll(result.getObj().getList());
                             exerciseListAdapter.notifyDataSetChanged();
@@ -159,18 +159,22 @@ public class ExerciseListActivity extends BaseActivity {
                             }
                             job_notata.setVisibility(View.GONE);
                             job_listView.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (jobList.isEmpty()) {
                             job_notata.setVisibility(View.VISIBLE);
                             job_listView.setVisibility(View.GONE);
                         }
                     } else {
                         CommonToast.commonToast(getActivity(), result.getMsg());
-                        job_notata.setVisibility(View.VISIBLE);
-                        job_listView.setVisibility(View.GONE);
+                        if (jobList.isEmpty()) {
+                            job_notata.setVisibility(View.VISIBLE);
+                            job_listView.setVisibility(View.GONE);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
                 }
+                job_listView.onRefreshComplete();
                 cancelProgress();
             }
         });
