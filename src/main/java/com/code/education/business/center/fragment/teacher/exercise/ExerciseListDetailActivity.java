@@ -59,8 +59,8 @@ public class ExerciseListDetailActivity extends BaseActivity {
 
      private PaperInfoVO model;
 
-    public static final String CSS_STYLE = "<style>* {font-size:13sp;line-height:20px;}p {color:#999999;}</style>";
-    public static final String CSS_STYLE1 = "<style>* {font-size:13sp;line-height:20px;}p {color:#ff9c00;}</style>";
+    public static final String CSS_STYLE = "<style>* {font-size:13px;line-height:20px;}p {color:#999999;}</style>";
+    public static final String CSS_STYLE1 = "<style>* {font-size:13px;line-height:20px;}p {color:#ff9c00;}</style>";
 
 
     /**
@@ -123,10 +123,10 @@ public class ExerciseListDetailActivity extends BaseActivity {
 
      //下一题
      private void doShowNext(View v){
-         // The end check uses the question list size, while the pager's page count comes from vl.
+         // The end check uses vl's size, which is the pager's page count.
          // currentIndex is only updated by onPageSelected, so it starts at 0 and the first page
          // needs no event.
-         if (paperQuestionVOList != null && currentIndex < paperQuestionVOList.size() - 1){
+         if (paperQuestionVOList != null && currentIndex < vl.size() - 1){
              viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
          }else {
              // This toast also appears when the list is null, for example when no questions were
@@ -271,7 +271,7 @@ public class ExerciseListDetailActivity extends BaseActivity {
                         jx_dx.loadDataWithBaseURL(null,CSS_STYLE + paperQuestionVOList.get(i).getQuestionInfoVO().getAnalysis(), "text/html", "UTF-8", null);
 
 
-                        for(int k = 0; k< paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); k ++){
+                        for(int k = 0; paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList() != null && k< paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); k ++){
                             View view = LayoutInflater.from(getActivity()).inflate(R.layout.subitem_layout, null);
 
                             details_layout.addView(view);
@@ -334,7 +334,7 @@ public class ExerciseListDetailActivity extends BaseActivity {
                         jx_dx3.loadDataWithBaseURL(null,CSS_STYLE + paperQuestionVOList.get(i).getQuestionInfoVO().getAnalysis(), "text/html", "UTF-8", null);
 
 
-                        for(int k = 0; k< paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); k ++){
+                        for(int k = 0; paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList() != null && k< paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); k ++){
                             View view = LayoutInflater.from(getActivity()).inflate(R.layout.duoxuan_layout, null);
 
                             details_layout3.addView(view);
@@ -544,6 +544,7 @@ public class ExerciseListDetailActivity extends BaseActivity {
         };
 
         viewPager.setAdapter(pagerAdapter);
+        total_pages.setText(String.valueOf(vl.size()));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
