@@ -88,7 +88,7 @@ public class PubExerciseListActivity extends BaseActivity implements DateTimePic
     private String strEndTime = "";
 
     public static void enterIn(Activity context, TeachingClassVO model) {
-        Intent intent = new Intent(context, PubJobListActivity.class);
+        Intent intent = new Intent(context, PubExerciseListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
         intent.putExtras(bundle);
@@ -240,6 +240,7 @@ public class PubExerciseListActivity extends BaseActivity implements DateTimePic
         // Pull-down refresh restarts at page 1. Pull-up keeps the current page and calls the
         // loader directly.
         startPage = 1;
+        jobList.clear();
         getPublishJobList();
     }
 
