@@ -50,7 +50,7 @@ public class SubmittedListActivity extends BaseActivity {
     private SubmittedListAdapter submittedListAdapter;
 
     private List<PaperStudentVO> list = new ArrayList<PaperStudentVO>();
-    private int startPage;
+    private int startPage = 1;
     private PaperInfoVO model;
     TeachingClassVO model1;
 
@@ -122,6 +122,7 @@ public class SubmittedListActivity extends BaseActivity {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
                 CommonToast.commonToast(SubmittedListActivity.this.getActivity(), e.getMessage());
+                job_listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -140,9 +141,9 @@ public class SubmittedListActivity extends BaseActivity {
                         // The page number advances after every successful response, even an empty
                         // one.
                         startPage++;
-                        // An empty or missing page shows the empty view and hides the list. This
-                        // also happens when appending on pull-up.
-                        if (result.getObj() != null && result.getObj().getList().size() != 0) {
+                        // An empty or missing page shows the empty view and hides the list only
+                        // when nothing has been loaded.
+                        if (result.getObj() != null && result.getObj().getList() != null && result.getObj().getList().size() != 0) {
                             list.addAll(result.getObj().getList());
                             submittedListAdapter.notifyDataSetChanged();
                             job_listView.onRefreshComplete();
@@ -156,7 +157,7 @@ public class SubmittedListActivity extends BaseActivity {
                             }
                             job_notata.setVisibility(View.GONE);
                             job_listView.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (list.isEmpty()) {
                             job_notata.setVisibility(View.VISIBLE);
                             job_listView.setVisibility(View.GONE);
                         }
@@ -167,7 +168,9 @@ public class SubmittedListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(SubmittedListActivity.this.getActivity(), e.getMessage());
                 }
+                job_listView.onRefreshComplete();
                 cancelProgress();
             }
         });
