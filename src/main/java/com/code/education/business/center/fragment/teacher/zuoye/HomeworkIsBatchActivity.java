@@ -162,11 +162,13 @@ public class HomeworkIsBatchActivity extends BaseActivity {
         key.setFocusableInTouchMode(true);
         key.requestFocus();
         //开启一个定时器
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 //自动弹出键盘
                 InputMethodManager inputManager = (InputMethodManager) key.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(key, 0);
+                timer.cancel();
             }
         }, 500);
         key.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -246,6 +248,7 @@ public class HomeworkIsBatchActivity extends BaseActivity {
                 @Override
                 public void onErrorCall(Call call, final Exception e, final int id) {
                     CommonToast.commonToast(getActivity(), e.getMessage());
+                    listView.onRefreshComplete();
                     cancelProgress();
                 }
 
@@ -280,18 +283,22 @@ public class HomeworkIsBatchActivity extends BaseActivity {
                                 tv_notata.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                             } else {
+                                listView.onRefreshComplete();
                                 tv_notata.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
                         } else {
+                            listView.onRefreshComplete();
                             CommonToast.commonToast(HomeworkIsBatchActivity.this, bean.getMsg());
                             tv_notata.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        // Parse errors are only logged, and the progress indicator is still
-                        // dismissed below.
+                        // Parse errors are logged and shown, the refresh is completed, and the
+                        // progress indicator is still dismissed below.
+                        listView.onRefreshComplete();
                         e.printStackTrace();
+                        CommonToast.commonToast(getActivity(), e.getMessage());
                     }
                     cancelProgress();
                 }
