@@ -86,6 +86,7 @@ public class HomeworkOnOrderActivity extends HomeworkSearchActivity<UserInfo> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(HomeworkOnOrderActivity.this, "提醒失败");
                         }
                     }
                 });
