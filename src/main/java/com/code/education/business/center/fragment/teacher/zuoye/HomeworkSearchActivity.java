@@ -173,10 +173,12 @@ public abstract class HomeworkSearchActivity<T> extends BaseActivity {
         key.setFocusable(true);
         key.setFocusableInTouchMode(true);
         key.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) key.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(key, 0);
+                timer.cancel();
             }
         }, 500);
         key.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -230,6 +232,7 @@ public abstract class HomeworkSearchActivity<T> extends BaseActivity {
             @Override
             public void onErrorCall(Call call, final Exception e, final int id) {
                 CommonToast.commonToast(getActivity(), e.getMessage());
+                listView.onRefreshComplete();
                 cancelProgress();
             }
 
@@ -244,10 +247,10 @@ public abstract class HomeworkSearchActivity<T> extends BaseActivity {
                             list.clear();
                         }
                         startPage++;
+                        listView.onRefreshComplete();
                         if (page != null && rows(page).size() != 0) {
                             list.addAll(rows(page));
                             adapter.notifyDataSetChanged();
-                            listView.onRefreshComplete();
                             try {
                                 MyPullToRefreshListView.loadMore(listView, page.isHasNextPage());
                             } catch (Exception e) {
@@ -260,12 +263,15 @@ public abstract class HomeworkSearchActivity<T> extends BaseActivity {
                             listView.setVisibility(View.GONE);
                         }
                     } else {
+                        listView.onRefreshComplete();
                         CommonToast.commonToast(HomeworkSearchActivity.this, bean.getMsg());
                         tv_notata.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
+                    listView.onRefreshComplete();
                 }
                 cancelProgress();
             }
