@@ -67,15 +67,15 @@ public class JobDetailActivity extends BaseActivity {
     private PaperStudentVO paperStudentVO;
     private PaperInfo paperInfo;
     /**
-     * This style is put in front of the analysis HTML. It sets 13sp text with 20px line height and
+     * This style is put in front of the analysis HTML. It sets 13px text with 20px line height and
      * grey paragraphs.
      */
-    public final static String CSS_STYLE = "<style>* {font-size:13sp;line-height:20px;}p {color:#999999;}</style>";
+    public final static String CSS_STYLE = "<style>* {font-size:13px;line-height:20px;}p {color:#999999;}</style>";
     /**
      * This style is put in front of answer HTML: the fill-in answers, their index codes, and the
      * short-answer reference. It uses the same sizes as CSS_STYLE with orange paragraphs.
      */
-    public final static String CSS_STYLE1 = "<style>* {font-size:13sp;line-height:20px;}p {color:#ff9c00;}</style>";
+    public final static String CSS_STYLE1 = "<style>* {font-size:13px;line-height:20px;}p {color:#ff9c00;}</style>";
     private int currentIndex = 0;
 
     @Override
@@ -121,10 +121,10 @@ public class JobDetailActivity extends BaseActivity {
     }
 
     private void doShowNext(View v) {
-        // This checks currentIndex, which only onPageSelected updates, against the last question
-        // index. With an empty list, size() - 1 is -1 and 0 >= -1 holds, so the button only shows
+        // This checks currentIndex, which only onPageSelected updates, against the last page
+        // index. With no pages, size() - 1 is -1 and 0 >= -1 holds, so the button only shows
         // the "last question" toast and never moves the pager.
-        if (currentIndex >= paperQuestionVOList.size() - 1) {
+        if (currentIndex >= viewList.size() - 1) {
             CommonToast.commonToast(this, "已是最后一题");
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
@@ -173,7 +173,7 @@ public class JobDetailActivity extends BaseActivity {
                             result = ObjectMapperFactory.getInstance().readValue(response, PaperAndQuestionModelResult.class);
                             if (result.isSuccess()) {
                                 // All three parts come from result.getObj(). A successful response
-                                // without obj fails inside the try and is only printed.
+                                // without obj fails inside the try and shows a toast.
                                 paperQuestionVOList = result.getObj().getPaperQuestionVOList();
                                 paperStudentVO = result.getObj().getPaperStudentVO();
                                 paperInfo = result.getObj().getPaperInfo();
@@ -184,7 +184,7 @@ public class JobDetailActivity extends BaseActivity {
                                     // onPageSelected is not called for the page shown when the
                                     // adapter is attached.
                                     which_page.setText("1" + "/");
-                                    total_pages.setText(String.valueOf(paperQuestionVOList.size()));
+                                    total_pages.setText(String.valueOf(viewList.size()));
                                 }
                             } else {
                                 CommonToast.commonToast(JobDetailActivity.this, result.getMsg());
@@ -192,9 +192,10 @@ public class JobDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(JobDetailActivity.this, "加载失败");
                         }
                         // This runs after the try/catch whatever happens. A response that fails to
-                        // parse is only printed, and the progress indicator still closes. An empty
+                        // parse shows a toast, and the progress indicator still closes. An empty
                         // or null question list builds no pages and leaves both page labels unset.
                         cancelProgress();
                     }
@@ -256,7 +257,7 @@ public class JobDetailActivity extends BaseActivity {
                         if (StringUtil.isNotNull(paperQuestionVOList.get(i).getQuestionInfoVO().getAnalysis())) {
                             jx.loadDataWithBaseURL(null,CSS_STYLE + paperQuestionVOList.get(i).getQuestionInfoVO().getAnalysis(), "text/html", "UTF-8",null);
                         }
-                        for (int k = 0; k < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); k++) {
+                        for (int k = 0; paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList() != null && k < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); k++) {
                             View choice_subitem = LayoutInflater.from(getActivity()).inflate(R.layout.choice_subitem_layout_stu, null);
                             details_layout.addView(choice_subitem);
                             CheckBox indexCode = (CheckBox) choice_subitem.findViewById(R.id.indexCode);
@@ -303,7 +304,7 @@ public class JobDetailActivity extends BaseActivity {
                         if (StringUtil.isNotNull(paperQuestionVOList.get(i).getQuestionInfoVO().getAnalysis())) {
                             duojx.loadDataWithBaseURL(null,CSS_STYLE + paperQuestionVOList.get(i).getQuestionInfoVO().getAnalysis(), "text/html", "UTF-8",null);
                         }
-                        for (int k = 0; k < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); k++) {
+                        for (int k = 0; paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList() != null && k < paperQuestionVOList.get(i).getQuestionInfoVO().getQuestionDetailList().size(); k++) {
                             View multiple_choice_subitem = LayoutInflater.from(getActivity()).inflate(R.layout.multiple_choice_subitem_layout_stu, null);
                             multiple_choice_layout.addView(multiple_choice_subitem);
                             CheckBox indexCode = (CheckBox) multiple_choice_subitem.findViewById(R.id.indexCode);
