@@ -260,14 +260,17 @@ public class JobEditActivity extends BaseActivity implements DateTimePickListene
                 try {
                     commonResult = ObjectMapperFactory.getInstance().readValue(s, CommonResult.class);
 
-                    // Only a successful result shows the server message and closes the screen. Any
-                    // other result, or unparseable JSON, leaves the screen open without a toast.
+                    // Only a successful result closes the screen. Any other result, or unparseable
+                    // JSON, leaves the screen open and shows a toast.
                     if (commonResult.isSuccess()) {
                         CommonToast.commonToast(JobEditActivity.this, commonResult.getMsg());
                         finishWithNeedRefresh();
+                    } else {
+                        CommonToast.commonToast(JobEditActivity.this, commonResult.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
                 }
             }
         });
