@@ -152,6 +152,7 @@ public class JobListActivity extends BaseActivity{
                     @Override
                     public void onErrorCall(Call call, Exception e, int i) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        job_listView.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -171,8 +172,7 @@ public class JobListActivity extends BaseActivity{
                                 }
                                 // Advanced even when the page comes back empty.
                                 startPage++;
-                                // An empty page hides the list and shows the empty view, even when
-                                // it is a later page fetched by pull-up.
+                                // An empty page shows the empty view only when no rows are loaded.
                                 if (commonResult.getObj() != null && commonResult.getObj().getList().size() != 0) {
                                     jobList.addAll(commonResult.getObj().getList());
                                     jobListAdapter.notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class JobListActivity extends BaseActivity{
                                     job_notata.setVisibility(View.GONE);
                                     job_listView.setVisibility(View.VISIBLE);
                                     shadow.setVisibility(View.GONE);
-                                } else {
+                                } else if (jobList.isEmpty()) {
                                     job_notata.setVisibility(View.VISIBLE);
                                     job_listView.setVisibility(View.GONE);
                                     shadow.setVisibility(View.VISIBLE);
@@ -203,10 +203,12 @@ public class JobListActivity extends BaseActivity{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), e.getMessage());
                         }
 
                         // Runs after success, failure and parse errors alike. onErrorCall cancels
                         // the progress on its own path.
+                        job_listView.onRefreshComplete();
                         cancelProgress();
                     }
                 });
