@@ -55,8 +55,8 @@ public class PubJobListActivity extends BaseActivity implements DateTimePickList
     private PullToRefreshListView lv;
     private List<PaperInfoVO> jobList = new ArrayList<>();
     /**
-     * Page number of the next request. Its default is 0. Only reload and the empty-view click set
-     * it to 1 before requesting, and each successful response advances it.
+     * Page number of the next request. Its default is 0. The first load, reload and the empty-view
+     * click set it to 1 before requesting, and each successful response advances it.
      */
     private int startPage;
     private View view;
@@ -151,7 +151,8 @@ public class PubJobListActivity extends BaseActivity implements DateTimePickList
                     }
                 });
 
-        // This first request sends startPage as it stands, without resetting it to 1.
+        // This first request starts from page 1.
+        startPage = 1;
         getPublishJobList();
     }
     //获取待发布列表
@@ -174,6 +175,7 @@ public class PubJobListActivity extends BaseActivity implements DateTimePickList
                     @Override
                     public void onErrorCall(Call call, Exception e, int i) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        lv.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -196,8 +198,7 @@ public class PubJobListActivity extends BaseActivity implements DateTimePickList
                                 }
                                 // Advanced even when the page comes back empty.
                                 startPage++;
-                                // An empty page hides the list and shows the empty view, even on a
-                                // pull-up load.
+                                // An empty page shows the empty view only when no rows are loaded.
                                 if (commonResult.getObj() != null
                                         && commonResult.getObj().getList().size() != 0) {
                                     jobList.addAll(commonResult.getObj().getList());
@@ -215,17 +216,24 @@ public class PubJobListActivity extends BaseActivity implements DateTimePickList
                                     will_notata.setVisibility(View.GONE);
                                     lv.setVisibility(View.VISIBLE);
                                 } else {
-                                    will_notata.setVisibility(View.VISIBLE);
-                                    lv.setVisibility(View.GONE);
+                                    publishJobListAdapter.notifyDataSetChanged();
+                                    lv.onRefreshComplete();
+                                    if (jobList.isEmpty()) {
+                                        will_notata.setVisibility(View.VISIBLE);
+                                        lv.setVisibility(View.GONE);
+                                    }
                                 }
 
                             } else {
+                                lv.onRefreshComplete();
                                 CommonToast.commonToast(PubJobListActivity.this, commonResult.getMsg());
                                 will_notata.setVisibility(View.VISIBLE);
                                 lv.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(PubJobListActivity.this, "数据异常");
+                            lv.onRefreshComplete();
                         }
 
                         // Runs after success, failure and parse errors alike. onErrorCall cancels
