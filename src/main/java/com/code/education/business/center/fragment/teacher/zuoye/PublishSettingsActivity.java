@@ -343,15 +343,17 @@ public class PublishSettingsActivity extends BaseActivity implements DateTimePic
                         try {
                             uResult = ObjectMapperFactory.getInstance().readValue(
                                     arg0, CommonResult.class);
-                            // Only a successful result shows the server message and closes the
-                            // screen. On failure, or on a parse error, the user stays here and
-                            // sees no message.
+                            // Only a successful result closes the screen. On failure, or on a
+                            // parse error, the user stays here and sees a message.
                             if (uResult.isSuccess()) {
                                 CommonToast.commonToast(PublishSettingsActivity.this, uResult.getMsg());
                                 finishWithNeedRefresh();
+                            } else {
+                                CommonToast.commonToast(PublishSettingsActivity.this, uResult.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(PublishSettingsActivity.this, e.getMessage());
                         }
                     }
                 });
