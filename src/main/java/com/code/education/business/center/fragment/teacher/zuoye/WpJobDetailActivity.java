@@ -162,11 +162,12 @@ public class WpJobDetailActivity extends BaseActivity {
                 // toast or a server error.
                 sum = 0;
 
-                // Assumes page view i and list item i are the same question. Scores are read from
-                // vl but written to list by the same index.
+                // Page view i is matched to its question with pageQuestion(i), which skips the
+                // questions that get no page.
                 for (int i = 0; i < vl.size(); i++) {
                     EditText real_score = (EditText) vl.get(i).findViewById(R.id.real_score);
-                    BigDecimal point = list.get(i).getPaperQuestionVO().getPoint();
+                    PaperStudentQuestionVO question = pageQuestion(i);
+                    BigDecimal point = question.getPaperQuestionVO().getPoint();
                     // The first empty score field cancels the whole commit, and the toast names it
                     // by its 1-based question number.
                     if (real_score.getText().toString().equals("")) {
@@ -182,12 +183,12 @@ public class WpJobDetailActivity extends BaseActivity {
                             return;
                         }
                         // intValue truncates, so an entered 3.7 is stored and summed as 3.
-                        list.get(i).setGrade(grade.intValue());
-                        sum = sum + list.get(i).getGrade();
+                        question.setGrade(grade.intValue());
+                        sum = sum + question.getGrade();
                         if (grade.compareTo(point) == 0) {
-                            list.get(i).setIsCorrect(true);
+                            question.setIsCorrect(true);
                         } else {
-                            list.get(i).setIsCorrect(false);
+                            question.setIsCorrect(false);
                         }
                     }
                 }
@@ -197,7 +198,7 @@ public class WpJobDetailActivity extends BaseActivity {
                     EditText ls_py1 = (EditText) vl.get(i).findViewById(R.id.ls_py1);
                     // An empty comment field is stored as an empty string.
                     if (ls_py1.getText() != null) {
-                        list.get(i).setTeacherComment(ls_py1.getText().toString());
+                        pageQuestion(i).setTeacherComment(ls_py1.getText().toString());
                     }
                 }
                 upData();
@@ -232,6 +233,18 @@ public class WpJobDetailActivity extends BaseActivity {
             Integer num = (Integer) data.getSerializableExtra("num");
             viewPager.setCurrentItem(num, true);
         }
+    }
+
+    private PaperStudentQuestionVO pageQuestion(int page) {
+        for (PaperStudentQuestionVO q : list) {
+            if (q.getPaperQuestionVO() != null && q.getPaperQuestionVO().getQuestionType() != null) {
+                byte t = q.getPaperQuestionVO().getQuestionType();
+                if ((t == 4 || t == 5) && page-- == 0) {
+                    return q;
+                }
+            }
+        }
+        return null;
     }
 
     private void upData() {
@@ -314,7 +327,7 @@ public class WpJobDetailActivity extends BaseActivity {
     private void doShowNext(View v) {
         // On the last page there is nothing to page to. Instead comment_layout is revealed and
         // next_layout hidden.
-        if (currentIndex >= list.size() - 1) {
+        if (currentIndex >= vl.size() - 1) {
             comment_layout.setVisibility(View.VISIBLE);
             next_layout.setVisibility(View.GONE);
         } else {
@@ -371,15 +384,15 @@ public class WpJobDetailActivity extends BaseActivity {
                             if (paperStudentQuestionVORusult.isSuccess()) {
                                 list = paperStudentQuestionVORusult.getObj();
                                 if (list != null && list.size() != 0) {
-                                    // With a single question, onPageSelected never fires for page
-                                    // 0, so the last-page layout has to be shown here.
-                                    if (list.size() == 1) {
+                                    initViewPage();
+                                    // With a single page, onPageSelected never fires for page 0,
+                                    // so the last-page layout has to be shown here.
+                                    if (vl.size() == 1) {
                                         comment_layout.setVisibility(View.VISIBLE);
                                         next_layout.setVisibility(View.GONE);
                                     }
                                     which_page.setText("1/");
-                                    total_pages.setText(String.valueOf(list.size()));
-                                    initViewPage();
+                                    total_pages.setText(String.valueOf(vl.size()));
                                 }
                             } else {
                                 CommonToast.commonToast(WpJobDetailActivity.this, paperStudentQuestionVORusult.getMsg());
@@ -388,6 +401,7 @@ public class WpJobDetailActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(WpJobDetailActivity.this, e.getMessage());
                         }
                         WpJobDetailActivity.this.cancelProgress();
                     }
@@ -503,8 +517,8 @@ public class WpJobDetailActivity extends BaseActivity {
                         xs_dn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (list.get(currentIndex).getPaperStudentAnswerList().get(0).getDocument() != null) {
-                                    BigMapActivity.enterIn(getActivity(), list.get(currentIndex).getPaperStudentAnswerList().get(0).getDocument());
+                                if (pageQuestion(currentIndex).getPaperStudentAnswerList().get(0).getDocument() != null) {
+                                    BigMapActivity.enterIn(getActivity(), pageQuestion(currentIndex).getPaperStudentAnswerList().get(0).getDocument());
                                 }
                             }
                         });
@@ -591,7 +605,7 @@ public class WpJobDetailActivity extends BaseActivity {
                 currentIndex = viewPager.getCurrentItem();
                 // The pager position is 0-based and the label is 1-based, so page 0 shows "1/".
                 which_page.setText(String.valueOf(currentIndex + 1) + "/");
-                if (currentIndex >= list.size() - 1) {
+                if (currentIndex >= vl.size() - 1) {
                     comment_layout.setVisibility(View.VISIBLE);
                     next_layout.setVisibility(View.GONE);
                 } else {
@@ -647,6 +661,7 @@ public class WpJobDetailActivity extends BaseActivity {
     }
 
     private void upFile(final List<String> photoList) {
+        final PaperStudentQuestionVO target = pageQuestion(poi);
         try {
             Callback callback = new Callback() {
                 @Override
@@ -663,10 +678,10 @@ public class WpJobDetailActivity extends BaseActivity {
                             readValue(json, FileStrReslut.class);
                     if (fileStrReslut.isSuccess()) {
                         List<String> list = fileStrReslut.getObj();
-                        // poi was fixed when the photo was picked, so the uploaded file is
-                        // attached to that question even if the teacher pages away before the
-                        // upload returns. Only the first returned path is stored.
-                        WpJobDetailActivity.this.list.get(poi).setTeacherDocument(list.get(0));
+                        // target was fixed when the upload started, so the uploaded file is
+                        // attached to that question even if the teacher picks another photo before
+                        // the upload returns. Only the first returned path is stored.
+                        target.setTeacherDocument(list.get(0));
                     } else {
                         CommonToast.commonToast(WpJobDetailActivity.this, "上传图片失败");
                     }
@@ -688,8 +703,8 @@ public class WpJobDetailActivity extends BaseActivity {
                 String photoPath = resultList.get(0).getPhotoPath();
                 List<String> strings = new ArrayList<>();
                 strings.add(photoPath);
-                // poi must be set before upFile starts, because the upload callback reads it
-                // later.
+                // poi must be set before upFile starts, because upFile reads it to fix the
+                // target question.
                 poi = viewPager.getCurrentItem();
                 upFile(strings);
                 File file = new File(photoPath);
