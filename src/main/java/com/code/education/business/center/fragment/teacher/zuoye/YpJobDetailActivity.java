@@ -251,8 +251,10 @@ public class YpJobDetailActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(
+                                    YpJobDetailActivity.this, e.getMessage());
                         }
-                        // Runs after the success branch, the failure branch and a swallowed parse
+                        // Runs after the success branch, the failure branch and a caught parse
                         // exception alike, so the progress dialog closes once any response
                         // arrives.
                         cancelProgress();
@@ -300,9 +302,8 @@ public class YpJobDetailActivity extends BaseActivity {
 
                     TextView real_score = (TextView) view.findViewById(R.id.real_score);
                     TextView score = (TextView) view.findViewById(R.id.score);
-                    // longValue() drops the fraction before the BigDecimal is built, so a question
-                    // score of 4.5 shows as "4分", not "5分". The same applies to every score and
-                    // point label below.
+                    // Score and point are whole numbers (Long in StudentQuestion), so setScale
+                    // leaves them as they are. The same applies to every score and point label below.
                     score.setText(new BigDecimal(studentQuestionList.get(i).getScore().longValue()).setScale(0,
                             BigDecimal.ROUND_HALF_UP) + "分");
                     real_score.setText(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0,
@@ -320,8 +321,10 @@ public class YpJobDetailActivity extends BaseActivity {
                     tm.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
                     // Analysis HTML gets CSS_STYLE (grey paragraphs) prepended. Reference answers
                     // further down use CSS_STYLE1 (orange) instead.
-                    jx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8",
-                            null);
+                    if (studentQuestionList.get(i).getAnalysis() != null) {
+                        jx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8",
+                                null);
+                    }
 
                     for (int j = 0; j < studentQuestionList.get(i).getQuestionDetail().size(); j++) {
                         View subView = LayoutInflater.from(getActivity()).inflate(R.layout.choice_subitem_layout_stu, null);
@@ -411,8 +414,10 @@ public class YpJobDetailActivity extends BaseActivity {
                     score.setText(new BigDecimal(studentQuestionList.get(i).getScore().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP) + "分");
                     real_score.setText(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP) + "分");
                     tm.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                    jx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8",
-                            null);
+                    if (studentQuestionList.get(i).getAnalysis() != null) {
+                        jx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8",
+                                null);
+                    }
                     for (int j = 0; j < studentQuestionList.get(i).getQuestionDetail().size(); j++) {
                         View item_view = LayoutInflater.from(getActivity()).inflate(R.layout.multiple_choice_subitem_layout_stu, null);
                         details_layout.addView(item_view);
@@ -616,7 +621,9 @@ public class YpJobDetailActivity extends BaseActivity {
                     score.setText(new BigDecimal(studentQuestionList.get(i).getScore().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP) + "分");
                     real_score.setText(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP) + "分");
                     tm.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                    jx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                    if (studentQuestionList.get(i).getAnalysis() != null) {
+                        jx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                    }
                     viewList.add(view);
                 }
 
