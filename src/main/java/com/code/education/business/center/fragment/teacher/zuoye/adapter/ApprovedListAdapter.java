@@ -92,6 +92,8 @@ public class ApprovedListAdapter extends BaseAdapter {
 
         if(info.getUserInfo().getHeadImage()!=null){
             ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getUserInfo().getHeadImage(), holder.head_pic);
+        }else {
+            ImageLoader.getInstance().displayImage(null, holder.head_pic);
         }
 
         StringUtil.setTextForView(holder.stu_name, info.getUserInfo().getName());
