@@ -76,6 +76,9 @@ public class NoBatchAdapter extends BaseAdapter {
 		if(info.getUserInfo().getHeadImage()!=null){
 			// The stored head image path is appended to the global image base URL.
 			ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getUserInfo().getHeadImage(), holder.head_pic);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.head_pic);
+			holder.head_pic.setImageDrawable(null);
 		}
 		StringUtil.setTextForView(holder.stu_name, info.getUserInfo().getName());
 		StringUtil.setTextForView(holder.stu_number, info.getUserInfo().getIdentifier());
