@@ -57,6 +57,7 @@ public class MajorCourseActivity extends BaseActivity {
      */
     private int pageIndex = 1;
     private int pageLimit = 10;
+    private int requestId = 0;
     private Long majorId;
     private int courseFlag = 0; //0表示全部, 1表示最热, 2表示最新（作为orderType提交）
     public static final String TAG = "MajorCourseActivity";
@@ -123,10 +124,10 @@ public class MajorCourseActivity extends BaseActivity {
                 chooseHottest.setTextColor(getResources().getColor(R.color.text_black));
                 refreshList();
                 break;
-            // The cover shows only when the list came back empty. Tapping it retries with the
-            // current pageIndex, which, unlike refreshList, is not reset to 1.
+            // The cover shows only when the list came back empty. Tapping it retries from page 1
+            // through refreshList.
             case R.id.cover:
-                initData();
+                refreshList();
                 break;
         }
     }
@@ -175,6 +176,7 @@ public class MajorCourseActivity extends BaseActivity {
     public void initData() {
         //网络请求
         showProgress();
+        final int thisRequest = ++requestId;
         Map<String, String> mapParams = new HashMap<String, String>();
         // The token is sent both as a query parameter and as a header.
         mapParams.put("token", WorkApplication.getmSpUtil().getToken());
@@ -194,13 +196,18 @@ public class MajorCourseActivity extends BaseActivity {
 
                     @Override
                     public void onResponseCall(String response, int id) {
-                        // If parsing fails, this empty result is kept. getObj() is then null, so
-                        // nothing is appended, but pageIndex still advances.
+                        if (thisRequest != requestId) return;
+                        // If parsing fails, the error is reported and the list and pageIndex are
+                        // left as they are.
                         SearchCourseResult result = new SearchCourseResult();
                         try {
                             result = ObjectMapperFactory.getInstance().readValue(response, SearchCourseResult.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), e.getMessage());
+                            cancelProgress();
+                            courseList.onRefreshComplete();
+                            return;
                         }
                         // This check must come before pageIndex++, because it relies on pageIndex
                         // still holding the page that was just fetched.
