@@ -63,7 +63,7 @@ public class CourseAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         CourseInfoVO course = list.get(position);
-        // A null course name or creator leaves whatever text the recycled row already held.
+        // A null course name or creator clears the text the recycled row already held.
         if (course != null){
             if (course.getPreimage() != null){
                 // The image URL is the global image prefix plus the course's preimage path.
@@ -74,9 +74,13 @@ public class CourseAdapter extends BaseAdapter {
             }
             if (course.getCourseName() != null){
                 holder.course_title.setText(course.getCourseName());
+            }else{
+                holder.course_title.setText("");
             }
             if (course.getCreatorName() != null){
                 holder.course_teacher.setText(course.getCreatorName());
+            }else{
+                holder.course_teacher.setText("");
             }
             if (course.getCourseStudyNum() != null){
                 holder.course_joinedNumber.setText(course.getCourseStudyNum()+"人");
