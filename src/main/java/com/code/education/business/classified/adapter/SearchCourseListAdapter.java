@@ -79,16 +79,22 @@ public class SearchCourseListAdapter extends BaseAdapter {
             }
             if (course.getCourseName() != null){
                 holder.course_title.setText(course.getCourseName());
+            } else {
+                holder.course_title.setText("");
             }
-            // Only the first teacher's name is shown. An empty or null teacher list leaves the
-            // recycled row's text unchanged.
+            // Only the first teacher's name is shown. An empty or null teacher list clears the
+            // recycled row's text.
             if (course.getTeacherList() != null && course.getTeacherList().size()!= 0){
                 holder.course_teacher.setText(((TeacherSimple) course.getTeacherList().get(0)).getName());
+            } else {
+                holder.course_teacher.setText("");
             }
-            // Unlike CourseAdapter, this adapter never hides the count label. A null count keeps
-            // the previous text.
+            // Unlike CourseAdapter, this adapter never hides the count label. A null count leaves
+            // the text empty.
             if (course.getStudyNum() != null){
                 holder.course_joinedNumber.setText(course.getStudyNum()+"人");
+            } else {
+                holder.course_joinedNumber.setText("");
             }
         }
         holder.item.setOnClickListener(new View.OnClickListener() {
