@@ -233,4 +233,12 @@ public class ForgetPswActivity extends BaseActivity {
     protected void reload() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
 }
