@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -259,6 +260,9 @@ public class LoginActivity extends BaseActivity {
 					loginResult = ObjectMapperFactory.getInstance().readValue(response, LoginResult.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					cancelProgress();
+					CommonToast.commonToast(LoginActivity.this, e.getMessage());
+					return;
 				}
 
 				cancelProgress();
@@ -283,7 +287,7 @@ public class LoginActivity extends BaseActivity {
 					PushManager.getInstance().bindAlias(context, account, serialNumber);
 					PushManager.getInstance().getClientid(getApplication());
 
-					WorkApplication.getmSpUtil().setRemberMe(true);
+					WorkApplication.getmSpUtil().setRemberMe(remember.isChecked());
 					Log.d("username:", account);
 
 					SharedPreferences sharedPreferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
@@ -327,7 +331,7 @@ public class LoginActivity extends BaseActivity {
 		deletePsw.setVisibility(View.GONE);
 		seePsw.setVisibility(View.GONE);
 		isVisible = false;
-		password.setInputType(128);
+		password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		seePsw.setImageResource(R.drawable.invisible);
 
 	}
@@ -455,6 +459,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					CommonToast.commonToast(LoginActivity.this, "登录失败");
 				}
 				cancelProgress();
 			}

@@ -64,6 +64,15 @@ public class LoginActivityTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.deletePsw).getVisibility());
     }
 
+    /** A login with 记住密码 left unticked leaves the next login screen empty. */
+    @Test
+    public void anUntickedRememberBoxKeepsNothing() throws Exception {
+        login("teacher01", "abc123");
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", text(next, R.id.user_account));
+        assertEquals("", text(next, R.id.user_password));
+    }
+
     @Test
     public void emptyFieldsShowTheAppsMessage() throws Exception {
         login("", "abc123");
