@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
 		if(info.getUserType() == (byte)4){
 			// Social learners must type a unit; all other types must have picked one.
 			if(edit_school.getText() == null || edit_school.getText().toString().equals("")){
-				CommonToast.commonToast(context, "请输入工号或者学号");
+				CommonToast.commonToast(context, "请输入单位");
 				return ;
 			}
 		}else{
