@@ -390,4 +390,13 @@ public class RegisterNextActivity extends BaseActivity {
     protected void reload() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroy();
+    }
 }
