@@ -168,6 +168,9 @@ public class SearchActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), e.getMessage());
+                            layout_nodata.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
                         }
                         cancelProgress();
 
