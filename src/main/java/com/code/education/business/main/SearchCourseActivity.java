@@ -119,7 +119,7 @@ public class SearchCourseActivity extends BaseActivity {
                 break;
             case R.id.cover:
                 //点击空页面，重新拉取数据
-                initData();
+                doSearch();
                 break;
         }
     }
@@ -289,6 +289,7 @@ public class SearchCourseActivity extends BaseActivity {
                 // The empty cover is shown only when nothing has been collected across all loaded
                 // pages.
                 if(list==null||list.size()==0){
+                    adapter.notifyDataSetChanged();
                     cover.setVisibility(View.VISIBLE);
                 }else{
                     adapter.notifyDataSetChanged();
