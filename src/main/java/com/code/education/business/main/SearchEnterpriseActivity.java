@@ -143,6 +143,7 @@ public class SearchEnterpriseActivity extends BaseActivity {
                             result = ObjectMapperFactory.getInstance().readValue(response,SystemEnterpriseResult.class);
                         }catch (Exception e){
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(),e.getMessage());
                         }
                         if (result.isSuccess()){
                             if (result.getObj()!=null){
@@ -199,6 +200,9 @@ public class SearchEnterpriseActivity extends BaseActivity {
                             result = ObjectMapperFactory.getInstance().readValue(response,SystemEnterpriseResultForRegister.class);
                         }catch (Exception e){
                             e.printStackTrace();
+                            CommonToast.commonToast(mContext,e.getMessage());
+                            cancelProgress();
+                            return;
                         }
                         if (result.isSuccess()){
                             if (result.getObj()!=null){
