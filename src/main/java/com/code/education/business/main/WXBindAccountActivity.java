@@ -216,6 +216,7 @@ public class WXBindAccountActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CommonToast.commonToast(WXBindAccountActivity.this, "绑定失败，请重试");
                             }
                             cancelProgress();
                         }
@@ -241,7 +242,7 @@ public class WXBindAccountActivity extends BaseActivity {
         deletePsw.setVisibility(View.GONE);
         seePsw.setVisibility(View.GONE);
         isVisible = false;
-        password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        password.setTransformationMethod(PasswordTransformationMethod.getInstance());
         seePsw.setImageResource(R.drawable.invisible);
     }
 
