@@ -122,6 +122,9 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 Bundle extras = new Bundle();
+                if (info == null || (Integer) view.getTag() >= info.size()) {
+                    return;
+                }
                 String url = info.get((Integer) view.getTag()).getObjId();
             }
         });
