@@ -92,6 +92,9 @@ public class BottomLayoutAdapter extends RecyclerView.Adapter<BottomLayoutAdapte
                     holder.image, options);
             String s=WorkApplication.getGlobalImageurl()+info.getPreimage();
             Log.d("pic",s);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.default_loading_img_1080x1080);
         }
 
 
