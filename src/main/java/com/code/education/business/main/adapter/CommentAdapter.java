@@ -75,19 +75,22 @@ public class CommentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Avatar, time and rank are only written when non-null; otherwise those views keep what
-		// they last showed.
+		// Avatar, time and rank are cleared when missing, so a recycled row shows nothing from
+		// the comment it last showed.
 		final CourseCommentVO info = list.get(position);
 		if(info.getCommentUserHeadImage() != null)
 		ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl()+ info.getCommentUserHeadImage(), holder.info_pic);
+		else
+		ImageLoader.getInstance().displayImage(null, holder.info_pic);
 		
 		if(info.getCommentTimeStr() != null)
 		StringUtil.setTextForView(holder.time, info.getCommentTimeStr()+"前");
+		else
+		holder.time.setText("");
 		
 		StringUtil.setTextForView(holder.name, info.getCommentUserName());
 		
-		if(info.getCommentRank() != null)
-	    showScore(info.getCommentRank().byteValue(), holder);
+	    showScore(info.getCommentRank() != null ? info.getCommentRank().byteValue() : 0, holder);
 		
 		StringUtil.setTextForView(holder.content,info.getComment());
 		
@@ -109,7 +112,7 @@ public class CommentAdapter extends BaseAdapter {
     /**
      * Maps a 1 to 10 rank onto five stars at two points per star, so an odd value ends in a half
      * star. For example, 7 gives three full stars, a half fourth and a gray fifth, and 10 lights
-     * all five. Any other value leaves the icons as they were.
+     * all five. Any other value shows five gray stars.
      */
     public void showScore(int score,ViewHolder holder){
     	switch (score) {
@@ -195,6 +198,11 @@ public class CommentAdapter extends BaseAdapter {
 				 break;
 
 			default:
+				 holder.score_1.setImageResource(R.mipmap.score_gray);
+				 holder.score_2.setImageResource(R.mipmap.score_gray);
+				 holder.score_3.setImageResource(R.mipmap.score_gray);
+				 holder.score_4.setImageResource(R.mipmap.score_gray);
+				 holder.score_5.setImageResource(R.mipmap.score_gray);
 				break;
 		}
     }
