@@ -86,11 +86,12 @@ public class MCourseDetailAdapter extends BaseAdapter {
 		// getType must be non-null, and for type 1 so must getMaterialType, or unboxing throws.
 		// Type 1 is a material labelled by its material type, 2 is rich text, 3 an in-class test,
 		// 4 a discussion.
+		holder.textView2.setText("");
 		switch (info.getType().byteValue()) {
 		case 1:
 		    byte materialType = info.getMaterialType().byteValue();
 		    // Material type codes: 1 animation, 3 video, 4 photo, 5 audio, 6 document, 7 PPT, 8
-		    // PDF, 9 other. Any other code, including 2, leaves textView2 as it was last set.
+		    // PDF, 9 other. Any other code, including 2, leaves textView2 empty.
 		    switch (materialType) {
 			case 4:
 				holder.textView2.setText("照片");
