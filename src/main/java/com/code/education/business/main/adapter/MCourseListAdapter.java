@@ -42,7 +42,7 @@ public class MCourseListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if(this.list != null){
-			return this.list.size();
+			return this.list.get(position);
 		}else{
 			return 0;
 		}
@@ -73,10 +73,13 @@ public class MCourseListAdapter extends BaseAdapter {
 		final SolrMcourseVO info = list.get(position);
 		if(info.getPreimage() != null){
   	      // The placeholder drawable shows while the preview loads. With no preview the image view
-  	      // is left as it was.
+  	      // shows the placeholder.
   	      DisplayImageOptions imageConfig = CommonImageLoader.getImageConfig(R.drawable.default_loading_img_1080x1080);
   	      ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl()+ info.getPreimage(), holder.image, imageConfig);
   	      Log.d("pic",WorkApplication.getGlobalImageurl() + info.getPreimage());
+		}else{
+		  ImageLoader.getInstance().cancelDisplayTask(holder.image);
+		  holder.image.setImageResource(R.drawable.default_loading_img_1080x1080);
 		}
   	    if(info.getCourseName() != null){
   	        StringUtil.setTextForView(holder.curriculumName, info.getCourseName());
@@ -93,10 +96,12 @@ public class MCourseListAdapter extends BaseAdapter {
 	    StringUtil.setTextForView(holder.creatorName, info.getCreatorName());
 	    StringUtil.setTextForView(holder.unitName, info.getUnitName());
 	  
-	    // A null learning count leaves the text view untouched. Other counts are turned into text
+	    // A null learning count clears the text view. Other counts are turned into text
 	    // by concatenation, so 12 shows "12".
 	    if(info.getLearningCount() != null){
 	        StringUtil.setTextForView(holder.learningCount, ""+info.getLearningCount());
+	    }else{
+	        StringUtil.setTextForView(holder.learningCount, "");
 	    }
 	    
 	    convertView.setOnClickListener(new View.OnClickListener() {
