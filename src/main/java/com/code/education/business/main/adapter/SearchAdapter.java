@@ -72,9 +72,13 @@ public class SearchAdapter extends BaseAdapter {
 		StringUtil.setTextForView(holder.title, info.getMaterialName());
 		if (info.getDownloadCount() != null) {
 			StringUtil.setTextForView(holder.num, "" + info.getDownloadCount());
+		} else {
+			holder.num.setText("");
 		}
 		if (info.getCreateTime() != null) {
 			StringUtil.setTextForView(holder.time, DateUtils.formatday(info.getCreateTime()));
+		} else {
+			holder.time.setText("");
 		}
 		if (info.getPreimage() != null) {
 			ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getPreimage(), holder.img,
