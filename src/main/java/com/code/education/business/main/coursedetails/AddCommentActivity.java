@@ -301,13 +301,14 @@ public class AddCommentActivity extends BaseActivity {
     }
 
     /**
-     * pic_path is assigned before the thumbnail is built, so if thumbnail creation throws, the
-     * path stays set even though no preview is shown.
+     * pic_path is assigned only after the thumbnail is built, so if reading the picture throws,
+     * the previous path and preview stay as they were.
      */
     private void setImage(Uri pic_uri){
         try {
-            pic_path = CommonFunction.getFilePath(context, pic_uri);
-            final Bitmap bitmap = CommonFunction.getImageThumbnail(pic_path, 80, 80);
+            String path = CommonFunction.getFilePath(context, pic_uri);
+            final Bitmap bitmap = CommonFunction.getImageThumbnail(path, 80, 80);
+            pic_path = path;
             Log.d("tag", pic_path);
             // The 80x80 thumbnail is applied after a 200 ms pause on a background thread. The view
             // changes go through runOnUiThread because views may only be touched on the UI thread.
@@ -327,6 +328,7 @@ public class AddCommentActivity extends BaseActivity {
             }.start();
         }catch (Exception e){
             e.printStackTrace();
+            CommonToast.commonToast(context, "图片读取失败");
         }
 
 
@@ -358,7 +360,20 @@ public class AddCommentActivity extends BaseActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
                         FileStrReslut result1 = new FileStrReslut();
-                        result1 = ObjectMapperFactory.getInstance().readValue(result, FileStrReslut.class);
+                        try {
+                            result1 = ObjectMapperFactory.getInstance().readValue(result, FileStrReslut.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // OkHttp calls back off the UI thread, where a toast can't be shown.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cancelProgress();
+                                    CommonToast.commonToast(AddCommentActivity.this, "上传图片失败");
+                                }
+                            });
+                            return;
+                        }
                         if (result1.isSuccess()) {
                             List<String> data = result1.getObj();
                             // Only the first returned URL is used, matching the single path
@@ -421,6 +436,7 @@ public class AddCommentActivity extends BaseActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            CommonToast.commonToast(AddCommentActivity.this,"提交失败");
                         }
                         cancelProgress();
                     }
