@@ -99,6 +99,7 @@ public class BigMapActivity extends BaseActivity {
         url1.add(WorkApplication.getGlobalImageurl() + path);
         initViewPager();
         mViewPager.setCurrentItem(0);
+        count.setText((mViewPager.getCurrentItem() + 1) + "/" + url1.size());
 
     }
 
