@@ -266,13 +266,16 @@ public class CourseDetailsActivity extends BaseActivity {
 		switch (requestCode) {
 			// Result 9001 is treated as a comment having been added. The list restarts at page 1
 			// and the detail is reloaded so score and count follow. If the pager was not already
-			// on page 2, setCurrentItem also reaches onPageSelected, which calls setCommentAdapter
-			// a second time.
+			// on page 2, setCurrentItem reaches onPageSelected, which calls setCommentAdapter
+			// instead.
 			case 9001:
 				if (resultCode == 9001) {
-					viewPager.setCurrentItem(2);
 					startPage = 1;
-					setCommentAdapter();
+					if (viewPager.getCurrentItem() == 2) {
+						setCommentAdapter();
+					} else {
+						viewPager.setCurrentItem(2);
+					}
 					getCourseDetail();
 				}
 				break;
@@ -343,12 +346,11 @@ public class CourseDetailsActivity extends BaseActivity {
 							courseCommentVOList.clear();
 						}
 						// startPage always names the next page to fetch. It advances after every
-						// successful response, even one with no list, so pull-up asks for the
-						// following page.
-						startPage++;
+						// successful response with a list, so pull-up asks for the following page.
 						// When the response has no list, the list view is hidden and the cover is
 						// shown. Tapping the cover requests the current page again.
 						if (result1.getObj() != null && result1.getObj().getList() != null) {
+							startPage++;
 							courseCommentVOList.addAll(result1.getObj().getList());
 							commentAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
@@ -573,8 +575,8 @@ public class CourseDetailsActivity extends BaseActivity {
 						class_introduction_text.setTextColor(getResources().getColor(R.color.text_gray));
 						list_chapter_text.setTextColor(getResources().getColor(R.color.text_gray));
 						// Each selection of the comment tab rebuilds the adapter and requests the
-						// page startPage holds. startPage is not reset here, so after a load it is
-						// the page after the last one fetched.
+						// list again from page 1.
+						startPage = 1;
 						setCommentAdapter();
 						break;
 					default:
@@ -779,20 +781,20 @@ public class CourseDetailsActivity extends BaseActivity {
 				@Override
 				public void onClick(Node node, int position) {
 					Log.d("tad", "onClick: "+node.getName()+"\t"+node.getId()+"\t"+node.getType());
-					// Only nodes with type "2" or a knowledge type set are acted on. Knowledge
-					// types "9", "1" and "2" only show a message. All others open the player with
-					// the course id stored as the grade id.
+					// Only nodes with type "2" or a knowledge type set are acted on. A missing
+					// knowledge type and types "9", "1" and "2" only show a message. All others
+					// open the player with the course id stored as the grade id.
 					if (node.getType().equals("2")||node.getKnowledgeType() != null) {
 						
-						if(node.getKnowledgeType().equals("9")){
+						if(node.getKnowledgeType() == null || "9".equals(node.getKnowledgeType())){
 							CommonToast.commonToast(CourseDetailsActivity.this,"客户端暂时无法访问该类型");
 							return;
 						}
-						if(node.getKnowledgeType().equals("1")){
+						if("1".equals(node.getKnowledgeType())){
 							CommonToast.commonToast(CourseDetailsActivity.this,"客户端暂时无法访问该类型");
 							return;
 						}
-						if(node.getKnowledgeType().equals("2")){
+						if("2".equals(node.getKnowledgeType())){
 							CommonToast.commonToast(CourseDetailsActivity.this,"客户端暂时无法访问该类型");
 							return;
 						}
