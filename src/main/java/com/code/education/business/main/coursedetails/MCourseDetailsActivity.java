@@ -732,7 +732,7 @@ public class MCourseDetailsActivity extends BaseActivity {
             public void onClick(View v, int position) {
                 // Materials open only for users who have joined; model comes from the last
                 // successful detail load.
-                if (model.getJoin()) {
+                if (model != null && Boolean.TRUE.equals(model.getJoin())) {
                     // Types 1, 2 and 3 open a material, the rich text or the test; any other type
                     // is ignored. Type 4 never reaches here because the load filter removes it.
                     byte type = materialResultList.get(position).getType();
