@@ -164,9 +164,9 @@ public class MCourseTestResultActivity extends BaseActivity {
 }
 
     //换行css
-    public static final String CSS_STYLE1 = "<style>* {font-size:"+13+"sp;line-height:20px;}" + "p {color:#ff9c00;}" + "</style>";
+    public static final String CSS_STYLE1 = "<style>* {font-size:"+13+"px;line-height:20px;}" + "p {color:#ff9c00;}" + "</style>";
     //换行css
-    public static final String CSS_STYLE = "<style>* {font-size:"+13+"sp;line-height:20px;}" + "p {color:#999999;}" + "</style>";
+    public static final String CSS_STYLE = "<style>* {font-size:"+13+"px;line-height:20px;}" + "p {color:#999999;}" + "</style>";
 
     @Override
     protected void initView() {
@@ -252,6 +252,7 @@ public class MCourseTestResultActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), "数据解析失败");
                         }
                         // Runs after success, after a failure response, and after a caught parsing
                         // exception, so the progress dialog always closes. On a failure response
@@ -294,8 +295,9 @@ public class MCourseTestResultActivity extends BaseActivity {
                         ImageView isRight=view.findViewById(R.id.isRight);
                         TextView real_score = view.findViewById(R.id.real_score);
                         TextView score = view.findViewById(R.id.score);
-                        // longValue() drops the fraction before rounding, so 2.5 points shows as
-                        // 2. getScore fills "score" and getPoint fills "real_score".
+                        // Score and point are whole numbers (Long in StudentQuestion), so setScale
+                        // leaves them as they are. getScore fills "score" and getPoint fills
+                        // "real_score".
                         score.setText(String.valueOf(new BigDecimal(studentQuestionList.get(i).getScore().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP)));
                         real_score.setText(String.valueOf(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP)));
                         LinearLayout details_layout=view.findViewById(R.id.details_layout);
@@ -315,7 +317,9 @@ public class MCourseTestResultActivity extends BaseActivity {
                             // When the question has options, these loads run again for each
                             // option. The last load wins, so the analysis ends up shown with
                             // CSS_STYLE prepended.
-                            jx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                            if (studentQuestionList.get(i).getAnalysis()!=null){
+                                jx.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                            }
                             if (studentQuestionList.get(i).getQuestionDetail().get(k).getIndexCode() != null){
                                 indexCode.setHint(studentQuestionList.get(i).getQuestionDetail().get(k).getIndexCode());
                                 // Any selected option, right or wrong, gets the filled background
@@ -383,7 +387,9 @@ public class MCourseTestResultActivity extends BaseActivity {
                         score_multiple.setText(String.valueOf(new BigDecimal(studentQuestionList.get(i).getScore().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP)));
                         real_score_multiple.setText(String.valueOf(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP)));
                         tm_multiple.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                        jx_multiple.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        if (studentQuestionList.get(i).getAnalysis()!=null){
+                            jx_multiple.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        }
                         if (studentQuestionList.get(i).getIsCorrect()){
                             isRight_multiple.setBackground(getResources().getDrawable(R.mipmap.right_answers));
                         }else {
@@ -493,7 +499,7 @@ public class MCourseTestResultActivity extends BaseActivity {
                         score_judgement.setText(String.valueOf(new BigDecimal(studentQuestionList.get(i).getScore().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP)));
                         real_score_judgement.setText(String.valueOf(new BigDecimal(studentQuestionList.get(i).getPoint().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP)));
                         tm_judgement.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                        // Only this type skips the analysis load when the analysis is null.
+                        // A null analysis is not loaded, so the word "null" is never shown.
                         if (studentQuestionList.get(i).getAnalysis()!=null){
                             jx_judgement.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
                         }
@@ -567,7 +573,9 @@ public class MCourseTestResultActivity extends BaseActivity {
 
                         score_complift.setText(String.valueOf(new BigDecimal(studentQuestionList.get(i).getScore().longValue()).setScale(0, BigDecimal.ROUND_HALF_UP)));
                         tm_complift.loadDataWithBaseURL(null, studentQuestionList.get(i).getStem(), "text/html", "UTF-8", null);
-                        jx_complift.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        if (studentQuestionList.get(i).getAnalysis()!=null){
+                            jx_complift.loadDataWithBaseURL(null, CSS_STYLE + studentQuestionList.get(i).getAnalysis(), "text/html", "UTF-8", null);
+                        }
 
                         pageViews.add(complift);
                         break;
