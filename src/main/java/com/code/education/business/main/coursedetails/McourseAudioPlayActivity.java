@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.code.education.R;
 import com.code.education.frame.annotation.InjectView;
 import com.code.education.frame.base.BaseActivity;
+import com.code.education.frame.widget.CommonToast;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -91,14 +92,18 @@ public class McourseAudioPlayActivity extends BaseActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (!isSeekBarChanging && mediaPlayer != null) {
-                        seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                    synchronized (McourseAudioPlayActivity.this) {
+                        if (!isSeekBarChanging && mediaPlayer != null) {
+                            seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                        }
                     }
                 }
             }, 0, 50);
         } catch (Exception ex) {
             cancelProgress();
             ex.printStackTrace();
+            CommonToast.commonToast(this, "音频加载失败");
+            finish();
         }
     }
 
@@ -140,9 +145,11 @@ public class McourseAudioPlayActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
         }
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         super.onDestroy();
     }
