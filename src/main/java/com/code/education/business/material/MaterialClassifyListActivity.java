@@ -143,6 +143,8 @@ public class MaterialClassifyListActivity extends BaseActivity {
                             result = ObjectMapperFactory.getInstance().readValue(response, MaterialClassifyListResult.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onErrorCall(null, e, id);
+                            return;
                         }
                         if (result.isSuccess()) {
                             if (pageIndex == 1) {
