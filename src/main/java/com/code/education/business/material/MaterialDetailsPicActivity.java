@@ -154,6 +154,9 @@ public class MaterialDetailsPicActivity extends BaseActivity implements
 		case R.id.add_collect:
 			// hasCollected changes only after a successful add or cancel reply, so a failed
 			// request leaves this toggle as it was.
+			if (info == null) {
+				break;
+			}
 			if (hasCollected) {
 				cancelCollect();
 			} else {
@@ -181,6 +184,7 @@ public class MaterialDetailsPicActivity extends BaseActivity implements
 			return;
 		switch (requestCode) {
 		case 1:
+			pageIndex = 1;
 			initList();
 			break;
 
@@ -510,7 +514,7 @@ public class MaterialDetailsPicActivity extends BaseActivity implements
 			size_text.setText(size + "M");
 		}
 		if (info.getCreatorName() != null) {
-			uploader_text.setText(info.getAuthor());
+			uploader_text.setText(info.getCreatorName());
 		}
 		if (info.getCreateTime() != null) {
 			// For example, 2020-03-05 14:07 is shown as "2020-03-05 14:07". The pattern uses the
