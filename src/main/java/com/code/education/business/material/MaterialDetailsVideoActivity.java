@@ -213,6 +213,7 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
      */
     private int currentPosition;//当前音乐播放的进度
     private boolean isCellPlay;//电话
+    private myPhoneStateListener phoneStateListener;
     private StudyRecord studyRecord;
     private boolean isStudy = false;
     private Long lastPlayTime = 0L;
@@ -404,9 +405,11 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
                 break;
             case R.id.replayButton:
                 // Replay restarts from wherever completion left the player, which is position 0.
-                playButton.setImageResource(R.mipmap.audio_pause_btn);
-                replayButton.setVisibility(View.GONE);
-                mediaPlayer.start();
+                if (mediaPlayer != null) {
+                    playButton.setImageResource(R.mipmap.audio_pause_btn);
+                    replayButton.setVisibility(View.GONE);
+                    mediaPlayer.start();
+                }
 
                 break;
             case R.id.replay:
@@ -697,6 +700,10 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
      * toast and returns before any request is sent.
      */
     public void downloadAction() {
+        if (materialInfoVO == null) {
+            CommonToast.commonToast(context, "开启下载失败!");
+            return;
+        }
         if (materialInfoVO.getMediaType() != 3) {
             CommonToast.commonToast(context, "暂只支持视频下载");
             return;
@@ -835,6 +842,8 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
                                 }
                             }
 
+                        } else {
+                            listView.onRefreshComplete();
                         }
                         // The empty-state cover appears whenever no comments are held. Tapping it
                         // reloads from page 1.
@@ -1115,9 +1124,9 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
         }
         temp = temp / 1024;
         if (temp < 1) {
-            return new BigDecimal(temp * 1024 * 1024).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+            return new BigDecimal(temp * 1024).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
         }
-        return new BigDecimal(temp * 1024 * 1024 * 1024).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+        return new BigDecimal(temp).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
     private PagerAdapter pagerAdapter1;
@@ -1241,6 +1250,11 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+                    .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
         // Only video material (type 3) builds a TxVideoPlayerController in this class, so the
         // receiver is unregistered only in that case.
         if (TxVideoPlayerController.netBroadcastReceiver != null && materialInfoVO != null && materialInfoVO.getMediaType() == 3) {
@@ -1287,7 +1301,8 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
         TelephonyManager telephonyManager =
                 (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         //调用listen方法对手机电话进行状态的监听
-        telephonyManager.listen(new myPhoneStateListener(),
+        phoneStateListener = new myPhoneStateListener();
+        telephonyManager.listen(phoneStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
         play();
     }
@@ -1306,7 +1321,7 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     //当铃声响起
-                    if (mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         currentPosition = mediaPlayer.getCurrentPosition();
                         mediaPlayer.pause();
                         isCellPlay = true;
@@ -1316,7 +1331,7 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     //当电话没有接通
-                    if (isCellPlay) {
+                    if (isCellPlay && mediaPlayer != null) {
                         isCellPlay = false;
                         playButton.setImageResource(R.mipmap.audio_pause_btn);
                         mediaPlayer.start();
