@@ -309,6 +309,7 @@ public class MyAddEvaluateActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    try {
                     String resultstr = response.body().string();
                     FileStrReslut result = new FileStrReslut();
                     result = ObjectMapperFactory.getInstance().readValue(resultstr,
@@ -322,6 +323,17 @@ public class MyAddEvaluateActivity extends BaseActivity {
                     } else {
                         CommonToast.commonToast(MyAddEvaluateActivity.this, "上传图片失败");
                         cancelProgress();
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // OkHttp calls back off the UI thread, where a toast can't be shown.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cancelProgress();
+                                CommonToast.commonToast(MyAddEvaluateActivity.this, "上传图片失败");
+                            }
+                        });
                     }
                 }
             });
