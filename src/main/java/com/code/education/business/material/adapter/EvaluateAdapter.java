@@ -82,12 +82,20 @@ public class EvaluateAdapter extends BaseAdapter {
         if (info != null) {
             if (info.getCommentUserName() != null)
                 holder.name.setText(info.getCommentUserName());
+            else
+                holder.name.setText("");
             if (info.getCommentUserHeadImage() != null)
                 ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getCommentUserHeadImage(), holder.head_pic);
+            else
+                ImageLoader.getInstance().displayImage(null, holder.head_pic);
             if (info.getCommentTimeStr() != null)
                 holder.time.setText(info.getCommentTimeStr() + "前");
+            else
+                holder.time.setText("");
             if (info.getContent() != null)
                 holder.content.setText(info.getContent());
+            else
+                holder.content.setText("");
             if (info.getImage() != null) {
                 holder.img.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getImage(), holder.img);
@@ -98,6 +106,8 @@ public class EvaluateAdapter extends BaseAdapter {
             // showScore.
             if (info.getScore() != null)
                 showScore(info.getScore());
+            else
+                showScore(0);
             // context is cast to Activity when the image is clicked, so the adapter must be built
             // with an Activity context.
             holder.img.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +136,7 @@ public class EvaluateAdapter extends BaseAdapter {
     /**
      * score counts half stars from 1 to 10 over five icons. There are score/2 light stars, plus
      * one half star when the score is odd, and the rest are gray. For example, 7 gives three
-     * light, one half and one gray. Any value outside 1 to 10 leaves the icons unchanged.
+     * light, one half and one gray. Any value outside 1 to 10 shows all five icons gray.
      */
     public void showScore(int score) {
         switch (score){
@@ -199,6 +209,13 @@ public class EvaluateAdapter extends BaseAdapter {
                 holder.score_3.setImageResource(R.mipmap.score_light);
                 holder.score_4.setImageResource(R.mipmap.score_light);
                 holder.score_5.setImageResource(R.mipmap.score_light);
+                break;
+            default:
+                holder.score_1.setImageResource(R.mipmap.score_gray);
+                holder.score_2.setImageResource(R.mipmap.score_gray);
+                holder.score_3.setImageResource(R.mipmap.score_gray);
+                holder.score_4.setImageResource(R.mipmap.score_gray);
+                holder.score_5.setImageResource(R.mipmap.score_gray);
                 break;
         }
     }
