@@ -144,6 +144,7 @@ public class MaterialFragment extends BaseFragment{
 		switch (v.getId()) {
 		
 		case R.id.info_pic1:
+			if(info==null||info.getHotMaterialList().size()<=0) return;
 			byte mediaType1=info.getHotMaterialList().get(0).getMediaType();
 			// Media types 1, 2 and 9 get a toast and open no detail screen. The same three values
 			// are checked in all four tiles and both list callbacks, so a change has to be made in
@@ -157,6 +158,7 @@ public class MaterialFragment extends BaseFragment{
 			startActivity(intent1);
 			break;
 		case R.id.info_pic2:
+			if(info==null||info.getHotMaterialList().size()<=1) return;
 			byte mediaType2=info.getHotMaterialList().get(1).getMediaType();
 			if(mediaType2==2||mediaType2==1||mediaType2==9){
 				CommonToast.commonToast(context, "客户端暂时无法访问该类型");
@@ -167,6 +169,7 @@ public class MaterialFragment extends BaseFragment{
 			startActivity(intent2);
 			break;
 		case R.id.info_pic3:
+			if(info==null||info.getHotMaterialList().size()<=2) return;
 			byte mediaType3=info.getHotMaterialList().get(2).getMediaType();
 			if(mediaType3==2||mediaType3==1||mediaType3==9){
 				CommonToast.commonToast(context, "客户端暂时无法访问该类型");
@@ -177,6 +180,7 @@ public class MaterialFragment extends BaseFragment{
 			startActivity(intent3);
 			break;
 		case R.id.info_pic4:
+			if(info==null||info.getHotMaterialList().size()<=3) return;
 			byte mediaType4=info.getHotMaterialList().get(3).getMediaType();
 			if(mediaType4==2||mediaType4==1||mediaType4==9){
 				CommonToast.commonToast(context, "客户端暂时无法访问该类型");
