@@ -63,7 +63,8 @@ public class MyTestActivity extends BaseActivity {
     }
 
     private void initDownloads() {
-        downloadingInfoList = new ArrayList<>();
+        List<DownloadingInfo> savedList = WorkApplication.getmSpUtil().getDownloadingList();
+        downloadingInfoList = savedList != null ? new ArrayList<DownloadingInfo>(savedList) : new ArrayList<DownloadingInfo>();
         //查看是否有文件在下载
         if (downloadingInfoList != null && downloadingInfoList.size() != 0) {
             int keyhavefiles = downloadingInfoList.get(0).getProgress();
