@@ -89,12 +89,10 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.Holder> {
             if (item.getTeachingClassName() != null) {
                 holder.className.setText(item.getTeachingClassName());
             }
-            if (item.getTeachingClassName() != null) {
+            if (item.getHeadImage() != null) {
                 ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + item.getHeadImage(), holder.pic);
             }
-            if (item.getTeachingClassName() != null) {
-                holder.btn_choose.setChecked(check_list.get(position).booleanValue());
-            }
+            holder.btn_choose.setChecked(check_list.get(position).booleanValue());
         }
         // A RadioButton checks itself when clicked but never unchecks itself, so only the
         // checked-to-unchecked case sets the view by hand.
