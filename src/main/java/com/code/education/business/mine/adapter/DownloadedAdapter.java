@@ -82,6 +82,9 @@ public class DownloadedAdapter extends BaseAdapter {
             if (info.getImg() != null) {
                 // The stored image value is relative and is appended to the global image base URL.
                 ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + (info.getImg()), this.holder.img);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(this.holder.img);
+                this.holder.img.setImageDrawable(null);
             }
 
             // Listeners are set again on every bind, so a reused row reports its current position.
