@@ -41,18 +41,22 @@ public class DownloadingRecycleAdapter extends RecyclerView.Adapter<DownloadingR
             if (item.getTitle() != null) {
                 holder.title.setText(item.getTitle());
             }
-            // The image is requested only while the view is empty. Every position has its own view
-            // type, so a holder stays with one row, and rebinding for progress changes does not
-            // reload the picture.
-            if (holder.img.getDrawable() == null) {
+            // The image is requested only while the view is empty or shows another item's picture,
+            // so rebinding for progress changes does not reload the picture.
+            if (holder.img.getDrawable() == null || !String.valueOf(item.getImg()).equals(holder.img.getTag())) {
                 if (item.getImg() != null) {
                     ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + item.getImg(), holder.img);
+                    holder.img.setTag(String.valueOf(item.getImg()));
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.img);
+                    holder.img.setImageDrawable(null);
+                    holder.img.setTag(null);
                 }
             }
+            holder.progressBar.setProgress(item.getProgress());
+            // The same value feeds the bar and the label, so progress 42 shows "42%".
+            holder.progress.setText(item.getProgress()+"%");
         }
-        holder.progressBar.setProgress(item.getProgress());
-        // The same value feeds the bar and the label, so progress 42 shows "42%".
-        holder.progress.setText(item.getProgress()+"%");
         holder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
