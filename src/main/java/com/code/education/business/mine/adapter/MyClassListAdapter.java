@@ -38,7 +38,7 @@ public class MyClassListAdapter extends RecyclerView.Adapter<MyClassListAdapter.
         // The class name wins, and the course name is shown only when the name is missing.
         if (list.get(position) != null && list.get(position).getName()!=null){
             holder.item_text.setText(list.get(position).getName());
-        }else if(list.get(position).getCourseName()!=null){
+        }else if(list.get(position) != null && list.get(position).getCourseName()!=null){
             holder.item_text.setText(list.get(position).getCourseName());
         }
 
