@@ -299,13 +299,15 @@ public class MineStudentFragment extends BaseFragment {
                         @Override
                         public void onResponseCall(String response, int id) {
                             StudentCenterResult studentCenterResult = new StudentCenterResult();
-                            // If parsing fails, the result stays the freshly built default object,
-                            // and its isSuccess decides what happens next.
+                            // If parsing fails, the parse error message is shown and nothing else
+                            // is updated.
                             try {
                                 studentCenterResult = ObjectMapperFactory.getInstance().readValue(response, StudentCenterResult.class);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CommonToast.commonToast(MineStudentFragment.this.context, e.getMessage());
+                                return;
                             }
 
                             if (studentCenterResult.isSuccess()) {
@@ -340,7 +342,7 @@ public class MineStudentFragment extends BaseFragment {
                                 List<PushModel> pushVOList = new ArrayList<PushModel>();
                                 for (int j =0;j<list.size();j++){
                                     if (!list.get(j).isRead()) {
-                                        if (list.get(j).getAccount().equals(WorkApplication.getmSpUtil().getModel().getAccount())) {
+                                        if (list.get(j).getAccount() != null && list.get(j).getAccount().equals(WorkApplication.getmSpUtil().getModel().getAccount())) {
                                             pushVOList.add(list.get(j));
                                         }
                                     }
