@@ -269,7 +269,7 @@ public class MineTeacherFragment extends BaseFragment {
             // Audit state for a student: null means no application, 1 is pending, 2 is approved
             // but needs a re-login to switch role, and 3 is rejected. Any other value leaves the
             // label unchanged.
-            if (WorkApplication.getmSpUtil().getModel().getRegisterTeacherAuditState()==null) {
+            if (loginInfo == null || WorkApplication.getmSpUtil().getModel().getRegisterTeacherAuditState()==null) {
                 identify.setText("学生");
             }else {
                 if (WorkApplication.getmSpUtil().getModel().getRegisterTeacherAuditState().byteValue()==1) {
@@ -327,18 +327,21 @@ public class MineTeacherFragment extends BaseFragment {
                     if (teacherCenterInfo==null||teacherCenterInfo.getCommitHomeworkCount()==0) {
                         work_test.setVisibility(View.GONE);
                     }else {
+                        work_test.setVisibility(View.VISIBLE);
                         work_test.setText(teacherCenterInfo.getCommitHomeworkCount() + "");
                         work_test.setBackgroundResource(R.drawable.tip_number_bg);
                     }
                     if (teacherCenterInfo==null||teacherCenterInfo.getCommitTestCount()==0) {
                         exam_test.setVisibility(View.GONE);
                     }else {
+                        exam_test.setVisibility(View.VISIBLE);
                         exam_test.setText(teacherCenterInfo.getCommitTestCount() + "");
                         exam_test.setBackgroundResource(R.drawable.tip_number_bg);
                     }
                     if (teacherCenterInfo==null||teacherCenterInfo.getAduitStudentNum()==0) {
                         check_test.setVisibility(View.GONE);
                     }else {
+                        check_test.setVisibility(View.VISIBLE);
                         check_test.setText(teacherCenterInfo.getAduitStudentNum() + "");
                         check_test.setBackgroundResource(R.drawable.tip_number_bg);
                     }
@@ -349,7 +352,8 @@ public class MineTeacherFragment extends BaseFragment {
                     // Messages for other accounts stored on the device are ignored.
                     List<PushModel> models = new ArrayList<>();
                     for (int i = 0; i < mList.size(); i++) {
-                        if (!mList.get(i).isRead() &&
+                        if (!mList.get(i).isRead() && mList.get(i).getAccount() != null
+                                && WorkApplication.getmSpUtil().getModel() != null &&
                                 mList.get(i).getAccount().equals(WorkApplication.getmSpUtil().getModel().getAccount())) {
                             models.add(mList.get(i));
                         }
