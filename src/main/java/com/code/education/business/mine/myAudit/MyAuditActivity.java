@@ -364,6 +364,8 @@ public class MyAuditActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                                 cover.setVisibility(View.GONE);
                             }
+                        } else {
+                            CommonToast.commonToast(getActivity(), "加载失败");
                         }
                         cancelProgress();
                     }
@@ -404,6 +406,8 @@ public class MyAuditActivity extends BaseActivity {
                             if(state == 5){
                                 ignoreAll();
                             }
+                        } else {
+                            CommonToast.commonToast(getActivity(), "操作失败");
                         }
                         cancelProgress();
                     }
@@ -445,6 +449,8 @@ public class MyAuditActivity extends BaseActivity {
                             if(state == 5){
                                 ignoreAudit(pos);
                             }
+                        } else {
+                            CommonToast.commonToast(getActivity(), "操作失败");
                         }
                         cancelProgress();
                     }
