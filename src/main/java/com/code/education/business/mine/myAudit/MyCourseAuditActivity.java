@@ -350,6 +350,8 @@ public class MyCourseAuditActivity extends BaseActivity {
                     if (list_all != null) {
                         list_all.clear();
                     }
+                    check_list.clear();
+                    adapter.notifyDataSetChanged();
 
                     if (result.getObj() != null) {
                         list_all.addAll(result.getObj().getList());
