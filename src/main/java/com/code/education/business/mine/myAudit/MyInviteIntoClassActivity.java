@@ -290,6 +290,8 @@ public class MyInviteIntoClassActivity extends BaseActivity {
 
     public void doSearch() {
         list.clear();
+        check_list.clear();
+        adapter.notifyDataSetChanged();
         // Resetting to page 1 makes the response replace the list instead of appending.
         pageIndex = 1;
         upData();
@@ -320,12 +322,6 @@ public class MyInviteIntoClassActivity extends BaseActivity {
 
                     @Override
                     public void onResponseCall(String response, int arg1) {
-                        // Page 1 means a fresh load (first open, pull-down or search), so earlier
-                        // rows are replaced rather than appended.
-                        if (pageIndex == 1) {
-                            list.clear();
-                        }
-                        pageIndex++;
                         MyInviteListResult result = new MyInviteListResult();
                         try {
                             // If parsing throws, result stays the new instance created above.
@@ -334,6 +330,12 @@ public class MyInviteIntoClassActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         if (result.isSuccess()) {
+                            // Page 1 means a fresh load (first open, pull-down or search), so earlier
+                            // rows are replaced rather than appended.
+                            if (pageIndex == 1) {
+                                list.clear();
+                            }
+                            pageIndex++;
                             list.addAll(result.getObj().getList());
                             // Selection is rebuilt as all false each time a page loads, so earlier
                             // checks are dropped on refresh or load-more.
@@ -341,6 +343,8 @@ public class MyInviteIntoClassActivity extends BaseActivity {
                             for (int i = 0; i < list.size(); i++) {
                                 check_list.add(false);
                             }
+                            is_choose_all = false;
+                            btn_choose_all.setChecked(is_choose_all);
                             adapter.notifyDataSetChanged();
                             try {
                                 MyPullToRefreshListView.loadMore(pull_recycler_view, result.getObj().isHasNextPage());
@@ -395,6 +399,8 @@ public class MyInviteIntoClassActivity extends BaseActivity {
                         // reloading the page.
                         if (result.isSuccess() && state == 1) {
                             passAll();
+                        } else if (result.getMsg() == null) {
+                            CommonToast.commonToast(mContext, "审核失败");
                         }
                         cancelProgress();
                     }
@@ -433,6 +439,8 @@ public class MyInviteIntoClassActivity extends BaseActivity {
                         // removed only on success with state 1.
                         if (result.isSuccess() && state == 1) {
                             passAudit(position);
+                        } else if (result.getMsg() == null) {
+                            CommonToast.commonToast(mContext, "审核失败");
                         }
                         cancelProgress();
                     }
