@@ -664,33 +664,60 @@ public class MyCollectionActivity extends BaseActivity implements OnChartValueSe
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // position is the index captured at click time. It is used unchanged here
-                        // to read the name and remove the item.
+                        // The item is looked up again by targetId here, because the list may have
+                        // changed since the click.
                         if (connResult.isSuccess()) {
                             if (type == 2) {
-                                // The name is read before removal, because remove shifts later
-                                // items down into this index.
-                                CommonToast.commonToast(context, "取消收藏 " + list_0.get(position).getMaterialName() + "成功");
-                                list_0.remove(position);
-                                // notifyItemRemoved is followed by a full refresh, so bindings of
-                                // items after the removed one are rebuilt.
-                                swipeAdapter_0.notifyItemRemoved(position);
-                                swipeAdapter_0.notifyDataSetChanged();
-                                recyclerView_0.clearLastMenuLayout();
+                                int index = -1;
+                                for (int i = 0; i < list_0.size(); i++) {
+                                    if (sameId(targetId, list_0.get(i).getMaterialId())) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index >= 0) {
+                                    // The name is read before removal, because remove shifts later
+                                    // items down into this index.
+                                    CommonToast.commonToast(context, "取消收藏 " + list_0.get(index).getMaterialName() + "成功");
+                                    list_0.remove(index);
+                                    // notifyItemRemoved is followed by a full refresh, so bindings of
+                                    // items after the removed one are rebuilt.
+                                    swipeAdapter_0.notifyItemRemoved(index);
+                                    swipeAdapter_0.notifyDataSetChanged();
+                                    recyclerView_0.clearLastMenuLayout();
+                                }
                             }
                             if (type == 1) {
-                                CommonToast.commonToast(context, "取消收藏 " + list_1.get(position).getCourseName() + "成功");
-                                list_1.remove(position);
-                                swipeAdapter_1.notifyItemRemoved(position);
-                                swipeAdapter_1.notifyDataSetChanged();
-                                recyclerView_1.clearLastMenuLayout();
+                                int index = -1;
+                                for (int i = 0; i < list_1.size(); i++) {
+                                    if (sameId(targetId, list_1.get(i).getCourseId())) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index >= 0) {
+                                    CommonToast.commonToast(context, "取消收藏 " + list_1.get(index).getCourseName() + "成功");
+                                    list_1.remove(index);
+                                    swipeAdapter_1.notifyItemRemoved(index);
+                                    swipeAdapter_1.notifyDataSetChanged();
+                                    recyclerView_1.clearLastMenuLayout();
+                                }
                             }
                             if (type == 3) {
-                                CommonToast.commonToast(context, "取消收藏 " + list_2.get(position).getCourseName() + "成功");
-                                list_2.remove(position);
-                                swipeAdapter_2.notifyItemRemoved(position);
-                                swipeAdapter_2.notifyDataSetChanged();
-                                recyclerView_2.clearLastMenuLayout();
+                                int index = -1;
+                                for (int i = 0; i < list_2.size(); i++) {
+                                    if (sameId(targetId, list_2.get(i).getMcourseId())) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index >= 0) {
+                                    CommonToast.commonToast(context, "取消收藏 " + list_2.get(index).getCourseName() + "成功");
+                                    list_2.remove(index);
+                                    swipeAdapter_2.notifyItemRemoved(index);
+                                    swipeAdapter_2.notifyDataSetChanged();
+                                    recyclerView_2.clearLastMenuLayout();
+                                }
                             }
 
 
@@ -707,5 +734,9 @@ public class MyCollectionActivity extends BaseActivity implements OnChartValueSe
 
     @Override
     public void onPageSelected(int position) {
+    }
+
+    private static boolean sameId(Long targetId, Long id) {
+        return targetId == null ? id == null : targetId.equals(id);
     }
 }
