@@ -131,24 +131,24 @@ public class SimpleChartView extends View{
         for(int i=0; i<7; i++){
             paint.setColor(Color.argb(255,237,128,54));
             if(i>0) canvas.drawLine(x_start, y_start, left_bord+x_span/2+x_span *i,
-                    y_length - bottom_bord - y_span / 2 * late_in.get(i), paint);
+                    y_length - bottom_bord - y_span * late_in.get(i) / 2, paint);
             x_start = left_bord+x_span/2+x_span*i;
-            y_start = y_length - bottom_bord - y_span/2 *late_in.get(i);
+            y_start = y_length - bottom_bord - y_span *late_in.get(i)/2;
         }
         // Series draw in this order, each painting over the one before.
         for(int i=0; i<7; i++){
             paint.setColor(Color.argb(255,63,81,181));
             if(i>0) canvas.drawLine(x_start, y_start, left_bord+x_span/2 + x_span *i ,
-                    y_length - bottom_bord - y_span / 2 * not_in.get(i), paint);
+                    y_length - bottom_bord - y_span * not_in.get(i) / 2, paint);
             x_start = left_bord+x_span/2+x_span*i;
-            y_start = y_length - bottom_bord - y_span/2 *not_in.get(i);
+            y_start = y_length - bottom_bord - y_span *not_in.get(i)/2;
         }
         for(int i=0; i<7; i++){
             paint.setColor(Color.argb(150,29,30,30));
             if(i>0) canvas.drawLine(x_start, y_start, left_bord+x_span/2 + x_span *i,
-                    y_length - bottom_bord - y_span / 2 * early_out.get(i), paint);
+                    y_length - bottom_bord - y_span * early_out.get(i) / 2, paint);
             x_start = left_bord+x_span/2+x_span*i;
-            y_start = y_length - bottom_bord - y_span/2 *early_out.get(i);
+            y_start = y_length - bottom_bord - y_span *early_out.get(i)/2;
         }
     }
 
