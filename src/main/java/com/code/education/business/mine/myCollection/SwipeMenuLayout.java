@@ -96,6 +96,14 @@ public class SwipeMenuLayout extends ViewGroup {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (sOpenMenu == this) {
+            closeOpenMenu();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void animateTo(int x) {
         if (mAnimator != null) {
             mAnimator.cancel();
