@@ -244,9 +244,6 @@ public class MyDownloadActivity extends BaseActivity implements OnChartValueSele
         if (mine_downloading_list != null ) {
             for (int i = 0; i < mine_downloading_list.size(); i++) {
                 DownloadingInfo info = mine_downloading_list.get(i);
-                // The index is captured when the listener is registered, and onProgress refreshes
-                // that row.
-                int position = i;
                 // One listener is registered per URL for every stored entry, paused or not, so a
                 // finished download is always moved between the lists.
                 CommonFunction.setDownloadListener(info.getUrl(), new DownloadListener() {
@@ -298,7 +295,10 @@ public class MyDownloadActivity extends BaseActivity implements OnChartValueSele
                         // stored as 37.
                         info.setProgress((int)(progress*100));
                         Log.e("progress", String.valueOf(info.getProgress()));
-                        mine_downloading_recyle_adapter.notifyItemChanged(position);
+                        int index = mine_downloading_list.indexOf(info);
+                        if (index >= 0) {
+                            mine_downloading_recyle_adapter.notifyItemChanged(index);
+                        }
                         // The whole list is saved on every tick, so the stored progress is current
                         // when the screen is opened again.
                         WorkApplication.getmSpUtil().setDownloadingList(mine_downloading_list);
