@@ -14,7 +14,7 @@ import java.util.Map;
 public class MyDownloadManager {
 
 
-    private static MyDownloadManager mInstance;
+    private static volatile MyDownloadManager mInstance;
 
     /**
      * Keyed by the full URL string, so two URLs that differ only in a query string get separate
