@@ -131,7 +131,7 @@ public class MyExamActivity extends BaseActivity {
 
     /**
      * This is the next page to request. Setting it to 1 makes the following response clear
-     * work_list. Each response advances it, so load-more fetches the following page.
+     * work_list. Each successful response advances it, so load-more fetches the following page.
      */
     private int pageIndex = 1;
     private int pageLimit = 5;
@@ -177,6 +177,7 @@ public class MyExamActivity extends BaseActivity {
                 // isCheck_temp are dropped.
                 course_choose_box.setVisibility(View.GONE);
                 current_list = 0;
+                updateView();
                 list_switch(true);
                 break;
             case R.id.choose_reset:
@@ -456,7 +457,7 @@ public class MyExamActivity extends BaseActivity {
         String ids="";
 
         // index 0 is the "all classes" entry; when it is checked every class is sent
-        if (class_isCheck.get(0)){
+        if (class_isCheck.isEmpty() || class_isCheck.get(0)){
             for (int i = 1; i < class_list.size(); i++) {
                 if (ids.isEmpty()){
                     ids=ids+class_list.get(i).getId();
@@ -491,6 +492,7 @@ public class MyExamActivity extends BaseActivity {
                         CommonToast.commonToast(getActivity(), e.getMessage());
                         cancelProgress();
                         work_listView.setRefreshComplete();
+                        work_listView.setLoadMoreComplete();
                     }
 
                     @Override
@@ -502,9 +504,7 @@ public class MyExamActivity extends BaseActivity {
                         if (pageIndex==1 && work_list!=null){
                             work_list.clear();
                         }
-                        // The page advances before parsing, so it moves on even when this response
-                        // fails to parse.
-                        pageIndex++;
+                        // The page advances only when this response parses and reports success.
 
                         try {
                             result = ObjectMapperFactory.getInstance().readValue(response, CommitTestListResult.class);
@@ -514,6 +514,7 @@ public class MyExamActivity extends BaseActivity {
 
                         // If parsing threw, result is still the instance created above.
                         if (result.isSuccess()) {
+                            pageIndex++;
                             if(result.getObj()!=null){
                                 List<PaperPublishVO> list = new ArrayList<>();
                                 list.addAll(result.getObj().getList());
