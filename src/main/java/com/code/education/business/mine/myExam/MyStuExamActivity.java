@@ -118,6 +118,7 @@ public class MyStuExamActivity extends BaseActivity {
             case R.id.list_cover:
                 course_choose_box.setVisibility(View.GONE);
                 current_list = 0;
+                updateView();
 
                 list_switch(true);
                 break;
@@ -365,6 +366,7 @@ public class MyStuExamActivity extends BaseActivity {
                         CommonToast.commonToast(MyStuExamActivity.this.getActivity(), e.getMessage());
                         MyStuExamActivity.this.cancelProgress();
                         work_listView.setRefreshComplete();
+                        work_listView.setLoadMoreComplete();
                     }
 
                     @Override
