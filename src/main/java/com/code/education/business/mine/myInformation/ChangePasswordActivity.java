@@ -147,6 +147,9 @@ public class ChangePasswordActivity extends BaseActivity {
                                     ConnResult.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(getActivity(), e.getMessage());
+                            cancelProgress();
+                            return;
                         }
                         if (connResult.isSuccess()) {
                             CommonToast.commonToast(context, "修改成功");
