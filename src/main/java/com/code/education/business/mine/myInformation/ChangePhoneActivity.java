@@ -132,6 +132,9 @@ public class ChangePhoneActivity extends BaseActivity {
                                         ConnResult.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CommonToast.commonToast(context, e.getMessage());
+                                cancelProgress();
+                                return;
                             }
                             if (connResult.isSuccess()) {
                                 CommonToast.commonToast(context, connResult.getMsg());
@@ -169,6 +172,9 @@ public class ChangePhoneActivity extends BaseActivity {
                                     ConnResult.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(context, e.getMessage());
+                            cancelProgress();
+                            return;
                         }
                         if (connResult.isSuccess()) {
                             cancelProgress();
@@ -194,6 +200,14 @@ public class ChangePhoneActivity extends BaseActivity {
 
     @Override
     protected void reload() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
