@@ -66,6 +66,7 @@ public class CommonChangeTextActivity extends BaseActivity {
             Intent intent = getIntent();
             intent.putExtra("content", this.edit_box_1.getText().toString());
             setResult(RESULT_OK, intent);
+            this.finish();
         }
     }
 
