@@ -120,6 +120,10 @@ public class MyClassNoticeActivity extends BaseActivity {
                 }
             });
             recyclerView.setAdapter(adapter);
+            if (list.isEmpty()) {
+                layout_view.setVisibility(View.GONE);
+                layout_nodata.setVisibility(View.VISIBLE);
+            }
         } else {
             layout_view.setVisibility(View.GONE);
             layout_nodata.setVisibility(View.VISIBLE);
