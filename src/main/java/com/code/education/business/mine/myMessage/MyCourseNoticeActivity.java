@@ -119,7 +119,8 @@ public class MyCourseNoticeActivity extends BaseActivity {
                 }
             });
             recyclerView.setAdapter(adapter);
-        } else {
+        }
+        if (list.isEmpty()) {
             layout_view.setVisibility(View.GONE);
             layout_nodata.setVisibility(View.VISIBLE);
         }
