@@ -124,7 +124,8 @@ public class MyExamRemindActivity extends BaseActivity {
                 }
             });
             recyclerView.setAdapter(adapter);
-        } else {
+        }
+        if (list.isEmpty()) {
             layout_view.setVisibility(View.GONE);
             layout_nodata.setVisibility(View.VISIBLE);
         }
