@@ -109,9 +109,8 @@ public class MyWorkRemindActivity extends BaseActivity
         // Only rows of type "3" for the logged-in account, newest pushTime first; the list
         // positions follow this order.
         List<PushModel> taskList = DataSupport.where( "type = ? and account = ?", "3", WorkApplication.getmSpUtil().getAccount() ).order( "pushTime desc" ).find( PushModel.class );
-        // Only a null result shows layout_nodata. An empty result still takes this branch and sets
-        // up an empty list.
-        if(taskList !=null)
+        // A null or empty result shows layout_nodata.
+        if(taskList !=null && !taskList.isEmpty())
         {
             list.addAll(taskList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -187,7 +186,9 @@ public class MyWorkRemindActivity extends BaseActivity
                     DataSupport.update(PushModel.class,value,list.get(i).getId());
                 }
                 // Full refresh, since any row may have changed.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 dialog.dismiss();
             }
         });
