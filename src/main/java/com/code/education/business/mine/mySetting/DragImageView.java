@@ -148,8 +148,9 @@ public class DragImageView extends ImageView {
                 mLastY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                mLastX = event.getX();
-                mLastY = event.getY();
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(remaining);
+                mLastY = event.getY(remaining);
                 break;
             default:
                 break;
