@@ -79,8 +79,17 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         CommonStyle.fullScreen(getActivity());
         setContentView(R.layout.activity_feedback);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -409,6 +418,9 @@ public class FeedbackActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     cancelProgress();
+                    runOnUiThread(new Runnable() { public void run() {
+                        CommonToast.commonToast(mContext,"上传图片失败");
+                    }});
 
                 }
 
@@ -416,7 +428,16 @@ public class FeedbackActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     // OkHttp delivers this callback off the UI thread; the screen is answered on it.
                     String result = response.body().string();
-                    final FileStrReslut reslut=ObjectMapperFactory.getInstance().readValue(result,FileStrReslut.class);
+                    final FileStrReslut reslut;
+                    try {
+                        reslut=ObjectMapperFactory.getInstance().readValue(result,FileStrReslut.class);
+                    } catch (Exception e) {
+                        runOnUiThread(new Runnable() { public void run() {
+                            cancelProgress();
+                            CommonToast.commonToast(mContext,"上传图片失败");
+                        }});
+                        return;
+                    }
                     runOnUiThread(new Runnable() { public void run() {
                     if(reslut.isSuccess()){
                         List<String> url = reslut.getObj();
@@ -425,6 +446,7 @@ public class FeedbackActivity extends BaseActivity {
                         url_pic = url.get(0);
                         commitInfo();
                     }else{
+                        cancelProgress();
                         CommonToast.commonToast(mContext,"上传图片失败");
                     }
                     }});
