@@ -122,13 +122,15 @@ public class MyStatisticsTeaActivity extends BaseActivity {
 
                     @Override
                     public void onResponseCall(String response, int id) {
-                        // If parsing throws, this default object is used instead, so the checks
-                        // below run rather than the callback failing.
+                        // If parsing throws, the error is shown and the callback stops here.
                         MyJoinCourseListResult result = new MyJoinCourseListResult();
                         try {
                             result = ObjectMapperFactory.getInstance().readValue(response, MyJoinCourseListResult.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(MyStatisticsTeaActivity.this.getActivity(), e.getMessage());
+                            cancelProgress();
+                            return;
                         }
                         if (result.isSuccess()) {
                             if (result.getObj() != null) {
@@ -185,27 +187,29 @@ public class MyStatisticsTeaActivity extends BaseActivity {
                             result = ObjectMapperFactory.getInstance().readValue(response, CourseStaticsDetailResult.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(MyStatisticsTeaActivity.this.getActivity(), e.getMessage());
+                            cancelProgress();
+                            return;
                         }
                         if (result.isSuccess()) {
                             if (result.getObj() != null) {
                                 info = result.getObj();
                                 tx_course.setText(info.getCourseName());
-                                // Each count is turned into text with toString(), so every field
-                                // must be present. A missing one throws here, skipping the
-                                // remaining fields and cancelProgress.
-                                tx_course_notice.setText(info.getCourseAnnounce().toString());
-                                tx_none_video_resources.setText(info.getNonVideoResourceNum().toString());
-                                tx_video_resources.setText(info.getVideoNum().toString());
-                                tx_total_video_time.setText(info.getVideoTime().toString());
-                                tx_task_total_count.setText(info.getExamHomeworkNum().toString());
-                                tx_task_count.setText(info.getPracticeNum().toString());
-                                tx_task_number_of_participants.setText(info.getPracticeJoinNum().toString());
-                                tx_test_total_count.setText(info.getExamNum().toString());
-                                tx_test_count.setText(info.getExamQuestionNum().toString());
-                                tx_test_number_of_participants.setText(info.getExamJoinNum().toString());
-                                total_number_of_posts.setText(info.getInvitationTotalNum().toString());
-                                total_number_of_posts_by_teacher.setText(info.getInvitationTeacherNum().toString());
-                                number_of_participants.setText(info.getInteractNum().toString());
+                                // Each count is turned into text by toText, which shows a missing
+                                // count as 0, as the server leaves out a count of zero.
+                                tx_course_notice.setText(toText(info.getCourseAnnounce()));
+                                tx_none_video_resources.setText(toText(info.getNonVideoResourceNum()));
+                                tx_video_resources.setText(toText(info.getVideoNum()));
+                                tx_total_video_time.setText(toText(info.getVideoTime()));
+                                tx_task_total_count.setText(toText(info.getExamHomeworkNum()));
+                                tx_task_count.setText(toText(info.getPracticeNum()));
+                                tx_task_number_of_participants.setText(toText(info.getPracticeJoinNum()));
+                                tx_test_total_count.setText(toText(info.getExamNum()));
+                                tx_test_count.setText(toText(info.getExamQuestionNum()));
+                                tx_test_number_of_participants.setText(toText(info.getExamJoinNum()));
+                                total_number_of_posts.setText(toText(info.getInvitationTotalNum()));
+                                total_number_of_posts_by_teacher.setText(toText(info.getInvitationTeacherNum()));
+                                number_of_participants.setText(toText(info.getInteractNum()));
 
                             }
                         } else {
@@ -271,6 +275,10 @@ public class MyStatisticsTeaActivity extends BaseActivity {
 
     public void initData() {
 
+    }
+
+    private static String toText(Object value) {
+        return value == null ? "0" : value.toString();
     }
 
     @Override
