@@ -339,6 +339,7 @@ public class MyStuWorkActivity extends BaseActivity {
                 CommonToast.commonToast(getActivity(), e.getMessage());
                 cancelProgress();
                 work_listView.setRefreshComplete();
+                work_listView.setLoadMoreComplete();
             }
 
             @Override
@@ -349,17 +350,22 @@ public class MyStuWorkActivity extends BaseActivity {
                 if(pageIndex == 1 && work_list != null){
                     work_list.clear();
                 }
-                // The page counter moves forward on every response that reaches here, whether or
-                // not it succeeded or parsed.
-                pageIndex ++;
                 try {
                     temp = ObjectMapperFactory.getInstance().readValue(response, StudentPaperResult.class);
                     CommonToast.commonToast(mContext,temp.getMsg());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(mContext, e.getMessage());
+                    cancelProgress();
+                    work_listView.setRefreshComplete();
+                    work_listView.setLoadMoreComplete();
+                    workAdapter.notifyDataSetChanged();
+                    return;
                 }
 
                 if (temp.isSuccess()) {
+                    // The page counter moves forward only on a successful response.
+                    pageIndex ++;
                     if(temp.getObj()!=null && temp.getObj().getList().size() != 0){
                         //有数据
                         ArrayList<PaperPublishVO> data = new ArrayList<>();
@@ -463,6 +469,7 @@ public class MyStuWorkActivity extends BaseActivity {
                     temp = ObjectMapperFactory.getInstance().readValue(response, MyJoinCourseListResult.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(getActivity(), e.getMessage());
                 }
 
                 if (temp.isSuccess()) {
