@@ -180,6 +180,7 @@ public class MyWorkActivity extends BaseActivity {
             case R.id.list_cover:
                 course_choose_box.setVisibility(View.GONE);
                 current_list = 0;
+                updateView();
                 list_switch(true);
                 break;
             // Tapping the empty-state cover reloads courses, then classes, then homework.
@@ -456,6 +457,11 @@ public class MyWorkActivity extends BaseActivity {
     public void initList() {
         //如果选择全部班级
         String classIds = "";
+        if (class_isCheck.isEmpty()) {
+            work_listView.setRefreshComplete();
+            work_listView.setLoadMoreComplete();
+            return;
+        }
         if (class_isCheck.get(0)) {
             for (int i = 1; i < class_list.size(); i++) {
                 if (classIds.isEmpty()) {
