@@ -149,6 +149,7 @@ public class MyWorkStudentListActivity extends BaseActivity {
                             fileClassifyResult = ObjectMapperFactory.getInstance().readValue(response, CommitPaperListResult.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(MyWorkStudentListActivity.this.getActivity(), e.getMessage());
                         }
 
 
