@@ -50,8 +50,8 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
     private CommonDialog addDialog;
     MaterialInfoVO materialInfoVO;
     /**
-     * Kept across requests: when a response has no detail entry with code rate type 5, the value
-     * from an earlier request, or null, is passed on to the download.
+     * Reset on each request: it stays null when a response has no detail entry with code rate
+     * type 5, and then no download starts.
      */
     String finalUrl;
 
@@ -390,6 +390,11 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 
                                 materialInfoVO = jsonObject.getObj();
 
+                                if (materialInfoVO == null) {
+                                    CommonToast.commonToast(mContext, "未获取到下载路径");
+                                    return;
+                                }
+
                                 // A missing or empty detail list ends the request silently, with
                                 // no toast and no download.
                                 if (materialInfoVO.getMaterialDetailList() == null || materialInfoVO.getMaterialDetailList().size() == 0) {
@@ -419,6 +424,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
                                     breviaryImage = materialInfoVO.getBreviaryImage();
                                 }
                                 // 取码率类型为5的文件作为下载地址
+                                finalUrl = null;
                                 for (int i = 0; i < materialInfoVO.getMaterialDetailList().size(); i++) {
                                     // When several entries have code rate type 5, the last one
                                     // wins.
@@ -428,6 +434,10 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
                                 }
 
 
+                                if (finalUrl == null) {
+                                    CommonToast.commonToast(mContext, "未获取到下载路径");
+                                    return;
+                                }
                                 CommonFunction.starDownload(mContext, finalUrl, title, breviaryImage, null);
 
                             }
