@@ -55,6 +55,7 @@ public class HomePageCustomScanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page_custom_scan);
+        isOpen=false;
 
         // analyzeCallback is a field initializer, so it is already set when onCreate runs and can
         // be attached before the fragment is committed.
@@ -81,7 +82,7 @@ public class HomePageCustomScanActivity extends BaseActivity {
         switch (v.getId()){
             /*开灯事件*/
             case R.id.linear1:
-                // isOpen is static, so the light state persists across instances of this screen.
+                // isOpen is reset in onCreate, since a newly opened screen starts with the light off.
                 // Each tap flips it.
                 if(!isOpen){
                     CodeUtils.isLightEnable(true);
