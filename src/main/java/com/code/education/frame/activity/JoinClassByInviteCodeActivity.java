@@ -70,6 +70,9 @@ public class JoinClassByInviteCodeActivity extends BaseActivity {
                // Needs teachingClassVO from a successful getClassInfo response. A null state or 1
                // sends a join request, 2 opens the class, and 3 (pending review) or any other
                // value does nothing.
+               if(teachingClassVO==null){
+                   break;
+               }
                if(teachingClassVO.getJoinState()!=null){
                    if(teachingClassVO.getJoinState()==1) {
                        joinClass();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +77,10 @@ public class JoinClassByInviteCodeActivityTest extends AppTest {
         InputInviteCodeActivity input = Robolectric.buildActivity(InputInviteCodeActivity.class).setup().get();
         ((EditText) input.findViewById(R.id.input)).setText("NOPE00");
         click(input, R.id.commit);
-        join(started(input));
+        JoinClassByInviteCodeActivity none = join(started(input));
         assertEquals("邀请码无效", lastToast());
+        click(none, R.id.join);
+        assertNull(started(none));
 
         ((EditText) input.findViewById(R.id.input)).setText("SHOP01");
         click(input, R.id.commit);
