@@ -150,11 +150,17 @@ public class CommonFunction {
         }
 
         // A URL already in the downloading list is resumed and marked as downloading. No new entry
-        // is added; the given listener, if any, is attached.
+        // is added; the given listener, if any, is attached. Without one, a URL that has no task
+        // yet (e.g. after an app restart) gets a default one that moves it to the downloaded list
+        // when it finishes; a task already registered keeps its listener.
         for (int i = 0; i < downloadingList.size(); i++) {
             if (downloadingList.get(i).getUrl().equals(url)){
                 CommonToast.commonToast(context,"该内容已在下载列表,开始继续下载");
-                if (downloadListener != null) instance.add(url, downloadListener);
+                if (downloadListener != null) {
+                    instance.add(url, downloadListener);
+                } else if (instance.getDownloadTask(url) == null) {
+                    instance.add(url, finishListener(context, downloadingList.get(i)));
+                }
                 instance.download(url);
                 DownloadingInfo downloadingInfo = downloadingList.get(i);
                 downloadingInfo.setDownloading(true);
@@ -166,7 +172,17 @@ public class CommonFunction {
         final DownloadingInfo info = new DownloadingInfo(img,title,from,0,true,point,url);
         // The default listener below does the list bookkeeping when the download finishes. If the
         // caller passes its own listener, none of that happens here.
-        instance.add(url, downloadListener!=null?downloadListener:new DownloadListener() {
+        instance.add(url, downloadListener!=null?downloadListener:finishListener(context, info));
+        instance.download(url);
+        // This replaces the point passed in as a parameter. It is read only after download(url)
+        // has been called.
+        info.setmPoint(instance.getFilePoint(url));
+        downloadingList.add(info);
+        WorkApplication.getmSpUtil().setDownloadingList(downloadingList);
+        CommonToast.commonToast(context,"开始下载：" + title);
+    }
+    private static DownloadListener finishListener(final Context context, final DownloadingInfo info) {
+        return new DownloadListener() {
             @Override
             public void onProgress(float progress) {
 
@@ -208,14 +224,7 @@ public class CommonFunction {
                 // back.
                 cancelDownload(info.getUrl());
             }
-        });
-        instance.download(url);
-        // This replaces the point passed in as a parameter. It is read only after download(url)
-        // has been called.
-        info.setmPoint(instance.getFilePoint(url));
-        downloadingList.add(info);
-        WorkApplication.getmSpUtil().setDownloadingList(downloadingList);
-        CommonToast.commonToast(context,"开始下载：" + title);
+        };
     }
     /**
      * 取消下载
