@@ -148,6 +148,8 @@ public class ThinkOngoingActivity extends BaseActivity {
                                 // screen.
                                 info = result.getObj();
                                 initDate();
+                            } else {
+                                CommonToast.commonToast(getActivity(), result.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
