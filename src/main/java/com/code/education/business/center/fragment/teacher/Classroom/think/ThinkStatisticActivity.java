@@ -435,7 +435,7 @@ public class ThinkStatisticActivity extends BaseActivity implements OnChartValue
         tabView.setColor(getResources().getColor(R.color.black1));
         // The tab order must follow the pager page order, because setScroll is driven by the pager
         // position.
-        tabView.setNames(new String[]{"已", "未"});
+        tabView.setNames(new String[]{"未", "已"});
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
