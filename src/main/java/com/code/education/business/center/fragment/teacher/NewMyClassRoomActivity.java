@@ -259,7 +259,7 @@ public class NewMyClassRoomActivity extends BaseActivity {
             public void onCalendarChange(BaseCalendar baseCalendar, int year, int month, LocalDate localDate) {
                 // This runs before the text is set because it updates the monthName field that the
                 // text reads.
-                getDisplayMonth(localDate.getMonthOfYear());
+                getDisplayMonth(localDate != null ? localDate.getMonthOfYear() : month);
 
                 if (localDate != null) {
                     tv_result.setText(year + "\t\t" +monthName);
