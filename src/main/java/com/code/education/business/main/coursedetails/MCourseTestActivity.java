@@ -303,6 +303,7 @@ public class MCourseTestActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(context, e.getMessage());
                         }
                         cancelProgress();
                     }
