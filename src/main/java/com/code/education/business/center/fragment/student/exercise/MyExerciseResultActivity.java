@@ -58,8 +58,8 @@ public class MyExerciseResultActivity extends BaseActivity {
 	 * Paragraph text in analysis HTML is shown grey with CSS_STYLE and orange with CSS_STYLE1.
 	 * Each is prepended to the HTML before it is loaded.
 	 */
-	public static final String CSS_STYLE = "<style>* {font-size:13sp;line-height:20px;}p {color:#999999;}</style>";
-	public static final String CSS_STYLE1 = "<style>* {font-size:13sp;line-height:20px;}p {color:#ff9c00;}</style>";
+	public static final String CSS_STYLE = "<style>* {font-size:13px;line-height:20px;}p {color:#999999;}</style>";
+	public static final String CSS_STYLE1 = "<style>* {font-size:13px;line-height:20px;}p {color:#ff9c00;}</style>";
 	private List<View> vl = new ArrayList<View>();
 	@InjectView(id = R.id.next_btn)
 	private TextView next_btn;

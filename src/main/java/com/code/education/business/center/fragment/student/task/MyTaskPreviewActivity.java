@@ -277,8 +277,8 @@ public class MyTaskPreviewActivity  extends BaseActivity {
 
     }
 
-    public static final String CSS_STYLE ="<style>* {font-size:13sp;line-height:20px;}p {color:#999999;}</style>";
-    public   static final String CSS_STYLE1 ="<style>* {font-size:13sp;line-height:20px;}p {color:#ff9c00;}</style>";
+    public static final String CSS_STYLE ="<style>* {font-size:13px;line-height:20px;}p {color:#999999;}</style>";
+    public   static final String CSS_STYLE1 ="<style>* {font-size:13px;line-height:20px;}p {color:#ff9c00;}</style>";
     /**
      * Sets text encoding to UTF-8 and lets network images load. On API 21 and above mixed content
      * is always allowed, so http images inside https pages still load. Scrollbars and

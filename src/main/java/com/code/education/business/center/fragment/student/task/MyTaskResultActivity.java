@@ -85,8 +85,8 @@ public class MyTaskResultActivity extends BaseActivity {
      * Prepended to analysis HTML to show paragraph text in grey. CSS_STYLE1 is prepended to the
      * correct fill-in answers to show them in orange.
      */
-    public final static String CSS_STYLE = "<style>* {font-size:13sp;line-height:20px;}p {color:#999999;}</style>";
-    public final static String CSS_STYLE1 = "<style>* {font-size:13sp;line-height:20px;}p {color:#ff9c00;}</style>";
+    public final static String CSS_STYLE = "<style>* {font-size:13px;line-height:20px;}p {color:#999999;}</style>";
+    public final static String CSS_STYLE1 = "<style>* {font-size:13px;line-height:20px;}p {color:#ff9c00;}</style>";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -53,13 +53,13 @@ public class StuExamResultActivity extends BaseActivity {
     /**
      * Prepended to analysis HTML so its paragraphs render grey at a fixed line height.
      */
-    public static final String CSS_STYLE = "<style>* {font-size:13sp;line-height:20px;}p {color:#999999;}</style>";
+    public static final String CSS_STYLE = "<style>* {font-size:13px;line-height:20px;}p {color:#999999;}</style>";
 
     /**
      * The same styling with orange paragraphs, used for the reference answers of fill-in
      * questions.
      */
-    public static final String CSS_STYLE1 = "<style>* {font-size:13sp;line-height:20px;}p {color:#ff9c00;}</style>";
+    public static final String CSS_STYLE1 = "<style>* {font-size:13px;line-height:20px;}p {color:#ff9c00;}</style>";
     @InjectView(id = R.id.page)
     private TextView page;
     @InjectView(id = R.id.total)
