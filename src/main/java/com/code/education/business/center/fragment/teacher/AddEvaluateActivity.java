@@ -301,7 +301,20 @@ public class AddEvaluateActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
                     FileStrReslut fileStrReslut = new FileStrReslut();
-                    fileStrReslut = ObjectMapperFactory.getInstance().readValue(string, FileStrReslut.class);
+                    try {
+                        fileStrReslut = ObjectMapperFactory.getInstance().readValue(string, FileStrReslut.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // OkHttp calls back off the UI thread, where a toast can't be shown.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cancelProgress();
+                                CommonToast.commonToast(AddEvaluateActivity.this, "上传图片失败");
+                            }
+                        });
+                        return;
+                    }
                     if (fileStrReslut.isSuccess()) {
                         List<String> obj = fileStrReslut.getObj();
                         pic_key = obj.get(0);

@@ -187,7 +187,17 @@ public class AddQuestionActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String json = response.body().string();
-                        final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(json, FileStrReslut.class);
+                        final FileStrReslut result;
+                        try {
+                            result = ObjectMapperFactory.getInstance().readValue(json, FileStrReslut.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            runOnUiThread(new Runnable() { public void run() {
+                            cancelProgress();
+                            CommonToast.commonToast(AddQuestionActivity.this, "上传图片失败");
+                            }});
+                            return;
+                        }
                         // The upload answers on a worker thread; the question and the toast go on the UI thread.
                         runOnUiThread(new Runnable() { public void run() {
                         if (result.isSuccess()) {

@@ -185,7 +185,17 @@ public class EditDiscussActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String obj = response.body().string();
-                    final FileStrReslut result = ObjectMapperFactory.getInstance().readValue(obj, FileStrReslut.class);
+                    final FileStrReslut result;
+                    try {
+                        result = ObjectMapperFactory.getInstance().readValue(obj, FileStrReslut.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        runOnUiThread(new Runnable() { public void run() {
+                        cancelProgress();
+                        CommonToast.commonToast(EditDiscussActivity.this,"上传图片失败");
+                        }});
+                        return;
+                    }
                     // The upload answers on a worker thread; the save and the toast go on the UI thread.
                     runOnUiThread(new Runnable() { public void run() {
                     if(result.isSuccess()){
