@@ -364,6 +364,7 @@ public class TestResultActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int i) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        noSign_listView.onRefreshComplete();
                         cancelProgress();
                     }
 
@@ -466,6 +467,7 @@ public class TestResultActivity extends BaseActivity {
                     @Override
                     public void onErrorCall(Call call, Exception e, int i) {
                         CommonToast.commonToast(getActivity(), e.getMessage());
+                        sign_listView.onRefreshComplete();
                         cancelProgress();
                     }
 
