@@ -44,9 +44,13 @@ public class MaterialClassifyAdapter extends RecyclerView.Adapter<MaterialClassi
             // straight to setText would treat it as a resource id.
             if (vo.getDownloadCount() != null)
                 holder.num.setText("" + vo.getDownloadCount());
+            else
+                holder.num.setText("");
 
             if (vo.getCreateTime() != null)
                 holder.time.setText(DateUtils.formatday(vo.getCreateTime()));
+            else
+                holder.time.setText("");
 
             // A preview image wins over the media-type placeholder. Unknown type codes get
             // default_more. If both preview and type are null, the image is left as it was.

@@ -78,6 +78,8 @@ public class OrderListAdapter extends BaseAdapter {
 		holder.read_btn.setText("提醒");
 		if(info.getHeadImage()!=null){
 			ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + info.getHeadImage(), holder.head_pic);
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.head_pic);
 		}
 		holder.stu_name.setText(info.getName());
 		holder.stu_number.setText(info.getIdentifier());

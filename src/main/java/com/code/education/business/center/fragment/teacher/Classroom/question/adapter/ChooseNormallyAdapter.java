@@ -76,9 +76,12 @@ public class ChooseNormallyAdapter extends BaseAdapter {
         StringUtil.setTextForView(holder.id, model.getIdentifier());
 
         // The head image path is relative and is appended to the global image URL. It is loaded
-        // only when a path is present.
+        // only when a path is present; otherwise the recycled view is cleared.
         if (model.getHeadImage() != null) {
             ImageLoader.getInstance().displayImage(WorkApplication.getGlobalImageurl() + model.getHeadImage(), holder.pic);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+            holder.pic.setImageDrawable(null);
         }
 
         // A null count is shown as "0次" rather than leaving the text empty.
