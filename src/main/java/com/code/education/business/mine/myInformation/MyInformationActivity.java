@@ -290,9 +290,11 @@ public class MyInformationActivity extends BaseActivity implements DateTimePickL
                     result = ObjectMapperFactory.getInstance().readValue(response, QueryUserInfoVOResult.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(context, e.getMessage());
+                    cancelProgress();
+                    return;
                 }
 
-                // If parsing throws, the empty result constructed above is checked instead.
                 if (result.isSuccess()) {  //如果通过验证
                     //保存本地
                     loginInfo = result.getObj();
@@ -394,6 +396,8 @@ public class MyInformationActivity extends BaseActivity implements DateTimePickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonToast.commonToast(context, e.getMessage());
+                    return;
                 }
                 if (userInfoResult.isSuccess()) {
                     // After a successful save the profile is fetched again, so the views show what

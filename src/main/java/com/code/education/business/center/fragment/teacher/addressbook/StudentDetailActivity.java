@@ -111,14 +111,14 @@ public class StudentDetailActivity extends BaseActivity {
                         TeachingClassStudentResult result = new TeachingClassStudentResult();
                         try {
                             result = ObjectMapperFactory.getInstance().readValue(response, TeachingClassStudentResult.class);
-                            // A non-success result, or a parse failure, leaves every field blank
-                            // without a message.
+                            // A non-success result leaves every field blank without a message.
                             if (result.isSuccess()) {
                                 info = result.getObj();
                                 showInfo();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonToast.commonToast(StudentDetailActivity.this.getActivity(), "数据解析失败");
                         }
                     }
                 });

@@ -804,6 +804,7 @@ public class JobStateViewActivity extends BaseActivity {
                         } catch (Exception e)
                         {
                             e.printStackTrace();
+                            CommonToast.commonToast(JobStateViewActivity.this, "提醒失败");
                         }
                     }
                 });
