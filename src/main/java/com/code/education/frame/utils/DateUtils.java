@@ -235,4 +235,26 @@ public final class DateUtils {
         c.set(Calendar.DAY_OF_MONTH, 1);//设置为1号,当前日期既为本月第一天
         return formatter.format(c.getTime());
     }
+
+    /**
+     * Minutes used between two clock readings (hour, minute, second) of the same zone. A second
+     * reading behind the first counts as the next day. Some seconds but no whole minute count as
+     * one minute, and more than 30 leftover seconds on top of a minute round up by one.
+     */
+    public static int usedMinutes(String hour1, String minute1, String second1, String hour2, String minute2, String second2) {
+        int totalSecond = 3600 * (Integer.valueOf(hour2) - Integer.valueOf(hour1))
+                + 60 * (Integer.valueOf(minute2) - Integer.valueOf(minute1))
+                + Integer.valueOf(second2) - Integer.valueOf(second1);
+        if (totalSecond < 0) {
+            totalSecond += 24 * 3600;
+        }
+        int minutes = totalSecond / 60;
+        int seconds = totalSecond % 60;
+        if (seconds > 0 && minutes == 0) {
+            return 1;
+        } else if (seconds > 30 && minutes > 0) {
+            return minutes + 1;
+        }
+        return minutes;
+    }
 }

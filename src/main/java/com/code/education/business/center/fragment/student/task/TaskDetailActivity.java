@@ -62,6 +62,7 @@ import com.code.education.frame.base.BaseActivity;
 import com.code.education.frame.base.BaseUrl;
 import com.code.education.frame.getui.PushModel;
 import com.code.education.frame.utils.CommonStyle;
+import com.code.education.frame.utils.DateUtils;
 import com.code.education.frame.utils.JsonCallback;
 import com.code.education.frame.utils.MyStringCallback;
 import com.code.education.frame.widget.CommonDialog;
@@ -370,7 +371,6 @@ public class TaskDetailActivity extends BaseActivity {
 	String second1;
 	String second2;
 	Integer useTime;
-	Integer useTimeSecond;
 
 	private void submitPaper() {
 		showProgress();
@@ -1007,25 +1007,8 @@ public class TaskDetailActivity extends BaseActivity {
 								minute2 = String.valueOf(cal.get(Calendar.MINUTE));
 								second2 = String.valueOf(cal.get(Calendar.SECOND));
 								// Minutes used, from wall-clock fields read in the same GMT+8 zone
-								// as the start time in onCreate; a submit clock behind the start
-								// clock counts as the next day. Example: start 10:58:40, submit
-								// 11:02:10 gives 210 seconds, 3 minutes and 30 seconds, so
-								// no adjustment: 3. Start 9:00:05, submit 9:00:50 gives 0 minutes
-								// and 45 seconds, which is raised to 1. More than 30 leftover
-								// seconds on top of at least one minute rounds up by one.
-								int totalSecond = 3600 * (Integer.valueOf(hour2) - Integer.valueOf(hour1))
-										+ 60 * (Integer.valueOf(minute2) - Integer.valueOf(minute1))
-										+ Integer.valueOf(second2) - Integer.valueOf(second1);
-								if (totalSecond < 0) {
-									totalSecond += 24 * 3600;
-								}
-								useTime = totalSecond / 60;
-								useTimeSecond = totalSecond % 60;
-								if ((useTimeSecond > 0) & (useTime == 0)) {
-									useTime = 1;
-								} else if ((useTimeSecond > 30) & (useTime > 0)) {
-									useTime = useTime + 1;
-								}
+								// as the start time in onCreate.
+								useTime = DateUtils.usedMinutes(hour1, minute1, second1, hour2, minute2, second2);
 								// 调用提交方法
 								submitPaper();
 
@@ -1094,23 +1077,8 @@ public class TaskDetailActivity extends BaseActivity {
 										hour2 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
 										minute2 = String.valueOf(cal.get(Calendar.MINUTE));
 										second2 = String.valueOf(cal.get(Calendar.SECOND));
-										// Same elapsed-minute rule as the single-page submit
-										// handler: total seconds, a day added when negative, 0
-										// minutes with some seconds becomes 1, and over 30
-										// leftover seconds adds one.
-										int totalSecond = 3600 * (Integer.valueOf(hour2) - Integer.valueOf(hour1))
-												+ 60 * (Integer.valueOf(minute2) - Integer.valueOf(minute1))
-												+ Integer.valueOf(second2) - Integer.valueOf(second1);
-										if (totalSecond < 0) {
-											totalSecond += 24 * 3600;
-										}
-										useTime = totalSecond / 60;
-										useTimeSecond = totalSecond % 60;
-										if ((useTimeSecond > 0) & (useTime == 0)) {
-											useTime = 1;
-										} else if ((useTimeSecond > 30) & (useTime > 0)) {
-											useTime = useTime + 1;
-										}
+										// Same elapsed-minute rule as the single-page submit handler.
+										useTime = DateUtils.usedMinutes(hour1, minute1, second1, hour2, minute2, second2);
 										// 调用提交方法
 										submitPaper();
 

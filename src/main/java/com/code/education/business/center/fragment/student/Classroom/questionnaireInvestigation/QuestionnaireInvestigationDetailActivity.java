@@ -42,6 +42,7 @@ import com.code.education.frame.app.WorkApplication;
 import com.code.education.frame.base.BaseActivity;
 import com.code.education.frame.base.BaseUrl;
 import com.code.education.frame.utils.CommonStyle;
+import com.code.education.frame.utils.DateUtils;
 import com.code.education.frame.utils.MyStringCallback;
 import com.code.education.frame.utils.JsonCallback;
 import com.code.education.frame.widget.CommonDialog;
@@ -114,7 +115,7 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
     Calendar cal;
     String hour1, minute1,second1;
     String hour2, minute2,second2;
-    Integer useTime,useTimeSecond;     //用时
+    Integer useTime;     //用时
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -623,20 +624,8 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                                hour2 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
                                minute2 = String.valueOf(cal.get(Calendar.MINUTE));
                                second2  = String.valueOf(cal.get(Calendar.SECOND));
-                               // Elapsed time is built from clock fields, not a timestamp. The
-                               // whole span in seconds, wrapped past midnight, is split into
-                               // minutes in useTime and leftover seconds in useTimeSecond.
-                               useTimeSecond = (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 3600 + (Integer.valueOf(minute2) - Integer.valueOf(minute1)) * 60 + Integer.valueOf(second2) - Integer.valueOf(second1);
-                               if (useTimeSecond < 0) useTimeSecond += 24 * 3600;
-                               useTime = useTimeSecond / 60;
-                               useTimeSecond = useTimeSecond % 60;
-                               //如果用时小于分钟则显示分钟为一
-                               if ((useTimeSecond>0)&(useTime==0)) {
-                                   useTime=1;
-                                   //如果分钟用时和秒用时均为正值，则小时和分钟均不变，秒处理成需要及向值
-                               }else if((useTimeSecond>30)&(useTime>0)){
-                                   useTime=useTime+1;
-                               }
+                               // Elapsed time is built from clock fields, not a timestamp.
+                               useTime = DateUtils.usedMinutes(hour1, minute1, second1, hour2, minute2, second2);
                                submitVote();
                            }
                         } catch (Exception e) {
@@ -722,21 +711,9 @@ public class QuestionnaireInvestigationDetailActivity extends BaseActivity {
                                         hour2 = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
                                         minute2 = String.valueOf(cal.get(Calendar.MINUTE));
                                         second2  = String.valueOf(cal.get(Calendar.SECOND));
-                                        // This is the same elapsed-time calculation as in the
-                                        // one-page submit handler: the whole span in seconds from
-                                        // the start fields taken in onCreate, split into minutes
-                                        // and leftover seconds.
-                                        useTimeSecond = (Integer.valueOf(hour2) - Integer.valueOf(hour1)) * 3600 + (Integer.valueOf(minute2) - Integer.valueOf(minute1)) * 60 + Integer.valueOf(second2) - Integer.valueOf(second1);
-                                        if (useTimeSecond < 0) useTimeSecond += 24 * 3600;
-                                        useTime = useTimeSecond / 60;
-                                        useTimeSecond = useTimeSecond % 60;
-                                        //如果用时小于分钟则显示分钟为一
-                                        if ((useTimeSecond>0)&(useTime==0)) {
-                                            useTime=1;
-                                            //如果分钟用时和秒用时均为正值，则小时和分钟均不变，秒处理成需要及向值
-                                        }else if((useTimeSecond>30)&(useTime>0)){
-                                            useTime=useTime+1;
-                                        }
+                                        // The same elapsed-time calculation as in the one-page submit
+                                        // handler.
+                                        useTime = DateUtils.usedMinutes(hour1, minute1, second1, hour2, minute2, second2);
                                             submitVote();
                                         }
                                     } catch (Exception e) {
