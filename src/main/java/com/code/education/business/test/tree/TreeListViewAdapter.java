@@ -401,13 +401,6 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
                                     return;
                                 }
 
-                                materialInfoVO = jsonObject.getObj();
-
-                                if (materialInfoVO == null) {
-                                    CommonToast.commonToast(mContext, "未获取到下载路径");
-                                    return;
-                                }
-
                                 // A null name or thumbnail becomes an empty string before the
                                 // download starts.
                                 String name = materialInfoVO.getName();
