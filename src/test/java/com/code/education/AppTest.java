@@ -63,6 +63,7 @@ public abstract class AppTest {
         WorkApplication.getmSpUtil().setModel(info);
         WorkApplication.getmSpUtil().setToken(info.getToken());
         WorkApplication.getmSpUtil().setAccount(account);
+        WorkApplication.getmSpUtil().setUserName(info.getName());
         AppRoleSet.setRole(info.getUserType().intValue());
         return info;
     }

@@ -463,17 +463,21 @@ public final class CommonSharePreference {
         editor.remove(getUserName() + "AllowDownload");
         editor.remove(getUserName() + "DownloadSharpness");
         editor.commit();
-        StorageCleanUtils.deleteFolderFile(personal_cache_file().getPath(), true);
+        if (StringUtil.isNotNull(getUserName())) {
+            StorageCleanUtils.deleteFolderFile(personal_cache_file().getPath(), true);
+        }
     }
 
     /**
-     * This adds the per-user folder to the shared cache directory. The unit is whatever
+     * This adds the per-user folder, when a user name is stored, to the shared cache directory. The unit is whatever
      * getFolderSize reports.
      */
     public double get_cache_size() {
         double size = 0;
 
-        size += StorageCleanUtils.getFolderSize(personal_cache_file());
+        if (StringUtil.isNotNull(getUserName())) {
+            size += StorageCleanUtils.getFolderSize(personal_cache_file());
+        }
         size += StorageCleanUtils.getFolderSize(StorageUtils.getCacheDirectory(WorkApplication.getInstance()));
 
         return size;

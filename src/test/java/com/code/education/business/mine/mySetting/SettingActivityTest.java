@@ -19,6 +19,7 @@ import com.code.education.AppTest;
 import com.code.education.R;
 import com.code.education.business.main.LoginActivity;
 import com.code.education.frame.app.WorkApplication;
+import com.code.education.wxapi.WXEntryActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubstart.ShadowArchiveSignatures;
+import stubstart.WeChat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,6 +160,22 @@ public class SettingActivityTest extends AppTest {
         assertEquals("0KB", text(activity, R.id.cache_size));
         assertEquals("已清理缓存", lastToast());
         assertFalse(new File(personal, "lesson.mp4").exists());
+        assertEquals("0K", text(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.cache_size));
+    }
+
+    /** M-SET-CACHE: a WeChat login keeps no user name; clearing the cache then leaves the app's own files. */
+    @Test
+    public void clearingTheCacheWithNoUserNameKeepsTheAppsFiles() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Robolectric.buildActivity(WXEntryActivity.class, WeChat.answerAuth(login, "WXCODE1")).setup();
+        settle();
+        File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+        assertTrue(prefs.exists());
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(activity, R.id.clear_cache);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("已清理缓存", lastToast());
+        assertTrue(prefs.exists());
         assertEquals("0K", text(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.cache_size));
     }
 
