@@ -191,6 +191,9 @@ public class VersionUpdate {
             public void run() {
                 try {
                     File file = getFileFromServer(newPath, pd);
+                    if (file == null) {
+                        throw new Exception("外部存储不可用");
+                    }
                     // An archive whose package or signatures differ from the installed app is
                     // deleted. The exception then sends control to the failure toast, so that
                     // archive is never installed.
@@ -227,30 +230,39 @@ public class VersionUpdate {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(5000);
-            //进度按百分比显示
-            pd.setMax(100);
-            InputStream is = conn.getInputStream();
-            int total = 0;  //当前下载了多少
-            long t = System.currentTimeMillis();
-            // The current time is prefixed to the file name, so each download writes a new file
-            // instead of overwriting an earlier one.
-            File file = new File(Environment.getExternalStorageDirectory(), t + "updata.apk");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                // Progress is in hundredths of the reported size (in KB). E.g. getSize() 5000 and
-                // 256000 bytes read show 5.
-                pd.setProgress((int) ((long) total * 100 / Math.max(1L, versionInfo.getSize() * 1024)));//这样总的100份
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                conn.setConnectTimeout(5000);
+                //进度按百分比显示
+                pd.setMax(100);
+                is = conn.getInputStream();
+                int total = 0;  //当前下载了多少
+                long t = System.currentTimeMillis();
+                // The current time is prefixed to the file name, so each download writes a new file
+                // instead of overwriting an earlier one.
+                File file = new File(Environment.getExternalStorageDirectory(), t + "updata.apk");
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    // Progress is in hundredths of the reported size (in KB). E.g. getSize() 5000 and
+                    // 256000 bytes read show 5.
+                    pd.setProgress((int) ((long) total * 100 / Math.max(1L, versionInfo.getSize() * 1024)));//这样总的100份
+                }
+                return file;
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
-            return file;
         } else {
             return null;
         }
@@ -303,12 +315,10 @@ public class VersionUpdate {
                 } else {
                     //没有安装未知来源应用的权限,拉起设置界面
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mcontext.getPackageName()));
-                    intent.setAction(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    intent.setDataAndType(FileProvider.getUriForFile(mcontext, "com.zhi_dian.provider", file), "application/vnd.android.package-archive");
                     mcontext.startActivity(intent);
                     AppManager.getAppManager().finishAllActivity();
                     android.os.Process.killProcess(android.os.Process.myPid());
@@ -317,8 +327,9 @@ public class VersionUpdate {
                 Intent intent1 = new Intent();
                 //执行动作
                 intent1.setAction(Intent.ACTION_VIEW);
-                intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                intent1.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mcontext, "com.zhi_dian.provider", file) : Uri.fromFile(file), "application/vnd.android.package-archive");
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mcontext.startActivity(intent1);
                 AppManager.getAppManager().finishAllActivity();
                 android.os.Process.killProcess(android.os.Process.myPid());
