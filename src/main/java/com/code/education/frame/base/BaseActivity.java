@@ -327,6 +327,14 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public Activity getActivity() {
         return this;
     }
