@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
         // A View can have only one parent. When the fragment's view is created again, the reused
         // rootView is detached from its old container first.
         if (rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }
@@ -250,5 +250,14 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDetach() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDetach();
     }
 }
