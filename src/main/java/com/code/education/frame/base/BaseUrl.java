@@ -19,7 +19,7 @@ public class BaseUrl {
     }
 
     public static String getImageUrl(String fileId) {
-        return "http://" + TOUPIN + ":8060/api/v1common/fileUpload/fileDownload?fileId=" + fileId;
+        return "http://" + TOUPIN + ":8060/api/v1/common/fileUpload/fileDownload?fileId=" + fileId;
     }
 
     // 版本检测
