@@ -57,7 +57,7 @@ public class BitmapUtil {
         if (width <= 0 || height <= 0) {
             return sample;
         }
-        while (outWidth / (sample * 2) >= width || outHeight / (sample * 2) >= height) {
+        while (outWidth > width * sample || outHeight > height * sample) {
             sample *= 2;
         }
         return sample;
