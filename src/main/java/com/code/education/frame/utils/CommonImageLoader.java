@@ -77,7 +77,7 @@ public class CommonImageLoader {
 
 	public static class ImageLoaderWithHeaders extends BaseImageDownloader {
         public ImageLoaderWithHeaders(Context context, int connectTimeout, int readTimeout) {
-            super(context);
+            super(context, connectTimeout, readTimeout);
         }
 
         @Override
