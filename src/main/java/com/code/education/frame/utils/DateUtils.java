@@ -111,7 +111,7 @@ public final class DateUtils {
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(string);
-            return sdf.format(takeTime);
+            return sdf.format(getDateTimeFormat().parse(takeTime));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
