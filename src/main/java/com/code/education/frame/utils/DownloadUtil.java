@@ -24,6 +24,7 @@ public class DownloadUtil {
 	private static final int ONE_HUNDERD = 100;
 	private long taskId;
 	private OnDownloadListener onDownloadListener;
+	private boolean registered;
 
 	private static volatile DownloadManager downloadManager;
 
@@ -66,7 +67,7 @@ public class DownloadUtil {
 	}
 
 	public long download(String url, Map<String, String> heads, boolean isVisibleInDownloadsUi, String cachePrefix) {
-		return download(WorkApplication.getInstance().getResources().getString(R.string.app_name), url, new HashMap<String, String>(), isVisibleInDownloadsUi, cachePrefix);
+		return download(WorkApplication.getInstance().getResources().getString(R.string.app_name), url, heads, isVisibleInDownloadsUi, cachePrefix);
 	}
 
 	public long download(String title, String url, Map<String, String> heads, boolean isVisibleInDownloadsUi, String cachePrefix) {
@@ -97,6 +98,7 @@ public class DownloadUtil {
 		WorkApplication.getInstance().registerReceiver(receiver, filter);
 
 		WorkApplication.getInstance().getContentResolver().registerContentObserver(Uri.parse("content://downloads/"), true, downloadObserver);
+		registered = true;
 		return taskId;
 	}
 
@@ -104,12 +106,19 @@ public class DownloadUtil {
 		if (downloadManager != null) {
 			downloadManager.remove(taskId);
 		}
+		release();
+	}
+
+	private void release() {
+		if (!registered) {
+			return;
+		}
+		registered = false;
+		WorkApplication.getInstance().unregisterReceiver(receiver);
+		WorkApplication.getInstance().getContentResolver().unregisterContentObserver(downloadObserver);
 	}
 
 	private void checkDownloadStatus() {
-		if (onDownloadListener == null) {
-			return;
-		}
 		DownloadManager.Query query = new DownloadManager.Query();
 		//通过下载的id查找
 		query.setFilterById(taskId);
@@ -125,6 +134,15 @@ public class DownloadUtil {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!registered) {
+						return;
+					}
+					if (onDownloadListener == null) {
+						if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+							release();
+						}
+						return;
+					}
 					switch (status) {
 						case DownloadManager.STATUS_RUNNING:
 							if (totalSize > 0) {
@@ -140,13 +158,11 @@ public class DownloadUtil {
 							break;
 						case DownloadManager.STATUS_SUCCESSFUL:
 							onDownloadListener.onSuccess(instance, filePath);
-							WorkApplication.getInstance().unregisterReceiver(receiver);
-							WorkApplication.getInstance().getContentResolver().unregisterContentObserver(downloadObserver);
+							release();
 							break;
 						case DownloadManager.STATUS_FAILED:
 							onDownloadListener.onFailed(instance);
-							WorkApplication.getInstance().unregisterReceiver(receiver);
-							WorkApplication.getInstance().getContentResolver().unregisterContentObserver(downloadObserver);
+							release();
 							break;
 						default:
 							break;
@@ -154,6 +170,7 @@ public class DownloadUtil {
 				}
 			});
 		}
+		cursor.close();
 	}
 
 	public long getTaskId() {
