@@ -1,7 +1,8 @@
 package com.code.education.frame.utils;
 
+import android.util.Base64;
+
 import java.security.MessageDigest;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -22,7 +23,7 @@ public class PasswordUtil {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key(salt));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes("UTF-8")));
+            return Base64.encodeToString(cipher.doFinal(plain.getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -36,7 +37,7 @@ public class PasswordUtil {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key(STATIC_SALT));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), "UTF-8");
+            return new String(cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT)), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
