@@ -2,6 +2,7 @@ package com.code.education.frame.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -45,6 +46,14 @@ public class ListDialogUtil {
         });
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
     }
 
