@@ -318,7 +318,7 @@ public class AnnexesAdapter extends CommonAdapter<SystemFile> {
                     final SystemFile newfile = new SystemFile();
                     if (photoInfo.getPhotoPath() != null && !photoInfo.getPhotoPath().endsWith(".jpg")) {
                         CommonToast.commonToast(context, "只能上传格式为.jpg的图片！");
-                        return;
+                        continue;
                     }
 
                     boolean hasChinese = ReNameFileUtil.veryChinese(photoInfo.getPhotoPath());
@@ -326,7 +326,7 @@ public class AnnexesAdapter extends CommonAdapter<SystemFile> {
                         String path = ReNameFileUtil.renameFile(photoInfo.getPhotoPath());
                         if (path.equals("false")) {
                             CommonToast.commonToast(context, "照片名称不能包含中文！");
-                            return;
+                            continue;
                         }
 
                         MediaScannerConnection.scanFile(context, new String[]{photoInfo.getPhotoPath()}, new String[]{"image/jpeg"}, null);
