@@ -1,5 +1,7 @@
 package com.code.education.frame.utils;
 
+import android.util.Base64;
+
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
@@ -9,8 +11,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
-
-import java.util.Base64;
 
 public final class DESEncryption {
     private static final String DES = "DES";
@@ -83,7 +83,7 @@ public final class DESEncryption {
     public static String encrypt(String password, String key) throws Exception {
         key = getEncryKey(key);
         byte[] buf = encrypt(password.getBytes(), key.getBytes());
-        return Base64.getEncoder().encodeToString(buf);
+        return Base64.encodeToString(buf, Base64.NO_WRAP);
     }
 
     public static String decrypt(String password, String key) throws IOException, Exception {
@@ -91,7 +91,7 @@ public final class DESEncryption {
             return null;
         }
         key = getEncryKey(key);
-        byte[] buf = decrypt(Base64.getDecoder().decode(password), key.getBytes());
+        byte[] buf = decrypt(Base64.decode(password, Base64.DEFAULT), key.getBytes());
         return new String(buf);
     }
 
