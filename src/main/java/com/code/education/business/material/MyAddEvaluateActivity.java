@@ -326,14 +326,7 @@ public class MyAddEvaluateActivity extends BaseActivity {
                     }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // OkHttp calls back off the UI thread, where a toast can't be shown.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                cancelProgress();
-                                CommonToast.commonToast(MyAddEvaluateActivity.this, "上传图片失败");
-                            }
-                        });
+                        cancelProgressAndToast("上传图片失败");
                     }
                 }
             });

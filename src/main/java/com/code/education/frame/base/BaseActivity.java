@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.code.education.R;
 import com.code.education.frame.annotation.Injector;
 import com.code.education.frame.app.AppManager;
+import com.code.education.frame.widget.CommonToast;
 
 /**
  * BaseActivity的封装
@@ -325,6 +326,20 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * For callbacks that answer on a worker thread (OkHttp's): hides the progress and shows the
+     * message on the UI thread.
+     */
+    public void cancelProgressAndToast(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cancelProgress();
+                CommonToast.commonToast(BaseActivity.this, message);
+            }
+        });
     }
 
     @Override

@@ -364,14 +364,7 @@ public class AddCommentActivity extends BaseActivity {
                             result1 = ObjectMapperFactory.getInstance().readValue(result, FileStrReslut.class);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // OkHttp calls back off the UI thread, where a toast can't be shown.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    cancelProgress();
-                                    CommonToast.commonToast(AddCommentActivity.this, "上传图片失败");
-                                }
-                            });
+                            cancelProgressAndToast("上传图片失败");
                             return;
                         }
                         if (result1.isSuccess()) {

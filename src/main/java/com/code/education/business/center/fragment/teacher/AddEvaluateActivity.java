@@ -305,14 +305,7 @@ public class AddEvaluateActivity extends BaseActivity {
                         fileStrReslut = ObjectMapperFactory.getInstance().readValue(string, FileStrReslut.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // OkHttp calls back off the UI thread, where a toast can't be shown.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                cancelProgress();
-                                CommonToast.commonToast(AddEvaluateActivity.this, "上传图片失败");
-                            }
-                        });
+                        cancelProgressAndToast("上传图片失败");
                         return;
                     }
                     if (fileStrReslut.isSuccess()) {

@@ -178,10 +178,7 @@ public class AddQuestionActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        runOnUiThread(new Runnable() { public void run() {
-                        cancelProgress();
-                        CommonToast.commonToast(AddQuestionActivity.this, "上传图片失败");
-                        }});
+                        cancelProgressAndToast("上传图片失败");
                     }
 
                     @Override
@@ -192,10 +189,7 @@ public class AddQuestionActivity extends BaseActivity {
                             result = ObjectMapperFactory.getInstance().readValue(json, FileStrReslut.class);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() { public void run() {
-                            cancelProgress();
-                            CommonToast.commonToast(AddQuestionActivity.this, "上传图片失败");
-                            }});
+                            cancelProgressAndToast("上传图片失败");
                             return;
                         }
                         // The upload answers on a worker thread; the question and the toast go on the UI thread.

@@ -179,10 +179,7 @@ public class RepWhoActivity extends BaseActivity {
                         fileStrReslut = ObjectMapperFactory.getInstance().readValue(msg, FileStrReslut.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() { public void run() {
-                            cancelProgress();
-                            CommonToast.commonToast(RepWhoActivity.this, "上传图片失败");
-                        }});
+                        cancelProgressAndToast("上传图片失败");
                         return;
                     }
                     // The upload answers on a worker thread; the reply and the toast go on the UI thread.

@@ -147,12 +147,7 @@ public class AddDiscussActivity extends BaseActivity {
         RequestDemo.upLoadFile(this, list, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        cancelProgress();
-                        CommonToast.commonToast(AddDiscussActivity.this, "上传图片失败");
-                    }
-                });
+                cancelProgressAndToast("上传图片失败");
             }
 
             @Override

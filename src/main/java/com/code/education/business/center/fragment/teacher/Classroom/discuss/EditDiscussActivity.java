@@ -190,10 +190,7 @@ public class EditDiscussActivity extends BaseActivity {
                         result = ObjectMapperFactory.getInstance().readValue(obj, FileStrReslut.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() { public void run() {
-                        cancelProgress();
-                        CommonToast.commonToast(EditDiscussActivity.this,"上传图片失败");
-                        }});
+                        cancelProgressAndToast("上传图片失败");
                         return;
                     }
                     // The upload answers on a worker thread; the save and the toast go on the UI thread.

@@ -183,10 +183,7 @@ public class ReplyWhoActivity extends BaseActivity {
                     try {
                         result = ObjectMapperFactory.getInstance().readValue(str, FileStrReslut.class);
                     } catch (Exception e) {
-                        runOnUiThread(new Runnable() { public void run() {
-                            cancelProgress();
-                            CommonToast.commonToast(ReplyWhoActivity.this,"上传图片失败");
-                        }});
+                        cancelProgressAndToast("上传图片失败");
                         return;
                     }
                     // The upload answers on a worker thread; the reply and the toast go on the UI thread.

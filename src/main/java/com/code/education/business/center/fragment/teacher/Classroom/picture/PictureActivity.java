@@ -361,13 +361,7 @@ public class PictureActivity extends BaseActivity {
                         result = ObjectMapperFactory.getInstance().readValue(res, FileStrReslut.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                CommonToast.commonToast(PictureActivity.this, "上传图片失败");
-                                cancelProgress();
-                            }
-                        });
+                        cancelProgressAndToast("上传图片失败");
                         return;
                     }
                     if (result.isSuccess()) {

@@ -275,10 +275,7 @@ public class AddQuestionSurvey2Activity extends BaseActivity {
 			RequestDemo.upLoadFile(this, imgPaths, new okhttp3.Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					runOnUiThread(new Runnable() { public void run() {
-					cancelProgress();
-					CommonToast.commonToast(AddQuestionSurvey2Activity.this,"上传图片失败");
-					}});
+					cancelProgressAndToast("上传图片失败");
 				}
 
 				@Override

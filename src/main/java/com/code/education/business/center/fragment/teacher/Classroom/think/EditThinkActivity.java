@@ -188,10 +188,7 @@ public class EditThinkActivity extends BaseActivity {
             RequestDemo.upLoadFile(this, paths, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    runOnUiThread(new Runnable() { public void run() {
-                        cancelProgress();
-                        CommonToast.commonToast(EditThinkActivity.this,"上传图片失败");
-                    }});
+                    cancelProgressAndToast("上传图片失败");
                 }
 
                 @Override
