@@ -20,7 +20,7 @@ public class CommonMapActivityTest extends AppTest {
         System.clearProperty("stubs.city");
     }
 
-    /** H-MAP-1: the map finds the device near the school, lists the place there, and the picked row goes back to the sign-in. */
+    /** The map finds the device near the school, lists the place there, and the picked row goes back to the sign-in. */
     @Test
     public void teacherPicksAPlace() throws Exception {
         System.setProperty("stubs.location", "39.9087,116.3975");

@@ -16,10 +16,10 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H-CLASSIFY-1, H-MAJOR-1: the classification tab and the courses of one major. */
+/** The classification tab and the courses of one major. */
 public class ClassifiedTest extends AppTest {
 
-    /** H-CLASSIFY-1: the counts and the majors; a major opens its courses. */
+    /** The counts and the majors; a major opens its courses. */
     @Test
     public void theTabListsTheMajorsAndOpensOne() throws Exception {
         loginAs("teacher01");
@@ -45,7 +45,7 @@ public class ClassifiedTest extends AppTest {
                 .putExtra("major", id).putExtra("title", title);
     }
 
-    /** H-MAJOR-1: the major's courses, in each tab's order; a major with none shows the cover; a row opens the course. */
+    /** The major's courses, in each tab's order; a major with none shows the cover; a row opens the course. */
     @Test
     public void aMajorsCoursesInEachOrder() throws Exception {
         loginAs("student01");

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** S-LOGIN-5: a forgotten password is reset with an SMS code; then the new one logs in and the old one doesn't. */
+/** A forgotten password is reset with an SMS code; then the new one logs in and the old one doesn't. */
 public class ForgetPswActivityTest extends AppTest {
 
     private static ForgetPswActivity askCode(String account, String phone) throws Exception {

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** S-START-1: the guide leads to login, by skip or by next on its last page. */
+/** The guide leads to login, by skip or by next on its last page. */
 public class GuideActivityTest extends AppTest {
 
     @Test

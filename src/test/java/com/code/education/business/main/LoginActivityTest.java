@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** S-LOGIN-1..4: log in with account and password, or with WeChat (binding an account), and the agreement. */
+/** Log in with account and password, or with WeChat (binding an account), and the agreement. */
 public class LoginActivityTest extends AppTest {
 
     /** Logs in through the screen; the other account tests use it too. */
@@ -89,7 +89,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     /**
-     * S-LOGIN-2: a WeChat id bound to the teacher logs the teacher in (once, though the screen came back from
+     * A WeChat id bound to the teacher logs the teacher in (once, though the screen came back from
      * another before); an unbound one goes to the bind screen.
      */
     @Test
@@ -108,7 +108,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("wx_NEWUSER9", bind.getStringExtra("openId"));
     }
 
-    /** S-LOGIN-3: the student binds the new WeChat id to the account and lands on the tabs; a wrong password binds nothing, and 清除 empties its box. */
+    /** The student binds the new WeChat id to the account and lands on the tabs; a wrong password binds nothing, and 清除 empties its box. */
     @Test
     public void bindingAnAccountLogsItInAndKeepsTheId() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXBindAccountActivity.class).putExtra("openId", "wx_NEWUSER9");
@@ -130,7 +130,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("student01", server().find("users", "openId", "wx_NEWUSER9").get("account").asText());
     }
 
-    /** S-LOGIN-4: the agreement opens from the login screen and shows its text. */
+    /** The agreement opens from the login screen and shows its text. */
     @Test
     public void theAgreementShowsItsText() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S-MAIN-1: the five tabs open for each role, the teacher and the student on their centre tab. */
+/** The five tabs open for each role, the teacher and the student on their centre tab. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class MainActivityTest extends AppTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S-REG-1..3: register a new account (identity, school from the list, SMS code, a class's code), then log in with it. */
+/** Register a new account (identity, school from the list, SMS code, a class's code), then log in with it. */
 public class RegisterActivityTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {
@@ -101,7 +101,7 @@ public class RegisterActivityTest extends AppTest {
         assertTrue(AppRoleSet.isStudent());
     }
 
-    /** S-REG-2: typing before the list has loaded filters it once it comes; an empty unit is not sent. */
+    /** Typing before the list has loaded filters it once it comes; an empty unit is not sent. */
     @Test
     public void anEnterpriseUserAddsAUnitThatIsNotListed() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

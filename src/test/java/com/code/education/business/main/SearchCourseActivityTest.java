@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H-SEARCH-1: search courses or micro-courses by name. */
+/** Search courses or micro-courses by name. */
 public class SearchCourseActivityTest extends AppTest {
 
     private static void search(SearchCourseActivity activity, String name) throws Exception {

@@ -84,7 +84,7 @@ public class MaterialTest extends AppTest {
         return titles;
     }
 
-    /** M-HOME-1: the four most collected materials, the recommended and the newest; a tile opens its material. */
+    /** The four most collected materials, the recommended and the newest; a tile opens its material. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void materialTabShowsHotRecommendedAndNewest() throws Exception {
@@ -105,7 +105,7 @@ public class MaterialTest extends AppTest {
         assertEquals("面向对象讲义", ((SolrMaterialVO) opened.getSerializableExtra("info")).getMaterialName());
     }
 
-    /** M-CLASSIFY-1: the video box lists the videos alone, the PDF box the PDFs; a row opens its material. */
+    /** The video box lists the videos alone, the PDF box the PDFs; a row opens its material. */
     @Test
     public void typeBoxListsThatTypeOnly() throws Exception {
         MainActivity main = materialTab("student01");
@@ -123,7 +123,7 @@ public class MaterialTest extends AppTest {
         assertEquals(MaterialDetailsVideoActivity.class.getName(), started(list).getComponent().getClassName());
     }
 
-    /** M-SEARCH-1: a name part finds the materials holding it; a name that none holds shows the no-data view. */
+    /** A name part finds the materials holding it; a name that none holds shows the no-data view. */
     @Test
     public void searchMaterialsByName() throws Exception {
         MainActivity main = materialTab("student01");
@@ -143,7 +143,7 @@ public class MaterialTest extends AppTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_nodata).getVisibility());
     }
 
-    /** M-DETAIL-1: a video with its clarities, an audio, a picture, a document's pages and a rich text each show. */
+    /** A video with its clarities, an audio, a picture, a document's pages and a rich text each show. */
     @Test
     public void eachMediaTypeShows() throws Exception {
         loginAs("student01");
@@ -171,7 +171,7 @@ public class MaterialTest extends AppTest {
         assertTrue(shadowOf((android.webkit.WebView) rich.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("SUM(A1:A10)"));
     }
 
-    /** H-IMG-2: a document's big view opens its pages one by one. */
+    /** A document's big view opens its pages one by one. */
     @Test
     public void pageThroughAMaterialsPictures() throws Exception {
         loginAs("student01");
@@ -200,7 +200,7 @@ public class MaterialTest extends AppTest {
         assertTrue(condition.call());
     }
 
-    /** M-DETAIL-2: the student collects a material, and it shows in Mine's collections; uncollected, it is gone. */
+    /** The student collects a material, and it shows in Mine's collections; uncollected, it is gone. */
     @Test
     public void collectAndUncollectAMaterial() throws Exception {
         loginAs("student01");
@@ -228,7 +228,7 @@ public class MaterialTest extends AppTest {
         assertTrue(!texts(mine.getWindow().getDecorView(), false).contains("Java开发环境搭建"));
     }
 
-    /** M-DETAIL-3: on Wi-Fi, a video material downloads from the file port and then shows in Mine's downloads; a document is refused. */
+    /** On Wi-Fi, a video material downloads from the file port and then shows in Mine's downloads; a document is refused. */
     @Test
     public void downloadAVideoMaterial() throws Exception {
         loginAs("teacher01");
@@ -252,7 +252,7 @@ public class MaterialTest extends AppTest {
         assertTrue(texts(mine.getWindow().getDecorView(), false).toString(), texts(mine.getWindow().getDecorView(), false).contains("SUM函数演示"));
     }
 
-    /** M-COMMENT-1: a material's comments, newest first, with their count; a material with none shows the cover. */
+    /** A material's comments, newest first, with their count; a material with none shows the cover. */
     @Test
     public void readAMaterialsComments() throws Exception {
         loginAs("student01");
@@ -269,7 +269,7 @@ public class MaterialTest extends AppTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.cover).getVisibility());
     }
 
-    /** M-COMMENT-2: a comment with eight points and a picture from the gallery; the detail's list reloads with it. An empty one is refused. */
+    /** A comment with eight points and a picture from the gallery; the detail's list reloads with it. An empty one is refused. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void writeAMaterialComment() throws Exception {

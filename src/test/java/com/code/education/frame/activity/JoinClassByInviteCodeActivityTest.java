@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S-JOIN-1: join a teaching class by its invite code, scanned on the home tab or typed. */
+/** Join a teaching class by its invite code, scanned on the home tab or typed. */
 public class JoinClassByInviteCodeActivityTest extends AppTest {
 
     /** What the camera sees: the QR code of the text. */

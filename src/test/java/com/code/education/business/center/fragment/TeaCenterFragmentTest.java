@@ -59,7 +59,7 @@ public class TeaCenterFragmentTest extends AppTest {
         return activity;
     }
 
-    /** T-CTR-1: the courses the teacher teaches, each with its learners; a row opens the course. */
+    /** The courses the teacher teaches, each with its learners; a row opens the course. */
     @Test
     public void coursesTaughtOpenTheCourse() throws Exception {
         MainActivity activity = centre();
@@ -74,7 +74,7 @@ public class TeaCenterFragmentTest extends AppTest {
         assertEquals("Java程序设计", ((CourseInfoVO) opened.getSerializableExtra("model")).getCourseName());
     }
 
-    /** T-CTR-2: the classes the teacher studies in, on the first page; a row opens the class's catalogue. */
+    /** The classes the teacher studies in, on the first page; a row opens the class's catalogue. */
     @Test
     public void coursesStudiedOpenTheCatalogue() throws Exception {
         MainActivity activity = centre();
@@ -146,7 +146,7 @@ public class TeaCenterFragmentTest extends AppTest {
         return bitmap;
     }
 
-    /** T-CAST-1: the scanned code connects the phone; when the PC is ready the casting bar shows. A foreign code is refused. */
+    /** The scanned code connects the phone; when the PC is ready the casting bar shows. A foreign code is refused. */
     @Test
     public void scanningThePcCodeConnects() throws Exception {
         MainActivity activity = casting();
@@ -163,7 +163,7 @@ public class TeaCenterFragmentTest extends AppTest {
         assertFalse(MyMqttService.isConnected());
     }
 
-    /** T-CAST-2: the white board opens while the PC is ready, and is cast (type 2). */
+    /** The white board opens while the PC is ready, and is cast (type 2). */
     @Test
     public void whiteBoardIsCast() throws Exception {
         MainActivity activity = casting();
@@ -174,7 +174,7 @@ public class TeaCenterFragmentTest extends AppTest {
         pc.received(2);
     }
 
-    /** T-CAST-3: a photo from the album is uploaded and opens on the photo board, which casts it (type 3). */
+    /** A photo from the album is uploaded and opens on the photo board, which casts it (type 3). */
     @Test
     public void photoIsUploadedAndCast() throws Exception {
         MainActivity activity = casting();
@@ -196,7 +196,7 @@ public class TeaCenterFragmentTest extends AppTest {
         assertEquals(url, pc.received(3).get("fileId").asText());
     }
 
-    /** T-CAST-4: board explanation sends the teacher to choose a course; a material's pages are then cast, and leaving says so (14). */
+    /** Board explanation sends the teacher to choose a course; a material's pages are then cast, and leaving says so (14). */
     @Test
     public void courseMaterialIsCast() throws Exception {
         MainActivity activity = casting();
@@ -224,7 +224,7 @@ public class TeaCenterFragmentTest extends AppTest {
         pc.received(14);
     }
 
-    /** T-CAST-5: the close button tells the PC (type 15), leaves the broker and hides the bar. */
+    /** The close button tells the PC (type 15), leaves the broker and hides the bar. */
     @Test
     public void closingEndsTheCast() throws Exception {
         MainActivity activity = casting();

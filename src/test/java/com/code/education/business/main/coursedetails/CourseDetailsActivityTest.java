@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H-COURSE-1..8, H-IMG-1: a course's page, as the course lists open it (CourseDetailsActivity.enterIn). */
+/** A course's page, as the course lists open it (CourseDetailsActivity.enterIn). */
 public class CourseDetailsActivityTest extends AppTest {
 
     private CourseDetailsActivity course(String account, String id) throws Exception {
@@ -78,7 +78,7 @@ public class CourseDetailsActivityTest extends AppTest {
         settle();
     }
 
-    /** H-COURSE-1: details, teachers, the chapter tree and the student's class; a course without chapters shows none. */
+    /** Details, teachers, the chapter tree and the student's class; a course without chapters shows none. */
     @Test
     public void aCourseShowsItsDetailsTeachersAndChapters() throws Exception {
         CourseDetailsActivity activity = course("student01", "1");
@@ -106,7 +106,7 @@ public class CourseDetailsActivityTest extends AppTest {
         return null;
     }
 
-    /** H-COURSE-4, H-COURSE-5: like and unlike; uncollect the collected course and collect it again. */
+    /** Like and unlike; uncollect the collected course and collect it again. */
     @Test
     public void likeAndCollectACourse() throws Exception {
         CourseDetailsActivity activity = course("student01", "1");
@@ -130,7 +130,7 @@ public class CourseDetailsActivityTest extends AppTest {
         assertNotNull(mine("courseCollects"));
     }
 
-    /** H-COURSE-2: a knowledge point's material opens from the tree; a kind the app can't show is refused. */
+    /** A knowledge point's material opens from the tree; a kind the app can't show is refused. */
     @Test
     public void aChaptersMaterialOpensFromTheTree() throws Exception {
         CourseDetailsActivity activity = course("student01", "1");
@@ -148,7 +148,7 @@ public class CourseDetailsActivityTest extends AppTest {
         assertEquals("安装JDK", text(player, R.id.title));
     }
 
-    /** H-COURSE-3: on Wi-Fi, a chapter's video downloads from the file port and then shows in Mine's downloads. */
+    /** On Wi-Fi, a chapter's video downloads from the file port and then shows in Mine's downloads. */
     @Test
     public void downloadAChapterVideo() throws Exception {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -165,7 +165,7 @@ public class CourseDetailsActivityTest extends AppTest {
         assertTrue(texts(mine.getWindow().getDecorView(), false).contains("Java开发环境搭建"));
     }
 
-    /** H-COURSE-6: the student picks the course's other class and joins it; a course without classes says so. */
+    /** The student picks the course's other class and joins it; a course without classes says so. */
     @Test
     public void theStudentJoinsACoursesClass() throws Exception {
         CourseDetailsActivity none = course("student01", "2");
@@ -186,7 +186,7 @@ public class CourseDetailsActivityTest extends AppTest {
         assertEquals(2, server().find("classStudents", "classId", "2").get("state").asInt());
     }
 
-    /** H-COURSE-7: the comments, ten a page, newest first; the next page comes with a pull; a course with none shows the cover. */
+    /** The comments, ten a page, newest first; the next page comes with a pull; a course with none shows the cover. */
     @Test
     public void readTheCommentsPageByPage() throws Exception {
         CourseDetailsActivity activity = course("student01", "1");
@@ -207,7 +207,7 @@ public class CourseDetailsActivityTest extends AppTest {
         assertEquals(View.VISIBLE, page(other, R.id.cover).getVisibility());
     }
 
-    /** H-COURSE-8, H-IMG-1: a comment with eight stars and a gallery picture heads the list; its picture opens full screen. An empty one is refused. */
+    /** A comment with eight stars and a gallery picture heads the list; its picture opens full screen. An empty one is refused. */
     @Test
     public void writeACommentWithAPictureAndViewIt() throws Exception {
         CourseDetailsActivity activity = course("student01", "3");

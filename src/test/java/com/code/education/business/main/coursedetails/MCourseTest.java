@@ -43,7 +43,7 @@ public class MCourseTest extends AppTest {
         settle();
     }
 
-    /** H-MCOURSE-1: all micro-courses, then only those of the major picked in the filter; a row opens one. */
+    /** All micro-courses, then only those of the major picked in the filter; a row opens one. */
     @Test
     public void allMicroCoursesFilteredByMajor() throws Exception {
         loginAs("student01");
@@ -72,7 +72,7 @@ public class MCourseTest extends AppTest {
         assertEquals("5", opened.getStringExtra("id"));
     }
 
-    /** H-MCOURSE-2: a micro-course's name, teacher and parts; like and collect it, and undo the like. */
+    /** A micro-course's name, teacher and parts; like and collect it, and undo the like. */
     @Test
     public void viewLikeAndCollectAMicroCourse() throws Exception {
         loginAs("student01");
@@ -101,7 +101,7 @@ public class MCourseTest extends AppTest {
         assertEquals(1, server().table("likes").size());
     }
 
-    /** H-MCOURSE-3: the student joins the micro-course; the button then says so and is off. */
+    /** The student joins the micro-course; the button then says so and is off. */
     @Test
     public void studentJoinsAMicroCourse() throws Exception {
         loginAs("student01");
@@ -115,7 +115,7 @@ public class MCourseTest extends AppTest {
         assertEquals(2, server().table("mcourseStudents").size());
     }
 
-    /** H-MCOURSE-4: not joined, a part is refused; joined, a document, a video, an audio and a rich text open. */
+    /** Not joined, a part is refused; joined, a document, a video, an audio and a rich text open. */
     @Test
     public void joinedStudentOpensTheMaterials() throws Exception {
         loginAs("student01");
@@ -178,7 +178,7 @@ public class MCourseTest extends AppTest {
         return test;
     }
 
-    /** H-MCOURSE-5: the student answers the three questions page by page, confirms, and the test is marked. */
+    /** The student answers the three questions page by page, confirms, and the test is marked. */
     @Test
     public void studentTakesTheTest() throws Exception {
         loginAs("student01");
@@ -196,7 +196,7 @@ public class MCourseTest extends AppTest {
         assertFalse(answer.get("items").get(1).get("isCorrect").asBoolean());
     }
 
-    /** H-MCOURSE-6: after handing in, the test's row opens the review: the score, and each question's mark. */
+    /** After handing in, the test's row opens the review: the score, and each question's mark. */
     @Test
     public void studentReviewsTheSubmittedTest() throws Exception {
         loginAs("student01");

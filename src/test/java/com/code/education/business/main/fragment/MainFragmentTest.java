@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H-HOME-1: the home tab. */
+/** The home tab. */
 public class MainFragmentTest extends AppTest {
 
     /** The banner, the micro-courses most learnt first, the hot materials; each entry opens its screen. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** M-HOME-T, M-HOME-S: the Mine tab of each role and its badges; M-LOGOUT: logging out from it. */
+/** The Mine tab of each role and its badges; logging out from it. */
 public class MineFragmentTest extends AppTest {
 
     /** MainActivity as the login opens it, on the Mine tab, with a pushed message of each kind on the phone. */

@@ -38,7 +38,7 @@ public class MyAuditActivityTest extends TeacherClassTest {
         settle();
     }
 
-    /** T-AUDIT-ALL: the requests of all the teacher's classes, newest first; pass one, refuse the rest at once. */
+    /** The requests of all the teacher's classes, newest first; pass one, refuse the rest at once. */
     @Test
     public void theRequestsOfAllClassesArePassedOrRefused() throws Exception {
         loginAs("teacher01");
@@ -63,7 +63,7 @@ public class MyAuditActivityTest extends TeacherClassTest {
         assertEquals(5, state(11));
     }
 
-    /** T-AUDIT-CLASS: the requests of one class from its home: a search of no one shows none; refuse one, pass the checked ones. */
+    /** The requests of one class from its home: a search of no one shows none; refuse one, pass the checked ones. */
     @Test
     public void theRequestsOfOneClassArePassedOrRefused() throws Exception {
         MyCourseAuditActivity activity = tap(openClassHome(), R.id.inClass_layout);
@@ -84,7 +84,7 @@ public class MyAuditActivityTest extends TeacherClassTest {
         assertEquals(2, state(12));
     }
 
-    /** T-INVITE: the students not in the class; none chosen is refused; the chosen ones are in the class. */
+    /** The students not in the class; none chosen is refused; the chosen ones are in the class. */
     @Test
     public void theChosenStudentsAreInvitedIntoTheClass() throws Exception {
         MyCourseAuditActivity audit = tap(openClassHome(), R.id.inClass_layout);

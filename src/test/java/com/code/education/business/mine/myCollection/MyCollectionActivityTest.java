@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M-COLL-LIST: my collected courses, materials and micro-courses, each opening its detail; M-COLL-CANCEL: swipe a row to cancel. */
+/** My collected courses, materials and micro-courses, each opening its detail; swipe a row to cancel. */
 public class MyCollectionActivityTest extends AppTest {
 
     private static MyCollectionActivity open() throws InterruptedException {

@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M-DL-LIST, M-DL-CTRL, M-DL-PLAY, M-DL-DEL: my downloads (from the file port, started as the material and
- * course screens start them); M-DL-TEST: the download test page.
+ * My downloads (from the file port, started as the material and course screens start them); the download
+ * test page.
  */
 public class MyDownloadActivityTest extends AppTest {
 
@@ -156,7 +156,7 @@ public class MyDownloadActivityTest extends AppTest {
         assertEquals(1, rows(activity, R.id.downloaded_listView));
     }
 
-    /** M-DL-TEST: the page opened again after my downloads (which hears every listed download) still hears its own. */
+    /** The page opened again after my downloads (which hears every listed download) still hears its own. */
     @Test
     public void theTestPageDrivesItsSampleDownloadsThroughTheManager() throws Exception {
         loginAs("teacher01");

@@ -42,8 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M-PROFILE-VIEW, M-PROFILE-EDIT, M-AVATAR: my information, as the Mine tab opens it; M-PWD and M-PHONE: the
- * password and phone screens that it opens.
+ * My information, as the Mine tab opens it; the password and phone screens that it opens.
  */
 public class MyInformationActivityTest extends AppTest {
 

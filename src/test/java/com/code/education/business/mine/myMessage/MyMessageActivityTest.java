@@ -66,7 +66,7 @@ public class MyMessageActivityTest extends AppTest {
         return n;
     }
 
-    /** M-MSG-CENTER: each kind with its unread count; a row opens that kind's list. */
+    /** Each kind with its unread count; a row opens that kind's list. */
     @Test
     public void theCentreCountsTheUnreadMessagesOfEachKind() {
         MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class MyMessageActivityTest extends AppTest {
         assertEquals(MyCourseNoticeActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
-    /** M-MSG-NOTICE: class notices newest first, course notices apart; a row opens the message and is read. */
+    /** Class notices newest first, course notices apart; a row opens the message and is read. */
     @Test
     public void aNoticeOpensAndIsThenRead() {
         MyClassNoticeActivity activity = Robolectric.buildActivity(MyClassNoticeActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class MyMessageActivityTest extends AppTest {
         assertEquals("Java程序设计开课", row(courses, 0));
     }
 
-    /** M-MSG-REMIND: a homework reminder opens the homework, an exam reminder the exam, with the paper. */
+    /** A homework reminder opens the homework, an exam reminder the exam, with the paper. */
     @Test
     public void aReminderOpensItsPaper() {
         MyWorkRemindActivity work = Robolectric.buildActivity(MyWorkRemindActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class MyMessageActivityTest extends AppTest {
         assertEquals(3, unread());
     }
 
-    /** M-MSG-READALL: mark all read; the centre's count of that kind goes to zero, the others stay. */
+    /** Mark all read; the centre's count of that kind goes to zero, the others stay. */
     @Test
     public void markAllReadEmptiesTheCount() {
         MyClassNoticeActivity activity = Robolectric.buildActivity(MyClassNoticeActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class MyMessageActivityTest extends AppTest {
         assertEquals("1条未读", text(centre, R.id.course_notice_count));
     }
 
-    /** M-MSG-DETAIL: the pushed message's notification opens it; it shows and is then read. */
+    /** The pushed message's notification opens it; it shows and is then read. */
     @Test
     public void thePushedNotificationOpensTheMessage() throws Exception {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()

@@ -46,10 +46,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S-UPD-1: the version check by hand in the settings, the download and the hand-over to the installer;
- * S-SESSION-1: a call with a token that the server
- * no longer knows sends the user back to login; the settings, the cache, feedback, about us and the
- * picture viewer (M-SET-*, M-FEEDBACK, M-ABOUT, M-IMG-VIEW).
+ * The version check by hand in the settings, the download and the hand-over to the installer; a call
+ * with a token that the server no longer knows sends the user back to login; the settings, the cache,
+ * feedback, about us and the picture viewer.
  */
 public class SettingActivityTest extends AppTest {
 
@@ -126,7 +125,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals(0, left == null ? 0 : left.length);
     }
 
-    /** M-SET-PREFS: download on mobile data, play on mobile data and the sharpness hold after reopening. */
+    /** Download on mobile data, play on mobile data and the sharpness hold after reopening. */
     @Test
     public void theSwitchesAndTheSharpnessHoldAfterReopening() throws Exception {
         loginAs("teacher01");
@@ -146,7 +145,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("1.0", text(again, R.id.version_test));
     }
 
-    /** M-SET-CACHE: the cache's size shows; clearing it empties the folders and the size shown. */
+    /** The cache's size shows; clearing it empties the folders and the size shown. */
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
         loginAs("student01");
@@ -163,7 +162,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("0K", text(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.cache_size));
     }
 
-    /** M-SET-CACHE: a WeChat login keeps no user name; clearing the cache then leaves the app's own files. */
+    /** A WeChat login keeps no user name; clearing the cache then leaves the app's own files. */
     @Test
     public void clearingTheCacheWithNoUserNameKeepsTheAppsFiles() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -179,7 +178,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("0K", text(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.cache_size));
     }
 
-    /** M-ABOUT: about us shows the server's text; the user agreement opens from it. */
+    /** About us shows the server's text; the user agreement opens from it. */
     @Test
     public void aboutUsShowsTheServersText() throws Exception {
         loginAs("student01");
@@ -210,7 +209,7 @@ public class SettingActivityTest extends AppTest {
         return activity;
     }
 
-    /** M-FEEDBACK: empty text is refused; text with a picture: the picture is uploaded and thanks shown. */
+    /** Empty text is refused; text with a picture: the picture is uploaded and thanks shown. */
     @Test
     public void feedbackWithAPictureIsSent() throws Exception {
         loginAs("student01");
@@ -228,7 +227,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals(files + 1, server().stored.size());
     }
 
-    /** M-IMG-VIEW: the feedback's picture opens full screen; delete there takes it off the feedback. */
+    /** The feedback's picture opens full screen; delete there takes it off the feedback. */
     @Test
     public void thePictureOpensAndCanBeDeleted() throws Exception {
         loginAs("teacher01");

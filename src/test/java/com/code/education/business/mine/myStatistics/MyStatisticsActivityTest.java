@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** T-STATS: the teacher's statistics of a course; S-STATS: the statistics screen of a user who is no teacher; M-POINTS: my points. */
+/** The teacher's statistics of a course; the statistics screen of a user who is no teacher; my points. */
 public class MyStatisticsActivityTest extends AppTest {
 
     @Test

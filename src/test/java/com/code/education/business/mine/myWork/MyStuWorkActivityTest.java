@@ -24,7 +24,7 @@ public class MyStuWorkActivityTest extends AppTest {
         return laidOut((RecyclerView) activity.findViewById(R.id.work_listView));
     }
 
-    /** S-TODO-HW: the enabled homework not handed in (not 第二章作业, not enabled); a row opens it; back, the course filter holds no duplicates. */
+    /** The enabled homework not handed in (not 第二章作业, not enabled); a row opens it; back, the course filter holds no duplicates. */
     @Test
     public void theHomeworkToDoOpensTheHomework() throws Exception {
         loginAs("student03");
@@ -48,7 +48,7 @@ public class MyStuWorkActivityTest extends AppTest {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.choose_list)).getAdapter().getItemCount());
     }
 
-    /** S-TODO-EXAM: the exams not handed in (another student's handed in exam is not among them); a row opens it. */
+    /** The exams not handed in (another student's handed in exam is not among them); a row opens it. */
     @Test
     public void theExamsToDoOpenTheExam() throws Exception {
         loginAs("student01");

@@ -23,7 +23,7 @@ public class MyWorkActivityTest extends AppTest {
         return laidOut((RecyclerView) activity.findViewById(id));
     }
 
-    /** T-MARK-HW: the homework of the teacher's classes, newest first, with the papers waiting; the course filter. */
+    /** The homework of the teacher's classes, newest first, with the papers waiting; the course filter. */
     @Test
     public void theHomeworkShowsWithThePapersToMark() throws Exception {
         loginAs("teacher01");
@@ -49,7 +49,7 @@ public class MyWorkActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cover).getVisibility());
     }
 
-    /** T-MARK-EXAM: the exams of the teacher's classes with the papers waiting; a row opens its students. */
+    /** The exams of the teacher's classes with the papers waiting; a row opens its students. */
     @Test
     public void theExamsShowAndOpenTheirStudents() throws Exception {
         loginAs("teacher01");
@@ -66,7 +66,7 @@ public class MyWorkActivityTest extends AppTest {
         assertEquals(2, next.getIntExtra("type", 0));
     }
 
-    /** T-MARK-STUDENTS: the students whose paper waits, each opening the homework's or the exam's marking. */
+    /** The students whose paper waits, each opening the homework's or the exam's marking. */
     @Test
     public void eachStudentOpensTheMarking() throws Exception {
         loginAs("teacher01");

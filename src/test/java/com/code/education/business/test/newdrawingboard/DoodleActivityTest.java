@@ -124,7 +124,7 @@ public class DoodleActivityTest extends AppTest {
         click(activity, id);
     }
 
-    /** B-CAST-DOODLE: the picture, each brush and eraser stroke, undo, rotation and leaving are cast. */
+    /** The picture, each brush and eraser stroke, undo, rotation and leaving are cast. */
     @Test
     public void drawingOnAPictureIsCast() throws Exception {
         DoodleActivity activity = castPicture();
@@ -147,7 +147,7 @@ public class DoodleActivityTest extends AppTest {
         pc.received(14);
     }
 
-    /** B-CAST-ADD: the add menu opens the white board, and a picture from the gallery is uploaded and cast on its own board. */
+    /** The add menu opens the white board, and a picture from the gallery is uploaded and cast on its own board. */
     @Test
     public void theAddMenuOpensTheWhiteBoardOrAPicture() throws Exception {
         DoodleActivity activity = castPicture();
@@ -179,7 +179,7 @@ public class DoodleActivityTest extends AppTest {
         assertTrue(server().stored.containsKey(url.substring(url.lastIndexOf('/') + 1)));
     }
 
-    /** B-BOARD-OLD: the white board is cast as it opens; strokes with the pen and the eraser, undo; the colour picker. */
+    /** The white board is cast as it opens; strokes with the pen and the eraser, undo; the colour picker. */
     @Test
     public void theWhiteBoardIsCast() throws Exception {
         WhiteBoardActivity activity = Robolectric.buildActivity(WhiteBoardActivity.class).setup().get();

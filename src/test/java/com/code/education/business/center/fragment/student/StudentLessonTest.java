@@ -46,7 +46,7 @@ public class StudentLessonTest extends AppTest {
         return started(main);
     }
 
-    /** S-CENTER-1: the joined class's row opens its class home with the class. */
+    /** The joined class's row opens its class home with the class. */
     @Test
     public void myClassOpensItsClassHome() throws Exception {
         Intent home = classHome();
@@ -54,7 +54,7 @@ public class StudentLessonTest extends AppTest {
         assertEquals("软件1801班", ((TeachingClassVO) home.getSerializableExtra("model")).getName());
     }
 
-    /** S-CLASS-1 and S-LESSON-1: the class home shows the class; "all lessons" lists the class's lessons. */
+    /** The class home shows the class; "all lessons" lists the class's lessons. */
     @Test
     public void theClassHomeListsTheClassesLessons() throws Exception {
         CourseTeachingClassActivity home = open(CourseTeachingClassActivity.class, classHome());
@@ -69,7 +69,7 @@ public class StudentLessonTest extends AppTest {
         assertEquals("Java简介", ((LanclassInfoVO) detail.getSerializableExtra("model")).getName());
     }
 
-    /** S-LESSON-1 from the centre tab's "all lessons": every lesson of the classes joined. */
+    /** From the centre tab's "all lessons": every lesson of the classes joined. */
     @Test
     public void allMyLessonsWithoutAClass() throws Exception {
         loginAs("student01");
@@ -78,7 +78,7 @@ public class StudentLessonTest extends AppTest {
         assertEquals(3, rows(lessons, R.id.listView_todayClass));
     }
 
-    /** S-LESSON-2: a lesson's running tasks, each opening its screen; a sign-in the student made shows done. */
+    /** A lesson's running tasks, each opening its screen; a sign-in the student made shows done. */
     @Test
     public void aLessonShowsItsRunningTasks() throws Exception {
         loginAs("student01");
@@ -100,7 +100,7 @@ public class StudentLessonTest extends AppTest {
         assertTrue(words(row(detail, R.id.listView, 1)).contains("进行中"));
     }
 
-    /** S-CENTER-2: today's lessons open the lesson; a day tapped on the calendar shows that day's lessons. */
+    /** Today's lessons open the lesson; a day tapped on the calendar shows that day's lessons. */
     @Test
     public void todaysLessonsAndAnotherDaysFromTheCalendar() throws Exception {
         loginAs("student01");
@@ -127,7 +127,7 @@ public class StudentLessonTest extends AppTest {
         assertEquals(StuClassroomListItemDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
-    /** S-GRADE-1: the class home's grades tile shows the student's points in the class, each part weighed. */
+    /** The class home's grades tile shows the student's points in the class, each part weighed. */
     @Test
     public void myGradesInTheClass() throws Exception {
         CourseTeachingClassActivity home = open(CourseTeachingClassActivity.class, classHome());

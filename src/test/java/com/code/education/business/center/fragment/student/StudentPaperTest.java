@@ -98,7 +98,7 @@ public class StudentPaperTest extends AppTest {
         return null;
     }
 
-    /** S-HW-1 and S-HW-2: a newly published homework is answered, with a photo, and handed in; a handed-in one previews. */
+    /** A newly published homework is answered, with a photo, and handed in; a handed-in one previews. */
     @Test
     public void doesTheNewHomework() throws Exception {
         server().find("publishes", "id", "2").put("state", true);
@@ -124,7 +124,7 @@ public class StudentPaperTest extends AppTest {
         assertEquals(4.0, a.get("score").asDouble(), 0);
     }
 
-    /** S-HW-3 and S-HW-4: a handed-in homework previews the answers; once marked, its mark shows. */
+    /** A handed-in homework previews the answers; once marked, its mark shows. */
     @Test
     public void previewsAndThenReadsTheMarkedHomework() throws Exception {
         MyTaskActivity list = tile(MyTaskActivity.class);
@@ -140,7 +140,7 @@ public class StudentPaperTest extends AppTest {
         assertEquals("15", text(result, R.id.score));
     }
 
-    /** S-TEST-1 and S-TEST-2: an exam not taken opens with its clock; left, it keeps the answers; handed in. */
+    /** An exam not taken opens with its clock; left, it keeps the answers; handed in. */
     @Test
     public void takesTheExamAndResumesIt() throws Exception {
         MyTestStuActivity list = tile(MyTestStuActivity.class);
@@ -159,7 +159,7 @@ public class StudentPaperTest extends AppTest {
         assertEquals(1, mine(6).get("state").asInt());
     }
 
-    /** S-PRAC-1..3: an exercise not done is done and marked at once; a done one opens its review. */
+    /** An exercise not done is done and marked at once; a done one opens its review. */
     @Test
     public void doesAnExerciseAndReviewsOne() throws Exception {
         MyExerciseActivity list = tile(MyExerciseActivity.class);

@@ -37,7 +37,7 @@ public class MyTeachingActivityTest extends AppTest {
         return open(MyTeachingActivity.class, started(main));
     }
 
-    /** T-CRS-1: the course's teachers, its classes and its chapter tree; a knowledge point and a class open. */
+    /** The course's teachers, its classes and its chapter tree; a knowledge point and a class open. */
     @Test
     public void courseShowsItsClassesAndCatalogue() throws Exception {
         MyTeachingActivity activity = course(0);
@@ -65,7 +65,7 @@ public class MyTeachingActivityTest extends AppTest {
     }
 
     /**
-     * T-CRS-2 and T-CRS-3: a new class for the course, with a semester and a co-teacher picked (found by the
+     * A new class for the course, with a semester and a co-teacher picked (found by the
      * keyboard's search key); it then shows among the course's classes. Without a name it is refused.
      */
     @Test
@@ -115,7 +115,7 @@ public class MyTeachingActivityTest extends AppTest {
         assertTrue(rowTexts(courseScreen, R.id.listView_class, 2).contains("软件1803班"));
     }
 
-    /** S-STUDY-1: a class's catalogue, as the teacher's "my study" row opens it; a knowledge point opens in the class. */
+    /** A class's catalogue, as the teacher's "my study" row opens it; a knowledge point opens in the class. */
     @Test
     public void classCatalogueOpensKnowledgeInTheClass() throws Exception {
         loginAs("teacher01");

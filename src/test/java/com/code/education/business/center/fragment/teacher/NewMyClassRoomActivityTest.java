@@ -38,7 +38,7 @@ public class NewMyClassRoomActivityTest extends TeacherClassTest {
         return n;
     }
 
-    /** T-CLASS-1: the class home dots the days of the week that have a lesson; a lesson added on the picked day gets its dot. */
+    /** The class home dots the days of the week that have a lesson; a lesson added on the picked day gets its dot. */
     @Test
     public void weekCalendarDotsTheDaysWithALesson() throws Exception {
         NewMyClassRoomActivity home = openClassHome();
@@ -58,7 +58,7 @@ public class NewMyClassRoomActivityTest extends TeacherClassTest {
         assertEquals(1, dots(home));
     }
 
-    /** T-CLASS-2: the invite tile shows the class's join code and its QR picture; a class with none says so. */
+    /** The invite tile shows the class's join code and its QR picture; a class with none says so. */
     @Test
     public void inviteTileShowsTheJoinCode() throws Exception {
         NewMyClassRoomActivity home = openClassHome();

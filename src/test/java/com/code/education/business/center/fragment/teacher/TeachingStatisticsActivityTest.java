@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class TeachingStatisticsActivityTest extends TeacherClassTest {
 
-    /** T-STAT-1: the class's statistics tile shows its lessons and sign-ins, homework and exams with their averages. */
+    /** The class's statistics tile shows its lessons and sign-ins, homework and exams with their averages. */
     @Test
     public void statisticsShowTheClassCounts() throws Exception {
         TeachingStatisticsActivity stats = tap(openClassHome(), R.id.statistics_layout);
@@ -42,7 +42,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
         return heights.toString();
     }
 
-    /** T-STAT-2: the score list shows each student's points, sorts by the total, and is searched and cleared. */
+    /** The score list shows each student's points, sorts by the total, and is searched and cleared. */
     @Test
     public void scoreListSortsByTotal() throws Exception {
         StudentAchievementsActivity scores = tap(tap(openClassHome(), R.id.statistics_layout), R.id.layout_course);

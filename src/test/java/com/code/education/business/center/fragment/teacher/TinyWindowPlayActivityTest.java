@@ -67,7 +67,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         settle();
     }
 
-    /** A-MAT-1: the learner opens the material in the class: its pages show, and the server records the study. */
+    /** The learner opens the material in the class: its pages show, and the server records the study. */
     @Test
     public void materialShowsItsPagesAndIsRecorded() throws Exception {
         TinyWindowPlayActivity activity = asLearner();
@@ -78,7 +78,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertEquals(1, record.get("classId").asInt());
     }
 
-    /** A-MAT-2: the enlarge button opens the pages full size, and a single image (第一章 → 1.1 → 商品主图示例) too. */
+    /** The enlarge button opens the pages full size, and a single image (第一章 → 1.1 → 商品主图示例) too. */
     @Test
     public void enlargeOpensThePagesFullSize() throws Exception {
         TinyWindowPlayActivity activity = asTeacher();
@@ -92,7 +92,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertFalse(open(BigPicActivity.class, started(image)).isFinishing());
     }
 
-    /** A-MAT-3: the download button counts a download of the knowledge point's material. */
+    /** The download button counts a download of the knowledge point's material. */
     @Test
     public void downloadIsCounted() throws Exception {
         TinyWindowPlayActivity activity = asTeacher();
@@ -101,7 +101,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertEquals(13, server().find("materials", "id", "3").get("downloadCount").asInt());
     }
 
-    /** A-QA-1: the questions on the knowledge point, newest first with their replies; a question opens. */
+    /** The questions on the knowledge point, newest first with their replies; a question opens. */
     @Test
     public void questionsShowAndOpen() throws Exception {
         TinyWindowPlayActivity activity = asTeacher();
@@ -115,7 +115,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertTrue(detail.getBooleanExtra("isTeacher", false));
     }
 
-    /** T-QA-2: the teacher deletes a question after confirming; it leaves the list and the server. */
+    /** The teacher deletes a question after confirming; it leaves the list and the server. */
     @Test
     public void teacherDeletesAQuestion() throws Exception {
         TinyWindowPlayActivity activity = asTeacher();
@@ -127,7 +127,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertNull(server().find("knowledgeQuestions", "id", "2"));
     }
 
-    /** S-QA-4: a learner asks a question; an empty one is refused; it then leads the list. */
+    /** A learner asks a question; an empty one is refused; it then leads the list. */
     @Test
     public void learnerAsksAQuestion() throws Exception {
         TinyWindowPlayActivity activity = asLearner();
@@ -150,7 +150,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertTrue(rowTexts(activity, R.id.ask_listView, 0).contains("两栏布局要清除浮动吗？"));
     }
 
-    /** A-EVAL-1: the evaluations of the knowledge point, newest first, with the evaluator's name. */
+    /** The evaluations of the knowledge point, newest first, with the evaluator's name. */
     @Test
     public void evaluationsShow() throws Exception {
         TinyWindowPlayActivity activity = asTeacher();
@@ -163,7 +163,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertEquals(100 * dp, row(activity, R.id.evaluate_listView, 0).findViewById(R.id.eva_pic).getLayoutParams().height, 0.5);
     }
 
-    /** S-EVAL-2: a learner evaluates the knowledge point with the stars as given; it then leads the list. */
+    /** A learner evaluates the knowledge point with the stars as given; it then leads the list. */
     @Test
     public void learnerEvaluates() throws Exception {
         TinyWindowPlayActivity activity = asLearner();
@@ -185,7 +185,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertTrue(rowTexts(activity, R.id.evaluate_listView, 0).contains("例子很实用"));
     }
 
-    /** A-NOTE-1: the learner's own notes and the others' open ones; another's private note stays hidden. */
+    /** The learner's own notes and the others' open ones; another's private note stays hidden. */
     @Test
     public void notesShowOwnAndOpenOnes() throws Exception {
         TinyWindowPlayActivity activity = asLearner();
@@ -196,7 +196,7 @@ public class TinyWindowPlayActivityTest extends AppTest {
         assertTrue(rowTexts(activity, R.id.notes_listView, 1).contains("周末再看一遍"));
     }
 
-    /** S-NOTE-2: a learner adds a note only they can see; it then leads their list. */
+    /** A learner adds a note only they can see; it then leads their list. */
     @Test
     public void learnerAddsAPrivateNote() throws Exception {
         TinyWindowPlayActivity activity = asLearner();

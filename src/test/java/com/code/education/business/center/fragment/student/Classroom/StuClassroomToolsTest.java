@@ -52,7 +52,7 @@ public class StuClassroomToolsTest extends AppTest {
         return n;
     }
 
-    /** S-DISC-1..3: the published topics; a topic and its replies; a reply posted (an empty one refused). */
+    /** The published topics; a topic and its replies; a reply posted (an empty one refused). */
     @Test
     public void readsATopicAndReplies() throws Exception {
         int before = mine("discussReplies", "discussId", 1);
@@ -75,7 +75,7 @@ public class StuClassroomToolsTest extends AppTest {
         assertEquals(before + 1, mine("discussReplies", "discussId", 1));
     }
 
-    /** S-DISC-4 and S-DISC-5: one reply's sub-replies; replying to the reply and to a sub-reply's author. */
+    /** One reply's sub-replies; replying to the reply and to a sub-reply's author. */
     @Test
     public void repliesToAReplyAndToASubReply() throws Exception {
         StuDiscussActivity topics = tool(StuDiscussActivity.class);
@@ -106,7 +106,7 @@ public class StuClassroomToolsTest extends AppTest {
         assertTrue(toAuthor.isFinishing());
     }
 
-    /** S-BRAIN-1..3: the brainstorms; one with everyone's answers; my answer submitted, then edited. */
+    /** The brainstorms; one with everyone's answers; my answer submitted, then edited. */
     @Test
     public void answersABrainstormAndEditsTheAnswer() throws Exception {
         StuBrainStormingActivity list = tool(StuBrainStormingActivity.class);
@@ -128,7 +128,7 @@ public class StuClassroomToolsTest extends AppTest {
         assertEquals(2, answer.get("fromUserId").asLong());
     }
 
-    /** S-QUES-1 and S-QUES-2: the published questions; a picked or shaken question and who took part. */
+    /** The published questions; a picked or shaken question and who took part. */
     @Test
     public void seesAQuestionAndWhoTookPart() throws Exception {
         server().find("questionTasks", "id", "2").put("state", 3);
@@ -147,7 +147,7 @@ public class StuClassroomToolsTest extends AppTest {
         assertEquals(2, details); // the picked and the shaken one; the rush answer opens the rush screen
     }
 
-    /** S-QUES-3: the first student to rush wins; a later one is told. */
+    /** The first student to rush wins; a later one is told. */
     @Test
     public void theFirstRushWins() throws Exception {
         ObjectNode rush = server().table("questionTasks").addObject();
@@ -169,7 +169,7 @@ public class StuClassroomToolsTest extends AppTest {
         assertEquals(2, server().find("questionStudents", "quesTaskId", "9").get("studentId").asLong());
     }
 
-    /** S-PHOTO-1: the photos that the teacher put on the lesson's wall. */
+    /** The photos that the teacher put on the lesson's wall. */
     @Test
     public void seesTheLessonsPhotos() throws Exception {
         StuPictureActivity photos = tool(StuPictureActivity.class);

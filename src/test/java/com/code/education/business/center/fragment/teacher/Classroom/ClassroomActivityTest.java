@@ -57,7 +57,7 @@ public class ClassroomActivityTest extends AppTest {
         return rows.findViewHolderForAdapterPosition(position);
     }
 
-    /** T-CLS-1: all the class's lessons, earliest first, or those of one day. */
+    /** All the class's lessons, earliest first, or those of one day. */
     @Test
     public void listsTheLessonsOfAllDaysOrOfOneDay() throws Exception {
         ClassroomListActivity all = list(null);
@@ -77,7 +77,7 @@ public class ClassroomActivityTest extends AppTest {
         assertFalse(day.contains("面向对象基础"));
     }
 
-    /** T-CLS-2: a lesson made on the day picked in the class home shows in the list; no title is refused. */
+    /** A lesson made on the day picked in the class home shows in the list; no title is refused. */
     @Test
     public void createsALessonOnTheChosenDay() throws Exception {
         Intent opened = new Intent().putExtra("model", teachingClass).putExtra("chooseLocalDate", "2018-09-24");
@@ -101,7 +101,7 @@ public class ClassroomActivityTest extends AppTest {
         assertTrue(shown(list(new LocalDate(2018, 9, 24))).contains("实验楼B305"));
     }
 
-    /** T-CLS-3: the row's edit button opens the lesson's editor; saving changes it, deleting removes it. */
+    /** The row's edit button opens the lesson's editor; saving changes it, deleting removes it. */
     @Test
     public void editsAndDeletesALesson() throws Exception {
         ClassroomListActivity all = list(null);
@@ -126,7 +126,7 @@ public class ClassroomActivityTest extends AppTest {
         assertFalse(shown(list(null)).contains("Java语法基础"));
     }
 
-    /** T-CLS-4: a row opens the lesson's tool hub, whose buttons open each tool on that lesson. */
+    /** A row opens the lesson's tool hub, whose buttons open each tool on that lesson. */
     @Test
     public void aLessonOpensItsInClassTools() throws Exception {
         ClassroomListActivity all = list(null);

@@ -50,7 +50,7 @@ public class StuManagementActivityTest extends TeacherClassTest {
         return names;
     }
 
-    /** T-STU-1: the roster lists the class's students by letter, and the search narrows it. */
+    /** The roster lists the class's students by letter, and the search narrows it. */
     @Test
     public void rosterListsAndSearchesTheStudents() throws Exception {
         StuManagementActivity roster = tap(openClassHome(), R.id.stumgt_layout);
@@ -64,7 +64,7 @@ public class StuManagementActivityTest extends TeacherClassTest {
         assertEquals(java.util.Collections.singletonList("张同学"), names(rows(roster)));
     }
 
-    /** T-STU-2: a roster row opens the student's details from the server. */
+    /** A roster row opens the student's details from the server. */
     @Test
     public void rowOpensTheStudentsDetail() throws Exception {
         StuManagementActivity roster = tap(openClassHome(), R.id.stumgt_layout);

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DisDetailActivityTest extends AppTest {
 
     /**
-     * A-QA-3: a learner opens a question (class 软件1801班 → 网页布局课件 → the first question), sees its
+     * A learner opens a question (class 软件1801班 → 网页布局课件 → the first question), sees its
      * replies, and answers the teacher's reply with a picture; the answer is addressed to that reply and shows in the list,
      * and the question's row counts it.
      */

@@ -30,7 +30,7 @@ public class ExamListActivityTest extends TeacherClassTest {
         return openRow(exams, R.id.job_listView, 0, count);
     }
 
-    /** T-EX-1: the class's exams with their duration and counts. */
+    /** The class's exams with their duration and counts. */
     @Test
     public void listsTheClassesExams() throws Exception {
         ListView list = list(openExams().findViewById(R.id.job_listView));
@@ -41,7 +41,7 @@ public class ExamListActivityTest extends TeacherClassTest {
         assertEquals("4", texts(row(list, 1).findViewById(R.id.order_number)).get(0));
     }
 
-    /** T-EX-2: an exam row opens its paper. */
+    /** An exam row opens its paper. */
     @Test
     public void rowPreviewsTheExamPaper() throws Exception {
         ExamListActivity exams = openExams();
@@ -51,7 +51,7 @@ public class ExamListActivityTest extends TeacherClassTest {
     }
 
     /**
-     * T-EX-3: a waiting exam is published to the class; the waiting list then holds the other one, and the exam list
+     * A waiting exam is published to the class; the waiting list then holds the other one, and the exam list
      * shows the new exam with no duration, as it has none.
      */
     @Test
@@ -76,7 +76,7 @@ public class ExamListActivityTest extends TeacherClassTest {
         assertEquals("", texts(reused.findViewById(R.id.test_time)).get(0));
     }
 
-    /** T-EX-4: who handed the exam in, reminding the others, and sending a marked paper back. */
+    /** Who handed the exam in, reminding the others, and sending a marked paper back. */
     @Test
     public void tracksRemindsAndSendsBack() throws Exception {
         ExamStateActivity state = openState(R.id.order_number_layout);
@@ -102,7 +102,7 @@ public class ExamListActivityTest extends TeacherClassTest {
         assertEquals(Collections.emptyList(), names(state.findViewById(R.id.approved_listView)));
     }
 
-    /** T-EX-5: the teacher marks a handed in exam's blank and short answer; it leaves the list to mark. */
+    /** The teacher marks a handed in exam's blank and short answer; it leaves the list to mark. */
     @Test
     public void marksAnExam() throws Exception {
         ExamStateActivity state = openState(R.id.noBatch_number_layout);
@@ -123,7 +123,7 @@ public class ExamListActivityTest extends TeacherClassTest {
         assertEquals(Collections.emptyList(), names(state.findViewById(R.id.nobatch_listView)));
     }
 
-    /** T-EX-6: a marked exam opens under the student's name, question by question. */
+    /** A marked exam opens under the student's name, question by question. */
     @Test
     public void showsAMarkedExam() throws Exception {
         ExamStateActivity state = openState(R.id.approved_number_layout);

@@ -18,7 +18,7 @@ public class ExerciseListActivityTest extends TeacherClassTest {
         return tap(openClassHome(), R.id.exercise_layout);
     }
 
-    /** T-PR-1: the course's exercises, each with how many of the class handed it in. */
+    /** The course's exercises, each with how many of the class handed it in. */
     @Test
     public void listsTheExercises() throws Exception {
         ListView list = list(openExercises().findViewById(R.id.job_listView));
@@ -27,7 +27,7 @@ public class ExerciseListActivityTest extends TeacherClassTest {
         assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("第二章练习", "0")));
     }
 
-    /** T-PR-2: an exercise row opens its paper. */
+    /** An exercise row opens its paper. */
     @Test
     public void rowPreviewsTheExercise() throws Exception {
         ExerciseListActivity exercises = openExercises();
@@ -36,7 +36,7 @@ public class ExerciseListActivityTest extends TeacherClassTest {
         assertEquals("2", text(paper, R.id.total_pages));
     }
 
-    /** T-PR-3: who handed an exercise in, with the score, and one student's answers. */
+    /** Who handed an exercise in, with the score, and one student's answers. */
     @Test
     public void showsWhoHandedInAndTheirAnswers() throws Exception {
         ExerciseListActivity exercises = openExercises();

@@ -23,7 +23,7 @@ public class JobListActivityTest extends TeacherClassTest {
         return tap(openClassHome(), R.id.job_layout);
     }
 
-    /** T-HW-1: the class's homework, each with its times, state and the counts of papers to mark, marked and missing. */
+    /** The class's homework, each with its times, state and the counts of papers to mark, marked and missing. */
     @Test
     public void listsTheClassesHomework() throws Exception {
         ListView list = list(openJobs().findViewById(R.id.job_listView));
@@ -36,7 +36,7 @@ public class JobListActivityTest extends TeacherClassTest {
         assertTrue(texts(row(list, 1)).containsAll(java.util.Arrays.asList("第二章作业", "未启用", "~无期限")));
     }
 
-    /** T-HW-2: a homework row opens its paper, one question a page. */
+    /** A homework row opens its paper, one question a page. */
     @Test
     public void rowPreviewsThePaper() throws Exception {
         JobListActivity jobs = openJobs();
@@ -47,7 +47,7 @@ public class JobListActivityTest extends TeacherClassTest {
         assertEquals("2/", text(paper, R.id.which_page));
     }
 
-    /** T-HW-3: a waiting paper is published to the class with its dates, and the class's students then have it. */
+    /** A waiting paper is published to the class with its dates, and the class's students then have it. */
     @Test
     public void publishesAWaitingPaper() throws Exception {
         JobListActivity jobs = openJobs();
@@ -77,7 +77,7 @@ public class JobListActivityTest extends TeacherClassTest {
         assertEquals(1, list(waiting.findViewById(R.id.lv)).getAdapter().getCount());
     }
 
-    /** T-HW-4: a published homework's settings are edited: it is switched on. */
+    /** A published homework's settings are edited: it is switched on. */
     @Test
     public void editsThePublishSettings() throws Exception {
         JobListActivity jobs = openJobs();

@@ -39,7 +39,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         return openRow(jobs, R.id.job_listView, 0, count);
     }
 
-    /** T-HW-5: the three tabs: handed in and not marked, marked (with the score), not handed in. */
+    /** The three tabs: handed in and not marked, marked (with the score), not handed in. */
     @Test
     public void tabsShowWhoHandedIn() throws Exception {
         JobStateViewActivity state = openState(R.id.noBatch_number_layout);
@@ -54,7 +54,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         assertEquals(Arrays.asList("陈同学", "刘同学"), names(state.findViewById(R.id.order_listView)));
     }
 
-    /** T-HW-6: the ones not handed in are reminded; the reminder reaches a student's homework reminders. */
+    /** The ones not handed in are reminded; the reminder reaches a student's homework reminders. */
     @Test
     public void remindsTheOnesNotHandedIn() throws Exception {
         JobStateViewActivity state = openState(R.id.order_number_layout);
@@ -84,7 +84,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         assertTrue(texts(messages.getWindow().getDecorView()).toString(), texts(messages.getWindow().getDecorView()).contains("第一章作业"));
     }
 
-    /** T-HW-7: a marked paper is sent back to be done again; it leaves the marked tab for the missing one. */
+    /** A marked paper is sent back to be done again; it leaves the marked tab for the missing one. */
     @Test
     public void sendsAMarkedPaperBack() throws Exception {
         JobStateViewActivity state = openState(R.id.approved_number_layout);
@@ -100,7 +100,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         assertTrue(names(state.findViewById(R.id.order_listView)).contains("张同学"));
     }
 
-    /** T-HW-8: the teacher marks the blanks and the short answer; the paper is marked with the total. */
+    /** The teacher marks the blanks and the short answer; the paper is marked with the total. */
     @Test
     public void marksAStudentsAnswers() throws Exception {
         JobStateViewActivity state = openState(R.id.noBatch_number_layout);
@@ -126,7 +126,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         assertEquals(View.VISIBLE, state.findViewById(R.id.nobatch_notata).getVisibility());
     }
 
-    /** T-HW-9: a marked paper shows its total and each question's score and comment. */
+    /** A marked paper shows its total and each question's score and comment. */
     @Test
     public void showsAMarkedPaper() throws Exception {
         JobStateViewActivity state = openState(R.id.approved_number_layout);
@@ -137,7 +137,7 @@ public class JobStateViewActivityTest extends TeacherClassTest {
         assertNull(((ImageView) first.findViewById(R.id.isRight)).getDrawable()); // the mark is its background
     }
 
-    /** T-HW-10: the search among the marked papers, and among the ones not handed in, finds a student by name. */
+    /** The search among the marked papers, and among the ones not handed in, finds a student by name. */
     @Test
     public void searchesTheMarkedPapers() throws Exception {
         JobStateViewActivity state = openState(R.id.approved_number_layout);

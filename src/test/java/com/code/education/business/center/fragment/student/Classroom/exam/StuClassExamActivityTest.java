@@ -29,7 +29,7 @@ public class StuClassExamActivityTest extends AppTest {
         return open(StuClassExamActivity.class, new Intent().putExtra("model", lesson));
     }
 
-    /** S-EXAM-1: the published tests; a running one not handed in opens the paper, a handed-in one its report. */
+    /** The published tests; a running one not handed in opens the paper, a handed-in one its report. */
     @Test
     public void listsTheTestsAndOpensEachByItsState() throws Exception {
         StuClassExamActivity list = list();
@@ -45,7 +45,7 @@ public class StuClassExamActivityTest extends AppTest {
         assertEquals("测验已结束", lastToast());
     }
 
-    /** S-EXAM-2: the running test answered page by page and handed in; the server marks it. */
+    /** The running test answered page by page and handed in; the server marks it. */
     @Test
     public void takesTheRunningTestAndHandsItIn() throws Exception {
         StuClassExamActivity list = list();
@@ -71,7 +71,7 @@ public class StuClassExamActivityTest extends AppTest {
         assertEquals(50.0, answer.get("score").asDouble(), 0);
     }
 
-    /** S-EXAM-3: the handed-in test's report, and a question's result from its cell. */
+    /** The handed-in test's report, and a question's result from its cell. */
     @Test
     public void readsTheReportAndAQuestionsResult() throws Exception {
         StuClassExamActivity list = list();

@@ -58,7 +58,7 @@ public class StuSignInActivityTest extends AppTest {
         return null;
     }
 
-    /** S-SIGN-1: the published sign-ins, newest first; the running one opens its sign-in, an ended one is refused. */
+    /** The published sign-ins, newest first; the running one opens its sign-in, an ended one is refused. */
     @Test
     public void listsThePublishedSignInsAndOpensTheRunningOne() throws Exception {
         loginAs("student01");
@@ -73,7 +73,7 @@ public class StuSignInActivityTest extends AppTest {
     }
 
     /**
-     * S-SIGN-2: within the radius the student signs in; outside it the button says so and does nothing; with no
+     * Within the radius the student signs in; outside it the button says so and does nothing; with no
      * location fix there is no button to tap; once signed, the place offers it no more.
      */
     @Test
@@ -105,7 +105,7 @@ public class StuSignInActivityTest extends AppTest {
         assertFalse(signed.findViewById(R.id.click_sign_in).isClickable());
     }
 
-    /** S-SIGN-3: the teacher's gesture signs in; a wrong one doesn't; reopened at the place, it stays signed. */
+    /** The teacher's gesture signs in; a wrong one doesn't; reopened at the place, it stays signed. */
     @Test
     public void signsInWithTheTeachersGesture() throws Exception {
         ObjectNode task = server().find("signTasks", "id", "2");

@@ -56,7 +56,7 @@ public class StuVoteTest extends AppTest {
         settle();
     }
 
-    /** S-VOTE-1 and S-VOTE-2: the running vote not yet cast opens; nothing picked is refused; the pick is kept. */
+    /** The running vote not yet cast opens; nothing picked is refused; the pick is kept. */
     @Test
     public void castsTheRunningVote() throws Exception {
         StuVoteListActivity list = list(StuVoteListActivity.class, "student03");
@@ -77,7 +77,7 @@ public class StuVoteTest extends AppTest {
         assertEquals("[213]", String.valueOf(answer(2, 5)));
     }
 
-    /** S-VOTE-3: a vote the student cast opens its counts. */
+    /** A vote the student cast opens its counts. */
     @Test
     public void seesTheVotesCounts() throws Exception {
         StuVoteListActivity list = list(StuVoteListActivity.class, "student01");
@@ -87,7 +87,7 @@ public class StuVoteTest extends AppTest {
         assertEquals("赞成", text(row(result, R.id.list_view, 0), R.id.right));
     }
 
-    /** S-QNR-1 and S-QNR-2: the running questionnaire filled in page by page and handed in. */
+    /** The running questionnaire filled in page by page and handed in. */
     @Test
     public void fillsInTheQuestionnaire() throws Exception {
         QuestionnaireInvestigationActivity list = list(QuestionnaireInvestigationActivity.class, "student04");
@@ -115,7 +115,7 @@ public class StuVoteTest extends AppTest {
         assertEquals("[511,521,531]", String.valueOf(answer(5, 6)));
     }
 
-    /** S-QNR-3: an ended questionnaire the student handed in shows the student's own choices. */
+    /** An ended questionnaire the student handed in shows the student's own choices. */
     @Test
     public void reviewsMyQuestionnaireAnswers() throws Exception {
         QuestionnaireInvestigationActivity list = list(QuestionnaireInvestigationActivity.class, "student01");

@@ -41,7 +41,7 @@ public class DiscussActivityTest extends AppTest {
         return openFromRow(discussions(), R.id.listView, 1, R.id.detail_btn, DiscussionActivity.class);
     }
 
-    /** T-DISC-1: the lesson's discussions, newest first, each in its state; deleting one removes its replies. */
+    /** The lesson's discussions, newest first, each in its state; deleting one removes its replies. */
     @Test
     public void listsTheDiscussionsAndDeletesOne() throws Exception {
         DiscussActivity list = discussions();
@@ -56,7 +56,7 @@ public class DiscussActivityTest extends AppTest {
         assertNull(server().find("discussReplies", "discussId", "3"));
     }
 
-    /** T-DISC-2: a new discussion is published and shows first in the list; no content is refused. */
+    /** A new discussion is published and shows first in the list; no content is refused. */
     @Test
     public void createsADiscussion() throws Exception {
         DiscussActivity list = discussions();
@@ -82,7 +82,7 @@ public class DiscussActivityTest extends AppTest {
         assertEquals("进行中", text(row(list, R.id.listView, 0), R.id.state));
     }
 
-    /** T-DISC-3: a not-started discussion is edited and saved, then published with a picture from the gallery. */
+    /** A not-started discussion is edited and saved, then published with a picture from the gallery. */
     @Test
     public void editsANotStartedDiscussionAndPublishesIt() throws Exception {
         DiscussActivity list = discussions();
@@ -109,7 +109,7 @@ public class DiscussActivityTest extends AppTest {
         assertEquals("进行中", text(row(list, R.id.listView, 0), R.id.state));
     }
 
-    /** T-DISC-4: a running discussion and its replies; a reply deleted on confirm; the discussion ended. */
+    /** A running discussion and its replies; a reply deleted on confirm; the discussion ended. */
     @Test
     public void readsADiscussionDeletesAReplyAndEndsIt() throws Exception {
         DiscussionActivity discussion = running();
@@ -131,7 +131,7 @@ public class DiscussActivityTest extends AppTest {
         assertTrue(discussion.isFinishing());
     }
 
-    /** T-DISC-5: a reply to the topic with a picture from the gallery, and one to a reply's reply, "@" its writer. */
+    /** A reply to the topic with a picture from the gallery, and one to a reply's reply, "@" its writer. */
     @Test
     public void repliesToTheTopicWithAPictureAndToAReply() throws Exception {
         DiscussionActivity discussion = running();
@@ -162,7 +162,7 @@ public class DiscussActivityTest extends AppTest {
         assertEquals(1, answer.get("fromUserId").asInt());
     }
 
-    /** T-DISC-6: a reply with the replies to it; deleting one of them on confirm. */
+    /** A reply with the replies to it; deleting one of them on confirm. */
     @Test
     public void readsAReplysRepliesAndDeletesOne() throws Exception {
         DiscussionDetailActivity detail = openFromRow(running(), R.id.recycler_view, 0, 0, DiscussionDetailActivity.class);
@@ -176,7 +176,7 @@ public class DiscussActivityTest extends AppTest {
         assertNull(server().find("discussReplies", "id", "4"));
     }
 
-    /** T-DISC-7: who took part and who did not, as lists and as a pie. */
+    /** Who took part and who did not, as lists and as a pie. */
     @Test
     public void showsWhoTookPart() throws Exception {
         DiscussionActivity discussion = running();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The teacher's photo wall of a lesson: T-PIC-1, T-PIC-2. */
+/** The teacher's photo wall of a lesson. */
 public class PictureActivityTest extends AppTest {
 
     @Before
@@ -25,7 +25,7 @@ public class PictureActivityTest extends AppTest {
         loginAs("teacher01");
     }
 
-    /** T-PIC-1: the wall shows the add tile and the lesson's two photos; a picture from the gallery is uploaded and shows. */
+    /** The wall shows the add tile and the lesson's two photos; a picture from the gallery is uploaded and shows. */
     @Test
     public void uploadsAPhotoFromTheGallery() throws Exception {
         PictureActivity activity = openTool(PictureActivity.class);
@@ -46,7 +46,7 @@ public class PictureActivityTest extends AppTest {
         assertEquals(4, rows(activity, R.id.grid));
     }
 
-    /** T-PIC-2: a photo's tile opens it full screen among the lesson's photos; up and down page through them. */
+    /** A photo's tile opens it full screen among the lesson's photos; up and down page through them. */
     @Test
     public void browsesThePhotosFullScreen() throws Exception {
         PictureActivity wall = openTool(PictureActivity.class);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The teacher's questions of a lesson: T-QUES-1 to T-QUES-8. */
+/** The teacher's questions of a lesson. */
 public class QuestionActivityTest extends AppTest {
 
     @Before
@@ -58,7 +58,7 @@ public class QuestionActivityTest extends AppTest {
         return n;
     }
 
-    /** T-QUES-1: the lesson's questions, newest first, each in its state; an ended one opens its result; delete one. */
+    /** The lesson's questions, newest first, each in its state; an ended one opens its result; delete one. */
     @Test
     public void listsTheQuestionsAndDeletesOne() throws Exception {
         QuestionActivity activity = openTool(QuestionActivity.class);
@@ -77,7 +77,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals(3, rows(activity, R.id.list_view));
     }
 
-    /** T-QUES-2: a new pick-by-hand question from the bottom menu; no content is refused; started with unsigned students kept out, it leads to the picking of the present ones. */
+    /** A new pick-by-hand question from the bottom menu; no content is refused; started with unsigned students kept out, it leads to the picking of the present ones. */
     @Test
     public void createsAQuestionAndStartsIt() throws Exception {
         QuestionActivity list = openTool(QuestionActivity.class);
@@ -107,7 +107,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals("张同学", text(row(picking, R.id.list_view, 1), R.id.name));
     }
 
-    /** T-QUES-3: a draft shake question edited from its row and started: it is running, still a shake one, and the shake screen opens. */
+    /** A draft shake question edited from its row and started: it is running, still a shake one, and the shake screen opens. */
     @Test
     public void editsADraftAndStartsIt() throws Exception {
         QuestionActivity list = openTool(QuestionActivity.class);
@@ -122,7 +122,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals(ChooseByShakeActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
-    /** T-QUES-4: three students asked for, only two not picked yet: a shake picks those two, says so, and the scoring opens. */
+    /** Three students asked for, only two not picked yet: a shake picks those two, says so, and the scoring opens. */
     @Test
     public void picksStudentsByShaking() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -143,7 +143,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals(QuestionDetailActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
-    /** T-QUES-5: the students not picked yet, searched by name, one ticked and sent; nothing ticked is refused. */
+    /** The students not picked yet, searched by name, one ticked and sent; nothing ticked is refused. */
     @Test
     public void picksStudentsByHand() throws Exception {
         ChooseNormallyActivity activity = open(ChooseNormallyActivity.class,
@@ -176,7 +176,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals(QuestionDetailActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
-    /** T-QUES-6: the picked students; the unscored ones get 5 points; more are picked through the menu; the question ends. */
+    /** The picked students; the unscored ones get 5 points; more are picked through the menu; the question ends. */
     @Test
     public void scoresThePickedAndEnds() throws Exception {
         QuestionDetailActivity activity = open(QuestionDetailActivity.class,
@@ -204,7 +204,7 @@ public class QuestionActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** T-QUES-7: a rush answer: who answered, the score dialog cancelled, one scored 3 (the score shows on the row), then ended. */
+    /** A rush answer: who answered, the score dialog cancelled, one scored 3 (the score shows on the row), then ended. */
     @Test
     public void runsARushAnswer() throws Exception {
         QuestionActivity list = openTool(QuestionActivity.class);
@@ -234,7 +234,7 @@ public class QuestionActivityTest extends AppTest {
         assertEquals(201905, shadowOf(activity).getResultCode());
     }
 
-    /** T-QUES-8: an ended question: its content and each answering student with the points given. */
+    /** An ended question: its content and each answering student with the points given. */
     @Test
     public void showsTheResultOfAnEndedQuestion() throws Exception {
         QuestionResultActivity activity = open(QuestionResultActivity.class,

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The teacher's surveys of a lesson: T-SURV-1 to T-SURV-6. */
+/** The teacher's surveys of a lesson. */
 public class QuestionSurveyListActivityTest extends AppTest {
 
     @Before
@@ -70,7 +70,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         shadowOf(survey).receiveResult(asked.intent, 201907, shadowOf(form).getResultIntent());
     }
 
-    /** T-SURV-1: the lesson's surveys, newest first, in their states (no votes); delete one. */
+    /** The lesson's surveys, newest first, in their states (no votes); delete one. */
     @Test
     public void listsTheSurveysAndDeletesOne() throws Exception {
         QuestionSurveyListActivity activity = openTool(QuestionSurveyListActivity.class);
@@ -84,7 +84,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals(2, rows(activity, R.id.list_view));
     }
 
-    /** T-SURV-2: a survey of a single-choice and a true/false question with a picture; none is refused; started, it runs. */
+    /** A survey of a single-choice and a true/false question with a picture; none is refused; started, it runs. */
     @Test
     public void createsASurvey() throws Exception {
         QuestionSurveyListActivity list = openTool(QuestionSurveyListActivity.class);
@@ -110,7 +110,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** T-SURV-3: a not-started survey shows its questions; a multiple-choice one is added and the survey saved. */
+    /** A not-started survey shows its questions; a multiple-choice one is added and the survey saved. */
     @Test
     public void editsASurvey() throws Exception {
         EditQueSurveyActivity activity = fromRow(openTool(QuestionSurveyListActivity.class), 2, EditQueSurveyActivity.class);
@@ -125,7 +125,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** T-SURV-4: a running survey: two took part, two didn't, each question's share; the teacher ends it. */
+    /** A running survey: two took part, two didn't, each question's share; the teacher ends it. */
     @Test
     public void showsTheProgressAndEndsTheSurvey() throws Exception {
         QueInProgressActivity activity = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
@@ -143,7 +143,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals(9001, shadowOf(activity).getResultCode());
     }
 
-    /** T-SURV-4 on a phone whose decimal mark is a comma: each question's share still draws. */
+    /** On a phone whose decimal mark is a comma: each question's share still draws. */
     @Test
     public void showsTheSharesWhereTheDecimalMarkIsAComma() throws Exception {
         Locale before = Locale.getDefault();
@@ -156,7 +156,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         }
     }
 
-    /** T-SURV-5: who submitted the running survey and who didn't, opened on the not-submitted tab. */
+    /** Who submitted the running survey and who didn't, opened on the not-submitted tab. */
     @Test
     public void showsWhoSubmittedAndWhoDidNot() throws Exception {
         QueInProgressActivity progress = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);
@@ -174,7 +174,7 @@ public class QuestionSurveyListActivityTest extends AppTest {
         assertEquals("陈同学", text(row(activity, R.id.sign_listView, 1), R.id.name));
     }
 
-    /** T-SURV-6: one question's option counts from its progress row; down goes to the next question. */
+    /** One question's option counts from its progress row; down goes to the next question. */
     @Test
     public void analysesOneQuestion() throws Exception {
         QueInProgressActivity progress = fromRow(openTool(QuestionSurveyListActivity.class), 1, QueInProgressActivity.class);

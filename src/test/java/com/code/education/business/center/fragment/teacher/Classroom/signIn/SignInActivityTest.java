@@ -47,7 +47,7 @@ public class SignInActivityTest extends AppTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    /** T-SIGN-1: the lesson's sign-ins with their states, newest first; deleting one removes it and its records. */
+    /** The lesson's sign-ins with their states, newest first; deleting one removes it and its records. */
     @Test
     public void listsTheSignInsAndDeletesOne() throws Exception {
         SignInActivity list = signIns();
@@ -62,7 +62,7 @@ public class SignInActivityTest extends AppTest {
         assertNull(server().find("signRecords", "signTaskId", "3"));
     }
 
-    /** T-SIGN-2: a one-key sign-in limited to a place picked on the map, then one without; no radius is refused. */
+    /** A one-key sign-in limited to a place picked on the map, then one without; no radius is refused. */
     @Test
     public void publishesAOneKeySignInLimitedToAPlace() throws Exception {
         SignInActivity list = signIns();
@@ -102,7 +102,7 @@ public class SignInActivityTest extends AppTest {
         assertEquals(5, rows(list, R.id.listView));
     }
 
-    /** T-SIGN-3: a gesture drawn twice is created, then published on confirm; a short one is refused. */
+    /** A gesture drawn twice is created, then published on confirm; a short one is refused. */
     @Test
     public void publishesAGestureSignIn() throws Exception {
         SignInActivity list = signIns();
@@ -133,7 +133,7 @@ public class SignInActivityTest extends AppTest {
         assertEquals("进行中", text(row(list, R.id.listView, 0), R.id.state));
     }
 
-    /** T-SIGN-4: a running sign-in's counts follow the students' sign-ins; ending it shows it ended in the list. */
+    /** A running sign-in's counts follow the students' sign-ins; ending it shows it ended in the list. */
     @Test
     public void watchesARunningSignInAndEndsIt() throws Exception {
         SignInActivity list = signIns();
@@ -156,7 +156,7 @@ public class SignInActivityTest extends AppTest {
         assertEquals("已结束", text(row(list, R.id.listView, 0), R.id.state));
     }
 
-    /** T-SIGN-5 and T-SIGN-6: who signed in on an ended sign-in, a state corrected, and the pie of the states. */
+    /** Who signed in on an ended sign-in, a state corrected, and the pie of the states. */
     @Test
     public void correctsAStudentsStateOnAnEndedSignIn() throws Exception {
         UnderwaySignListActivity ended = openFromRow(signIns(), R.id.listView, 2, R.id.detail_btn, UnderwaySignListActivity.class);

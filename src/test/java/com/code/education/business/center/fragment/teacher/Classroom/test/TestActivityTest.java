@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The teacher's in-class tests of a lesson: T-TEST-1 to T-TEST-7. */
+/** The teacher's in-class tests of a lesson. */
 public class TestActivityTest extends AppTest {
 
     @Before
@@ -40,7 +40,7 @@ public class TestActivityTest extends AppTest {
         return t;
     }
 
-    /** T-TEST-1: the lesson's tests, newest first, in their states; a running one opens its progress; delete one. */
+    /** The lesson's tests, newest first, in their states; a running one opens its progress; delete one. */
     @Test
     public void listsTheTestsAndDeletesOne() throws Exception {
         TestActivity activity = openTool(TestActivity.class);
@@ -58,7 +58,7 @@ public class TestActivityTest extends AppTest {
         assertEquals(2, rows(activity, R.id.list_view));
     }
 
-    /** T-TEST-2: the course's test papers not given yet; none picked is refused; all picked are given and run. */
+    /** The course's test papers not given yet; none picked is refused; all picked are given and run. */
     @Test
     public void publishesPapersAsTests() throws Exception {
         TestActivity list = openTool(TestActivity.class);
@@ -79,7 +79,7 @@ public class TestActivityTest extends AppTest {
         assertEquals(9001, shadowOf(activity).getResultCode());
     }
 
-    /** T-TEST-3: questions picked from the bank; 80 points in all are refused; 100 in all start the test. */
+    /** Questions picked from the bank; 80 points in all are refused; 100 in all start the test. */
     @Test
     public void buildsATestFromTheBankAndStartsIt() throws Exception {
         TestActivity list = openTool(TestActivity.class);
@@ -122,7 +122,7 @@ public class TestActivityTest extends AppTest {
         dialog.findViewById(R.id.ok).performClick();
     }
 
-    /** T-TEST-4: a running test: one handed in, three not; the teacher ends it. */
+    /** A running test: one handed in, three not; the teacher ends it. */
     @Test
     public void watchesARunningTestAndEndsIt() throws Exception {
         TestOngoingActivity activity = open(TestOngoingActivity.class,
@@ -135,7 +135,7 @@ public class TestActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** T-TEST-5: an ended test: the handed-in tab lists two with their scores, the other tab the two who didn't. */
+    /** An ended test: the handed-in tab lists two with their scores, the other tab the two who didn't. */
     @Test
     public void showsWhoHandedInAndWhoDidNot() throws Exception {
         TestResultActivity activity = open(TestResultActivity.class,
@@ -155,7 +155,7 @@ public class TestActivityTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    /** T-TEST-6: the ended test's average score and time, and the students in each band. */
+    /** The ended test's average score and time, and the students in each band. */
     @Test
     public void analysesATest() throws Exception {
         OverallAnalysisActivity activity = open(OverallAnalysisActivity.class,
@@ -168,7 +168,7 @@ public class TestActivityTest extends AppTest {
         assertEquals(1f, chart.getBarData().getDataSets().get(0).getEntryForIndex(2).getY(), 0);
     }
 
-    /** T-TEST-7: a handed-in student's report from the result list: score, right and wrong, the answer card. */
+    /** A handed-in student's report from the result list: score, right and wrong, the answer card. */
     @Test
     public void showsOneStudentsReport() throws Exception {
         TestResultActivity result = open(TestResultActivity.class,

@@ -45,7 +45,7 @@ public class ThinkActivityTest extends AppTest {
         return detail;
     }
 
-    /** T-THINK-1: the lesson's brainstorms, newest first, each in its state; deleting one removes its replies. */
+    /** The lesson's brainstorms, newest first, each in its state; deleting one removes its replies. */
     @Test
     public void listsTheBrainstormsAndDeletesOne() throws Exception {
         ThinkActivity list = brainstorms();
@@ -60,7 +60,7 @@ public class ThinkActivityTest extends AppTest {
         assertNull(server().find("discussReplies", "discussId", "6"));
     }
 
-    /** T-THINK-2: a new brainstorm is saved not started and shows first in the list; no title is refused. */
+    /** A new brainstorm is saved not started and shows first in the list; no title is refused. */
     @Test
     public void createsABrainstorm() throws Exception {
         ThinkActivity list = brainstorms();
@@ -85,7 +85,7 @@ public class ThinkActivityTest extends AppTest {
         assertEquals("未开始", text(row(list, R.id.listView, 0), R.id.state));
     }
 
-    /** T-THINK-3: a not-started brainstorm gets a picture from the gallery and is published. */
+    /** A not-started brainstorm gets a picture from the gallery and is published. */
     @Test
     public void editsANotStartedBrainstormAndPublishesIt() throws Exception {
         ThinkActivity list = brainstorms();
@@ -102,7 +102,7 @@ public class ThinkActivityTest extends AppTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** T-THINK-4: a running brainstorm's replies; one deleted on confirm; the brainstorm ended. */
+    /** A running brainstorm's replies; one deleted on confirm; the brainstorm ended. */
     @Test
     public void readsABrainstormDeletesAReplyAndEndsIt() throws Exception {
         ThinkDetailActivity detail = running(0);
@@ -122,7 +122,7 @@ public class ThinkActivityTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** T-THINK-5: who took part in a brainstorm and who did not, as lists and as a pie. */
+    /** Who took part in a brainstorm and who did not, as lists and as a pie. */
     @Test
     public void showsWhoTookPart() throws Exception {
         ThinkDetailActivity detail = running(R.id.statistic_tv);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The teacher's votes of a lesson: T-VOTE-1 to T-VOTE-4. */
+/** The teacher's votes of a lesson. */
 public class VoteActivityTest extends AppTest {
 
     @Before
@@ -33,7 +33,7 @@ public class VoteActivityTest extends AppTest {
         return server().find("voteTasks", "id", String.valueOf(id));
     }
 
-    /** T-VOTE-1: the lesson's votes, newest first, in their states (no surveys); delete one. */
+    /** The lesson's votes, newest first, in their states (no surveys); delete one. */
     @Test
     public void listsTheVotesAndDeletesOne() throws Exception {
         VoteActivity activity = openTool(VoteActivity.class);
@@ -54,7 +54,7 @@ public class VoteActivityTest extends AppTest {
         assertEquals(2, rows(activity, R.id.list_view));
     }
 
-    /** T-VOTE-2: a single-choice vote with three options; an unfilled option is refused; started, it is running. */
+    /** A single-choice vote with three options; an unfilled option is refused; started, it is running. */
     @Test
     public void createsAVote() throws Exception {
         VoteActivity list = openTool(VoteActivity.class);
@@ -85,7 +85,7 @@ public class VoteActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** T-VOTE-3: a not-started vote shows its question and options; the stem is changed and the vote started. */
+    /** A not-started vote shows its question and options; the stem is changed and the vote started. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void editsAVoteAndStartsIt() throws Exception {
@@ -106,7 +106,7 @@ public class VoteActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** T-VOTE-4: a running vote: two of four took part, each option's count; the teacher ends it. */
+    /** A running vote: two of four took part, each option's count; the teacher ends it. */
     @Test
     public void showsTheCountsAndEndsTheVote() throws Exception {
         VoteActivity list = openTool(VoteActivity.class);
