@@ -12,7 +12,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.mapapi.walknavi.model.RouteGuideKind;
 import com.baidu.platform.comapi.walknavi.b_2;
 import com.necer.R;
@@ -23,10 +22,10 @@ import com.necer.R;
  */
 public class a extends ItemizedOverlay {
 
-    private View b;
-    private ImageView c_3;
-    private ImageView d;
-    private Context e;
+    private View view;
+    private ImageView upImage;
+    private ImageView downImage;
+    private Context context;
 
     private a() {
         super(null, b_2.a().K().a());
@@ -36,12 +35,12 @@ public class a extends ItemizedOverlay {
      * Holder idiom: the JVM creates the instance on the first b() call, and class initialization
      * makes that thread-safe.
      */
-    private static class a_2 {
-        static final a a = new a();
+    private static class Holder {
+        static final a INSTANCE = new a();
     }
 
     public static a b() {
-        return a_2.a;
+        return Holder.INSTANCE;
     }
 
     /**
@@ -50,7 +49,7 @@ public class a extends ItemizedOverlay {
      * adds no marker.
      */
     public void a(Context context, int[] lng, int[] lat, final int[] pos) {
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         this.removeAll();
         for (int i = 0; i < lng.length; i++) {
@@ -72,10 +71,9 @@ public class a extends ItemizedOverlay {
         double lat = bundle.getDouble("y");
         int upResId = bundle.getInt("upResId");
         int downResId = bundle.getInt("downResId");
-        GeoPoint p = new GeoPoint(lat, lon);
         LatLng latlng = new LatLng(lat, lon);
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor bitmap = this.a(context, upResId, downResId);
+        BitmapDescriptor bitmap = drawIcon(context, upResId, downResId);
         // A null icon means rendering failed, and the point gets no marker.
         if (bitmap != null) {
             markerOptions.icon(bitmap);
@@ -88,22 +86,22 @@ public class a extends ItemizedOverlay {
      * Renders the layout off screen into a bitmap. Any exception returns null, including a context
      * that is not an Activity.
      */
-    private BitmapDescriptor a(Context context, int upResId, int downResId) {
+    private BitmapDescriptor drawIcon(Context context, int upResId, int downResId) {
         try {
-            b = ((Activity) context).getLayoutInflater().inflate(R.attr.actionModeBackground, null);
-            c_3 = (ImageView) b.findViewById(com.code.education.R.drawable.city);
-            c_3.setImageResource(upResId);
-            d = (ImageView) b.findViewById(com.code.education.R.drawable.classified_item_bg);
-            d.setImageResource(downResId);
-            b.setDrawingCacheEnabled(true);
+            view = ((Activity) context).getLayoutInflater().inflate(R.attr.actionModeBackground, null);
+            upImage = (ImageView) view.findViewById(com.code.education.R.drawable.city);
+            upImage.setImageResource(upResId);
+            downImage = (ImageView) view.findViewById(com.code.education.R.drawable.classified_item_bg);
+            downImage.setImageResource(downResId);
+            view.setDrawingCacheEnabled(true);
             // Measure and layout must come before buildDrawingCache. A view that has not been laid
             // out has zero size and gives no cache.
-            b.measure(
+            view.measure(
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.buildDrawingCache();
+            Bitmap bitmap = view.getDrawingCache();
             return BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
         }

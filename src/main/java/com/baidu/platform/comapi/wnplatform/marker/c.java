@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.platform.comapi.walknavi.b_2;
 import com.baidu.platform.comapi.wnplatform.a_2;
 import com.necer.R;
@@ -24,10 +23,10 @@ import com.necer.R;
  */
 public class c extends ItemizedOverlay {
 
-    private View b;
-    private TextView c_3;
-    private ImageView d;
-    private Context e;
+    private View view;
+    private TextView label;
+    private ImageView image;
+    private Context context;
 
     private c() {
         super(null, b_2.a().K().a());
@@ -37,12 +36,12 @@ public class c extends ItemizedOverlay {
      * Holder idiom: the instance is created on the first b() call, and class initialization makes
      * that thread-safe.
      */
-    private static class a {
-        static final c a = new c();
+    private static class Holder {
+        static final c INSTANCE = new c();
     }
 
     public static c b() {
-        return c.a.a;
+        return Holder.INSTANCE;
     }
 
     /**
@@ -51,7 +50,7 @@ public class c extends ItemizedOverlay {
      * only used as a label.
      */
     public void a(Context context, final int[] lng, final int[] lat, final int[] pos) {
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         this.removeAll();
         for (int i = 0; i < lng.length; i++) {
@@ -68,10 +67,9 @@ public class c extends ItemizedOverlay {
         double lat = bundle.getDouble("y");
         int index = bundle.getInt("index");
         com.baidu.platform.comapi.wnplatform.d.a.a("tag", "addItem:lng:" + lon + "lat" + ":" + lat + "index:" + index);
-        GeoPoint p = new GeoPoint(lat, lon);
         LatLng latlng = new LatLng(lat, lon);
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor bitmap = a(context, index);
+        BitmapDescriptor bitmap = drawIcon(context, index);
         // A null icon means rendering failed, and that waypoint is skipped.
         if (bitmap != null) {
             markerOptions.icon(bitmap);
@@ -84,27 +82,27 @@ public class c extends ItemizedOverlay {
      * Any exception while inflating or drawing returns null, including a context that is not an
      * Activity.
      */
-    private BitmapDescriptor a(Context context, int index) {
+    private BitmapDescriptor drawIcon(Context context, int index) {
         try {
-            b = ((Activity) context).getLayoutInflater().inflate(R.attr.actionMenuTextColor, null);
-            c_3 = (TextView) b.findViewById(com.code.education.R.drawable.chosen_item_bg);
-            d = (ImageView) b.findViewById(com.code.education.R.drawable.choose_item_bg);
+            view = ((Activity) context).getLayoutInflater().inflate(R.attr.actionMenuTextColor, null);
+            label = (TextView) view.findViewById(com.code.education.R.drawable.chosen_item_bg);
+            image = (ImageView) view.findViewById(com.code.education.R.drawable.choose_item_bg);
             // The label shows the waypoint index only when a_2.a().h() returns 2. Otherwise it
             // shows the fixed character 途.
             if (a_2.a().h() == 2) {
-                c_3.setText("" + index);
+                label.setText("" + index);
             } else {
-                c_3.setText("途");
+                label.setText("途");
             }
-            b.setDrawingCacheEnabled(true);
+            view.setDrawingCacheEnabled(true);
             // Measuring with UNSPECIFIED lets the view take its natural size. Layout must follow
             // before the drawing cache holds any pixels.
-            b.measure(
+            view.measure(
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.buildDrawingCache();
+            Bitmap bitmap = view.getDrawingCache();
             return BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
         }
