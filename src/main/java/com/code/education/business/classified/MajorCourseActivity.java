@@ -27,7 +27,6 @@ import com.code.education.frame.utils.MyStringCallback;
 import com.code.education.frame.widget.CommonToast;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,10 +185,10 @@ public class MajorCourseActivity extends BaseActivity {
             mapParams.put("hierarchy", String.valueOf(majorId));
         }
         mapParams.put("orderType", String.valueOf(courseFlag));
-        ((GetBuilder) OkHttpUtils
+        OkHttpUtils
                 .get()
                 .url(BaseUrl.getUrl("/app/homePage/getCourseList"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(mapParams)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {

@@ -63,8 +63,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -727,11 +725,10 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
         // The file URL is captured before the request so the callback starts the download from the
         // same URL that was checked.
         String finalUrl = url;
-        ((PostFormBuilder)
-                OkHttpUtils
+        OkHttpUtils
                         .post()
                         .url(BaseUrl.getUrl("/app/myStudy/downloadMaterial"))
-                        .addHeader("token", WorkApplication.getmSpUtil().getToken())).params(params)
+                        .addHeader("token", WorkApplication.getmSpUtil().getToken()).params(params)
                 .build()
                 .execute(new MyStringCallback(this.getActivity()) {
 
@@ -787,10 +784,9 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
         params.put("limit", String.valueOf(pageLimit));
         params.put("materialId", String.valueOf(materialId));
 
-        ((GetBuilder) ((GetBuilder)
-                OkHttpUtils.get().url(BaseUrl.getUrl("/app/discover/queryMaterialCommentList"))
-                        .addHeader("token", WorkApplication.getmSpUtil().getToken())).params(
-                params)).build()
+        OkHttpUtils.get().url(BaseUrl.getUrl("/app/discover/queryMaterialCommentList"))
+                        .addHeader("token", WorkApplication.getmSpUtil().getToken()).params(
+                params).build()
                 .execute(new MyStringCallback(this.getActivity()) {
 
 
@@ -861,11 +857,10 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("materialId", String.valueOf(materialId));
-        ((PostFormBuilder)
-                OkHttpUtils
+        OkHttpUtils
                         .post()
                         .url(BaseUrl.getUrl("/app/discover/appCourseCollect"))
-                        .addHeader("token", WorkApplication.getmSpUtil().getToken())).params(params)
+                        .addHeader("token", WorkApplication.getmSpUtil().getToken()).params(params)
                 .build()
                 .execute(new MyStringCallback(this.getActivity()) {
 
@@ -903,11 +898,10 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         // The cancel endpoint takes the material id under the key "id", not "materialId".
         params.put("id", String.valueOf(materialId));
-        ((PostFormBuilder)
-                OkHttpUtils
+        OkHttpUtils
                         .post()
                         .url(BaseUrl.getUrl("/app/discover/appCourseCancelCollect"))
-                        .addHeader("token", WorkApplication.getmSpUtil().getToken())).params(params)
+                        .addHeader("token", WorkApplication.getmSpUtil().getToken()).params(params)
                 .build()
                 .execute(new MyStringCallback(this.getActivity()) {
 
@@ -941,11 +935,10 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         // The material id must be set before this request, since it is converted with toString().
         params.put("materialId", materialId.toString());
-        ((GetBuilder) ((GetBuilder)
-                OkHttpUtils.get()
+        OkHttpUtils.get()
                         .url(BaseUrl.getUrl("/app/discover/materialDetail"))
-                        .addHeader("token", WorkApplication.getmSpUtil().getToken()))
-                .params(params))
+                        .addHeader("token", WorkApplication.getmSpUtil().getToken())
+                .params(params)
                 .build()
                 .execute(new MyStringCallback(this.getActivity()) {
                     @Override

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.forward.androids.utils.StatusBarUtil;
 
 import com.code.education.R;
-import com.code.education.business.bean.MaterialDetail;
 import com.code.education.business.bean.MaterialInfoVO;
 import com.code.education.frame.annotation.InjectView;
 import com.code.education.frame.base.BaseActivity;
@@ -125,7 +124,7 @@ public class BigPicActivity extends BaseActivity {
             // Unlike the "info" branch, this branch assumes the detail list is never null.
             if (model.getMaterialDetailList().size() != 0) {
                 for (int i = 0; i < model.getMaterialDetailList().size(); i++) {
-                    url1.add(((MaterialDetail) model.getMaterialDetailList().get(i)).getFileId());
+                    url1.add(model.getMaterialDetailList().get(i).getFileId());
                 }
                 layout.setVisibility(View.VISIBLE);
             } else {
@@ -140,7 +139,7 @@ public class BigPicActivity extends BaseActivity {
                 layout.setVisibility(View.VISIBLE);
             } else {
                 for (int i = 0; i < materialInfoVO.getMaterialDetailList().size(); i++) {
-                    url1.add(((MaterialDetail) materialInfoVO.getMaterialDetailList().get(i)).getFileId());
+                    url1.add(materialInfoVO.getMaterialDetailList().get(i).getFileId());
                 }
                 layout.setVisibility(View.VISIBLE);
             }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.code.education.R;
 import com.code.education.business.bean.SolrCourseVO;
-import com.code.education.business.bean.TeacherSimple;
 import com.code.education.frame.app.WorkApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -85,7 +84,7 @@ public class SearchCourseListAdapter extends BaseAdapter {
             // Only the first teacher's name is shown. An empty or null teacher list clears the
             // recycled row's text.
             if (course.getTeacherList() != null && course.getTeacherList().size()!= 0){
-                holder.course_teacher.setText(((TeacherSimple) course.getTeacherList().get(0)).getName());
+                holder.course_teacher.setText(course.getTeacherList().get(0).getName());
             } else {
                 holder.course_teacher.setText("");
             }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.code.education.R;
 import com.code.education.business.bean.SolrCourseVO;
-import com.code.education.business.bean.TeacherSimple;
 import com.code.education.frame.app.WorkApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -46,7 +45,7 @@ public class AllMcourseAdapter extends RecyclerView.Adapter<AllMcourseAdapter.Ho
             }
             if (solrCourseVO.getTeacherList() != null) {
                 if (solrCourseVO.getTeacherList().size() != 0) {
-                    holder.course_teacher.setText(((TeacherSimple) solrCourseVO.getTeacherList().get(0)).getName());
+                    holder.course_teacher.setText(solrCourseVO.getTeacherList().get(0).getName());
                 }
             }
 

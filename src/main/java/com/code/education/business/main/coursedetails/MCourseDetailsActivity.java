@@ -22,7 +22,6 @@ import com.code.education.business.bean.ConnResult;
 import com.code.education.business.bean.CourseInfoVO;
 import com.code.education.business.bean.CourseInfoVOResult1;
 import com.code.education.business.bean.CoursePrincipalVO;
-import com.code.education.business.bean.MaterialDetail;
 import com.code.education.business.bean.MaterialInfoVO;
 import com.code.education.business.bean.MaterialInfoVOResult;
 import com.code.education.business.bean.McourseMaterialResult;
@@ -794,7 +793,7 @@ public class MCourseDetailsActivity extends BaseActivity {
                         // message.
                         if (materialInfoVO.getMediaType() == 3) {
                             //用手机自带播放器播放视频
-                            Uri uri = Uri.parse(((MaterialDetail) materialInfoVO.getMaterialDetailList().get(0)).getFileId());
+                            Uri uri = Uri.parse(materialInfoVO.getMaterialDetailList().get(0).getFileId());
                             // Plays only the first detail entry, whose file id is parsed as the
                             // video URI and handed to any installed viewer for video/mp4.
                             Intent it = new Intent(Intent.ACTION_VIEW);

@@ -34,7 +34,6 @@ import com.code.education.frame.widget.CommonToast;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -205,7 +204,7 @@ public class MCourseTestResultActivity extends BaseActivity {
         // preferences helper.
         maps.put("paperId", String.valueOf(info.getTestId()));
         maps.put("paperStudentId", String.valueOf(info.getPaperStudentId()));
-        ((GetBuilder) OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/modifiedPaperView")).addHeader("token", WorkApplication.getmSpUtil().getToken())).params(maps).build()
+        OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/modifiedPaperView")).addHeader("token", WorkApplication.getmSpUtil().getToken()).params(maps).build()
 
                 .execute(new MyStringCallback(getActivity()) {
                     @Override

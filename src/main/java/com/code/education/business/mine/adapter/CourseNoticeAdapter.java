@@ -36,7 +36,7 @@ public class CourseNoticeAdapter extends RecyclerView.Adapter<CourseNoticeAdapte
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -48,7 +48,7 @@ public class DownloadedAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -66,7 +66,7 @@ public class DownloadedAdapter extends BaseAdapter {
         } else {
             this.holder = (Holder) convertView.getTag();
         }
-        final DownloadedInfo info = (DownloadedInfo) this.list.get(position);
+        final DownloadedInfo info = this.list.get(position);
         if (info != null) {
             if (info.getTitle() != null) {
                 this.holder.title.setText(info.getTitle());

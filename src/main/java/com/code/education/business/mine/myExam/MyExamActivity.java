@@ -36,7 +36,6 @@ import com.code.education.frame.widget.ObjectMapperFactory;
 import com.code.education.frame.widget.pullToRefreshRecycleView.PullToRefreshListener;
 import com.code.education.frame.widget.pullToRefreshRecycleView.PullToRefreshRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,9 +242,9 @@ public class MyExamActivity extends BaseActivity {
         }
         params.put("courseIds", ids);
 
-        ((GetBuilder) OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(BaseUrl.getUrl("/teacherCenter/classList"))
-                .addHeader("token",WorkApplication.getmSpUtil().getToken()))
+                .addHeader("token",WorkApplication.getmSpUtil().getToken())
                 .params(params)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {
@@ -481,9 +480,9 @@ public class MyExamActivity extends BaseActivity {
         params.put("page", String.valueOf(pageIndex));
         params.put("limit", String.valueOf(pageLimit));
 
-        ((GetBuilder) OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(BaseUrl.getUrl("/teacherCenter/commitTestList"))
-                .addHeader("token",WorkApplication.getmSpUtil().getToken()))
+                .addHeader("token",WorkApplication.getmSpUtil().getToken())
                 .params(params)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {
@@ -591,9 +590,9 @@ public class MyExamActivity extends BaseActivity {
         showProgress();
 
         Map<String, String> params = new HashMap<>();
-        ((GetBuilder) OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(BaseUrl.getUrl("/teacherCenter/courseList"))
-                .addHeader("token",WorkApplication.getmSpUtil().getToken()))
+                .addHeader("token",WorkApplication.getmSpUtil().getToken())
                 .params(params)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {

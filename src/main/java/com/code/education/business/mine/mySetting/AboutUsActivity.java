@@ -81,7 +81,7 @@ public class AboutUsActivity extends BaseActivity
         HashMap<String, String> params = new HashMap<String, String>();
         GetBuilder getBuilder = OkHttpUtils.get();
         GetBuilder url = getBuilder.url( BaseUrl.getUrl( "/center/queryUsAndHelp" ) );
-        GetBuilder header = (GetBuilder) url.addHeader( "token", WorkApplication.getmSpUtil().getToken() );
+        GetBuilder header = url.addHeader( "token", WorkApplication.getmSpUtil().getToken() );
 
         header.params( params ).build().execute( new MyStringCallback( getActivity() )
         {

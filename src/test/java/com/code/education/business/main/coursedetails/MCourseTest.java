@@ -37,7 +37,7 @@ public class MCourseTest extends AppTest {
 
     /** Taps row `position` of the micro-course's part list (the chapter page's list). */
     private static void tapPart(MCourseDetailsActivity activity, int position) throws Exception {
-        ListView parts = (ListView) ((android.view.View) activity.findViewById(R.id.viewPager)).getRootView()
+        ListView parts = (ListView) activity.findViewById(R.id.viewPager).getRootView()
                 .findViewById(R.id.type_list);
         parts.getAdapter().getView(position, null, parts).performClick();
         settle();

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.code.education.R;
-import com.code.education.business.bean.CoursePrincipalVO;
 import com.code.education.business.bean.TeachingClassVO;
 import com.code.education.business.center.fragment.teacher.MyStudydDetailActivity;
 import com.code.education.frame.app.WorkApplication;
@@ -75,7 +74,7 @@ public class MyStudyAdapter extends BaseAdapter {
 		StringUtil.setTextForView(holder.courseName, info.getCourseName());
 		StringUtil.setTextForView(holder.className, info.getName());
 		if (info.getCoursePrincipalVOList() != null && info.getCoursePrincipalVOList().size() != 0) {
-			StringUtil.setTextForView(holder.teacherName, ((CoursePrincipalVO) info.getCoursePrincipalVOList().get(0)).getPrincipalName());
+			StringUtil.setTextForView(holder.teacherName, info.getCoursePrincipalVOList().get(0).getPrincipalName());
 		} else {
 			StringUtil.setTextForView(holder.teacherName, "");
 		}

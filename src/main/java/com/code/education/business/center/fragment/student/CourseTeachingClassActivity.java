@@ -37,7 +37,6 @@ import com.code.education.frame.widget.RoundAngleImageView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,9 +186,9 @@ public class CourseTeachingClassActivity extends BaseActivity implements View.On
          * 日历的时间限制
          * */
         map.put("endTime", LocalDate.now().plusMonths(2).dayOfMonth().withMaximumValue().toString());
-        ((GetBuilder) OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(BaseUrl.getUrl("/lanclass/lanclassCalender"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken())).params(map).build().execute(new MyStringCallback(getActivity()) {
+                .addHeader("token", WorkApplication.getmSpUtil().getToken()).params(map).build().execute(new MyStringCallback(getActivity()) {
 
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
@@ -241,7 +240,7 @@ public class CourseTeachingClassActivity extends BaseActivity implements View.On
                             }
                         }
                         // This cast assumes the calendar was set up with an InnerPainter.
-                        InnerPainter innerPainter = (InnerPainter) miui9Calendar.getCalendarPainter();
+                        InnerPainter innerPainter = miui9Calendar.getCalendarPainter();
                         innerPainter.setPointList(pointList);
                         miui9Calendar.notifyCalendar();
                     }
@@ -265,7 +264,7 @@ public class CourseTeachingClassActivity extends BaseActivity implements View.On
         WorkApplication.getmSpUtil().setTeachingClassVO(model);//存储班级信息
         // preimage is an optional extra. When it is absent, the picture path comes from the class
         // model.
-        String preimage = (String) getIntent().getStringExtra("preimage");
+        String preimage = getIntent().getStringExtra("preimage");
         class_name.setText(model.getName());
         course_name.setText(model.getCourseName());
         course = (LinearLayout) findViewById(R.id.linearlayout_course);

@@ -43,7 +43,6 @@ import com.code.education.frame.widget.ObjectMapperFactory;
 import com.code.education.frame.widget.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -347,8 +346,8 @@ public class MyClassDetailActivity extends BaseActivity {
 
 
 
-        ((GetBuilder) OkHttpUtils.get().url(BaseUrl.getUrl("/lanclass/oneDayLanclassList"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+        OkHttpUtils.get().url(BaseUrl.getUrl("/lanclass/oneDayLanclassList"))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(params).build().execute(new MyStringCallback(getActivity()) {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.code.education.R;
 import com.code.education.business.bean.CatalogTreeItemResult;
 import com.code.education.business.bean.CourseInfoVO;
-import com.code.education.business.bean.CoursePrincipalVO;
 import com.code.education.business.bean.MyStudyListResult;
 import com.code.education.business.bean.TeachingClassVO;
 import com.code.education.business.bean.ZTreeItem;
@@ -158,7 +157,7 @@ public class MyTeachingActivity extends BaseActivity {
             // example, names A and B give "A、B、", which becomes "A、B".
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < model.getCoursePrincipalVOList().size(); i++) {
-                sb.append(((CoursePrincipalVO) model.getCoursePrincipalVOList().get(i)).getPrincipalName());
+                sb.append(model.getCoursePrincipalVOList().get(i).getPrincipalName());
                 sb.append("、");
             }
             StringUtil.setTextForView(teacher_name, "主讲老师：" + sb.substring(0, Math.max(sb.length() - 1, 0)));

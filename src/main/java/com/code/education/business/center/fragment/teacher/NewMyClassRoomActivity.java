@@ -348,7 +348,7 @@ public class NewMyClassRoomActivity extends BaseActivity {
                                 // The cast requires the calendar's painter to be an
                                 // InnerPainter, or a ClassCastException lands in the catch
                                 // below and no dots are shown.
-                                InnerPainter painter = (InnerPainter) miui9Calendar.getCalendarPainter();
+                                InnerPainter painter = miui9Calendar.getCalendarPainter();
                                 painter.setPointList(pointList);
                                 miui9Calendar.notifyCalendar();
                             }

@@ -87,7 +87,6 @@ import com.code.education.frame.widget.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -625,10 +624,10 @@ public class TinyWindowPlayActivity extends BaseActivity {
         showProgress();
         Map<String, String> map = new HashMap<String, String>();
         map.put("knowledgeId", model.getId());
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
                 .url(BaseUrl.getUrl("/app/myStudy/queryCourseMaterial"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(map)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {
@@ -817,10 +816,10 @@ public class TinyWindowPlayActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("knowledgeId", model.getId());
         map.put("techingClassId", model1.getId().toString());
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
                 .url(BaseUrl.getUrl("/app/myStudy/insertStudyRecord"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(map)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {
@@ -1566,10 +1565,10 @@ public class TinyWindowPlayActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", WorkApplication.getmSpUtil().getToken());
         map.put("materialId", String.valueOf(materialInfoVO.getId()));
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
                 .url(BaseUrl.getUrl("/app/myStudy/downloadMaterial"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(map)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {

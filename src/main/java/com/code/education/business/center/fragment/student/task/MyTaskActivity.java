@@ -25,7 +25,6 @@ import com.code.education.frame.widget.CommonToast;
 import com.code.education.frame.widget.MyPullToRefreshListView;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,9 +170,9 @@ public class MyTaskActivity extends BaseActivity {
         map.put("kind", String.valueOf(2));
         map.put("page", String.valueOf(startPage));
         map.put("limit", String.valueOf(limit));
-        ((GetBuilder) OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(BaseUrl.getUrl("/app/studentPaperAndQuestion/queryCommitPaperList"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(map)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {

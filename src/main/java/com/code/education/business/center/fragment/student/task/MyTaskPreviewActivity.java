@@ -37,7 +37,6 @@ import com.code.education.frame.widget.ObjectMapperFactory;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -226,8 +225,8 @@ public class MyTaskPreviewActivity  extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("paperId", String.valueOf(paper.getPaperId()));
         params.put("paperStudentId", String.valueOf(paper.getStuPaperAnswerId()));
-        ((GetBuilder)OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/modifiedPaperView")).
-                addHeader("token", WorkApplication.getmSpUtil().getToken()))
+        OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/modifiedPaperView")).
+                addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(params).build().execute(new MyStringCallback(getActivity()){
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
@@ -571,14 +570,14 @@ public class MyTaskPreviewActivity  extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
 
-                View view = (View) vl.get(position);
+                View view = vl.get(position);
                 container.addView(view);
                 return view;
             }
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) vl.get(position));
+                container.removeView(vl.get(position));
             }
         };
 

@@ -27,7 +27,6 @@ import com.code.education.frame.widget.CommonToast;
 import com.code.education.frame.widget.MyPullToRefreshListView;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +152,7 @@ public class MyTestStuActivity extends BaseActivity {
 		map.put("kind", String.valueOf(1));
 		map.put("page", String.valueOf(startPage));
 		map.put("limit", String.valueOf(limit));
-		((GetBuilder) OkHttpUtils.get().url(BaseUrl.getUrl("/app/studentPaperAndQuestion/queryCommitPaperList")).addHeader("token", WorkApplication.getmSpUtil().getToken())).params(map).build().execute(new MyStringCallback(getActivity()) {
+		OkHttpUtils.get().url(BaseUrl.getUrl("/app/studentPaperAndQuestion/queryCommitPaperList")).addHeader("token", WorkApplication.getmSpUtil().getToken()).params(map).build().execute(new MyStringCallback(getActivity()) {
 
 			@Override
 			public void onErrorCall(Call call, Exception e, int id) {

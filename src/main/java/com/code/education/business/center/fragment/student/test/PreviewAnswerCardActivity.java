@@ -7,7 +7,6 @@ import android.widget.GridView;
 
 import com.code.education.R;
 import com.code.education.business.bean.StudentQuestion;
-import com.code.education.business.bean.StudentQuestionDetail;
 import com.code.education.business.center.fragment.student.Classroom.adapter.StuClassExamListAdapter;
 import com.code.education.business.center.fragment.student.test.adapter.PreviewAnswerCardAdapter;
 import com.code.education.frame.annotation.InjectView;
@@ -47,7 +46,7 @@ public class PreviewAnswerCardActivity extends BaseActivity {
 			switch (list.get(i).getQuestionType()) {
 			case 1:
 				for (int j = 0; j < list.get(i).getQuestionDetail().size(); j++) {// 选项
-					if (((StudentQuestionDetail) list.get(i).getQuestionDetail().get(j)).getIsStuSelect()) {
+					if (list.get(i).getQuestionDetail().get(j).getIsStuSelect()) {
 						detailIsDone.add(true);
 					} else {
 						detailIsDone.add(false);
@@ -56,7 +55,7 @@ public class PreviewAnswerCardActivity extends BaseActivity {
 				break;
 			case 2:
 				for (int j = 0; j < list.get(i).getQuestionDetail().size(); j++) {
-					if (((StudentQuestionDetail) list.get(i).getQuestionDetail().get(j)).getIsStuSelect()) {
+					if (list.get(i).getQuestionDetail().get(j).getIsStuSelect()) {
 						detailIsDone.add(true);
 					} else {
 						detailIsDone.add(false);
@@ -65,7 +64,7 @@ public class PreviewAnswerCardActivity extends BaseActivity {
 				break;
 			case 3:
 				for (int j = 0; j < list.get(i).getQuestionDetail().size(); j++) {
-					if (((StudentQuestionDetail) list.get(i).getQuestionDetail().get(j)).getStuIndexCode() != null) {
+					if (list.get(i).getQuestionDetail().get(j).getStuIndexCode() != null) {
 						detailIsDone.add(true);
 					} else {
 						detailIsDone.add(false);
@@ -74,7 +73,7 @@ public class PreviewAnswerCardActivity extends BaseActivity {
 				break;
 			case 4:
 				for (int j = 0; j < list.get(i).getQuestionDetail().size(); j++) {
-					if (((StudentQuestionDetail) list.get(i).getQuestionDetail().get(j)).getStuAnswer() != null) {
+					if (list.get(i).getQuestionDetail().get(j).getStuAnswer() != null) {
 						detailIsDone.add(true);
 					} else {
 						detailIsDone.add(false);
@@ -83,7 +82,7 @@ public class PreviewAnswerCardActivity extends BaseActivity {
 				break;
 			case 5:
 				for (int j = 0; j < list.get(i).getQuestionDetail().size(); j++) {
-					if (((StudentQuestionDetail) list.get(i).getQuestionDetail().get(j)).getStuAnswer() != null || (((StudentQuestionDetail) list.get(i).getQuestionDetail().get(j)).getStuAnswerDoc() != null)) {
+					if (list.get(i).getQuestionDetail().get(j).getStuAnswer() != null || (list.get(i).getQuestionDetail().get(j).getStuAnswerDoc() != null)) {
 						detailIsDone.add(true);
 					} else {
 						detailIsDone.add(false);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.code.education.R;
 import com.code.education.business.bean.CourseInfoVO;
-import com.code.education.business.bean.CoursePrincipalVO;
 import com.code.education.business.bean.TeachingClassVO;
 import com.code.education.business.center.fragment.teacher.NewMyClassRoomActivity;
 import com.code.education.frame.app.WorkApplication;
@@ -80,7 +79,7 @@ public class MyTeachingClassAdapter extends BaseAdapter {
 		// Only the first principal is shown as the teacher. A null or empty list clears the
 		// text.
 		if (info.getCoursePrincipalVOList() != null && info.getCoursePrincipalVOList().size() != 0) {
-			StringUtil.setTextForView(holder.teacher_name, ((CoursePrincipalVO) info.getCoursePrincipalVOList().get(0)).getPrincipalName());
+			StringUtil.setTextForView(holder.teacher_name, info.getCoursePrincipalVOList().get(0).getPrincipalName());
 		} else {
 			holder.teacher_name.setText("");
 		}

@@ -209,7 +209,7 @@ public class AnswerDetailActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                studentQuestionList = (List<StudentQuestion>) ObjectMapperFactory.parseCommenListInfo(jsonObject, StudentQuestion.class);//所有
+                                studentQuestionList = ObjectMapperFactory.parseCommenListInfo(jsonObject, StudentQuestion.class);//所有
                                 // Pages and the total count are only built for a non-empty list;
                                 // an empty or missing list leaves the pager without an adapter.
                                 if (studentQuestionList != null && studentQuestionList.size() != 0) {

@@ -122,7 +122,7 @@ public class ExerciseListActivity extends BaseActivity {
         map.put("kind", String.valueOf(5));
         map.put("page", String.valueOf(startPage));
         // The token is sent both as a query parameter and as a header.
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/queryClassExaminationList")).addHeader("token", WorkApplication.getmSpUtil().getToken());
+        GetBuilder getBuilder = OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/queryClassExaminationList")).addHeader("token", WorkApplication.getmSpUtil().getToken());
         getBuilder.params(map).build().execute(new MyStringCallback(getActivity()) {
             @Override
             public void onErrorCall(Call call, Exception e, int id) {

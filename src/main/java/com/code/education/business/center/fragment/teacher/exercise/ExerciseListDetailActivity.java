@@ -154,7 +154,7 @@ public class ExerciseListDetailActivity extends BaseActivity {
         params.put("paperId", String.valueOf(model.getId()));
         // The stored login token is sent as the "token" header, and the paper's id is sent as the
         // paperId query parameter.
-        GetBuilder url = (GetBuilder) OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/queryPaperAndExaminationList"))
+        GetBuilder url = OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/queryPaperAndExaminationList"))
                 .addHeader("token", WorkApplication.getmSpUtil().getToken());
         url.params(params).build().execute(new MyStringCallback(this.getActivity()){
 

@@ -123,7 +123,7 @@ public class PublishSettingsActivity extends BaseActivity implements DateTimePic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_settings);
-        CommonStyle.fullScreen((Activity) getActivity());
+        CommonStyle.fullScreen(getActivity());
         // Each switch stores 1 when on and 0 when off, and pubInfo sends the value unchanged.
         bother_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -200,7 +200,7 @@ public class YpJobDetailActivity extends BaseActivity {
 
         // GET with the stored token as a header. paperId and paperStudentId together select one
         // student's marked paper.
-        GetBuilder execute = (GetBuilder) OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/modifiedPaperView")).addHeader(
+        GetBuilder execute = OkHttpUtils.get().url(BaseUrl.getUrl("/myTeachingPaperAndExamination/modifiedPaperView")).addHeader(
                 "token", WorkApplication.getmSpUtil().getToken());
         execute.params(param).build().execute(
                 new MyStringCallback(getActivity()) {

@@ -366,7 +366,7 @@ public class PictureActivity extends BaseActivity {
                     }
                     if (result.isSuccess()) {
                         // A successful response is expected to hold at least one id in obj.
-                        String picId = (String) result.getObj().get(0);
+                        String picId = result.getObj().get(0);
                         savePic(picId);
                     } else {
                         CommonToast.commonToast(PictureActivity.this, "上传图片失败");

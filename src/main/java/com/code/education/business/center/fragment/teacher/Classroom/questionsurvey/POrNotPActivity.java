@@ -268,7 +268,7 @@ public class POrNotPActivity extends BaseActivity {
         map.put("lanclassId",model1.getId().toString());
         map.put("page",String.valueOf(noSignPage));
         map.put("limit",String.valueOf(10));
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherVote/queryNoCommitStu")).addHeader("token", WorkApplication.getmSpUtil().getToken());
+        PostFormBuilder builder = OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherVote/queryNoCommitStu")).addHeader("token", WorkApplication.getmSpUtil().getToken());
         builder.params(map).build().execute(new MyStringCallback(getActivity()) {
             @Override
             public void onErrorCall(Call call, Exception exception, int requestId) {
@@ -363,7 +363,7 @@ public class POrNotPActivity extends BaseActivity {
         map.put("id",String.valueOf(model.getId()));
         map.put("page",String.valueOf(signPage));
         map.put("limit",String.valueOf(10));
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherVote/queryCommitStu")).addHeader("token", WorkApplication.getmSpUtil().getToken());
+        PostFormBuilder builder = OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherVote/queryCommitStu")).addHeader("token", WorkApplication.getmSpUtil().getToken());
         builder.params(map).build().execute(new MyStringCallback(getActivity()) {
             @Override
             public void onErrorCall(Call call, Exception exception, int requestId) {

@@ -122,7 +122,7 @@ public class SignInOngoingActivity extends BaseActivity {
         params.put("signTaskId",model.getId().toString() );
         // Each request carries the stored token in the "token" header.
         PostFormBuilder builder = OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/signTeacher/updateSignStateByOver")).addHeader("token", WorkApplication.getmSpUtil().getToken());
-        ((PostFormBuilder) builder).params(params).build().execute(new MyStringCallback(getActivity()) {
+        builder.params(params).build().execute(new MyStringCallback(getActivity()) {
 
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
@@ -134,7 +134,7 @@ public class SignInOngoingActivity extends BaseActivity {
             public void onResponseCall(String response, int id) {
                 CommonResult result = new CommonResult();
                 try {
-                    result = (CommonResult) ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
+                    result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                     if (result.isSuccess()) {
                         CommonToast.commonToast(SignInOngoingActivity.this, result.getMsg());
                         cancelProgress();
@@ -158,7 +158,7 @@ public class SignInOngoingActivity extends BaseActivity {
         params.put("lanclassId", model1.getId().toString() );
         // The counts need both the task id and the class id.
         GetBuilder builder = OkHttpUtils.get().url(BaseUrl.getUrl("/lanclass/signTeacher/signCountForStudent")).addHeader("token", WorkApplication.getmSpUtil().getToken());
-        ((GetBuilder) builder).params(params).build().execute(new MyStringCallback(getActivity()) {
+        builder.params(params).build().execute(new MyStringCallback(getActivity()) {
 
             @Override
             public void onErrorCall(Call call, Exception e, int id) {
@@ -170,7 +170,7 @@ public class SignInOngoingActivity extends BaseActivity {
             public void onResponseCall(String response, int id) {
                 CommonResult result = new CommonResult();
                 try {
-                    result = (CommonResult) ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
+                    result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                     if (result.isSuccess()) {
                         // obj is read as a map of string values. A missing or non-numeric count
                         // throws; the exception is caught below and initDate is skipped.

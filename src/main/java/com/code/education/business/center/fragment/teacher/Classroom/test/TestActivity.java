@@ -32,8 +32,6 @@ import com.code.education.frame.widget.CommonToast;
 import com.code.education.frame.widget.MyPullToRefreshListView;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,8 +190,8 @@ public class TestActivity extends BaseActivity {
         map.put("isTeacher", "1");
         map.put("page", String.valueOf(page));
         map.put("limit", String.valueOf(15));
-        ((GetBuilder) OkHttpUtils.get().url(BaseUrl.getUrl("/lanclass/examTask/allLanclassList"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+        OkHttpUtils.get().url(BaseUrl.getUrl("/lanclass/examTask/allLanclassList"))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(map)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {
@@ -260,8 +258,8 @@ public class TestActivity extends BaseActivity {
         map.put("examTaskId", examTaskId);
         // The token is sent both as a header and as a form field.
         map.put("token", WorkApplication.getmSpUtil().getToken());
-        ((PostFormBuilder) OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherExam/delByTaskId"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+        OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherExam/delByTaskId"))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(map)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {

@@ -23,7 +23,6 @@ import com.code.education.frame.widget.CommonToast;
 import com.code.education.frame.widget.LinePieView;
 import com.code.education.frame.widget.ObjectMapperFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,8 +111,8 @@ public class TestOngoingActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("examTaskId", model.getId().toString());
         map.put("lanclassId", model1.getId().toString());
-        ((PostFormBuilder) OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherExam/statisticsExamTask"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+        OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherExam/statisticsExamTask"))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(map)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {
@@ -170,8 +169,8 @@ public class TestOngoingActivity extends BaseActivity {
         // task to end.
         map.put("token", WorkApplication.getmSpUtil().getToken());
         map.put("examTaskId", model.getId().toString());
-        ((PostFormBuilder) OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherExam/endExamTask"))
-                .addHeader("token", WorkApplication.getmSpUtil().getToken()))
+        OkHttpUtils.post().url(BaseUrl.getUrl("/lanclass/teacherExam/endExamTask"))
+                .addHeader("token", WorkApplication.getmSpUtil().getToken())
                 .params(map)
                 .build()
                 .execute(new MyStringCallback(getActivity()) {
