@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import com.code.education.R;
 import com.code.education.frame.annotation.Injector;
+import com.code.education.business.bean.FileStrReslut;
 import com.code.education.frame.app.AppManager;
+import com.code.education.frame.widget.ObjectMapperFactory;
 import com.code.education.frame.widget.CommonToast;
 
 /**
@@ -342,11 +344,23 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
         });
     }
 
+    /**
+     * Reads the file server's answer to an upload. An answer that can't be read hides the progress,
+     * says the upload failed and gives null.
+     */
+    public FileStrReslut readUploadAnswer(String json) {
+        try {
+            return ObjectMapperFactory.getInstance().readValue(json, FileStrReslut.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            cancelProgressAndToast("上传图片失败");
+            return null;
+        }
+    }
+
     @Override
     protected void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        cancelProgress();
         super.onDestroy();
     }
 

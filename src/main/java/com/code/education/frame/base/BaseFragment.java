@@ -254,10 +254,8 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
 
     @Override
     public void onDetach() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
+        cancelProgress();
+        progressDialog = null;
         super.onDetach();
     }
 }

@@ -359,12 +359,8 @@ public class AddCommentActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
-                        FileStrReslut result1 = new FileStrReslut();
-                        try {
-                            result1 = ObjectMapperFactory.getInstance().readValue(result, FileStrReslut.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            cancelProgressAndToast("上传图片失败");
+                        FileStrReslut result1 = readUploadAnswer(result);
+                        if (result1 == null) {
                             return;
                         }
                         if (result1.isSuccess()) {

@@ -36,7 +36,6 @@ import com.code.education.frame.base.BaseActivity;
 import com.code.education.frame.utils.CommonStyle;
 import com.code.education.frame.utils.StringUtil;
 import com.code.education.frame.widget.CommonToast;
-import com.code.education.frame.widget.ObjectMapperFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -428,14 +427,8 @@ public class FeedbackActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     // OkHttp delivers this callback off the UI thread; the screen is answered on it.
                     String result = response.body().string();
-                    final FileStrReslut reslut;
-                    try {
-                        reslut=ObjectMapperFactory.getInstance().readValue(result,FileStrReslut.class);
-                    } catch (Exception e) {
-                        runOnUiThread(new Runnable() { public void run() {
-                            cancelProgress();
-                            CommonToast.commonToast(mContext,"上传图片失败");
-                        }});
+                    final FileStrReslut reslut = readUploadAnswer(result);
+                    if (reslut == null) {
                         return;
                     }
                     runOnUiThread(new Runnable() { public void run() {

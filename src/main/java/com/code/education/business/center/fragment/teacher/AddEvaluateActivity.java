@@ -300,12 +300,8 @@ public class AddEvaluateActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
-                    FileStrReslut fileStrReslut = new FileStrReslut();
-                    try {
-                        fileStrReslut = ObjectMapperFactory.getInstance().readValue(string, FileStrReslut.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        cancelProgressAndToast("上传图片失败");
+                    FileStrReslut fileStrReslut = readUploadAnswer(string);
+                    if (fileStrReslut == null) {
                         return;
                     }
                     if (fileStrReslut.isSuccess()) {

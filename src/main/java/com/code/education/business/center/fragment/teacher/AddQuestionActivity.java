@@ -184,12 +184,8 @@ public class AddQuestionActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String json = response.body().string();
-                        final FileStrReslut result;
-                        try {
-                            result = ObjectMapperFactory.getInstance().readValue(json, FileStrReslut.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            cancelProgressAndToast("上传图片失败");
+                        final FileStrReslut result = readUploadAnswer(json);
+                        if (result == null) {
                             return;
                         }
                         // The upload answers on a worker thread; the question and the toast go on the UI thread.

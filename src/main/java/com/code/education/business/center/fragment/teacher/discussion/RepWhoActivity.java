@@ -174,12 +174,8 @@ public class RepWhoActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String msg = response.body().string();
-                    final FileStrReslut fileStrReslut;
-                    try {
-                        fileStrReslut = ObjectMapperFactory.getInstance().readValue(msg, FileStrReslut.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        cancelProgressAndToast("上传图片失败");
+                    final FileStrReslut fileStrReslut = readUploadAnswer(msg);
+                    if (fileStrReslut == null) {
                         return;
                     }
                     // The upload answers on a worker thread; the reply and the toast go on the UI thread.

@@ -185,12 +185,8 @@ public class EditDiscussActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String obj = response.body().string();
-                    final FileStrReslut result;
-                    try {
-                        result = ObjectMapperFactory.getInstance().readValue(obj, FileStrReslut.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        cancelProgressAndToast("上传图片失败");
+                    final FileStrReslut result = readUploadAnswer(obj);
+                    if (result == null) {
                         return;
                     }
                     // The upload answers on a worker thread; the save and the toast go on the UI thread.

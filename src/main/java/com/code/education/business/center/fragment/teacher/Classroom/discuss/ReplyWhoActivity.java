@@ -179,11 +179,8 @@ public class ReplyWhoActivity extends BaseActivity {
                 public void onResponse(Call call, final  Response response) throws IOException {
                     String str = response.body().string();
                     final FileStrReslut rep = new FileStrReslut();
-                    final FileStrReslut result;
-                    try {
-                        result = ObjectMapperFactory.getInstance().readValue(str, FileStrReslut.class);
-                    } catch (Exception e) {
-                        cancelProgressAndToast("上传图片失败");
+                    final FileStrReslut result = readUploadAnswer(str);
+                    if (result == null) {
                         return;
                     }
                     // The upload answers on a worker thread; the reply and the toast go on the UI thread.

@@ -356,12 +356,8 @@ public class PictureActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final String res = response.body().string();
-                    FileStrReslut result = new FileStrReslut();
-                    try {
-                        result = ObjectMapperFactory.getInstance().readValue(res, FileStrReslut.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        cancelProgressAndToast("上传图片失败");
+                    FileStrReslut result = readUploadAnswer(res);
+                    if (result == null) {
                         return;
                     }
                     if (result.isSuccess()) {
