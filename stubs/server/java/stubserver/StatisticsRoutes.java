@@ -63,7 +63,8 @@ public class StatisticsRoutes {
             }
             String key = "final_point".equals(r.get("orderKey")) ? "finalPoint"
                     : "statistics_point".equals(r.get("orderKey")) ? "statisticsPoint" : null;
-            Comparator<ObjectNode> order = key == null ? Comparator.comparing((ObjectNode p) -> p.get("identifier").asText())
+            String text = "user_name".equals(r.get("orderKey")) ? "userName" : "identifier";
+            Comparator<ObjectNode> order = key == null ? Comparator.comparing((ObjectNode p) -> p.get(text).asText())
                     : Comparator.comparingDouble((ObjectNode p) -> p.get(key).asDouble());
             list.sort("desc".equals(r.get("orderType")) ? order.reversed() : order);
             return s.ok(page(s, r, list));

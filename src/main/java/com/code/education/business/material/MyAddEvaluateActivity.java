@@ -321,8 +321,7 @@ public class MyAddEvaluateActivity extends BaseActivity {
                         url_pic = list.get(0);
                         commitInfo();
                     } else {
-                        CommonToast.commonToast(MyAddEvaluateActivity.this, "上传图片失败");
-                        cancelProgress();
+                        cancelProgressAndToast("上传图片失败");
                     }
                     } catch (Exception e) {
                         e.printStackTrace();

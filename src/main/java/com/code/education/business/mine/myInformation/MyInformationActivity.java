@@ -663,7 +663,7 @@ public class MyInformationActivity extends BaseActivity implements DateTimePickL
                     // main thread.
                     setPic(strings.get(0));  //设置头像
                 } else {
-                    CommonToast.commonToast(context, "上传图片失败");
+                    cancelProgressAndToast("上传图片失败");
                 }
 
             }

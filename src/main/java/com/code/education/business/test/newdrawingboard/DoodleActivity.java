@@ -225,7 +225,8 @@ public class DoodleActivity extends BaseActivity {
 
                 // After the download attempt, message 1 is always sent to the main-thread handler.
                 // decodeStream returns null for data it cannot decode; that null is still added,
-                // and initInfo then finishes the activity.
+                // and initInfo then finishes the activity, as it does when a failed download added
+                // nothing.
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 URL myFileUrl = null;
@@ -266,7 +267,7 @@ public class DoodleActivity extends BaseActivity {
             if (msg.what == 1) {
                 msg.getData();
                 //图片下载完成后，更新ui
-                initInfo(bitmaps.get(currentIndex));
+                initInfo(bitmaps.isEmpty() ? null : bitmaps.get(currentIndex));
                 cancelProgress();
             }
         }
@@ -1464,7 +1465,7 @@ public class DoodleActivity extends BaseActivity {
                     pic_key = obj.get(0);
                     initPicDoodleBooth(pic_key);
                 } else {
-                    CommonToast.commonToast(getActivity(), "上传图片失败");
+                    cancelProgressAndToast("上传图片失败");
                 }
 
             }

@@ -78,6 +78,9 @@ public class AnnexesView extends LinearLayout {
             if (file.getFilePath() == null) {
                 deleteList.add(file);
             } else {
+                if (file.getFileName() == null) {
+                    file.setFileName(FileTypeUtil.getFileName(file.getFilePath()));
+                }
                 FileTypeUtil.MediaFileType type = FileTypeUtil.getFileType(file.getFileName());
 
                 if (file.getFileType() == null) {
@@ -100,10 +103,6 @@ public class AnnexesView extends LinearLayout {
                             file.setFileType(6);
                         }
                     }
-                }
-
-                if (file.getFileName() == null) {
-                    file.setFileName(FileTypeUtil.getFileName(file.getFilePath()));
                 }
             }
         }

@@ -147,6 +147,16 @@ public class DoodleActivityTest extends AppTest {
         pc.received(14);
     }
 
+    /** A picture that can't be fetched closes the board. */
+    @Test
+    public void aPictureThatCannotBeFetchedClosesTheBoard() throws Exception {
+        MaterialInfoVO model = new MaterialInfoVO();
+        model.setFile(WorkApplication.getGlobalImageurl() + "gone.png");
+        DoodleActivity activity = Robolectric.buildActivity(DoodleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DoodleActivity.class).putExtra("model", model).putExtra("flag", false)).setup().get();
+        until(activity::isFinishing);
+    }
+
     /** The add menu opens the white board, and a picture from the gallery is uploaded and cast on its own board. */
     @Test
     public void theAddMenuOpensTheWhiteBoardOrAPicture() throws Exception {

@@ -267,11 +267,13 @@ public class AddNewClassActivity extends BaseActivity {
                 CommonResult commonResult = new CommonResult();
                 try {
                     commonResult = ObjectMapperFactory.getInstance().readValue(string, CommonResult.class);
-                    // Every parsed response, success or not, shows its message and finishes with
-                    // refresh. Only a parse failure keeps the screen open.
+                    // Every parsed response, success or not, shows its message; only a success
+                    // finishes with refresh, so a refused class keeps what was entered.
                     CommonToast.commonToast(AddNewClassActivity.this, commonResult.getMsg());
                     cancelProgress();
-                    finishWithNeedRefresh();
+                    if (commonResult.isSuccess()) {
+                        finishWithNeedRefresh();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     cancelProgress();

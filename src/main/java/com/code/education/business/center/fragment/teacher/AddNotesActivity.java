@@ -348,7 +348,7 @@ public class AddNotesActivity extends BaseActivity{
                             commitInfo();
                         }
                         else {
-                            CommonToast.commonToast(AddNotesActivity.this,"上传图片失败");
+                            cancelProgressAndToast("上传图片失败");
                         }
                     }
 

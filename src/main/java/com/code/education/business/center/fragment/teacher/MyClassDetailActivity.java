@@ -19,6 +19,7 @@ import com.code.education.business.bean.ClassroomListResult;
 import com.code.education.business.bean.CourseInfoVO;
 import com.code.education.business.bean.LanclassInfoVO;
 import com.code.education.business.bean.TeachingClassVO;
+import com.code.education.business.center.fragment.teacher.Classroom.AddClassroomActivity;
 import com.code.education.business.center.fragment.teacher.Classroom.ClassroomListActivity;
 import com.code.education.business.center.fragment.teacher.addressbook.StuManagementActivity;
 import com.code.education.business.center.fragment.teacher.exam.ExamListActivity;
@@ -190,6 +191,9 @@ public class MyClassDetailActivity extends BaseActivity {
                 intent.putExtra("model",model);
                 intent.putExtra("model1",model1);
                 startActivity(intent);
+                break;
+            case R.id.add_classroom: // 创建课堂
+                AddClassroomActivity.enterIn(this, model, null);
                 break;
 
             default:

@@ -135,6 +135,7 @@ public class StudentAchievementsActivity extends BaseActivity {
                 reload();
                 break;
             case R.id.layout_name:
+                orderKey = "user_name";
                 page_index = 1;
                 // Each tap flips between desc and asc. While nothing is set yet, the first tap
                 // gives desc. Only the tapped header shows icon_down, and only while descending;
@@ -155,6 +156,7 @@ public class StudentAchievementsActivity extends BaseActivity {
                 getSearchInfo();
                 break;
             case R.id.layout_num:
+                orderKey = "identifier";
                 page_index = 1;
                 if (orderType != null && orderType == "desc"){
                     orderType = "asc";
@@ -172,8 +174,7 @@ public class StudentAchievementsActivity extends BaseActivity {
                 getSearchInfo();
                 break;
             case R.id.layout_score:
-                // orderKey persists across later requests until it is set again here or in the
-                // final-score header.
+                // orderKey persists across later requests until another header sets it again.
                 orderKey = "statistics_point";
                 page_index = 1;
                 if (orderType != null && orderType == "desc"){

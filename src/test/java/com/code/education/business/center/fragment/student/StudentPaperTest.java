@@ -2,6 +2,7 @@ package com.code.education.business.center.fragment.student;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,16 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The class's homework, exams and exercises as the student does them, and the marked papers. */
 public class StudentPaperTest extends AppTest {
@@ -148,11 +155,17 @@ public class StudentPaperTest extends AppTest {
         click(open(TestDetailActivity.class, tap(list, 1)), R.id.btn_back); // another paper's clock is saved and not used below
         Intent exam = tap(list, 0);
         assertEquals(TestDetailActivity.class.getName(), exam.getComponent().getClassName());
-        TestDetailActivity paper = open(TestDetailActivity.class, exam);
+        ActivityController<TestDetailActivity> shown = Robolectric.buildActivity(TestDetailActivity.class, exam).setup();
+        settle();
+        TestDetailActivity paper = shown.get();
         assertTrue(text(paper, R.id.time).startsWith("剩余时间30:00"));
         boxes(page((ViewPager) paper.findViewById(R.id.viewPager), 0)).get(0).setChecked(true);
         click(paper, R.id.btn_back);
         assertTrue(paper.isFinishing());
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31)); // the left paper's clock hands nothing in
+        settle();
+        assertNull(mine(6));
         TestDetailActivity resumed = open(TestDetailActivity.class, exam);
         assertTrue(boxes(page((ViewPager) resumed.findViewById(R.id.viewPager), 0)).get(0).isChecked());
         answerAndHandIn(resumed, 2);

@@ -102,6 +102,13 @@ public class MyTeachingActivityTest extends AppTest {
         shadowOf(add).receiveResult(chooseIntent, 201904, shadowOf(choose).getResultIntent());
         assertEquals(1, ((GridView) add.findViewById(R.id.grid)).getAdapter().getCount());
 
+        com.fasterxml.jackson.databind.node.ObjectNode term = server().find("semesters", "value", "2");
+        term.put("value", 0); // the term is withdrawn meanwhile: the server refuses the class, and the form stays
+        click(add, R.id.commit);
+        settle();
+        assertEquals("请填写班级名、课程和学期", lastToast());
+        assertFalse(add.isFinishing());
+        term.put("value", 2);
         click(add, R.id.commit);
         settle();
         assertTrue(add.isFinishing());

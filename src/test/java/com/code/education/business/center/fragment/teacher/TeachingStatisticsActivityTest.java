@@ -42,7 +42,7 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
         return heights.toString();
     }
 
-    /** The score list shows each student's points, sorts by the total, and is searched and cleared. */
+    /** The score list shows each student's points, sorts by the total, the name and the number, and is searched and cleared. */
     @Test
     public void scoreListSortsByTotal() throws Exception {
         StudentAchievementsActivity scores = tap(tap(openClassHome(), R.id.statistics_layout), R.id.layout_course);
@@ -58,6 +58,12 @@ public class TeachingStatisticsActivityTest extends TeacherClassTest {
         assertEquals("张同学", top.get(0));
         assertEquals(true, top.contains("67.0"));
         assertEquals("陈同学", texts(row(list, 2)).get(0));
+        click(scores, R.id.layout_name); // by name, rising
+        settle();
+        assertEquals(java.util.Arrays.asList("刘同学", "张同学", "李同学", "陈同学"), names(scores.findViewById(R.id.listView)));
+        click(scores, R.id.layout_num); // by number, falling
+        settle();
+        assertEquals(java.util.Arrays.asList("刘同学", "陈同学", "张同学", "李同学"), names(scores.findViewById(R.id.listView)));
 
         android.widget.EditText search = (android.widget.EditText) scores.findViewById(R.id.search_text);
         search.setText("刘");

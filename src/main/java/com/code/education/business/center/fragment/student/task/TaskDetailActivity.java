@@ -1443,8 +1443,7 @@ public class TaskDetailActivity extends BaseActivity {
 						cancelProgress();
 					} else {
 						// On an unsuccessful reply the progress indicator is hidden.
-						cancelProgress();
-						CommonToast.commonToast(mContext, "上传图片失败");
+						cancelProgressAndToast("上传图片失败");
 					}
 				}
 			});

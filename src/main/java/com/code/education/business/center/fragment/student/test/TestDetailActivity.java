@@ -252,6 +252,15 @@ public class TestDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A paper left or handed in is not handed in again when its countdown would have ended.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode== KeyEvent.KEYCODE_BACK){
             // The back key saves the same sheet as the top back button before finishing.
@@ -1604,7 +1613,7 @@ public class TestDetailActivity extends BaseActivity {
                             answerList.get(viewPager.getCurrentItem()).getPaperStudentAnswerList().get(0).setDocument(imgUrl.get(0));//问答题后期上传到服务器后的uri;
                         cancelProgress();
                     }else {
-                        CommonToast.commonToast(mContext,"上传图片失败");
+                        cancelProgressAndToast("上传图片失败");
                     }
 
                 }

@@ -807,7 +807,7 @@ public class WpExamDetailActivity extends BaseActivity {
                         WpExamDetailActivity.this.list.get(index).setTeacherDocument(list.get(0));
 
                     }else {
-                        CommonToast.commonToast(getActivity(), "上传图片失败");
+                        cancelProgressAndToast("上传图片失败");
                     }
 
                 }

@@ -683,7 +683,7 @@ public class WpJobDetailActivity extends BaseActivity {
                         // the upload returns. Only the first returned path is stored.
                         target.setTeacherDocument(list.get(0));
                     } else {
-                        CommonToast.commonToast(WpJobDetailActivity.this, "上传图片失败");
+                        cancelProgressAndToast("上传图片失败");
                     }
                 }
             };

@@ -126,6 +126,19 @@ public class StuClassroomToolsTest extends AppTest {
         assertEquals(android.view.View.GONE, again.findViewById(R.id.layout_reply).getVisibility());
         ObjectNode answer = server().find("discussReplies", "speakContent", "做网站");
         assertEquals(2, answer.get("fromUserId").asLong());
+
+        answer.put("speakFile", "idea.png"); // an answer with a picture, edited to drop it
+        StuBrainStormingDetailActivity mine = open(StuBrainStormingDetailActivity.class, intent);
+        for (int i = 0; i < rows(mine, R.id.listView_discusstion); i++) {
+            android.view.View edit = row(mine, R.id.listView_discusstion, i).findViewById(R.id.edit);
+            if (edit.getVisibility() == android.view.View.VISIBLE) {
+                edit.performClick();
+            }
+        }
+        StuAddBrainStormingActivity edit = open(StuAddBrainStormingActivity.class, started(mine));
+        click(edit, R.id.delete);
+        clickLater(edit, R.id.commit);
+        assertTrue(answer.get("speakFile").isNull());
     }
 
     /** The published questions; a picked or shaken question and who took part. */

@@ -199,10 +199,12 @@ public class StuAddBrainStormingActivity extends BaseActivity {
     public void onSingleClick(View view) {
         switch (view.getId()) {
             case R.id.delete:
-                // Both paths are cleared, but when editing, commitInfo still sends the reply's
-                // existing picture.
+                // Both paths are cleared, and an edited reply's existing picture is dropped too.
                 pic_path = null;
                 url_pic = null;
+                if (model != null) {
+                    model.setSpeakFile(null);
+                }
                 comment_pic.setImageURI(null);
                 comment_pic.setImageResource(R.mipmap.dash_frame);
                 delete.setVisibility(View.GONE);
@@ -305,7 +307,7 @@ public class StuAddBrainStormingActivity extends BaseActivity {
                             pic_path = result.get(0);
                             commitInfo();
                         } else {
-                            CommonToast.commonToast(StuAddBrainStormingActivity.this, "上传图片失败");
+                            cancelProgressAndToast("上传图片失败");
                         }
                     }
                 });

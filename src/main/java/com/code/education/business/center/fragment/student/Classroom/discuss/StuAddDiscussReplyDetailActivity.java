@@ -308,7 +308,7 @@ public class StuAddDiscussReplyDetailActivity extends BaseActivity {
 	   					pic_path =ids.get(0);
 	   					commitInfo();
 	   				}else{
-	   					CommonToast.commonToast(StuAddDiscussReplyDetailActivity.this, "上传图片失败");
+	   					cancelProgressAndToast("上传图片失败");
 	   				}
 	   			}
 	   			

@@ -308,7 +308,7 @@ public class StuAddDiscussionActivity extends BaseActivity {
 	   					pic_path =ids.get(0);
 	   					commitInfo();
 	   				}else{
-	   					CommonToast.commonToast(StuAddDiscussionActivity.this, "上传图片失败");
+	   					cancelProgressAndToast("上传图片失败");
 	   				}
 	   			}
 	   			

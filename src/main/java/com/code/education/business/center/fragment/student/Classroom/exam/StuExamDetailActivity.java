@@ -159,6 +159,15 @@ public class StuExamDetailActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A test left or handed in is not handed in again when its countdown would have ended.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	////////开启定时计时器
 	private void startTimer() {
 		// The timer is built once; later calls only start the existing countdown again.

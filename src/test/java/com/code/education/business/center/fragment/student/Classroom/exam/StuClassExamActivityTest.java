@@ -2,6 +2,7 @@ package com.code.education.business.center.fragment.student.Classroom.exam;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -13,11 +14,16 @@ import com.code.education.business.bean.LanclassInfoVO;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A lesson's in-class tests as the student takes them: the list, a running test handed in, the report. */
 public class StuClassExamActivityTest extends AppTest {
@@ -50,7 +56,14 @@ public class StuClassExamActivityTest extends AppTest {
     public void takesTheRunningTestAndHandsItIn() throws Exception {
         StuClassExamActivity list = list();
         row(list, R.id.listView_exam, 0).performClick();
-        StuExamDetailActivity test = open(StuExamDetailActivity.class, started(list));
+        Intent paper = started(list);
+        ActivityController<StuExamDetailActivity> left = Robolectric.buildActivity(StuExamDetailActivity.class, paper).setup();
+        settle();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2)); // the left test's clock hands nothing in
+        settle();
+        assertNull(answer());
+        StuExamDetailActivity test = open(StuExamDetailActivity.class, paper);
         assertEquals("/2", text(test, R.id.total));
         ViewPager pager = (ViewPager) test.findViewById(R.id.viewPager);
         boxes(page(pager, 0)).get(0).setChecked(true);
@@ -62,13 +75,18 @@ public class StuClassExamActivityTest extends AppTest {
         confirm.findViewById(R.id.dialog_ok).performClick();
         settle();
         assertEquals("提交成功！", lastToast());
+        assertEquals(50.0, answer().get("score").asDouble(), 0);
+    }
+
+    /** The student's answer to the running test, or null. */
+    private ObjectNode answer() {
         ObjectNode answer = null;
         for (com.fasterxml.jackson.databind.JsonNode a : server().table("answers")) {
             if (a.path("examTaskId").asLong() == 2 && a.get("studentId").asLong() == 2) {
                 answer = (ObjectNode) a;
             }
         }
-        assertEquals(50.0, answer.get("score").asDouble(), 0);
+        return answer;
     }
 
     /** The handed-in test's report, and a question's result from its cell. */
