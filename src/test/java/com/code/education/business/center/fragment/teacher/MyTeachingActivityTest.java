@@ -13,6 +13,7 @@ import com.code.education.business.bean.TeachingClassVO;
 import com.code.education.business.main.MainActivity;
 import com.code.education.business.test.tree.Node;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,7 +103,7 @@ public class MyTeachingActivityTest extends AppTest {
         shadowOf(add).receiveResult(chooseIntent, 201904, shadowOf(choose).getResultIntent());
         assertEquals(1, ((GridView) add.findViewById(R.id.grid)).getAdapter().getCount());
 
-        com.fasterxml.jackson.databind.node.ObjectNode term = server().find("semesters", "value", "2");
+        ObjectNode term = server().find("semesters", "value", "2");
         term.put("value", 0); // the term is withdrawn meanwhile: the server refuses the class, and the form stays
         click(add, R.id.commit);
         settle();
