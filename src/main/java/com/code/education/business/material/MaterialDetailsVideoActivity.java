@@ -1209,6 +1209,15 @@ public class MaterialDetailsVideoActivity extends BaseActivity {
                     cancelProgress();
                 }
             });
+            // An audio that can't be fetched or decoded hides the progress too; returning true
+            // keeps the completion listener from running for it.
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    cancelProgress();
+                    return true;
+                }
+            });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

@@ -1,6 +1,7 @@
 package com.code.education.business.material;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -22,11 +23,14 @@ import com.code.education.business.test.testPlayer2.NiceVideoPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +173,19 @@ public class MaterialTest extends AppTest {
         MaterialDetailsVideoActivity rich = detail(7, 100, "函数使用说明");
         assertEquals(View.VISIBLE, rich.findViewById(R.id.fuwenben).getVisibility());
         assertTrue(shadowOf((android.webkit.WebView) rich.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("SUM(A1:A10)"));
+    }
+
+    /** An audio that the player can't load hides the progress. */
+    @Test
+    public void anAudioThatCannotLoadHidesTheProgress() throws Exception {
+        loginAs("student01");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1)); // never prepared
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        detail(5, 5, "客服话术录音");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A document's big view opens its pages one by one. */

@@ -79,6 +79,16 @@ public class McourseAudioPlayActivity extends BaseActivity {
                     cancelProgress();
                 }
             });
+            // An audio that can't be fetched or decoded ends as a failed setup does.
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    cancelProgress();
+                    CommonToast.commonToast(McourseAudioPlayActivity.this, "音频加载失败");
+                    finish();
+                    return true;
+                }
+            });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

@@ -317,8 +317,12 @@ public class MyInformationActivity extends BaseActivity implements DateTimePickL
      * 保存按钮
      */
     public void save() {
-        // Requires loginInfo to have been loaded by queryUserInfo; before that it is null. The sex
-        // label text is mapped back to MALE or FEMALE.
+        // Requires loginInfo to have been loaded by queryUserInfo: until then the profile is
+        // fetched again and nothing is saved. The sex label text is mapped back to MALE or FEMALE.
+        if (loginInfo == null) {
+            reload();
+            return;
+        }
         if (mine_sex.getText().equals("男"))loginInfo.setSex( (byte)MALE);
         else if(mine_sex.getText().equals("女"))loginInfo.setSex( (byte)FEMALE);
 
@@ -355,7 +359,7 @@ public class MyInformationActivity extends BaseActivity implements DateTimePickL
         if (mine_sex.getText() != null && mine_sex.getText().toString() != null) {
             if (mine_sex.getText().toString().equals("男")) {
                 params.put("sex", String.valueOf(MALE));
-            } else {
+            } else if (mine_sex.getText().toString().equals("女")) {
                 params.put("sex", String.valueOf(FEMALE));
             }
         }
@@ -506,8 +510,8 @@ public class MyInformationActivity extends BaseActivity implements DateTimePickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 must match the request code passed to requestPermissions in checkPermissions.
         if (requestCode == 100) {
-            // Only the first entry, the storage permission, decides hasPermission.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both entries, storage and camera, must be granted for hasPermission.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;
             } else {
                 Toast.makeText(this, "权限授予失败！", Toast.LENGTH_SHORT).show();

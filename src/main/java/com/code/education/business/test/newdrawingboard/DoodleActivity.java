@@ -205,13 +205,13 @@ public class DoodleActivity extends BaseActivity {
                     bitmap = BitmapFactory.decodeStream(is);
                     bitmaps.add(bitmap);
                     is.close();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 latch.countDown();
             }
         }).start();
-        verfication();
+        verfication(latch);
     }
 
     /**
@@ -348,18 +348,19 @@ public class DoodleActivity extends BaseActivity {
     }
 
     /**
-     * Waits 1000 ms on the main thread, then uses whatever bitmaps holds. An empty list shows a
-     * toast and closes the screen.
+     * Waits off the main thread until the download counts the latch down, then on the main thread
+     * uses whatever bitmaps holds. A list with no entry for the current page shows a toast and
+     * closes the screen.
      */
-    private void verfication() {
+    private void verfication(final CountDownLatch latch) {
         showProgress();
-        new Handler().postDelayed(new Runnable() {
+        final Runnable show = new Runnable() {
 
             @Override
             public void run() {
                 try {
                     if (flag) {
-                        if (bitmaps.size() == 0) {
+                        if (bitmaps.size() <= currentIndex) {
                             CommonToast.commonToast(getActivity(), "加载图片失败");
                             finish();
                         } else {
@@ -380,7 +381,18 @@ public class DoodleActivity extends BaseActivity {
                 }
 
             }
-        }, 1000);
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                runOnUiThread(show);
+            }
+        }).start();
 
     }
 
@@ -586,6 +598,8 @@ public class DoodleActivity extends BaseActivity {
         mDoodle = mDoodleView;
         mDoodle.setIsDrawableOutside(true);
 
+        // The previous page's board leaves with its bitmap before this page's board comes in.
+        mFrameLayout.removeAllViews();
         mFrameLayout.addView(mDoodleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mDoodle.setDoodleMinScale(mDoodleParams.mMinScale);
         mDoodle.setDoodleMaxScale(mDoodleParams.mMaxScale);

@@ -1,6 +1,7 @@
 package com.code.education.business.main.coursedetails;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -12,6 +13,10 @@ import com.code.education.business.test.BigPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,6 +148,13 @@ public class MCourseTest extends AppTest {
         Intent audio = started(activity);
         assertEquals(McourseAudioPlayActivity.class.getName(), audio.getComponent().getClassName());
         assertTrue(audio.getStringExtra("info").endsWith("/file/normal/m_sum.wav"));
+        List<ShadowMediaPlayer> players = new ArrayList<>(); // the audio can't be loaded: the player says so and ends
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        McourseAudioPlayActivity player = open(McourseAudioPlayActivity.class, audio);
+        players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("音频加载失败", lastToast());
+        assertTrue(player.isFinishing());
 
         tapPart(activity, 3);
         assertEquals(FullRichTextActivity.class.getName(), started(activity).getComponent().getClassName());

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.code.education.business.main.LoginActivity;
 import com.code.education.business.main.LoginActivityTest;
 import com.code.education.business.main.MainActivity;
 import com.code.education.frame.app.WorkApplication;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import javax.imageio.ImageIO;
 import stubserver.AccountRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +103,46 @@ public class MyInformationActivityTest extends AppTest {
         assertEquals("女", text(again, R.id.mine_sex));
         assertEquals("1986-03-15", text(again, R.id.mine_birthday));
         assertEquals("wang@school.cn", text(again, R.id.mine_email));
+    }
+
+    /** A save while the profile couldn't be fetched sends nothing and fetches it again; a sex never set stays unset. */
+    @Test
+    public void aSaveSendsOnlyTheFetchedProfile() throws Exception {
+        loginAs("teacher01");
+        ObjectNode user = server().find("users", "account", "teacher01");
+        JsonNode id = user.get("id");
+        user.remove("sex");
+        user.put("id", -1); // the fetch fails
+        MyInformationActivity activity = open();
+        user.set("id", id);
+        type(activity, R.id.mine_email, "wang@school.cn");
+        clickLater(activity, R.id.mine_restore);
+        assertEquals("teacher01@example.com", user.get("email").asText());
+        assertEquals("王老师", text(activity, R.id.mine_name));
+
+        type(activity, R.id.mine_email, "wang@school.cn");
+        clickLater(activity, R.id.mine_restore);
+        assertEquals("wang@school.cn", user.get("email").asText());
+        assertFalse(user.has("sex"));
+    }
+
+    /** Storage granted and the camera refused: the camera doesn't open. */
+    @Test
+    public void theCameraWaitsForItsPermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAs("student01");
+        MyInformationActivity activity = open();
+        for (int tap = 0; tap < 2; tap++) {
+            clickLater(activity, R.id.pic_box);
+            ShadowDialog.getLatestDialog().findViewById(R.id.item_1).performClick();
+            // the permission screen answers: storage allowed, the camera refused
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        }
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()));
+        }
     }
 
     private static DatePicker datePicker(View v) {

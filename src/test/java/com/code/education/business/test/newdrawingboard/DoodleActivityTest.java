@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.code.education.AppTest;
 import com.code.education.ClassroomPc;
 import com.code.education.R;
+import com.code.education.business.bean.MaterialDetail;
 import com.code.education.business.bean.MaterialInfoVO;
 import com.code.education.business.test.drawingboard.mqtt.IEasyMqttCallBack;
 import com.code.education.business.test.drawingboard.mqtt.MyMqttService;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -154,6 +156,28 @@ public class DoodleActivityTest extends AppTest {
         model.setFile(WorkApplication.getGlobalImageurl() + "gone.png");
         DoodleActivity activity = Robolectric.buildActivity(DoodleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DoodleActivity.class).putExtra("model", model).putExtra("flag", false)).setup().get();
+        until(activity::isFinishing);
+    }
+
+    /** A document's pages: each page's board takes the last one's place, and a page that can't be fetched closes the board. */
+    @Test
+    public void aPageReplacesTheLastAndAMissingPageClosesTheBoard() throws Exception {
+        MaterialInfoVO model = new MaterialInfoVO();
+        model.setMaterialDetailList(new ArrayList<MaterialDetail>());
+        for (String name : new String[]{"m_photo.png", "m_photo.png", "gone.png"}) {
+            MaterialDetail page = new MaterialDetail();
+            page.setFileId(WorkApplication.getGlobalImageurl() + name);
+            model.getMaterialDetailList().add(page);
+        }
+        DoodleActivity activity = Robolectric.buildActivity(DoodleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DoodleActivity.class).putExtra("model", model).putExtra("flag", true)).setup().get();
+        ViewGroup boards = activity.findViewById(R.id.doodle_container);
+        until(() -> boards.getChildCount() > 0);
+        View first = boards.getChildAt(0);
+        tap(activity, R.id.down);
+        until(() -> boards.getChildAt(boards.getChildCount() - 1) != first);
+        assertEquals(1, boards.getChildCount());
+        tap(activity, R.id.down);
         until(activity::isFinishing);
     }
 

@@ -1423,8 +1423,8 @@ public class TaskDetailActivity extends BaseActivity {
 			RequestDemo.upLoadFile(this, list, new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					// Upload failure only hides progress; the image stays shown locally.
-					cancelProgress();
+					// An upload failure hides the progress and says so; the image stays shown locally.
+					cancelProgressAndToast("上传图片失败");
 				}
 
 				@Override

@@ -1598,7 +1598,7 @@ public class TestDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    cancelProgress();
+                    cancelProgressAndToast("上传图片失败");
                 }
 
                 @Override

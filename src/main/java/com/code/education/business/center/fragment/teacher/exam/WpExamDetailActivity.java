@@ -793,7 +793,7 @@ public class WpExamDetailActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
-                    cancelProgress();
+                    cancelProgressAndToast("上传图片失败");
                 }
 
                 @Override

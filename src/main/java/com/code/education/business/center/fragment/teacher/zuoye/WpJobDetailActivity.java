@@ -666,7 +666,7 @@ public class WpJobDetailActivity extends BaseActivity {
             Callback callback = new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    cancelProgress();
+                    cancelProgressAndToast("上传图片失败");
                 }
 
                 @Override

@@ -25,11 +25,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A lesson's tools as the student uses them: discussions, brainstorms, questions and the photo wall. */
 public class StuClassroomToolsTest extends AppTest {
@@ -69,6 +71,10 @@ public class StuClassroomToolsTest extends AppTest {
         clickLater(add, R.id.commit);
         assertEquals("请输入内容", lastToast());
         ((EditText) add.findViewById(R.id.feedback_content)).setText("字节码和虚拟机");
+        server().find("discusses", "id", "1").put("state", 3); // the topic ends: the reply is refused
+        clickLater(add, R.id.commit);
+        assertEquals("讨论未在进行中", lastToast());
+        server().find("discusses", "id", "1").put("state", 2);
         clickLater(add, R.id.commit);
         assertEquals("提交成功！", lastToast());
         assertTrue(add.isFinishing());
@@ -102,6 +108,11 @@ public class StuClassroomToolsTest extends AppTest {
         row(again, R.id.listview_discuss_detail, 0).performClick();
         StuAddDiscussReplyDetailActivity toAuthor = open(StuAddDiscussReplyDetailActivity.class, started(again));
         ((EditText) toAuthor.findViewById(R.id.feedback_content)).setText("补充一点");
+        server().find("discusses", "id", "1").put("state", 3);
+        clickLater(toAuthor, R.id.commit);
+        assertEquals("讨论未在进行中", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server().find("discusses", "id", "1").put("state", 2);
         clickLater(toAuthor, R.id.commit);
         assertTrue(toAuthor.isFinishing());
     }
@@ -137,6 +148,17 @@ public class StuClassroomToolsTest extends AppTest {
         }
         StuAddBrainStormingActivity edit = open(StuAddBrainStormingActivity.class, started(mine));
         click(edit, R.id.delete);
+        click(edit, R.id.comment_pic);
+        clickInDialog(R.id.photo_album); // a picture that no file stands behind is refused, not sent without
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/99")));
+        assertEquals("加载图片失败", lastToast());
+        assertEquals(android.view.View.GONE, edit.findViewById(R.id.delete).getVisibility());
+        server().find("discusses", "id", "4").put("state", 3); // the brainstorm ends: the answer is refused
+        clickLater(edit, R.id.commit);
+        assertEquals("头脑风暴未在进行中", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server().find("discusses", "id", "4").put("state", 2);
         clickLater(edit, R.id.commit);
         assertTrue(answer.get("speakFile").isNull());
     }

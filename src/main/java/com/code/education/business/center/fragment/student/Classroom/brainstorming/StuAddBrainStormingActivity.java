@@ -153,12 +153,16 @@ public class StuAddBrainStormingActivity extends BaseActivity {
     }
 
     /**
-     * url_pic is the local path to upload. If the Uri cannot be resolved it stays null, so commit
-     * skips the upload even though a preview is shown.
+     * url_pic is the local path to upload. A Uri that resolves to no path is refused with a toast,
+     * and no preview is shown for it.
      */
     private void setImage(Uri data) {
         if (data != null) {
             url_pic=getFilePath(this,data);
+            if (url_pic == null) {
+                CommonToast.commonToast(this, "加载图片失败");
+                return;
+            }
             comment_pic.setImageURI(data);
             delete.setVisibility(View.VISIBLE);
         }
@@ -359,13 +363,17 @@ public class StuAddBrainStormingActivity extends BaseActivity {
                 try {
                     result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                     // Only a success result finishes the screen and requests a refresh. A failure
-                    // result or a parse error leaves the screen open.
+                    // result or a parse error hides the progress and leaves the screen open.
                     if (result.isSuccess()) {
                         CommonToast.commonToast(StuAddBrainStormingActivity.this, "提交成功");
                         finishWithNeedRefresh();
+                    } else {
+                        cancelProgress();
+                        CommonToast.commonToast(StuAddBrainStormingActivity.this, result.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelProgress();
                 }
 
             }

@@ -350,12 +350,14 @@ public class StuAddDiscussionActivity extends BaseActivity {
 			public void onResponseCall(String response, int id) {
 				CommonResult info = new CommonResult();
 				try {
-					// On success the screen finishes and asks its caller to refresh. A parse
-					// failure is only logged.
+					// On success the screen finishes and asks its caller to refresh; a failure shows
+					// the server's message. A parse failure is only logged.
 					info = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
 					if(info.isSuccess()){
 						CommonToast.commonToast(StuAddDiscussionActivity.this, "提交成功！");
 						finishWithNeedRefresh();
+					}else{
+						CommonToast.commonToast(StuAddDiscussionActivity.this, info.getMsg());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
