@@ -363,18 +363,18 @@ public class StuAddBrainStormingActivity extends BaseActivity {
                 try {
                     result = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
                     // Only a success result finishes the screen and requests a refresh. A failure
-                    // result or a parse error hides the progress and leaves the screen open.
+                    // result shows the server's message, and it or a parse error leaves the screen
+                    // open. The progress is hidden after every answer.
                     if (result.isSuccess()) {
                         CommonToast.commonToast(StuAddBrainStormingActivity.this, "提交成功");
                         finishWithNeedRefresh();
                     } else {
-                        cancelProgress();
                         CommonToast.commonToast(StuAddBrainStormingActivity.this, result.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    cancelProgress();
                 }
+                cancelProgress();
 
             }
         });

@@ -345,19 +345,19 @@ public class StuAddDiscussReplyDetailActivity extends BaseActivity {
 				CommonResult info = new CommonResult();
 				try {
 					info = ObjectMapperFactory.getInstance().readValue(response, CommonResult.class);
-					// On success the screen closes and asks its caller to refresh. A failure shows the
-					// server's message; either, or a response that cannot be parsed, hides the progress.
+					// On success the screen closes and asks its caller to refresh; a failure shows the
+					// server's message. A response that cannot be parsed is only logged. The progress
+					// is hidden after every answer.
 					if(info.isSuccess()){
 						CommonToast.commonToast(StuAddDiscussReplyDetailActivity.this, "提交成功！");
 						finishWithNeedRefresh();
 					}else{
-						cancelProgress();
 						CommonToast.commonToast(StuAddDiscussReplyDetailActivity.this, info.getMsg());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					cancelProgress();
 				}
+				cancelProgress();
 			}
 			
 			@Override
